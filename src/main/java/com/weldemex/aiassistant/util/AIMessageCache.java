@@ -1,0 +1,74 @@
+package com.weldemex.aiassistant.util;
+
+import com.weldemex.aiassistant.entity.AIMessage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide message lists keyed by id. add appends at the end and push inserts at the front.
+ * get returns the live cached list, so a caller's changes alter the cache.
+ */
+public class AIMessageCache {
+
+    private static final Map<String, List<AIMessage>> mMessageCache = new ConcurrentHashMap<>();
+
+    public static int size() {
+        return mMessageCache.size();
+    }
+
+    public static void add(String id, List<AIMessage> data) {
+        List<AIMessage> tmpData = mMessageCache.get( id );
+        if (tmpData == null) {
+            tmpData = new ArrayList<>();
+        }
+        tmpData.addAll(data);
+        mMessageCache.put(id, tmpData);
+    }
+
+    public static void add(String id, AIMessage data) {
+        List<AIMessage> tmpData = mMessageCache.get( id );
+        if (tmpData == null) {
+            tmpData = new ArrayList<>();
+        }
+        tmpData.add(data);
+        mMessageCache.put(id, tmpData);
+    }
+
+
+    public static void push(String id, List<AIMessage> data) {
+        List<AIMessage> tmpData = mMessageCache.get( id );
+        if (tmpData == null) {
+            tmpData = new ArrayList<>();
+        }
+        tmpData.addAll(0, data);
+        mMessageCache.put(id, tmpData);
+    }
+
+
+    public static void push(String id, AIMessage data) {
+        List<AIMessage> tmpData = mMessageCache.get( id );
+        if (tmpData == null) {
+            tmpData = new ArrayList<>();
+        }
+        tmpData.add(0, data);
+        mMessageCache.put(id, tmpData);
+    }
+
+    public static void remove(String id) {
+        mMessageCache.remove(id);
+    }
+
+    public static List<AIMessage> get(String id) {
+        List<AIMessage> tmp = mMessageCache.get(id);
+        if (tmp == null) {
+            // An unknown id gives an immutable empty list, so adding to it throws
+            // UnsupportedOperationException.
+            return Collections.emptyList();
+        }
+        return tmp;
+    }
+}

@@ -1,0 +1,8 @@
+package com.weldemex.itembank.listener;
+
+/**
+ * Single no-argument hook that signals an answer has been created.
+ */
+public interface AnswerCreateListener {
+    void onFinished();
+}

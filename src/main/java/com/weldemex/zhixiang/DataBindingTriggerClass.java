@@ -1,0 +1,4 @@
+package com.weldemex.zhixiang;
+
+public class DataBindingTriggerClass {
+}
