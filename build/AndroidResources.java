@@ -79,7 +79,7 @@ public class AndroidResources {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", framework, "-J", gen.toString(), "-F", build.resolve("resources.ap_").toString(),
-                "-S", base.resolve("src/main/res").toString()));
+                "-S", appRes(base, build).toString()));
         for (String r : resDirs) {
             cmd.add("-S");
             cmd.add(r);
@@ -102,6 +102,106 @@ public class AndroidResources {
                 + "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_merged_assets=" + assets + "\n"
                 + "android_custom_package=com.weldemex.zhixiang\n");
+    }
+
+    /**
+     * Copies the app's res folder and adds values/public.xml, which pins each resource that a
+     * committed R.java (src/main/committed-r) names to the id given there (but anim and attr).
+     */
+    static Path appRes(Path base, Path build) throws IOException {
+        Path src = base.resolve("src/main/res");
+        Path res = build.resolve("app-res");
+        deleteTree(res);
+        try (Stream<Path> s = Files.walk(src)) {
+            for (Path f : (Iterable<Path>) s::iterator) {
+                Path dest = res.resolve(src.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(dest);
+                } else {
+                    Files.copy(f, dest);
+                }
+            }
+        }
+        Map<String, String> committed = new HashMap<>();
+        Path committedR = base.resolve("src/main/committed-r");
+        if (Files.isDirectory(committedR)) {
+            try (Stream<Path> s = Files.walk(committedR)) {
+                for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith("R.java"))::iterator) {
+                    String type = null;
+                    for (String line : Files.readAllLines(f)) {
+                        Matcher c = Pattern.compile("static final class (\\w+)").matcher(line);
+                        if (c.find()) {
+                            type = c.group(1);
+                        }
+                        Matcher m = Pattern.compile("static (?:final )?int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;").matcher(line);
+                        if (type != null && !type.equals("styleable") && m.find()) {
+                            long value = m.group(2).startsWith("0x") ? Long.parseLong(m.group(2).substring(2), 16)
+                                    : Long.parseLong(m.group(2));
+                            committed.put(type + "/" + m.group(1), String.format("0x%08x", value));
+                        }
+                    }
+                }
+            }
+        }
+        Map<String, String> defined = new java.util.TreeMap<>();
+        Pattern valuesItem = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|integer|bool|array|plurals|attr|drawable|item)\\b([^>]*)>");
+        Pattern nameAttr = Pattern.compile("\\bname=\"([^\"]+)\"");
+        Pattern typeAttr = Pattern.compile("\\btype=\"([^\"]+)\"");
+        try (Stream<Path> s = Files.walk(src)) {
+            for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".xml"))::iterator) {
+                String dir = f.getParent().getFileName().toString().split("-")[0];
+                String text = Files.readString(f, StandardCharsets.UTF_8);
+                if (dir.equals("values")) {
+                    text = text.replaceAll("(?s)<declare-styleable.*?</declare-styleable>", "");
+                    Matcher m = valuesItem.matcher(text);
+                    while (m.find()) {
+                        Matcher n = nameAttr.matcher(m.group(2));
+                        if (!n.find() || n.group(1).startsWith("android:")) {
+                            continue;
+                        }
+                        String type = m.group(1);
+                        if (type.equals("item")) {
+                            Matcher t = typeAttr.matcher(m.group(2));
+                            if (!t.find()) {
+                                continue;
+                            }
+                            type = t.group(1);
+                        } else if (type.endsWith("-array")) {
+                            type = "array";
+                        }
+                        defined.put(type + "/" + n.group(1), n.group(1));
+                    }
+                } else {
+                    String file = f.getFileName().toString();
+                    defined.put(dir + "/" + file.substring(0, file.indexOf('.')), file.substring(0, file.indexOf('.')));
+                }
+                Matcher id = Pattern.compile("@\\+id/(\\w+)").matcher(text);
+                while (id.find()) {
+                    defined.put("id/" + id.group(1), id.group(1));
+                }
+            }
+        }
+        StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
+        for (Map.Entry<String, String> e : defined.entrySet()) {
+            String type = e.getKey().substring(0, e.getKey().indexOf('/'));
+            String id = committed.get(type + "/" + e.getValue().replace('.', '_'));
+            if (type.equals("attr") || (id != null && id.startsWith("0x7f01"))) {
+                // aapt gives type 1 to attr and can't be told otherwise, so anim (type 1 in the
+                // committed files) and attr (type 4) keep the ids aapt gives them.
+                id = null;
+            }
+            if (id != null && type.equals("id")) {
+                // ids made by @+id in layouts are declared here too: aapt reads values before layouts.
+                pub.append("    <item type=\"id\" name=\"").append(e.getValue()).append("\"/>\n");
+            }
+            if (id != null) {
+                pub.append("    <public type=\"").append(type).append("\" name=\"").append(e.getValue())
+                        .append("\" id=\"").append(id).append("\"/>\n");
+            }
+        }
+        Files.createDirectories(res.resolve("values"));
+        Files.writeString(res.resolve("values/public.xml"), pub.append("</resources>\n").toString());
+        return res;
     }
 
     static boolean hasFiles(Path dir) throws IOException {
