@@ -169,12 +169,14 @@ public class AIMessageAdapter extends BaseMultiItemQuickAdapter<AIMessage, BaseV
                         && StringUtils.equals(item.getId(), aiMessage.getChatId())) {
                     aiMessage.setContent("\n\n服务器生成消息失败");
                     item.copyFromDeltaMessage(aiMessage);
+                    notifyItemChanged(i, item);
                     break;
                 } else if (StringUtils.equals(item.getEvent(), MESSAGE_DELTA)
                         && StringUtils.equals(item.getId(), aiMessage.getId())
                         && StringUtils.equals(item.getChatId(), aiMessage.getChatId())) {
                     aiMessage.setContent("\n\n服务器生成消息失败");
                     item.copyFromDeltaMessage(aiMessage);
+                    notifyItemChanged(i, item);
                     break;
                 }
             }

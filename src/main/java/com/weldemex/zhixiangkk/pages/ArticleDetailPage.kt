@@ -76,7 +76,7 @@ internal class ArticleDetailPage : BasePager() {
                 attr {
                     height(100f)
                     title = "资讯详情"
-                    back = true
+                    isBack = true
                     backgroundColor = Color.WHITE
                 }
             }

@@ -92,7 +92,7 @@ class ClassUserListPage : BasePager() {
             AppBar {
                 attr {
                     title = "班级学员"
-                    back = true
+                    isBack = true
                     backgroundColor = Color.WHITE
                 }
             }

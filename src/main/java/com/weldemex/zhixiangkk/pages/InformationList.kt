@@ -85,11 +85,11 @@ class InformationList : BasePager() {
 
             AppBar {
                 attr {
-                    setTitle("资讯")
-                    setBack(true)
-                    setBackColor(Color.WHITE)
-                    setTitleColor(Color.WHITE)
-                    setBackgroundColor(Color.PRIMARY_COLOR)
+                    title = "资讯"
+                    isBack = true
+                    backColor = Color.WHITE
+                    titleColor = Color.WHITE
+                    backgroundColor = Color.PRIMARY_COLOR
                 }
             }
 
@@ -166,7 +166,7 @@ class InformationList : BasePager() {
                 vforIndex({ ctx.articleCategories }) { category, _, _ ->
                     ArticleListView {
                         attr {
-                            setId(category.id)
+                            id = category.id
                         }
                     }
                 }

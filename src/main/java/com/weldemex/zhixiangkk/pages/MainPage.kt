@@ -76,15 +76,15 @@ internal class MainPage : BasePager() {
                 }
 
                 // 首页
-                AppEmptyPageView(this@PageList, "首页") {
+                AppEmptyPageView("首页") {
 
                 }
                 // 学习
-                AppEmptyPageView(this@PageList, "学习") {
+                AppEmptyPageView("学习") {
 
                 }
                 // 我的
-                AppEmptyPageView(this@PageList, "我的") {
+                AppEmptyPageView("我的") {
 
                 }
             }

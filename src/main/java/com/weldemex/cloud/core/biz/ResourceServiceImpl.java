@@ -86,8 +86,8 @@ public class ResourceServiceImpl implements ResourceService {
     }
 
     @Override
-    public Observable<PlayResource> getPlayResource(String schoolId, String no, String type,
-                                                    String extra, String token) {
+    public Observable<PlayResource> getPlayResource(String no, String token, String schoolId,
+                                                    String extra, String type) {
         return httpUtils.createApi(ResourceApi.class)
                 .getPlayResource(schoolId, no, "1.1.1", "android",
                         extra, token, type)

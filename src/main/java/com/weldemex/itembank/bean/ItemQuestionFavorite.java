@@ -1,0 +1,38 @@
+package com.weldemex.itembank.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A question the user marked as favourite, and the test it was marked in.
+ */
+public class ItemQuestionFavorite implements Serializable {
+    private String id;
+    @SerializedName("question_id")
+    private String questionId;
+    @SerializedName("item_id")
+    private String itemId;
+    @SerializedName("target_type")
+    private String targetType;
+    @SerializedName("target_id")
+    private String targetId;
+    @SerializedName("created_time")
+    private String createdTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public String getTargetType() {
+        return targetType;
+    }
+
+    public String getCreatedTime() {
+        return createdTime;
+    }
+}

@@ -1,0 +1,4 @@
+package com.weldemex.zhixiang.core.bean.app;
+
+public class AppUpdateInfo {
+}

@@ -1,0 +1,8 @@
+package com.weldemex.zhixiang.core.bean.app.http;
+
+/**
+ * A plain {"success": true|false} answer.
+ */
+public class ResultRes {
+    public boolean success;
+}

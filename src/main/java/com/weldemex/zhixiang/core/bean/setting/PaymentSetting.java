@@ -1,0 +1,25 @@
+package com.weldemex.zhixiang.core.bean.setting;
+
+/**
+ * setting/payment: which payment channels the school accepts.
+ */
+public class PaymentSetting {
+    private boolean alipayEnabled;
+    private boolean wxpayEnabled;
+    private boolean enabled;
+
+    public boolean getAlipayEnabled() {
+        return alipayEnabled;
+    }
+
+    public boolean getWxpayEnabled() {
+        return wxpayEnabled;
+    }
+
+    /**
+     * True when neither channel is on.
+     */
+    public boolean isNull() {
+        return !alipayEnabled && !wxpayEnabled;
+    }
+}

@@ -1,0 +1,26 @@
+package com.weldemex.zhixiang.core.bean.study.task;
+
+/**
+ * Kinds of rows in a course catalogue; toString() is the type the server sends, the index is the
+ * list's view type.
+ */
+public enum CourseItemType {
+    CHAPTER("chapter", 0), UNIT("unit", 1), LESSON("lesson", 2), TASK("task", 3);
+
+    private final String mName;
+    private final int mIndex;
+
+    CourseItemType(String name, int index) {
+        mName = name;
+        mIndex = index;
+    }
+
+    public int getIndex() {
+        return mIndex;
+    }
+
+    @Override
+    public String toString() {
+        return mName;
+    }
+}

@@ -1,0 +1,7 @@
+package com.weldemex.zhixiang.core.bean.user;
+
+/**
+ * The answer to a password-reset SMS request.
+ */
+public class FindPasswordSmsCodeBean {
+}

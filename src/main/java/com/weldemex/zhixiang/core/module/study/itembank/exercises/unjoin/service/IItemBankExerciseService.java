@@ -1,0 +1,34 @@
+package com.weldemex.zhixiang.core.module.study.itembank.exercises.unjoin.service;
+
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.study.itembank.exercises.AssessmentCategory;
+import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ChapterCategory;
+import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ExerciseModule;
+import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ItemBankExerciseMember;
+import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ItemBankExercisesProject;
+import com.weldemex.zhixiang.core.bean.study.review.Review;
+import com.weldemex.zhixiang.core.module.study.itembank.exercises.unjoin.dao.IItemBankExerciseDao;
+import com.weldemex.zhixiang.core.module.study.itembank.exercises.unjoin.dao.ItemBankExerciseDaoImpl;
+import com.weldemex.zhixiang.core.module.study.review.service.IReviewService;
+import com.weldemex.zhixiang.core.module.study.review.service.ReviewServiceImpl;
+import java.util.List;
+import rx.Observable;
+
+public interface IItemBankExerciseService {
+
+    Observable<ItemBankExercisesProject> getItemBankExercises(int exerciseId, String token);
+
+    Observable<List<ExerciseModule>> getItemBankExercisesModules(int exerciseId, String token);
+
+    Observable<List<ChapterCategory>> getItemBankChapterExercisesByModuleId(int exerciseId, int moduleId, String token);
+
+    Observable<DataPageResult<AssessmentCategory>> findItemBankAssessmentExercisesByModuleId(int exerciseId, int moduleId, int paging, int limit, String token);
+
+    Observable<DataPageResult<ItemBankExerciseMember>> getItemExerciseMember(int exerciseId, int paging, int limit, String token);
+
+    Observable<DataPageResult<Review>> getReviews(int exerciseId, int offset, int limit);
+
+    Observable<Review> createReview(int exerciseId, String content, int rating, String dragCaptcha);
+
+    Observable<ItemBankExerciseMember> freeJoin(int exerciseId, String token);
+}

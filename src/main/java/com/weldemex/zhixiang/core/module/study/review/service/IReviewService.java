@@ -1,0 +1,14 @@
+package com.weldemex.zhixiang.core.module.study.review.service;
+
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.study.review.Review;
+import com.weldemex.zhixiang.core.module.study.review.dao.IReviewDao;
+import com.weldemex.zhixiang.core.module.study.review.dao.ReviewDaoImpl;
+import rx.Observable;
+
+public interface IReviewService {
+
+    Observable<DataPageResult<Review>> getReviews(String targetType, int targetId, boolean needPosts, int offset, int limit);
+
+    Observable<Review> createReview(String targetType, int targetId, String content, int rating, String dragCaptcha);
+}

@@ -1,0 +1,104 @@
+package com.weldemex.zhixiang.core.module.study.thread.dao;
+
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.study.thread.CourseThread;
+import com.weldemex.zhixiang.core.bean.study.thread.CourseThreadPost;
+import com.weldemex.zhixiang.core.bean.study.thread.MyQAListBean;
+import com.weldemex.zhixiang.core.bean.study.thread.QAListBean;
+import com.weldemex.zhixiang.core.bean.study.thread.QAReplayListBean;
+import com.weldemex.zhixiang.core.bean.study.thread.QAReplayResultBean;
+import com.weldemex.zhixiang.core.bean.study.thread.QAResultBean;
+import com.weldemex.zhixiang.core.bean.study.thread.QuestionDetailBean;
+import com.weldemex.zhixiang.core.bean.study.thread.QuestionDetailBean_v3;
+import com.weldemex.zhixiang.core.bean.study.thread.ThreadSearchKeyword;
+import com.weldemex.zhixiang.core.bean.study.thread.ThreadUploadParams;
+import com.weldemex.zhixiang.core.module.study.thread.dao.api.IThreadAPI;
+import com.weldemex.zhixiang.core.module.study.thread.dao.api.ThreadAPIImpl;
+import com.weldemex.zhixiang.core.module.study.thread.dao.file.IThreadSharedPref;
+import com.weldemex.zhixiang.core.module.study.thread.dao.file.ThreadSharedPrefImpl;
+import com.google.gson.JsonObject;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import rx.Observable;
+
+public interface IThreadDao {
+
+    Observable<JsonObject> createQA(Map<String, String> fieldMaps, String token);
+
+    Observable<JsonObject> createCourseQA_v3(String token, int courseId, String type, String title, String content);
+
+    Observable<JsonObject> createCourseQA(int courseId, RequestBody body);
+
+    Observable<JsonObject> createClassroomQA_v3(String token, int classroomId, RequestBody body);
+
+    Observable<QAReplayResultBean> getQAReplayList(int threadId, String type, String token);
+
+    Observable<DataPageResult<QAReplayListBean>> getCourseQAReplayList_v3(String token, int id, int threadId);
+
+    Observable<DataPageResult<QAReplayListBean>> getClassroomQAReplay_v3(String token, int id, int threadId);
+
+    Observable<JsonObject> createQAReplay(Map<String, String> fieldMaps, String token);
+
+    Observable<JsonObject> createCourseQAReplay_v3(String token, int id, int threadId, String content);
+
+    Observable<JsonObject> createClassroomQAReplay_v3(String token, int classroomId, int threadId, String content);
+
+    Observable<QuestionDetailBean> getCourseQADetail(int courseId, int threadId, String token);
+
+    Observable<QuestionDetailBean_v3> getCourseQADetail_v3(String token, int id, int threadId);
+
+    Observable<QuestionDetailBean> getClassroomQADetail(int threadId, String token);
+
+    Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String token, int classroomId, int threadId);
+
+    Observable<QAResultBean> getCourseQAList(String token, int courseId, int start, int limit);
+
+    Observable<DataPageResult<QAListBean>> getCourseQAList_v3(String token, String type, int id, int offset, int limit);
+
+    Observable<QAResultBean> getClassroomQAList(String token, int id, int start, int limit);
+
+    Observable<DataPageResult<QAListBean>> getClassroomQAList_v3(String token, int id, int offset, int limit);
+
+    Observable<DataPageResult<CourseThread>> getThreads(int courseId, Map<String, String> map, String token);
+
+    Observable<List<ThreadSearchKeyword>> searchKeywords(String keyword, String type, int limit, String token);
+
+    Observable<CourseThread> getThreadDetail(int courseId, int threadId, String token);
+
+    Observable<DataPageResult<CourseThreadPost>> getThreadPosts(int courseId, int threadId, int offset, int limit, String token);
+
+    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token);
+
+    Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String token);
+
+    void createSearchHistory(String content);
+
+    void deleteSearchHistory(String content);
+
+    void deleteSearchHistories();
+
+    List<String> getSearchHistoryList();
+
+    Observable<ThreadUploadParams> getThreadUploadParams(String type, int courseId, Map<String, String> fieldMaps, String token);
+
+    Observable<ResponseBody> uploadFile(String type, int fileId, Map<String, String> fieldMaps, String token);
+
+    Observable<ResponseBody> postThread(int courseId, Map<String, String> fieldMaps, List<Integer> fileIds, String token);
+
+    Observable<CourseThreadPost> post(int courseId, int threadId, Map<String, String> fieldMaps, List<Integer> fileIds, String token);
+
+    Observable<List<MyQAListBean>> getQAMyAskList(int start, int limit, String token);
+
+    Observable<DataPageResult<MyQAListBean>> getQAMyAskList_v3(String token, int offset, int limit);
+
+    Observable<List<MyQAListBean>> getQAMyAnswerList(int start, int limit, String token);
+
+    Observable<DataPageResult<MyQAListBean>> getQAMyAnswerList_v3(String token, int offset, int limit);
+
+    Observable<CourseThreadPost> getPost(int courseId, int postId, String token);
+
+    Observable<HashMap<String, String>> getAttachment(int courseId, int fileId, String targetType, int targetId, String token);
+}

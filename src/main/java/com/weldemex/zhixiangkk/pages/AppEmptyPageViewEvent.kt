@@ -1,0 +1,5 @@
+package com.weldemex.zhixiangkk.pages
+
+import com.tencent.kuikly.core.base.ComposeEvent
+
+class AppEmptyPageViewEvent : ComposeEvent()

@@ -1,0 +1,5 @@
+package com.weldemex.zhixiangkk.view
+
+import com.tencent.kuikly.core.base.Attr
+
+class HtmlTextViewAttr : Attr()

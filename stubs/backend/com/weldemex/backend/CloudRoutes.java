@@ -1,0 +1,144 @@
+package com.weldemex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The cloud resource service of the player SDK (com.weldemex.cloud: ResourceApi, CommonApi), at
+ * url() + "/cloud/" (the player's host). Resources are the collection "cloudResources", stored by
+ * number ("id"); each carries the "token" its callers must send, its "type" (VIDEO, AUDIO, DOC,
+ * PPT), "version", "length", "headLength", and for HLS its "levels" (["sd","hd"]), "segments"
+ * (count) and AES "key" (16 characters; none: not encrypted).
+ * <ul>
+ *   <li>GET /cloud/resources/{no}/player?token=..: the PlayResource; a video's playlist is the
+ *   JSON list below, an audio's a media playlist;</li>
+ *   <li>GET /cloud/hls/{no}/playlist?token=..&json=1: [{"level","url"}] per level;</li>
+ *   <li>GET /cloud/hls/{no}/{level}.m3u8?token=..: the media playlist (key line, segment URLs);</li>
+ *   <li>GET /cloud/hls/{no}/seg_{i}_{level}.ts: a segment; GET /cloud/hls/key?resNo=..&token=..: the key.</li>
+ * </ul>
+ * A wrong token answers 403 (code 403), an unknown resource 404.
+ */
+class CloudRoutes implements Routes {
+
+    private static final Pattern SEGMENT = Pattern.compile("seg_(\\d+)_(\\w+)\\.ts");
+
+    @Override
+    public void register(Router router, Store store) {
+        router.get("/cloud/resources/{no}/player", req -> {
+            JsonObject resource = resource(store, req, req.path("no"), req.query("token"));
+            String no = req.path("no");
+            String base = base(req);
+            String type = Store.string(resource, "type");
+            JsonObject args = new JsonObject();
+            args.addProperty("length", resource.has("length") ? resource.get("length").getAsInt() : 0);
+            args.addProperty("headLength", resource.has("headLength") ? resource.get("headLength").getAsInt() : 0);
+            args.addProperty("preview", false);
+            String token = Store.string(resource, "token");
+            if ("VIDEO".equals(type)) {
+                args.addProperty("playlist", base + "/cloud/hls/" + no + "/playlist?token=" + token);
+                args.addProperty("playlistType", "video");
+            } else if ("AUDIO".equals(type)) {
+                args.addProperty("playlist", base + "/cloud/hls/" + no + "/" + firstLevel(resource) + ".m3u8?token=" + token);
+                args.addProperty("playlistType", "audio");
+            } else {
+                args.addProperty("webViewUrl", base + "/cloud/doc/" + no + "?token=" + token);
+                if (resource.has("images")) {
+                    args.add("images", resource.get("images"));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("no", no);
+            answer.addProperty("type", type);
+            answer.addProperty("version", resource.has("version") ? resource.get("version").getAsInt() : 2);
+            answer.add("args", args);
+            return Response.json(answer);
+        });
+        router.get("/cloud/hls/key", req -> {
+            JsonObject resource = resource(store, req, req.query("resNo"), req.query("token"));
+            if (!resource.has("key")) {
+                throw new HttpError(404, 404, "资源未加密");
+            }
+            return Response.bytes(200, "application/octet-stream",
+                    Store.string(resource, "key").getBytes(StandardCharsets.US_ASCII));
+        });
+        router.get("/cloud/hls/{no}/playlist", req -> {
+            JsonObject resource = resource(store, req, req.path("no"), req.query("token"));
+            JsonArray items = new JsonArray();
+            for (JsonElement level : levels(resource)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("level", level.getAsString());
+                item.addProperty("url", base(req) + "/cloud/hls/" + req.path("no") + "/" + level.getAsString()
+                        + ".m3u8?token=" + Store.string(resource, "token"));
+                items.add(item);
+            }
+            return Response.json(items);
+        });
+        router.get("/cloud/hls/{no}/{file}", req -> {
+            String no = req.path("no");
+            String file = req.path("file");
+            Matcher segment = SEGMENT.matcher(file);
+            if (segment.matches()) {
+                JsonObject resource = store.get("cloudResources", no);
+                if (resource == null || Integer.parseInt(segment.group(1)) >= segments(resource)) {
+                    throw new HttpError(404, 404, "分片不存在");
+                }
+                return Response.bytes(200, "video/mp2t",
+                        ("segment " + segment.group(1) + " of " + no + " at " + segment.group(2)).getBytes(StandardCharsets.US_ASCII));
+            }
+            if (!file.endsWith(".m3u8")) {
+                throw new HttpError(404, 404, "Not found");
+            }
+            JsonObject resource = resource(store, req, no, req.query("token"));
+            String level = file.substring(0, file.length() - ".m3u8".length());
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+            if (resource.has("key")) {
+                playlist.append("#EXT-X-KEY:METHOD=AES-128,URI=\"").append(base(req)).append("/cloud/hls/key?resNo=")
+                        .append(no).append("&token=").append(Store.string(resource, "token"))
+                        .append("\",IV=0x00000000000000000000000000000001\n");
+            }
+            for (int i = 0; i < segments(resource); i++) {
+                playlist.append("#EXTINF:10.0,\n").append(base(req)).append("/cloud/hls/").append(no)
+                        .append("/seg_").append(i).append('_').append(level).append(".ts?schoolId=1\n");
+            }
+            playlist.append("#EXT-X-ENDLIST\n");
+            return Response.bytes(200, "application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    private static JsonObject resource(Store store, Request req, String no, String token) {
+        JsonObject resource = store.get("cloudResources", no);
+        if (resource == null) {
+            throw new HttpError(404, 404, "资源不存在");
+        }
+        if (token == null || !token.equals(Store.string(resource, "token"))) {
+            throw new HttpError(403, 403, "资源令牌无效");
+        }
+        return resource;
+    }
+
+    private static String base(Request req) {
+        return "http://" + req.header("host");
+    }
+
+    private static JsonArray levels(JsonObject resource) {
+        if (resource.has("levels")) {
+            return resource.getAsJsonArray("levels");
+        }
+        JsonArray levels = new JsonArray();
+        levels.add("hd");
+        return levels;
+    }
+
+    private static String firstLevel(JsonObject resource) {
+        return levels(resource).get(0).getAsString();
+    }
+
+    private static int segments(JsonObject resource) {
+        return resource.has("segments") ? resource.get("segments").getAsInt() : 3;
+    }
+}

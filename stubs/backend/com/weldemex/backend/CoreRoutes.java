@@ -1,0 +1,121 @@
+package com.weldemex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * The start's data calls after the school basics, from the seed (core.json and catalog.json):
+ * <ul>
+ *   <li>GET /api/pages/apps/discovery (SchoolAPI.getDiscoverData): the Discover tab's blocks, a
+ *   slide_show block with section "discovery".banners and a course_list block with the published
+ *   courses;</li>
+ *   <li>GET /mapi_v2/School/getSchoolBanner (SchoolAPI.getBanner, legacy): the same banners;</li>
+ *   <li>GET /api/me/school_fraud (SchoolAPI.getSchoolFraudInfo): {"result"} from section
+ *   "discovery".fraudFree (true unless the seed says otherwise); needs a user;</li>
+ *   <li>GET /api/me/courses, /api/me/classrooms, /api/me/item_bank_exercises (the Study tab's
+ *   lists): the signed-in user's memberships ("members") joined with their targets, as pages
+ *   (offset, limit) or, for classrooms, a plain list;</li>
+ *   <li>GET /update/apps/{code}/upgrade (app update check): section "upgrade", or {} when there is
+ *   no newer version.</li>
+ * </ul>
+ */
+class CoreRoutes implements Routes {
+
+    @Override
+    public void register(Router router, Store store) {
+        router.get("/api/pages/apps/discovery", req -> Response.json(discovery(store)));
+        router.get("/mapi_v2/School/getSchoolBanner", req -> Response.json(banners(store)));
+        router.get("/api/me/school_fraud", req -> {
+            req.requireUser();
+            JsonObject info = new JsonObject();
+            JsonElement free = store.section("discovery").get("fraudFree");
+            info.addProperty("result", free == null || free.getAsBoolean());
+            return Response.json(info);
+        });
+        router.get("/api/me/courses", req -> Response.json(
+                page(joined(store, req.requireUser(), "course", "courses"), req)));
+        router.get("/api/me/item_bank_exercises", req -> Response.json(
+                page(joined(store, req.requireUser(), "item_bank_exercise", "itemBanks"), req)));
+        router.get("/api/me/classrooms", req -> Response.json(
+                joined(store, req.requireUser(), "classroom", "classrooms")));
+        router.get("/update/apps/{code}/upgrade", req -> {
+            JsonObject upgrade = store.section("upgrade");
+            return Response.json(upgrade == null ? new JsonObject() : upgrade);
+        });
+    }
+
+    private static JsonArray banners(Store store) {
+        JsonElement banners = store.section("discovery").get("banners");
+        return banners == null ? new JsonArray() : banners.getAsJsonArray();
+    }
+
+    private static JsonArray discovery(Store store) {
+        JsonArray blocks = new JsonArray();
+        JsonObject slides = new JsonObject();
+        slides.addProperty("moduleType", "slide_show-1");
+        slides.addProperty("type", "slide_show");
+        slides.add("data", banners(store));
+        blocks.add(slides);
+
+        JsonArray items = new JsonArray();
+        for (JsonObject course : store.find("courses", c -> "published".equals(str(c, "status")))) {
+            JsonObject item = course.deepCopy();
+            JsonObject courseSet = new JsonObject();
+            courseSet.addProperty("id", course.get("courseSetId").getAsInt());
+            courseSet.addProperty("title", str(course, "courseSetTitle"));
+            item.add("courseSet", courseSet);
+            item.addProperty("displayedTitle", str(course, "courseSetTitle"));
+            items.add(item);
+        }
+        JsonObject courseData = new JsonObject();
+        courseData.addProperty("title", "推荐课程");
+        courseData.addProperty("type", "course_list");
+        courseData.addProperty("limit", items.size());
+        courseData.add("items", items);
+        JsonObject courses = new JsonObject();
+        courses.addProperty("moduleType", "course_list-1");
+        courses.addProperty("type", "course_list");
+        courses.add("data", courseData);
+        blocks.add(courses);
+        return blocks;
+    }
+
+    private static JsonArray joined(Store store, JsonObject user, String targetType, String collection) {
+        int userId = user.get("id").getAsInt();
+        JsonArray result = new JsonArray();
+        List<JsonObject> members = store.find("members", m -> targetType.equals(str(m, "targetType"))
+                && m.get("userId").getAsInt() == userId);
+        for (JsonObject member : members) {
+            JsonObject target = store.get(collection, member.get("targetId").getAsInt());
+            if (target != null) {
+                result.add(target.deepCopy());
+            }
+        }
+        return result;
+    }
+
+    private static JsonObject page(JsonArray all, Request req) {
+        int offset = req.intParam("offset", 0);
+        int limit = req.intParam("limit", 10);
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < all.size() && i < offset + limit; i++) {
+            data.add(all.get(i));
+        }
+        JsonObject paging = new JsonObject();
+        paging.addProperty("total", all.size());
+        paging.addProperty("offset", offset);
+        paging.addProperty("limit", limit);
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        page.add("paging", paging);
+        return page;
+    }
+
+    private static String str(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+}

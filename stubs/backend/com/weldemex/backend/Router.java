@@ -1,0 +1,91 @@
+package com.weldemex.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Path patterns per method. A pattern is the full path on the server, its parameters in braces:
+ * {@code router.get("/api/courses/{courseId}", req -> ...)}; req.path("courseId") reads them. The
+ * first registered pattern that matches wins, so register literal paths before patterns that would
+ * swallow them.
+ */
+public class Router {
+
+    public interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] segments;
+        final Handler handler;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.segments = split(pattern);
+            this.handler = handler;
+        }
+    }
+
+    private final List<Route> mRoutes = new ArrayList<>();
+
+    public Router get(String pattern, Handler handler) {
+        return add("GET", pattern, handler);
+    }
+
+    public Router post(String pattern, Handler handler) {
+        return add("POST", pattern, handler);
+    }
+
+    public Router put(String pattern, Handler handler) {
+        return add("PUT", pattern, handler);
+    }
+
+    public Router patch(String pattern, Handler handler) {
+        return add("PATCH", pattern, handler);
+    }
+
+    public Router delete(String pattern, Handler handler) {
+        return add("DELETE", pattern, handler);
+    }
+
+    public synchronized Router add(String method, String pattern, Handler handler) {
+        mRoutes.add(new Route(method, pattern, handler));
+        return this;
+    }
+
+    /**
+     * Finds the handler for the request and fills its path parameters; null when no pattern
+     * matches.
+     */
+    synchronized Handler match(Request request) {
+        String[] path = split(request.path());
+        for (Route route : mRoutes) {
+            if (!route.method.equals(request.method()) || route.segments.length != path.length) {
+                continue;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            boolean matches = true;
+            for (int i = 0; i < path.length && matches; i++) {
+                String segment = route.segments[i];
+                if (segment.startsWith("{") && segment.endsWith("}")) {
+                    params.put(segment.substring(1, segment.length() - 1), path[i]);
+                } else {
+                    matches = segment.equals(path[i]);
+                }
+            }
+            if (matches) {
+                request.setPathParams(params);
+                return route.handler;
+            }
+        }
+        return null;
+    }
+
+    private static String[] split(String path) {
+        String trimmed = path.replaceAll("^/+|/+$", "");
+        return trimmed.isEmpty() ? new String[0] : trimmed.split("/+");
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MobTech ShareSDK (vendor repository, not served): the WeChat moments platform.
+ */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME);
+    }
+}

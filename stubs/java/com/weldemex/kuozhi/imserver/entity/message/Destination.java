@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the maker's IM SDK com.weldemex.kuozhi.imserver (no file of it here): where a
+ * message goes (a user, course or classroom id and its type).
+ */
+package com.weldemex.kuozhi.imserver.entity.message;
+
+import java.io.Serializable;
+
+public class Destination implements Serializable {
+
+    private int id;
+    private String type;
+    private String nickname;
+
+    public Destination(int id, String type) {
+        this.id = id;
+        this.type = type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+}
