@@ -41,10 +41,12 @@ public final class DatePicker {
         View view = LayoutInflater.from(mContext).inflate(R.layout.date_picker_dialog, null);
         CalendarView calendarView = new CalendarView(mContext, null, 0, mProperties);
         ((FrameLayout) view.findViewById(R.id.calendarContainer)).addView(calendarView);
-        try {
-            calendarView.setDate(mProperties.getCalendar());
-        } catch (OutOfDateRangeException e) {
-            // The wanted day is outside the allowed range: the picker stays on its first page.
+        if (mProperties.getCalendar() != null) {
+            try {
+                calendarView.setDate(mProperties.getCalendar());
+            } catch (OutOfDateRangeException e) {
+                // The wanted day is outside the allowed range: the picker stays on its first page.
+            }
         }
         AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         dialog.setView(view);

@@ -1,4 +1,55 @@
 package com.weldemex.zhixiang.core.bean.plugin;
 
+/**
+ * A row of the VIP pages' lists: type 0 course header, 1 course, 2 classroom header, 3 classroom.
+ */
 public class VIPAdapterItemEntity {
+    private int type;
+    private int id;
+    private int courseSetId;
+    private String cover;
+    private String title;
+    private String subtitle;
+    private boolean free;
+    private String price;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setCourseSetId(int courseSetId) {
+        this.courseSetId = courseSetId;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setFree(boolean free) {
+        this.free = free;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
 }

@@ -1,4 +1,79 @@
 package com.weldemex.zhixiang.core.bean.plugin;
 
-public class VipLevel {
+import com.weldemex.zhixiang.core.bean.Price;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A VIP level the school sells: seq ranks the levels, the prices are per month and per year, and
+ * sellModes are the terms it is sold in.
+ */
+public class VipLevel implements Serializable {
+    private int id;
+    private String name;
+    private int seq;
+    private String icon;
+    private String background;
+    private String description;
+    private Price monthPrice;
+    private Price yearPrice;
+    private List<SellMode> sellModes;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getSeq() {
+        return seq;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Price getMonthPrice() {
+        return monthPrice;
+    }
+
+    public Price getYearPrice() {
+        return yearPrice;
+    }
+
+    public List<SellMode> getSellModes() {
+        return sellModes;
+    }
+
+    /**
+     * A term the level is sold in, with its price and an optional tag (e.g. for new customers).
+     */
+    public static class SellMode implements Serializable {
+        private String title;
+        private Price price;
+        private String tag;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public Price getPrice() {
+            return price;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+    }
 }

@@ -1,4 +1,24 @@
 package com.weldemex.zhixiang.core.bean.school;
 
-public class Article {
+import java.io.Serializable;
+
+/**
+ * A news article of the school: publishedTime is the server's time text, body is HTML.
+ */
+public class Article implements Serializable {
+    private String title;
+    private String publishedTime;
+    private String body;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPublishedTime() {
+        return publishedTime;
+    }
+
+    public String getBody() {
+        return body;
+    }
 }

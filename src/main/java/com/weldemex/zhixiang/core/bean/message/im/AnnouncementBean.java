@@ -1,4 +1,7 @@
 package com.weldemex.zhixiang.core.bean.message.im;
 
+/**
+ * A school announcement.
+ */
 public class AnnouncementBean {
 }

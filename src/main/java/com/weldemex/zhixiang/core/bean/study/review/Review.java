@@ -1,4 +1,9 @@
 package com.weldemex.zhixiang.core.bean.study.review;
 
-public class Review {
+import java.io.Serializable;
+
+/**
+ * A user's review of a course, classroom or item bank.
+ */
+public class Review implements Serializable {
 }

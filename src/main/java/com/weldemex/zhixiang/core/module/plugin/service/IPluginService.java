@@ -1,0 +1,16 @@
+package com.weldemex.zhixiang.core.module.plugin.service;
+
+import com.weldemex.zhixiang.core.bean.plugin.VipLevel;
+
+import java.util.List;
+
+import rx.Observable;
+
+public interface IPluginService {
+
+    Observable<List<VipLevel>> getVIPLevels(String token);
+
+    Observable<List<VipLevel>> getVIPLevelsWithAllItem(String token);
+
+    Observable<VipLevel> getVipLevel(int levelId);
+}

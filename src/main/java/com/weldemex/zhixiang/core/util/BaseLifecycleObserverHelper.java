@@ -1,0 +1,33 @@
+package com.weldemex.zhixiang.core.util;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+
+/**
+ * 跟随界面生命周期的帮助类：请求登记在 mSubscriptions 里，界面销毁时全部取消
+ */
+public class BaseLifecycleObserverHelper implements DefaultLifecycleObserver {
+
+    protected final List<Subscription> mSubscriptions = new ArrayList<>();
+
+    protected void addLifecycleObserver(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(this);
+    }
+
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        owner.getLifecycle().removeObserver(this);
+        for (Subscription subscription : mSubscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+        mSubscriptions.clear();
+    }
+}
