@@ -22,7 +22,8 @@ import java.util.TreeSet;
  * (id, title, deadlines, lessons [{taskId, title, hours}], knowledge [{keywords, answer}]),
  * "aiMessages" (the conversation: id, threadId = domainId, userId, chatId, role, type, contentType,
  * content, rating, read), "aiChats" (one per question: id, threadId, userId, rating), "aiPlans"
- * (generated study plans), "aiWorkflowRuns" (each workflow call with its outputs), "asrTokens" (id = token, userId; see {@link AsrSocket}).
+ * (generated study plans), "aiWorkflowRuns" (each workflow call with its outputs), "asrTokens"
+ * (id = token, userId; see {@link AsrSocket}).
  *
  * <p>agent/chat answers with server-sent events chat.started, message.delta (the answer in
  * pieces), message.completed, chat.completed; a domain that is unknown or has its assistant turned

@@ -19,13 +19,14 @@ import java.util.regex.Pattern;
  *   JSON list below, an audio's a media playlist;</li>
  *   <li>GET /cloud/hls/{no}/playlist?token=..&json=1: [{"level","url"}] per level;</li>
  *   <li>GET /cloud/hls/{no}/{level}.m3u8?token=..: the media playlist (key line, segment URLs);</li>
- *   <li>GET /cloud/hls/{no}/seg_{i}_{level}.ts: a segment; GET /cloud/hls/key?resNo=..&token=..: the key.</li>
+ *   <li>GET /cloud/hls/{no}/seg_{i}_{level}.ts: a segment (Range honoured); GET /cloud/hls/key?resNo=..&token=..: the key.</li>
  * </ul>
  * A wrong token answers 403 (code 403), an unknown resource 404.
  */
 class CloudRoutes implements Routes {
 
     private static final Pattern SEGMENT = Pattern.compile("seg_(\\d+)_(\\w+)\\.ts");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     @Override
     public void register(Router router, Store store) {
@@ -87,8 +88,9 @@ class CloudRoutes implements Routes {
                 if (resource == null || Integer.parseInt(segment.group(1)) >= segments(resource)) {
                     throw new HttpError(404, 404, "分片不存在");
                 }
-                return Response.bytes(200, "video/mp2t",
-                        ("segment " + segment.group(1) + " of " + no + " at " + segment.group(2)).getBytes(StandardCharsets.US_ASCII));
+                byte[] bytes = ("segment " + segment.group(1) + " of " + no + " at " + segment.group(2))
+                        .getBytes(StandardCharsets.US_ASCII);
+                return ranged(req, bytes);
             }
             if (!file.endsWith(".m3u8")) {
                 throw new HttpError(404, 404, "Not found");
@@ -119,6 +121,22 @@ class CloudRoutes implements Routes {
             throw new HttpError(403, 403, "资源令牌无效");
         }
         return resource;
+    }
+
+    /** The bytes, or the part a "Range: bytes=a-b" header asks for (206), as downloaders resume. */
+    private static Response ranged(Request req, byte[] bytes) {
+        Matcher range = RANGE.matcher(String.valueOf(req.header("range")));
+        if (!range.matches() || bytes.length == 0) {
+            return Response.bytes(200, "video/mp2t", bytes).header("Accept-Ranges", "bytes");
+        }
+        int from = Integer.parseInt(range.group(1));
+        int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), bytes.length - 1);
+        if (from > to) {
+            return Response.bytes(416, "video/mp2t", new byte[0]).header("Content-Range", "bytes */" + bytes.length);
+        }
+        return Response.bytes(206, "video/mp2t", java.util.Arrays.copyOfRange(bytes, from, to + 1))
+                .header("Accept-Ranges", "bytes")
+                .header("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
     }
 
     private static String base(Request req) {

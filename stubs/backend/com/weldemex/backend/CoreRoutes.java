@@ -20,6 +20,9 @@ import java.util.List;
  *   (offset, limit) or, for classrooms, a plain list;</li>
  *   <li>GET /update/apps/{code}/upgrade (app update check): section "upgrade", or {} when there is
  *   no newer version.</li>
+ *   <li>GET /api/me (UserAPI.getMyInfo / getUser): the signed-in user;</li>
+ *   <li>POST /api/app/devices (SchoolAPI.registerDevice_v3): the device's form fields are stored in
+ *   collection "devices"; answers {"success": true}.</li>
  * </ul>
  */
 class CoreRoutes implements Routes {
@@ -41,6 +44,21 @@ class CoreRoutes implements Routes {
                 page(joined(store, req.requireUser(), "item_bank_exercise", "itemBanks"), req)));
         router.get("/api/me/classrooms", req -> Response.json(
                 joined(store, req.requireUser(), "classroom", "classrooms")));
+        router.get("/api/me", req -> Response.json(Store.publicUser(req.requireUser())));
+        router.post("/api/app/devices", req -> {
+            JsonObject device = new JsonObject();
+            for (String field : new String[]{"deviceSn", "platform", "version", "screenresolution", "kernel", "model",
+                    "appVersion"}) {
+                String value = req.form(field);
+                if (value != null) {
+                    device.addProperty(field, value);
+                }
+            }
+            store.insert("devices", device);
+            JsonObject result = new JsonObject();
+            result.addProperty("success", true);
+            return Response.json(result);
+        });
         router.get("/update/apps/{code}/upgrade", req -> {
             JsonObject upgrade = store.section("upgrade");
             return Response.json(upgrade == null ? new JsonObject() : upgrade);

@@ -8,17 +8,11 @@ import java.util.List;
  */
 public class PlayResource {
 
-    private String no;
-
     private ResourceType type;
 
     private int version;
 
     private Args args;
-
-    public String getNo() {
-        return no;
-    }
 
     public ResourceType getType() {
         return type;

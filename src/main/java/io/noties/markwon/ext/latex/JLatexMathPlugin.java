@@ -44,10 +44,6 @@ public class JLatexMathPlugin extends AbstractMarkwonPlugin {
         void configureBuilder(@NonNull Builder builder);
     }
 
-    public static JLatexMathPlugin create(float textSize) {
-        return new JLatexMathPlugin(new Builder(JLatexMathTheme.builder(textSize)));
-    }
-
     public static JLatexMathPlugin create(float textSize, @NonNull BuilderConfigure configure) {
         final Builder builder = new Builder(JLatexMathTheme.builder(textSize));
         configure.configureBuilder(builder);
@@ -63,11 +59,6 @@ public class JLatexMathPlugin extends AbstractMarkwonPlugin {
 
         Builder(@NonNull JLatexMathTheme.Builder theme) {
             this.mTheme = theme;
-        }
-
-        @NonNull
-        public JLatexMathTheme.Builder theme() {
-            return mTheme;
         }
 
         @NonNull

@@ -1,8 +1,8 @@
 package com.weldemex.zhixiang.core.bean.setting;
 
 /**
- * settings/cloud: smsEnabled "1" when the school sends SMS through the cloud.
+ * settings/cloud: smsEnabled true when the school sends SMS through the cloud.
  */
 public class CloudSetting {
-    public String smsEnabled;
+    public boolean smsEnabled;
 }

@@ -7,6 +7,10 @@ import java.io.Serializable;
  */
 public class TaskResult implements Serializable {
     private String status;
+    /**
+     * Where the user stopped in the task's media, in seconds.
+     */
+    public String lastLearnTime;
 
     public String getStatus() {
         return status;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class QAListBean {
     private int id;
-    private int targetId;
+    private String targetId;
     private String title;
     private String content;
     private String type;
@@ -25,7 +25,7 @@ public class QAListBean {
         return id;
     }
 
-    public int getTargetId() {
+    public String getTargetId() {
         return targetId;
     }
 

@@ -33,7 +33,7 @@ public class QAResultBean {
      */
     public static class ResourcesBean {
         private int id;
-        private int targetId;
+        private String targetId;
         private String title;
         private String content;
         private String type;
@@ -52,11 +52,11 @@ public class QAResultBean {
             this.id = id;
         }
 
-        public int getTargetId() {
+        public String getTargetId() {
             return targetId;
         }
 
-        public void setTargetId(int targetId) {
+        public void setTargetId(String targetId) {
             this.targetId = targetId;
         }
 

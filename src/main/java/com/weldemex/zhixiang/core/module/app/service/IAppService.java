@@ -1,15 +1,8 @@
 package com.weldemex.zhixiang.core.module.app.service;
 
-import com.blankj.utilcode.util.AppUtils;
-import com.weldemex.tenantsdk.TenantConfig;
-import com.weldemex.tenantsdk.TenantSDK;
 import com.weldemex.zhixiang.core.bean.app.AppUpdateInfo;
 import com.weldemex.zhixiang.core.bean.app.QiqiuyunSearchSiteResultBean;
 import com.weldemex.zhixiang.core.bean.app.http.ApiResponse;
-import com.weldemex.zhixiang.core.module.app.dao.AppDaoImpl;
-import com.weldemex.zhixiang.core.module.app.dao.IAppDao;
-import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import rx.Observable;
 

@@ -181,6 +181,8 @@ public interface ISettingDao {
 
     void savePaymentSetting(PaymentSetting paymentSetting);
 
+    void saveVipSetting(VIPSetting vipSetting);
+
     PaymentSetting getPaymentSettingSp();
 
     <T> T getSetting(String contents, Type type);

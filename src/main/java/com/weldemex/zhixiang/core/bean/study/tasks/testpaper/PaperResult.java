@@ -10,4 +10,8 @@ public class PaperResult implements Serializable {
     public String status;
     public double score;
     public String teacherSay;
+    /**
+     * When the teacher finished marking, unix seconds.
+     */
+    public long checkedTime;
 }

@@ -13,12 +13,12 @@ import com.weldemex.zhixiang.core.bean.setting.PluginInstalled;
 import com.weldemex.zhixiang.core.bean.setting.UserSettingBean;
 import com.weldemex.zhixiang.core.bean.setting.UserSettingBean_v3;
 import com.weldemex.zhixiang.core.bean.setting.VIPSetting;
-import com.weldemex.zhixiang.core.util.RxUtils;
-import com.weldemex.zhixiang.core.util.http.HttpUtils;
 import java.util.HashMap;
 import rx.Observable;
 
 public interface ISettingAPI {
+
+    Observable<PluginInstalled> getPluginsEnabled(String code);
 
     Observable<CourseSetting> getCourseSet();
 

@@ -6,8 +6,6 @@ import com.weldemex.zhixiang.core.bean.study.category.GoodsCategory;
 import com.weldemex.zhixiang.core.bean.study.goods.Goods;
 import com.weldemex.zhixiang.core.bean.study.goods.GoodsComponent;
 import com.weldemex.zhixiang.core.bean.study.goods.ItemBankBindInfo;
-import com.weldemex.zhixiang.core.module.study.goods.dao.api.GoodsAPIImpl;
-import com.weldemex.zhixiang.core.module.study.goods.dao.api.IGoodsAPI;
 import java.util.List;
 import okhttp3.RequestBody;
 import rx.Observable;

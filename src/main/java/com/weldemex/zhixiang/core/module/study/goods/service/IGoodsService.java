@@ -1,6 +1,5 @@
 package com.weldemex.zhixiang.core.module.study.goods.service;
 
-import com.blankj.utilcode.util.StringUtils;
 import com.weldemex.zhixiang.core.bean.ContractResult;
 import com.weldemex.zhixiang.core.bean.ContractTemplate;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
@@ -9,19 +8,8 @@ import com.weldemex.zhixiang.core.bean.study.goods.Goods;
 import com.weldemex.zhixiang.core.bean.study.goods.GoodsComponent;
 import com.weldemex.zhixiang.core.bean.study.goods.ItemBankBindInfo;
 import com.weldemex.zhixiang.core.bean.study.review.Review;
-import com.weldemex.zhixiang.core.module.study.favorite.service.FavoriteServiceImpl;
-import com.weldemex.zhixiang.core.module.study.favorite.service.IFavoriteService;
-import com.weldemex.zhixiang.core.module.study.goods.dao.GoodsDaoImpl;
-import com.weldemex.zhixiang.core.module.study.goods.dao.IGoodsDao;
-import com.weldemex.zhixiang.core.module.study.review.service.IReviewService;
-import com.weldemex.zhixiang.core.module.study.review.service.ReviewServiceImpl;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import rx.Observable;
 
 public interface IGoodsService {

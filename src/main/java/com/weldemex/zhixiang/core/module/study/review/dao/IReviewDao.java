@@ -2,8 +2,6 @@ package com.weldemex.zhixiang.core.module.study.review.dao;
 
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.study.review.Review;
-import com.weldemex.zhixiang.core.module.study.review.dao.api.IReviewAPI;
-import com.weldemex.zhixiang.core.module.study.review.dao.api.ReviewAPIImpl;
 import rx.Observable;
 
 public interface IReviewDao {

@@ -2,8 +2,6 @@ package com.weldemex.zhixiang.core.module.study.review.service;
 
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.study.review.Review;
-import com.weldemex.zhixiang.core.module.study.review.dao.IReviewDao;
-import com.weldemex.zhixiang.core.module.study.review.dao.ReviewDaoImpl;
 import rx.Observable;
 
 public interface IReviewService {

@@ -1,33 +1,19 @@
 package com.weldemex.zhixiang.core.module.study.thread.service;
 
-import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.StringUtils;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.study.thread.CourseThread;
 import com.weldemex.zhixiang.core.bean.study.thread.CourseThreadPost;
 import com.weldemex.zhixiang.core.bean.study.thread.MyQAListBean;
-import com.weldemex.zhixiang.core.bean.study.thread.QAListBean;
-import com.weldemex.zhixiang.core.bean.study.thread.QAReplayListBean;
 import com.weldemex.zhixiang.core.bean.study.thread.QAReplayResultBean;
 import com.weldemex.zhixiang.core.bean.study.thread.QAResultBean;
 import com.weldemex.zhixiang.core.bean.study.thread.QuestionDetailBean;
 import com.weldemex.zhixiang.core.bean.study.thread.ThreadSearchKeyword;
 import com.weldemex.zhixiang.core.bean.study.thread.ThreadUploadParams;
-import com.weldemex.zhixiang.core.module.study.thread.dao.IThreadDao;
-import com.weldemex.zhixiang.core.module.study.thread.dao.ThreadDaoImpl;
-import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
-import com.weldemex.zhixiang.core.ui.study.course.v2.thread.publish.ImageThreadRequestBody;
-import com.weldemex.zhixiang.core.util.CompatibleUtils;
 import com.google.gson.JsonObject;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import rx.Observable;
-import rx.functions.Func1;
 
 public interface IThreadService {
 
@@ -100,8 +86,6 @@ public interface IThreadService {
     Observable<CourseThreadPost> getPost(int courseId, int postId, String token);
 
     Observable<String> getAttachmentByThread(int courseId, int fileId, int threadId, String token);
-
-    Observable<String> call(Map<String, String> res);
 
     Observable<String> getAttachmentByPost(int courseId, int fileId, int postId, String token);
 }

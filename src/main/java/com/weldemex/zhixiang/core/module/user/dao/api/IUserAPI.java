@@ -1,6 +1,5 @@
 package com.weldemex.zhixiang.core.module.user.dao.api;
 
-import com.blankj.utilcode.util.GsonUtils;
 import com.weldemex.zhixiang.core.bean.ContractTemplate;
 import com.weldemex.zhixiang.core.bean.Member;
 import com.weldemex.zhixiang.core.bean.UserContract;
@@ -19,16 +18,10 @@ import com.weldemex.zhixiang.core.bean.user.User;
 import com.weldemex.zhixiang.core.bean.user.UserResult;
 import com.weldemex.zhixiang.core.bean.user.infocollect.UserInfoCollectEventRes;
 import com.weldemex.zhixiang.core.bean.user.infocollect.UserInfoCollectFormRes;
-import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
-import com.weldemex.zhixiang.core.util.RxUtils;
-import com.weldemex.zhixiang.core.util.http.HttpUtils;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import rx.Observable;
 
 public interface IUserAPI {

@@ -16,6 +16,7 @@ import com.weldemex.zhixiang.core.bean.user.MobileBind;
 import com.weldemex.zhixiang.core.bean.user.MsgCode;
 import com.weldemex.zhixiang.core.bean.user.User;
 import com.weldemex.zhixiang.core.bean.user.UserResult;
+import com.weldemex.zhixiang.core.bean.user.WatermarkTask;
 import com.weldemex.zhixiang.core.bean.user.infocollect.UserInfoCollectEventRes;
 import com.weldemex.zhixiang.core.bean.user.infocollect.UserInfoCollectFormRes;
 import com.google.gson.JsonObject;
@@ -215,6 +216,12 @@ public interface UserAPI {
     @PATCH("me/mobile")
     Observable<User> updateMobile(@Field("mobile") String mobile, @Field("smsToken") String smsToken,
                                   @Field("smsCode") String smsCode, @Field("password") String password);
+
+    /**
+     * 防录屏水印（文字、颜色、透明度）
+     */
+    @GET("me/watermark")
+    Observable<WatermarkTask> getWatermarkTask();
 
     @GET("me/joined")
     Observable<List<JoinedItem>> getMyJoined();

@@ -6,8 +6,6 @@ import com.weldemex.zhixiang.core.bean.study.category.GoodsCategory;
 import com.weldemex.zhixiang.core.bean.study.goods.Goods;
 import com.weldemex.zhixiang.core.bean.study.goods.GoodsComponent;
 import com.weldemex.zhixiang.core.bean.study.goods.ItemBankBindInfo;
-import com.weldemex.zhixiang.core.util.RxUtils;
-import com.weldemex.zhixiang.core.util.http.HttpUtils;
 import java.util.List;
 import okhttp3.RequestBody;
 import rx.Observable;

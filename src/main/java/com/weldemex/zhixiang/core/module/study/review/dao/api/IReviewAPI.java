@@ -1,12 +1,7 @@
 package com.weldemex.zhixiang.core.module.study.review.dao.api;
 
-import com.blankj.utilcode.util.StringUtils;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.study.review.Review;
-import com.weldemex.zhixiang.core.util.RxUtils;
-import com.weldemex.zhixiang.core.util.http.HttpUtils;
-import java.util.HashMap;
-import java.util.Map;
 import rx.Observable;
 
 public interface IReviewAPI {

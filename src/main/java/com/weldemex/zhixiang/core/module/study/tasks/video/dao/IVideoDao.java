@@ -1,8 +1,6 @@
 package com.weldemex.zhixiang.core.module.study.tasks.video.dao;
 
 import com.weldemex.zhixiang.core.bean.study.task.TaskResult;
-import com.weldemex.zhixiang.core.module.study.tasks.video.dao.api.IVideoAPI;
-import com.weldemex.zhixiang.core.module.study.tasks.video.dao.api.VideoAPIImpl;
 import rx.Observable;
 
 public interface IVideoDao {

@@ -1,8 +1,6 @@
 package com.weldemex.zhixiang.core.module.study.tasks.video.service;
 
 import com.weldemex.zhixiang.core.bean.study.task.TaskResult;
-import com.weldemex.zhixiang.core.module.study.tasks.video.dao.IVideoDao;
-import com.weldemex.zhixiang.core.module.study.tasks.video.dao.VideoDaoImpl;
 import rx.Observable;
 
 public interface IVideoService {

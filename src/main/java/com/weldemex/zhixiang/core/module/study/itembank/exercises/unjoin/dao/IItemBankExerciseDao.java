@@ -6,8 +6,6 @@ import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ChapterCategory;
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ExerciseModule;
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ItemBankExerciseMember;
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ItemBankExercisesProject;
-import com.weldemex.zhixiang.core.module.study.itembank.exercises.unjoin.dao.api.IItemBankExerciseAPI;
-import com.weldemex.zhixiang.core.module.study.itembank.exercises.unjoin.dao.api.ItemBankExerciseAPIImpl;
 import java.util.List;
 import rx.Observable;
 

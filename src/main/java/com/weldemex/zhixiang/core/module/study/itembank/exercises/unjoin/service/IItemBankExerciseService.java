@@ -7,10 +7,6 @@ import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ExerciseModule;
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ItemBankExerciseMember;
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ItemBankExercisesProject;
 import com.weldemex.zhixiang.core.bean.study.review.Review;
-import com.weldemex.zhixiang.core.module.study.itembank.exercises.unjoin.dao.IItemBankExerciseDao;
-import com.weldemex.zhixiang.core.module.study.itembank.exercises.unjoin.dao.ItemBankExerciseDaoImpl;
-import com.weldemex.zhixiang.core.module.study.review.service.IReviewService;
-import com.weldemex.zhixiang.core.module.study.review.service.ReviewServiceImpl;
 import java.util.List;
 import rx.Observable;
 

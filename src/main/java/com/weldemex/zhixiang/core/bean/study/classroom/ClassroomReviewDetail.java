@@ -1,0 +1,7 @@
+package com.weldemex.zhixiang.core.bean.study.classroom;
+
+/**
+ * A page of a classroom's reviews.
+ */
+public class ClassroomReviewDetail {
+}

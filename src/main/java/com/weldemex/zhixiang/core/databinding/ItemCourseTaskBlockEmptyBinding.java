@@ -1,0 +1,67 @@
+package com.weldemex.zhixiang.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.weldemex.zhixiang.core.R;
+
+/**
+ * Typed references to the views of R.layout.item_course_task_block_empty.
+ */
+public final class ItemCourseTaskBlockEmptyBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvEmpty;
+
+  private ItemCourseTaskBlockEmptyBinding(@NonNull LinearLayout rootView, @NonNull TextView tvEmpty) {
+    this.rootView = rootView;
+    this.tvEmpty = tvEmpty;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemCourseTaskBlockEmptyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemCourseTaskBlockEmptyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_course_task_block_empty, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemCourseTaskBlockEmptyBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tv_empty;
+      TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmpty == null) {
+        break missingId;
+      }
+
+      return new ItemCourseTaskBlockEmptyBinding((LinearLayout) rootView, tvEmpty);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package com.weldemex.zhixiang.core.ui.study.course;
+
+/**
+ * Marks the tab pages of a course project screen (catalog, threads, notes).
+ */
+public interface CourseProjectFragmentListener {
+}

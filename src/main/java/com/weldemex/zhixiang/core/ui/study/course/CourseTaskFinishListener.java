@@ -1,0 +1,6 @@
+package com.weldemex.zhixiang.core.ui.study.course;
+
+public interface CourseTaskFinishListener {
+
+    void doFinish();
+}

@@ -1,0 +1,6 @@
+package com.weldemex.zhixiang.core.ui.study.itembank.exercises.study;
+
+public interface ItemBankExerciseStudyFragmentListener {
+
+    String getBundleKey();
+}

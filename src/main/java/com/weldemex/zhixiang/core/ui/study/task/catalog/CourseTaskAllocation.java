@@ -1,0 +1,8 @@
+package com.weldemex.zhixiang.core.ui.study.task.catalog;
+
+import com.weldemex.zhixiang.core.bean.study.task.CourseTaskBean;
+
+public interface CourseTaskAllocation {
+
+    int setCurrentClickItem(CourseTaskBean taskBean);
+}
