@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.itembank.databinding.AssessmentViewDividingLineBinding;
 import com.weldemex.zhixiang.core.ui.widget.ESShareView;
 
 /**

@@ -14,5 +14,4 @@ public interface MyCertificateContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -13,5 +13,4 @@ public interface MyCertificateDetailContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

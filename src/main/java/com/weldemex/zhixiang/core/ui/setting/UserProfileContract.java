@@ -23,5 +23,4 @@ public interface UserProfileContract {
 
         void uploadAvatar(File file);
     }
-    }
 }

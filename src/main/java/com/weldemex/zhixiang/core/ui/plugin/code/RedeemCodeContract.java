@@ -17,5 +17,4 @@ public interface RedeemCodeContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -54,5 +54,4 @@ public interface CourseSetContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

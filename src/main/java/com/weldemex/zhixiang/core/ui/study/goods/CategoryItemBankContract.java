@@ -20,5 +20,4 @@ public interface CategoryItemBankContract {
 
         void getGoodsCategoryItems(int categoryId, String sort, int offset, int limit);
     }
-    }
 }

@@ -18,5 +18,4 @@ public interface CategoryOpenCourseContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -19,5 +19,4 @@ public interface ContractSignContract {
 
         void signContract(String contractId, String contractCode, String goodsKey, String truename, String IDNumber, String phoneNumber, String handSignature);
     }
-    }
 }

@@ -53,5 +53,4 @@ public interface GoodsContract {
 
         void initCatalog();
     }
-    }
 }

@@ -22,5 +22,4 @@ public interface FillUserInfoContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -29,5 +29,4 @@ public interface UserContractContract {
 
         void downloadCancelAll(Context context);
     }
-    }
 }

@@ -34,5 +34,4 @@ public interface VIPCardContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -27,5 +27,4 @@ public interface VIPMarketContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -14,5 +14,4 @@ public interface BottomMenuDialogContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -20,5 +20,4 @@ public interface DownloadSelectContract {
 
         void onLoadCourseTask(int courseId);
     }
-    }
 }

@@ -36,5 +36,4 @@ public interface CourseCacheManagerContract {
 
         void loadLocalLessonStatus(CourseItemBean chapter, List<CourseItemBean> childrenLessons);
     }
-    }
 }

@@ -30,5 +30,4 @@ public interface MaterialLessonContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -10,5 +10,4 @@ public interface ExerciseContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -15,5 +15,4 @@ public interface ExerciseIntroduceContract {
 
         void getItemBankIntro(int exerciseId, int moduleId, int categoryId);
     }
-    }
 }

@@ -28,5 +28,4 @@ public interface HomeworkContract {
 
         void postHomeworkResult(int homeworkId, int resultId, List<HWQuestionBean> homeWorkQuestionModels);
     }
-    }
 }

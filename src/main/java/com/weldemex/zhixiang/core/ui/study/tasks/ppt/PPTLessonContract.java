@@ -22,5 +22,4 @@ public interface PPTLessonContract {
 
         void getPPTList(int courseId, int taskId);
     }
-    }
 }

@@ -29,5 +29,4 @@ public interface TestpaperIntroContract {
 
         void getLesson(TestpaperInfo testpaperInfo);
     }
-    }
 }

@@ -26,5 +26,4 @@ public interface TestpaperResultContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

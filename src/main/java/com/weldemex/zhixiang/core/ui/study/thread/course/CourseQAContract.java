@@ -21,5 +21,4 @@ public interface CourseQAContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

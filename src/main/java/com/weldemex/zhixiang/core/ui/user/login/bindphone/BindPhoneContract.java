@@ -21,5 +21,4 @@ public interface BindPhoneContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

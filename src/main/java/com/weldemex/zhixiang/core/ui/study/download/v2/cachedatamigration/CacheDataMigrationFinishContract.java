@@ -10,5 +10,4 @@ public interface CacheDataMigrationFinishContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

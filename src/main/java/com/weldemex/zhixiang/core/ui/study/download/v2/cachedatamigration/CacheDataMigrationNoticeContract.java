@@ -10,5 +10,4 @@ public interface CacheDataMigrationNoticeContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -32,5 +32,4 @@ public interface ItemBankExerciseContract {
 
         void syncLoginUserInfo();
     }
-    }
 }

@@ -36,5 +36,4 @@ public interface AudioDocumentContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

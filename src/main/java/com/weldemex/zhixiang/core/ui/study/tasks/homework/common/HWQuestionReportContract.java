@@ -17,5 +17,4 @@ public interface HWQuestionReportContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -20,5 +20,4 @@ public interface HWSummaryContract {
 
     interface Presenter extends IBasePresenter {
     }
-    }
 }

@@ -20,5 +20,4 @@ public interface ItemBankChapterContract {
 
         void getItemBankExerciseByChapter(int exerciseId, int moduleId);
     }
-    }
 }

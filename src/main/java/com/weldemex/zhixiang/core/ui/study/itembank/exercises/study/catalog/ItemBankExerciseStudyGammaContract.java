@@ -34,5 +34,4 @@ public interface ItemBankExerciseStudyGammaContract {
 
         void getItemBankExerciseByChapter(int exerciseId, int position);
     }
-    }
 }
