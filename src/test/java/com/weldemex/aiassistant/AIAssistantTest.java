@@ -1,7 +1,6 @@
 package com.weldemex.aiassistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -112,8 +111,8 @@ public class AIAssistantTest {
         View row = row(chat.get(), adapter.getData().size() - 1);
         row.findViewById(R.id.iv_like).performClick();
         waitUntil(() -> "good".equals(rating(answer.getId())));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(row.findViewById(R.id.iv_like).isEnabled());
+        // The server stores the rating before it answers; the app locks the buttons on the answer.
+        waitUntil(() -> !row.findViewById(R.id.iv_like).isEnabled());
         assertEquals("good", answer.getRating());
     }
 

@@ -3,7 +3,9 @@ package com.weldemex.zhixiang.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,8 +21,24 @@ public final class ActivityDownloadSelectBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ActivityDownloadSelectBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ExpandableListView elDownload;
+
+  @NonNull
+  public final TextView tvDownload;
+
+  @NonNull
+  public final TextView tvSelectAll;
+
+  @NonNull
+  public final TextView tvVideoDefinitionOption;
+
+  private ActivityDownloadSelectBinding(@NonNull LinearLayout rootView, @NonNull ExpandableListView elDownload, @NonNull TextView tvDownload, @NonNull TextView tvSelectAll, @NonNull TextView tvVideoDefinitionOption) {
     this.rootView = rootView;
+    this.elDownload = elDownload;
+    this.tvDownload = tvDownload;
+    this.tvSelectAll = tvSelectAll;
+    this.tvVideoDefinitionOption = tvVideoDefinitionOption;
   }
 
   @Override
@@ -48,7 +66,31 @@ public final class ActivityDownloadSelectBinding implements ViewBinding {
   public static ActivityDownloadSelectBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      return new ActivityDownloadSelectBinding((LinearLayout) rootView);
+      id = R.id.el_download;
+      ExpandableListView elDownload = ViewBindings.findChildViewById(rootView, id);
+      if (elDownload == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_download;
+      TextView tvDownload = ViewBindings.findChildViewById(rootView, id);
+      if (tvDownload == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_select_all;
+      TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
+      if (tvSelectAll == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_video_definition_option;
+      TextView tvVideoDefinitionOption = ViewBindings.findChildViewById(rootView, id);
+      if (tvVideoDefinitionOption == null) {
+        break missingId;
+      }
+
+      return new ActivityDownloadSelectBinding((LinearLayout) rootView, elDownload, tvDownload, tvSelectAll, tvVideoDefinitionOption);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,11 +46,9 @@ public final class ActivityItemBankExerciseStudyRatesBinding implements ViewBind
 
   @NonNull
   public static ActivityItemBankExerciseStudyRatesBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      return new ActivityItemBankExerciseStudyRatesBinding((LinearLayout) rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new ActivityItemBankExerciseStudyRatesBinding((LinearLayout) rootView);
   }
 }

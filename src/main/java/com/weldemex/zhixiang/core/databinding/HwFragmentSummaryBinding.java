@@ -46,11 +46,9 @@ public final class HwFragmentSummaryBinding implements ViewBinding {
 
   @NonNull
   public static HwFragmentSummaryBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      return new HwFragmentSummaryBinding((LinearLayout) rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new HwFragmentSummaryBinding((LinearLayout) rootView);
   }
 }

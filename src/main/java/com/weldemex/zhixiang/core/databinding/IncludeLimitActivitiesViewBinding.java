@@ -46,11 +46,9 @@ public final class IncludeLimitActivitiesViewBinding implements ViewBinding {
 
   @NonNull
   public static IncludeLimitActivitiesViewBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      return new IncludeLimitActivitiesViewBinding((LinearLayout) rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new IncludeLimitActivitiesViewBinding((LinearLayout) rootView);
   }
 }

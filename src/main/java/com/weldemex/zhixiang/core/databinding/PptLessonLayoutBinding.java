@@ -46,11 +46,9 @@ public final class PptLessonLayoutBinding implements ViewBinding {
 
   @NonNull
   public static PptLessonLayoutBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      return new PptLessonLayoutBinding((LinearLayout) rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new PptLessonLayoutBinding((LinearLayout) rootView);
   }
 }

@@ -46,11 +46,9 @@ public final class ViewEsNoticeBinding implements ViewBinding {
 
   @NonNull
   public static ViewEsNoticeBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      return new ViewEsNoticeBinding((LinearLayout) rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new ViewEsNoticeBinding((LinearLayout) rootView);
   }
 }

@@ -46,11 +46,9 @@ public final class ViewVipIntroEmptyBinding implements ViewBinding {
 
   @NonNull
   public static ViewVipIntroEmptyBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      return new ViewVipIntroEmptyBinding((LinearLayout) rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new ViewVipIntroEmptyBinding((LinearLayout) rootView);
   }
 }

@@ -41,7 +41,7 @@ public class AppDaoImpl implements IAppDao {
     /**
      * 应用服务（升级、网校搜索）
      */
-    interface AppAPI {
+    public interface AppAPI {
         @GET("apps/{code}/upgrade")
         Observable<AppUpdateInfo> checkUpdate(@Path("code") String code, @QueryMap Map<String, String> params);
 

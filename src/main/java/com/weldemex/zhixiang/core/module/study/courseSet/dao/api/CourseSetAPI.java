@@ -1,0 +1,18 @@
+package com.weldemex.zhixiang.core.module.study.courseSet.dao.api;
+
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.study.courseset.CourseSet;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/**
+ * 课程（课程集）列表，按标题搜索
+ */
+public interface CourseSetAPI {
+
+    @GET("course_sets")
+    Observable<DataPageResult<CourseSet>> searchCourseSet(@Query("title") String title, @Query("offset") int offset,
+                                                         @Query("limit") int limit);
+}

@@ -1,0 +1,19 @@
+package com.weldemex.zhixiang.core.module.study.courseSet.service;
+
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.study.courseset.CourseSet;
+import com.weldemex.zhixiang.core.module.study.courseSet.dao.api.CourseSetAPI;
+import com.weldemex.zhixiang.core.util.RxUtils;
+import com.weldemex.zhixiang.core.util.http.HttpUtils;
+
+import rx.Observable;
+
+public class CourseSetServiceImpl implements ICourseSetService {
+
+    @Override
+    public Observable<DataPageResult<CourseSet>> searchCourseSet(String keywords, int offset, int limit) {
+        return HttpUtils.getInstance().createApi(CourseSetAPI.class)
+                .searchCourseSet(keywords, offset, limit)
+                .compose(RxUtils.<DataPageResult<CourseSet>>switch2Main());
+    }
+}

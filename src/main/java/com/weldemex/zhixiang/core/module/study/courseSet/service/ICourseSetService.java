@@ -1,0 +1,11 @@
+package com.weldemex.zhixiang.core.module.study.courseSet.service;
+
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.study.courseset.CourseSet;
+
+import rx.Observable;
+
+public interface ICourseSetService {
+
+    Observable<DataPageResult<CourseSet>> searchCourseSet(String keywords, int offset, int limit);
+}
