@@ -11,7 +11,7 @@ import java.util.List;
  * <ul>
  *   <li>GET /api/pages/apps/discovery (SchoolAPI.getDiscoverData): the Discover tab's blocks, a
  *   slide_show block with section "discovery".banners and a course_list block with the published
- *   courses;</li>
+ *   courses, each with the course set's cover, discount and price range the course card reads;</li>
  *   <li>GET /mapi_v2/School/getSchoolBanner (SchoolAPI.getBanner, legacy): the same banners;</li>
  *   <li>GET /api/me/school_fraud (SchoolAPI.getSchoolFraudInfo): {"result"} from section
  *   "discovery".fraudFree (true unless the seed says otherwise); needs a user;</li>
@@ -81,11 +81,30 @@ class CoreRoutes implements Routes {
         JsonArray items = new JsonArray();
         for (JsonObject course : store.find("courses", c -> "published".equals(str(c, "status")))) {
             JsonObject item = course.deepCopy();
+            // The card reads the course set's cover, discount and price range (one plan each here).
             JsonObject courseSet = new JsonObject();
             courseSet.addProperty("id", course.get("courseSetId").getAsInt());
             courseSet.addProperty("title", str(course, "courseSetTitle"));
+            JsonObject cover = new JsonObject();
+            String coverUri = "/files/course-" + course.get("courseSetId").getAsInt() + ".png";
+            cover.addProperty("small", coverUri);
+            cover.addProperty("middle", coverUri);
+            cover.addProperty("large", coverUri);
+            courseSet.add("cover", cover);
+            courseSet.addProperty("discount", "10.0");
+            double price = course.has("price") ? course.get("price").getAsDouble() : 0;
+            JsonObject price2 = new JsonObject();
+            price2.addProperty("amount", price);
+            price2.addProperty("currency", "RMB");
+            for (String field : new String[]{"minCoursePrice", "maxCoursePrice"}) {
+                courseSet.addProperty(field, price);
+                courseSet.add(field + "2", price2);
+            }
             item.add("courseSet", courseSet);
             item.addProperty("displayedTitle", str(course, "courseSetTitle"));
+            if (!item.has("hitNum")) {
+                item.addProperty("hitNum", 0);
+            }
             items.add(item);
         }
         JsonObject courseData = new JsonObject();

@@ -21,6 +21,8 @@ public class AssessmentResponseBean implements Serializable {
     private String exerciseId;
     @SerializedName("admission_ticket")
     private String admissionTicket;
+    @SerializedName("course_id")
+    private String courseId;
     @SerializedName("section_responses")
     private List<SectionResponseBean> sectionResponses = new ArrayList<>();
 
@@ -50,6 +52,10 @@ public class AssessmentResponseBean implements Serializable {
 
     public void setExerciseId(String exerciseId) {
         this.exerciseId = exerciseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
     }
 
     public void setAdmissionTicket(String admissionTicket) {

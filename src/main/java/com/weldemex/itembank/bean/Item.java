@@ -19,6 +19,8 @@ public class Item implements Serializable {
     private String isDelete;
     private List<ItemQuestion> questions;
 
+    private ItemReport itemReport;
+
     private boolean showFavoriteMode;
     private boolean questionMarkerMode;
 
@@ -50,6 +52,49 @@ public class Item implements Serializable {
 
     public void setQuestions(List<ItemQuestion> questions) {
         this.questions = questions;
+    }
+
+    public ItemReport getItemReport() {
+        return itemReport;
+    }
+
+    /**
+     * Keeps the report and hands each question its own question report (matched by question id).
+     */
+    public void setItemReport(ItemReport itemReport) {
+        this.itemReport = itemReport;
+        if (itemReport == null || itemReport.getQuestionReports() == null) {
+            return;
+        }
+        for (ItemQuestion question : getQuestions()) {
+            for (QuestionReport questionReport : itemReport.getQuestionReports()) {
+                if (question.getId() != null && question.getId().equals(questionReport.getQuestionId())) {
+                    question.setItemQuestionReport(questionReport);
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows or hides the result of every question of the item.
+     */
+    public void setShowResult(boolean showResult) {
+        for (ItemQuestion question : getQuestions()) {
+            question.setShowResult(showResult);
+        }
+    }
+
+    /**
+     * The current answers of the item: the answered questions only, as in a section response.
+     */
+    public ItemResponse getItemResponse() {
+        ItemResponse itemResponse = new ItemResponse(id);
+        for (ItemQuestion question : getQuestions()) {
+            if (!question.getItemQuestionResponse().getResponse().isEmpty()) {
+                itemResponse.getQuestionResponses().add(question.getItemQuestionResponse());
+            }
+        }
+        return itemResponse;
     }
 
     /**

@@ -32,6 +32,17 @@ public class ItemQuestionFavorite implements Serializable {
         return targetType;
     }
 
+    public String getTargetId() {
+        return targetId;
+    }
+
+    /**
+     * The id of the favourite record itself, the one its delete call names.
+     */
+    public String getQuestionFavoriteId() {
+        return id;
+    }
+
     public String getCreatedTime() {
         return createdTime;
     }

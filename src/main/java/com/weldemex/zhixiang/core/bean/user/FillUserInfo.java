@@ -62,5 +62,13 @@ public class FillUserInfo {
         public void setSmsCode(String smsCode) {
             this.smsCode = smsCode;
         }
+
+        public String getSmsToken() {
+            return smsToken;
+        }
+
+        public String getSmsCode() {
+            return smsCode;
+        }
     }
 }

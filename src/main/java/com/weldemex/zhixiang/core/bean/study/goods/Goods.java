@@ -38,6 +38,7 @@ public class Goods implements Serializable {
     private Product product;
     private GoodsComponent components;
     private List<Review> reviews;
+    private List<Goods> recommendGoods;
     private List<ItemBankBindInfo> itemBankBindInfos;
     /**
      * Index into specs. The default 0 selects the first spec. It is not bounds-checked when set.
@@ -309,5 +310,9 @@ public class Goods implements Serializable {
         }
         // The comparison is exact and case-sensitive, and a null status gives false.
         return StringUtils.equals("closed", status);
+    }
+
+    public List<Goods> getRecommendGoods() {
+        return recommendGoods;
     }
 }

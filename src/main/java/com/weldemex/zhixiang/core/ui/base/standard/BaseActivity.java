@@ -447,9 +447,16 @@ public abstract class BaseActivity<VB extends ViewBinding, P extends IBasePresen
      */
     protected void initSmartRefreshLayout() {
         mSmartRefreshLayout = findViewById(R.id.smartRefreshLayout);
-        // This activity gets both callbacks, so a concrete subclass must implement onRefresh and
-        // onLoadMore.
+        // This activity gets both callbacks. Subclasses override onRefresh and onLoadMore.
         setOnRefreshLoadMoreListener(BaseActivity.this);
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 
     /**

@@ -21,5 +21,13 @@ public interface FillUserInfoContract {
     }
 
     interface Presenter extends IBasePresenter {
+
+        void getFillUserInfo();
+
+        void postFileUserInfo(List<FillUserInfo.UserField> userFields);
+
+        void requestSMS(String mobile, String dragCaptchaToken);
+
+        void logout();
     }
 }

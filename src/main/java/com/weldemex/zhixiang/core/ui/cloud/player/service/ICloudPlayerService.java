@@ -3,9 +3,10 @@ package com.weldemex.zhixiang.core.ui.cloud.player.service;
 import com.weldemex.cloud.core.entity.ResourceDefinition;
 import com.weldemex.cloud.player.entity.PlayerParam;
 import com.weldemex.cloud.player.view.ResourcePlayer;
+import com.weldemex.videoplayer.service.IPlayerService;
 import com.weldemex.videoplayer.service.listener.PlayCallback;
 
-public interface ICloudPlayerService {
+public interface ICloudPlayerService extends IPlayerService {
 
     ResourcePlayer getPlayer();
 
@@ -34,6 +35,10 @@ public interface ICloudPlayerService {
     void switchDefinition(ResourceDefinition definition);
 
     void addCallback(PlayCallback callback);
+
+    void addCallback(ICloudPlayCallback callback);
+
+    void removeCallback(ICloudPlayCallback callback);
 
     void loadPlayer(PlayerParam.Builder paramsBuilder);
 }

@@ -10,8 +10,6 @@ public interface BindPhoneContract {
 
     interface View extends IBaseView {
 
-        void onFinish();
-
         void setSMS(JsonObject response);
 
         void requestSMSError(ErrorResult.Error error);
