@@ -83,6 +83,26 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         throw new IndexOutOfBoundsException("No item at position " + position);
     }
 
+    /** Group of an adapter position, or -1 outside the list. */
+    public int getGroupPositionForPosition(int position) {
+        if (position < 0 || position >= getItemCount()) {
+            return -1;
+        }
+        return locate(position)[1];
+    }
+
+    /** Adapter position of a group's header, or -1 when the group has none. */
+    public int getPositionForGroupHeader(int groupPosition) {
+        if (groupPosition < 0 || groupPosition >= getGroupCount() || !hasHeader(groupPosition)) {
+            return -1;
+        }
+        int position = 0;
+        for (int group = 0; group < groupPosition; group++) {
+            position += groupSize(group);
+        }
+        return position;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return locate(position)[0];

@@ -28,6 +28,10 @@ public class AssessmentSingleAnswer implements Serializable {
     private String admissionTicket;
     private String status;
 
+    public int getAnswerRecordId() {
+        return answerRecordId;
+    }
+
     public void setAnswerRecordId(int answerRecordId) {
         this.answerRecordId = answerRecordId;
     }

@@ -21,4 +21,8 @@ public class ItemReport implements Serializable {
     public List<QuestionReport> getQuestionReports() {
         return questionReports;
     }
+
+    public void setQuestionReports(List<QuestionReport> questionReports) {
+        this.questionReports = questionReports;
+    }
 }

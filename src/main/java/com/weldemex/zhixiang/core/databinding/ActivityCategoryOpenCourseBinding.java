@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.study.widget.GoodsCategoryList;
 import com.weldemex.zhixiang.core.ui.study.widget.GoodsCategoryTab;
 
 /**
@@ -28,7 +29,7 @@ public final class ActivityCategoryOpenCourseBinding implements ViewBinding {
   public final GoodsCategoryTab gctReplay;
 
   @NonNull
-  public final LinearLayout llCategoryData;
+  public final GoodsCategoryList llCategoryData;
 
   @NonNull
   public final LinearLayout llReplay;
@@ -36,7 +37,7 @@ public final class ActivityCategoryOpenCourseBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvGoodsItems;
 
-  private ActivityCategoryOpenCourseBinding(@NonNull LinearLayout rootView, @NonNull GoodsCategoryTab gctCategory, @NonNull GoodsCategoryTab gctReplay, @NonNull LinearLayout llCategoryData, @NonNull LinearLayout llReplay, @NonNull RecyclerView rvGoodsItems) {
+  private ActivityCategoryOpenCourseBinding(@NonNull LinearLayout rootView, @NonNull GoodsCategoryTab gctCategory, @NonNull GoodsCategoryTab gctReplay, @NonNull GoodsCategoryList llCategoryData, @NonNull LinearLayout llReplay, @NonNull RecyclerView rvGoodsItems) {
     this.rootView = rootView;
     this.gctCategory = gctCategory;
     this.gctReplay = gctReplay;
@@ -83,7 +84,7 @@ public final class ActivityCategoryOpenCourseBinding implements ViewBinding {
       }
 
       id = R.id.ll_category_data;
-      LinearLayout llCategoryData = ViewBindings.findChildViewById(rootView, id);
+      GoodsCategoryList llCategoryData = ViewBindings.findChildViewById(rootView, id);
       if (llCategoryData == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.widget.ESContentLoadingLayout;
 
@@ -34,7 +35,7 @@ public final class ActivityVipMarketBinding implements ViewBinding {
   public final RecyclerView rvSelectTermOptions;
 
   @NonNull
-  public final LinearLayout tabSlidingVipRights;
+  public final SlidingTabLayout tabSlidingVipRights;
 
   @NonNull
   public final TextView tvJoinVip;
@@ -51,7 +52,7 @@ public final class ActivityVipMarketBinding implements ViewBinding {
   @NonNull
   public final ViewPager vpVipCards;
 
-  private ActivityVipMarketBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivUserAvatar, @NonNull ESContentLoadingLayout loading, @NonNull RecyclerView rvSelectTermOptions, @NonNull LinearLayout tabSlidingVipRights, @NonNull TextView tvJoinVip, @NonNull TextView tvUsername, @NonNull TextView tvVipDeadline, @NonNull ViewPager viewPager, @NonNull ViewPager vpVipCards) {
+  private ActivityVipMarketBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivUserAvatar, @NonNull ESContentLoadingLayout loading, @NonNull RecyclerView rvSelectTermOptions, @NonNull SlidingTabLayout tabSlidingVipRights, @NonNull TextView tvJoinVip, @NonNull TextView tvUsername, @NonNull TextView tvVipDeadline, @NonNull ViewPager viewPager, @NonNull ViewPager vpVipCards) {
     this.rootView = rootView;
     this.ivUserAvatar = ivUserAvatar;
     this.loading = loading;
@@ -108,7 +109,7 @@ public final class ActivityVipMarketBinding implements ViewBinding {
       }
 
       id = R.id.tab_sliding_vip_rights;
-      LinearLayout tabSlidingVipRights = ViewBindings.findChildViewById(rootView, id);
+      SlidingTabLayout tabSlidingVipRights = ViewBindings.findChildViewById(rootView, id);
       if (tabSlidingVipRights == null) {
         break missingId;
       }

@@ -3,7 +3,6 @@ package com.weldemex.zhixiang.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,25 +11,26 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.study.goods.widget.MpQrCodeView;
 
 /**
  * Typed references to the views of R.layout.include_mp_qr_code.
  */
 public final class IncludeMpQrCodeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final MpQrCodeView rootView;
 
   @NonNull
   public final TextView tvTips;
 
-  private IncludeMpQrCodeBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTips) {
+  private IncludeMpQrCodeBinding(@NonNull MpQrCodeView rootView, @NonNull TextView tvTips) {
     this.rootView = rootView;
     this.tvTips = tvTips;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public MpQrCodeView getRoot() {
     return rootView;
   }
 
@@ -59,7 +59,7 @@ public final class IncludeMpQrCodeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IncludeMpQrCodeBinding((LinearLayout) rootView, tvTips);
+      return new IncludeMpQrCodeBinding((MpQrCodeView) rootView, tvTips);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

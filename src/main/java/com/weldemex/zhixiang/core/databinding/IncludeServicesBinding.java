@@ -3,7 +3,6 @@ package com.weldemex.zhixiang.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,21 +10,22 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.study.goods.widget.GoodsServicesView;
 
 /**
  * Typed references to the views of R.layout.include_services.
  */
 public final class IncludeServicesBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final GoodsServicesView rootView;
 
-  private IncludeServicesBinding(@NonNull LinearLayout rootView) {
+  private IncludeServicesBinding(@NonNull GoodsServicesView rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public GoodsServicesView getRoot() {
     return rootView;
   }
 
@@ -49,6 +49,6 @@ public final class IncludeServicesBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new IncludeServicesBinding((LinearLayout) rootView);
+    return new IncludeServicesBinding((GoodsServicesView) rootView);
   }
 }

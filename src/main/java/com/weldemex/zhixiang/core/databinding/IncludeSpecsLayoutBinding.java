@@ -3,7 +3,6 @@ package com.weldemex.zhixiang.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,21 +10,22 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.study.goods.widget.SimpleInfoView;
 
 /**
  * Typed references to the views of R.layout.include_specs_layout.
  */
 public final class IncludeSpecsLayoutBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final SimpleInfoView rootView;
 
-  private IncludeSpecsLayoutBinding(@NonNull LinearLayout rootView) {
+  private IncludeSpecsLayoutBinding(@NonNull SimpleInfoView rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public SimpleInfoView getRoot() {
     return rootView;
   }
 
@@ -49,6 +49,6 @@ public final class IncludeSpecsLayoutBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new IncludeSpecsLayoutBinding((LinearLayout) rootView);
+    return new IncludeSpecsLayoutBinding((SimpleInfoView) rootView);
   }
 }

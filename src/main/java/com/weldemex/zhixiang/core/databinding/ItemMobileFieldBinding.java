@@ -23,7 +23,7 @@ public final class ItemMobileFieldBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView etSmsValidate;
+  public final EditText etSmsValidate;
 
   @NonNull
   public final EditText etValue;
@@ -40,7 +40,7 @@ public final class ItemMobileFieldBinding implements ViewBinding {
   @NonNull
   public final View vErrorLine;
 
-  private ItemMobileFieldBinding(@NonNull LinearLayout rootView, @NonNull TextView etSmsValidate, @NonNull EditText etValue, @NonNull RelativeLayout rlValidateCode, @NonNull TextView tvErrorInfo, @NonNull TextView tvGetCode, @NonNull View vErrorLine) {
+  private ItemMobileFieldBinding(@NonNull LinearLayout rootView, @NonNull EditText etSmsValidate, @NonNull EditText etValue, @NonNull RelativeLayout rlValidateCode, @NonNull TextView tvErrorInfo, @NonNull TextView tvGetCode, @NonNull View vErrorLine) {
     this.rootView = rootView;
     this.etSmsValidate = etSmsValidate;
     this.etValue = etValue;
@@ -76,7 +76,7 @@ public final class ItemMobileFieldBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_sms_validate;
-      TextView etSmsValidate = ViewBindings.findChildViewById(rootView, id);
+      EditText etSmsValidate = ViewBindings.findChildViewById(rootView, id);
       if (etSmsValidate == null) {
         break missingId;
       }

@@ -23,6 +23,13 @@ public class BaseLifecycleObserverHelper implements DefaultLifecycleObserver {
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         owner.getLifecycle().removeObserver(this);
+        onDestroy();
+    }
+
+    /**
+     * 取消仍在进行的请求；界面销毁时也会调用
+     */
+    public void onDestroy() {
         for (Subscription subscription : mSubscriptions) {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();

@@ -1,5 +1,7 @@
 package com.weldemex.zhixiang.core.bean.plugin;
 
+import com.weldemex.zhixiang.core.bean.study.goods.Specs;
+
 /**
  * A row of the VIP pages' lists: type 0 course header, 1 course, 2 classroom header, 3 classroom.
  */
@@ -12,6 +14,7 @@ public class VIPAdapterItemEntity {
     private String subtitle;
     private boolean free;
     private String price;
+    private Specs spec;
 
     public int getType() {
         return type;
@@ -27,6 +30,10 @@ public class VIPAdapterItemEntity {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getCourseSetId() {
+        return courseSetId;
     }
 
     public void setCourseSetId(int courseSetId) {
@@ -51,5 +58,29 @@ public class VIPAdapterItemEntity {
 
     public void setPrice(String price) {
         this.price = price;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public boolean isFree() {
+        return free;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setSpec(Specs spec) {
+        this.spec = spec;
     }
 }

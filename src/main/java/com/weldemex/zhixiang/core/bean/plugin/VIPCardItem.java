@@ -28,6 +28,14 @@ public class VIPCardItem {
         this.icon = icon;
     }
 
+    public int getSeq() {
+        return seq;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public void setSeq(int seq) {
         this.seq = seq;
     }

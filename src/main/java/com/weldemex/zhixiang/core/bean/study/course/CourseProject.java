@@ -7,6 +7,7 @@ import com.weldemex.zhixiang.core.bean.Price;
 import com.weldemex.zhixiang.core.bean.study.classroom.ClassroomBean;
 import com.weldemex.zhixiang.core.bean.study.courseset.CourseSet;
 import com.weldemex.zhixiang.core.bean.study.goods.Contract;
+import com.weldemex.zhixiang.core.bean.study.goods.Specs;
 import com.weldemex.zhixiang.core.bean.study.task.CourseTaskBean;
 import com.weldemex.zhixiang.core.util.CompatibleUtils;
 
@@ -42,6 +43,12 @@ public class CourseProject implements Serializable {
      */
     public String isAudioOn;
     public int vipLevelId;
+    public int studentNum;
+    public int hitNum;
+    /** Whether finishing the course earns a certificate. */
+    public boolean hasCertificate;
+    /** The goods spec this plan is sold as. */
+    public Specs spec;
     public Price price2;
     public CourseSet courseSet;
     public Access access;
@@ -61,6 +68,14 @@ public class CourseProject implements Serializable {
     private Contract contract;
 
     private String domainId;
+    /**
+     * "living" while one of its live tasks is on air.
+     */
+    private String liveStatus;
+    /**
+     * The highest video quality of its lessons (e.g. 2k, 4k).
+     */
+    private String videoMaxLevel;
     private boolean aiTeacherEnabled;
     private boolean studyPlanGenerated;
 
@@ -73,6 +88,14 @@ public class CourseProject implements Serializable {
             return courseSet.cover.large;
         }
         return largePicture;
+    }
+
+    public String getLiveStatus() {
+        return liveStatus;
+    }
+
+    public String getVideoMaxLevel() {
+        return videoMaxLevel;
     }
 
     public int getGoodsId() {

@@ -1,6 +1,7 @@
 package com.weldemex.zhixiang.core.bean.study.courseset;
 
 import com.weldemex.zhixiang.core.bean.Cover;
+import com.weldemex.zhixiang.core.bean.Price;
 
 import java.io.Serializable;
 
@@ -21,4 +22,14 @@ public class CourseSet implements Serializable {
     public String status;
     public int studentNum;
     public Cover cover;
+    /**
+     * Price range of its courses; minCoursePrice2 is the lowest with its currency.
+     */
+    public double minCoursePrice;
+    public double maxCoursePrice;
+    public Price minCoursePrice2;
+    /**
+     * Discount in tenths (e.g. 8 = 20% off); 10 or 0 means none.
+     */
+    public double discount;
 }

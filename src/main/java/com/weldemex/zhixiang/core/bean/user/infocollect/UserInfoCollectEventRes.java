@@ -4,12 +4,17 @@ import java.io.Serializable;
 
 /**
  * Whether the school collects the user's info around a purchase (action buy_before/buy_after),
- * the form's title and whether the user may skip it.
+ * the form's title and whether the user may skip it. The id names the event's form.
  */
 public class UserInfoCollectEventRes implements Serializable {
+    private int id;
     private boolean isCollectUserInfo;
     private String formTitle;
     private boolean allowSkip;
+
+    public int getId() {
+        return id;
+    }
 
     public boolean isCollectUserInfo() {
         return isCollectUserInfo;

@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.core.module.plugin.service;
 
+import com.weldemex.zhixiang.core.bean.plugin.SimpleVip;
 import com.weldemex.zhixiang.core.bean.plugin.VipLevel;
 
 import java.util.List;
@@ -13,4 +14,9 @@ public interface IPluginService {
     Observable<List<VipLevel>> getVIPLevelsWithAllItem(String token);
 
     Observable<VipLevel> getVipLevel(int levelId);
+
+    /**
+     * The user's membership; a level id of 0 means none.
+     */
+    Observable<SimpleVip> getVIPByUserId(int userId, String token);
 }

@@ -1,6 +1,7 @@
 package com.weldemex.zhixiang.core.module.plugin.service;
 
 import com.weldemex.zhixiang.commonlib.utils.GsonUtils;
+import com.weldemex.zhixiang.core.bean.plugin.SimpleVip;
 import com.weldemex.zhixiang.core.bean.plugin.VipLevel;
 import com.weldemex.zhixiang.core.module.plugin.dao.api.PluginAPI;
 import com.weldemex.zhixiang.core.util.RxUtils;
@@ -42,5 +43,12 @@ public class PluginServiceImpl implements IPluginService {
         return HttpUtils.getInstance().createApi(PluginAPI.class)
                 .getVipLevel(levelId)
                 .compose(RxUtils.<VipLevel>switch2Main());
+    }
+
+    @Override
+    public Observable<SimpleVip> getVIPByUserId(int userId, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token).createApi(PluginAPI.class)
+                .getVIPByUserId(userId)
+                .compose(RxUtils.<SimpleVip>switch2Main());
     }
 }

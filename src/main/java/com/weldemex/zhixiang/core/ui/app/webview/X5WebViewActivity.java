@@ -15,8 +15,8 @@ import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
  */
 public class X5WebViewActivity extends BaseActivity<ActivityX5WebviewBinding, IBasePresenter> {
 
-    private static final String WEB_URL = "web_url";
-    private static final String TITLE = "title";
+    static final String WEB_URL = "web_url";
+    static final String TITLE = "title";
 
     public static void toActivity(Context context, String url, String title) {
         Intent intent = new Intent(context, X5WebViewActivity.class);

@@ -17,5 +17,7 @@ public interface CategoryOpenCourseContract {
     }
 
     interface Presenter extends IBasePresenter {
+
+        void getGoodsCategoryItems(int categoryId, int isReplay, int offset, int limit);
     }
 }

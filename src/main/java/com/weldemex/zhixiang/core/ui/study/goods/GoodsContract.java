@@ -16,6 +16,8 @@ public interface GoodsContract {
 
     interface View extends IBaseView {
 
+        void showToast(int id, String name);
+
         void showGoodsDetail(Goods goods, HashMap<Extensions, String> detailExtensions);
 
         void showFavorite(boolean isFavorite);
@@ -38,6 +40,10 @@ public interface GoodsContract {
     }
 
     interface Presenter extends IBasePresenter {
+
+        void getGoods(int id);
+
+        HashMap<Extensions, String> getDetailExtensions();
 
         boolean isShowStudentNum();
 

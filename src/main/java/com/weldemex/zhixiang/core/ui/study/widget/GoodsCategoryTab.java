@@ -45,6 +45,13 @@ public class GoodsCategoryTab extends AppCompatTextView {
         setTabText(mTabText);
     }
 
+    /**
+     * Opens the tab's drop-down list (arrow up).
+     */
+    public void setSelected() {
+        setSelected(true);
+    }
+
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);

@@ -19,8 +19,6 @@ public interface VIPCardContract {
 
         void showCoursesAndClassrooms(List<CourseProject> courses, List<ClassroomBean> classrooms);
 
-        void onMoreClick(int type);
-
         void launchCourseSetActivity(int courseSetId, int courseId);
 
         void updateCourseAndClassroomNums(int courseNums, int classroomNums);

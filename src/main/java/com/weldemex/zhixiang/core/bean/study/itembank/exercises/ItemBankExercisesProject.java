@@ -18,6 +18,8 @@ public class ItemBankExercisesProject implements Serializable {
     private String title;
     private Cover cover;
     private String status;
+    private int studentNum;
+    private double rating;
     private String price;
     private Price price2;
     private Price originPrice2;
@@ -39,6 +41,14 @@ public class ItemBankExercisesProject implements Serializable {
 
     public Cover getCover() {
         return cover;
+    }
+
+    public int getStudentNum() {
+        return studentNum;
+    }
+
+    public double getRating() {
+        return rating;
     }
 
     public double getPrice() {

@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.core.module.plugin.dao.api;
 
+import com.weldemex.zhixiang.core.bean.plugin.SimpleVip;
 import com.weldemex.zhixiang.core.bean.plugin.VipLevel;
 
 import java.util.List;
@@ -18,4 +19,7 @@ public interface PluginAPI {
 
     @GET("plugins/vip/vip_levels/{levelId}")
     Observable<VipLevel> getVipLevel(@Path("levelId") int levelId);
+
+    @GET("plugins/vip/vip_members/{userId}")
+    Observable<SimpleVip> getVIPByUserId(@Path("userId") int userId);
 }

@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.core.ui.study.classroom.dialog;
 
+import com.weldemex.zhixiang.core.bean.study.classroom.ClassroomBean;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.IBaseView;
 
@@ -13,5 +14,7 @@ public interface BottomMenuDialogContract {
     }
 
     interface Presenter extends IBasePresenter {
+
+        void exitClassroom(ClassroomBean classroom, String reasonContent);
     }
 }

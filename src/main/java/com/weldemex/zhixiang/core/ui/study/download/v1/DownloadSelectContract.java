@@ -19,5 +19,7 @@ public interface DownloadSelectContract {
     interface Presenter extends IBasePresenter {
 
         void onLoadCourseTask(int courseId);
+
+        void download(LessonItemBean lessonItemBean, int videoDefinition);
     }
 }

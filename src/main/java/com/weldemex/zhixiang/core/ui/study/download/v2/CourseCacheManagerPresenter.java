@@ -42,6 +42,7 @@ import java.util.Map;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Presenter for a course's cache screen. It loads the cached catalog, marks which lessons can be
@@ -254,7 +255,7 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter<CourseCach
     public void getFreeSpaceInfo() {
         // Emits exactly one value, the phone's free-space text, then completes.
         Observable.create(
-                (Observable.OnSubscribe<String>) emitter -> {
+                (Action1<Emitter<String>>) emitter -> {
                     emitter.onNext(AppUtil.getPhoneSpace());
                     emitter.onCompleted();
                 },

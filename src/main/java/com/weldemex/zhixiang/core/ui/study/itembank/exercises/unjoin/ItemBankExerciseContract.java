@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.core.ui.study.itembank.exercises.unjoin;
 
+import com.weldemex.zhixiang.core.ui.widget.dialog.ESAlertDialog;
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ExerciseModule;
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ItemBankExercisesProject;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
@@ -10,6 +11,12 @@ import java.util.List;
 public interface ItemBankExerciseContract {
 
     interface View extends IBaseView {
+
+        void showToast(int strId, String title);
+
+        void showError();
+
+        void showExitDialog(int strId, ESAlertDialog.DialogButtonClickListener clickListener);
 
         void showCover(String coverUrl);
 

@@ -13,6 +13,8 @@ public interface ItemBankExerciseStudyGammaContract {
 
     interface View extends IBaseView {
 
+        void showToast(int msg, String param);
+
         void launchItemBankActivity(int projectId);
 
         void clickChapterExerciseItem(ItemBankExercisesProject project, int position);
