@@ -1,6 +1,8 @@
 package com.weldemex.zhixiang.core.module.order.service;
 
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.order.OrderInfo;
+import com.weldemex.zhixiang.core.bean.order.OrderListItem;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -20,4 +22,6 @@ public interface IOrderService {
     Observable<JsonObject> payOrderByCoin(String orderId, String price, String encryptedPassword, String token);
 
     Observable<JsonObject> payOrderByRMB(String payWay, String orderId, String token);
+
+    Observable<DataPageResult<OrderListItem>> getMyOrders(int offset, int limit, String token);
 }

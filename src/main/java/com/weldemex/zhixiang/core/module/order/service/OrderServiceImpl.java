@@ -1,6 +1,8 @@
 package com.weldemex.zhixiang.core.module.order.service;
 
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.order.OrderInfo;
+import com.weldemex.zhixiang.core.bean.order.OrderListItem;
 import com.weldemex.zhixiang.core.module.order.dao.api.OrderAPI;
 import com.weldemex.zhixiang.core.util.RxUtils;
 import com.weldemex.zhixiang.core.util.http.HttpUtils;
@@ -44,5 +46,10 @@ public class OrderServiceImpl implements IOrderService {
     @Override
     public Observable<JsonObject> payOrderByRMB(String payWay, String orderId, String token) {
         return api(token).payOrderByRMB(payWay, orderId).compose(RxUtils.<JsonObject>switch2Main());
+    }
+
+    @Override
+    public Observable<DataPageResult<OrderListItem>> getMyOrders(int offset, int limit, String token) {
+        return api(token).getMyOrders(offset, limit).compose(RxUtils.<DataPageResult<OrderListItem>>switch2Main());
     }
 }

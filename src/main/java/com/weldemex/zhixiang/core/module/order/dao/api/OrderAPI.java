@@ -1,6 +1,8 @@
 package com.weldemex.zhixiang.core.module.order.dao.api;
 
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.order.OrderInfo;
+import com.weldemex.zhixiang.core.bean.order.OrderListItem;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -8,7 +10,9 @@ import java.util.Map;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -40,4 +44,7 @@ public interface OrderAPI {
     @FormUrlEncoded
     @POST("pay_center")
     Observable<JsonObject> payOrderByRMB(@Field("payment") String payment, @Field("orderId") String orderId);
+
+    @GET("me/orders")
+    Observable<DataPageResult<OrderListItem>> getMyOrders(@Query("offset") int offset, @Query("limit") int limit);
 }

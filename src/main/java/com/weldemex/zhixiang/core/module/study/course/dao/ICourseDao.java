@@ -4,6 +4,7 @@ import com.weldemex.itembank.bean.ItemReport;
 import com.weldemex.zhixiang.core.bean.Member;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.app.http.ResultRes;
+import com.weldemex.zhixiang.core.bean.study.common.CourseLearningProgress;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.course.StudyCourse;
 import com.weldemex.zhixiang.core.bean.study.note.Note;
@@ -110,4 +111,5 @@ public interface ICourseDao {
 
     Observable<List<CourseTaskBean>> getCourseLessons(@Path("courseId") int courseId);
 
+    Observable<CourseLearningProgress> updateCourseProgress(int courseId, String token);
 }

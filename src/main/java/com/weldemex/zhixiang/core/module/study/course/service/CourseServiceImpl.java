@@ -4,6 +4,7 @@ import com.weldemex.itembank.bean.ItemReport;
 import com.weldemex.zhixiang.core.bean.Member;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.app.http.ResultRes;
+import com.weldemex.zhixiang.core.bean.study.common.CourseLearningProgress;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.course.StudyCourse;
 import com.weldemex.zhixiang.core.bean.study.note.Note;
@@ -199,4 +200,8 @@ public class CourseServiceImpl implements ICourseService {
         return mCourseDao.getCourseLessons(courseId);
     }
 
+    @Override
+    public Observable<CourseLearningProgress> updateCourseProgress(int courseId, String token) {
+        return mCourseDao.updateCourseProgress(courseId, token);
+    }
 }

@@ -4,6 +4,7 @@ import com.weldemex.itembank.bean.ItemReport;
 import com.weldemex.zhixiang.core.bean.Member;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.app.http.ResultRes;
+import com.weldemex.zhixiang.core.bean.study.common.CourseLearningProgress;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.course.StudyCourse;
 import com.weldemex.zhixiang.core.bean.study.note.Note;
@@ -83,4 +84,9 @@ public interface ICourseService {
     Observable<DataPageResult<CourseProject>> getOpenCourses(int categoryId, int isReplay, int offset, int limit);
 
     Observable<List<CourseTaskBean>> getCourseLessons(int courseId);
+
+    /**
+     * The signed-in user's progress in the course, with the membership (its deadline).
+     */
+    Observable<CourseLearningProgress> updateCourseProgress(int courseId, String token);
 }

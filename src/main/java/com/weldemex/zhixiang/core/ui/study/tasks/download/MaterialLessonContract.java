@@ -1,6 +1,5 @@
 package com.weldemex.zhixiang.core.ui.study.tasks.download;
 
-import com.weldemex.zhixiang.core.bean.study.common.TaskEvent;
 import com.weldemex.zhixiang.core.bean.study.tasks.download.MaterialLessonBean;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.IBaseView;
@@ -19,15 +18,18 @@ public interface MaterialLessonContract {
 
         void downloadEnd(int fileId, boolean success);
 
-        void onShowFinishDialog(TaskEvent taskEvent);
-
-        void onFinish(TaskEvent taskEvent);
-
         void setMaterialList(List<MaterialLessonBean> bean);
 
         void setMaterialUrl(String url);
     }
 
     interface Presenter extends IBasePresenter {
+
+        void getMaterialList(int courseId, int taskId);
+
+        /**
+         * Asks the server for the material's download url and hands it to setMaterialUrl.
+         */
+        void getMaterialUrlAndDownload(int courseId, int taskId, int materialId);
     }
 }

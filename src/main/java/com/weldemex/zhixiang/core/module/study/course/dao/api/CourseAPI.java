@@ -4,6 +4,7 @@ import com.weldemex.itembank.bean.ItemReport;
 import com.weldemex.zhixiang.core.bean.Member;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.app.http.ResultRes;
+import com.weldemex.zhixiang.core.bean.study.common.CourseLearningProgress;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.course.StudyCourse;
 import com.weldemex.zhixiang.core.bean.study.note.Note;
@@ -160,5 +161,8 @@ public interface CourseAPI {
      */
     @GET("open_course/{courseId}/lesson")
     Observable<List<CourseTaskBean>> getCourseLessons(@Path("courseId") int courseId);
+
+    @GET("me/courses/{courseId}/learning_progress")
+    Observable<CourseLearningProgress> getCourseLearningProgress(@Path("courseId") int courseId);
 
 }

@@ -5,6 +5,7 @@ import com.weldemex.zhixiang.commonlib.utils.StringUtils;
 import com.weldemex.zhixiang.core.bean.Member;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.app.http.ResultRes;
+import com.weldemex.zhixiang.core.bean.study.common.CourseLearningProgress;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.course.StudyCourse;
 import com.weldemex.zhixiang.core.bean.study.note.Note;
@@ -244,6 +245,14 @@ public class CourseAPIImpl implements ICourseAPI{
         return HttpUtils.getInstance()
                 .createApi(CourseAPI.class)
                 .getCourseLessons(courseId)
+                .compose(RxUtils.switch2Main());
+    }
+
+    @Override
+    public Observable<CourseLearningProgress> updateCourseProgress(int courseId, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token)
+                .createApi(CourseAPI.class)
+                .getCourseLearningProgress(courseId)
                 .compose(RxUtils.switch2Main());
     }
 }

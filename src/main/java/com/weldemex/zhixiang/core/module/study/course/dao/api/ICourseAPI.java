@@ -4,6 +4,7 @@ import com.weldemex.itembank.bean.ItemReport;
 import com.weldemex.zhixiang.core.bean.Member;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.app.http.ResultRes;
+import com.weldemex.zhixiang.core.bean.study.common.CourseLearningProgress;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.course.StudyCourse;
 import com.weldemex.zhixiang.core.bean.study.note.Note;
@@ -81,4 +82,6 @@ public interface ICourseAPI {
     Observable<ResultRes> likeNote(int courseId, int noteId);
 
     Observable<ResultRes> unLikeNote(int courseId, int noteId);
+
+    Observable<CourseLearningProgress> updateCourseProgress(int courseId, String token);
 }

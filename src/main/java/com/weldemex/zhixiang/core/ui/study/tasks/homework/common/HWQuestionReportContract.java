@@ -16,5 +16,11 @@ public interface HWQuestionReportContract {
     }
 
     interface Presenter extends IBasePresenter {
+
+        /**
+         * The report is the task's latest homework result; homeworkId and resultId name it for the
+         * parse page.
+         */
+        void getHomeworkResultReport(int homeworkId, int resultId, int taskId);
     }
 }

@@ -1,6 +1,5 @@
 package com.weldemex.zhixiang.core.ui.study.tasks.homework.common;
 
-import com.weldemex.zhixiang.core.bean.study.common.TaskEvent;
 import com.weldemex.zhixiang.core.bean.study.tasks.homework.HWSummaryBean;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.IBaseView;
@@ -8,8 +7,6 @@ import com.weldemex.zhixiang.core.ui.base.IBaseView;
 public interface HWSummaryContract {
 
     interface View extends IBaseView {
-
-        void onShowFinishDialog(TaskEvent taskEvent);
 
         void setHomeworkStatus(Integer resultId);
 
@@ -19,5 +16,14 @@ public interface HWSummaryContract {
     }
 
     interface Presenter extends IBasePresenter {
+
+        /**
+         * -1 when the user has no homework result yet, else the result id.
+         */
+        void getHomeworkStatus(int courseId, int taskId);
+
+        void getHomeWorkSummary(int courseId, int taskId, int mediaId);
+
+        void getExerciseSummary(int courseId, int taskId, int mediaId);
     }
 }
