@@ -103,7 +103,7 @@ class CoreRoutes implements Routes {
             item.add("courseSet", courseSet);
             item.addProperty("displayedTitle", str(course, "courseSetTitle"));
             if (!item.has("hitNum")) {
-                item.addProperty("hitNum", 0);
+                item.addProperty("hitNum", "0");
             }
             items.add(item);
         }

@@ -12,10 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.weldemex.zhixiang.commonlib.view.PagerSlidingTabStrip;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.widget.ESContentLoadingLayout;
 
@@ -30,7 +32,7 @@ public final class ActivityCourseSetBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final View constraintLayout;
+  public final ConstraintLayout constraintLayout;
 
   @NonNull
   public final View consultLayout;
@@ -69,7 +71,7 @@ public final class ActivityCourseSetBinding implements ViewBinding {
   public final RelativeLayout rlPlayLayout;
 
   @NonNull
-  public final View tabs;
+  public final PagerSlidingTabStrip tabs;
 
   @NonNull
   public final View toolbar;
@@ -95,7 +97,7 @@ public final class ActivityCourseSetBinding implements ViewBinding {
   @NonNull
   public final ViewPager vpCoursesetFragment;
 
-  private ActivityCourseSetBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar, @NonNull View constraintLayout, @NonNull View consultLayout, @NonNull TextView discountActivityName, @NonNull TextView discountActivityTime, @NonNull TextView ivBack, @NonNull ImageView ivBackground, @NonNull TextView ivShare, @NonNull LinearLayout llBottomLayout, @NonNull LinearLayout llFavorite, @NonNull LinearLayout llLimitActivities, @NonNull ESContentLoadingLayout loading, @NonNull RelativeLayout rlMediaLayout, @NonNull RelativeLayout rlPlayLayout, @NonNull View tabs, @NonNull View toolbar, @NonNull CollapsingToolbarLayout toolbarLayout, @NonNull TextView tvFavorite, @NonNull TextView tvFavoriteTxt, @NonNull TextView tvJoin, @NonNull TextView tvLatestTaskTitle, @NonNull TextView tvTrialLearn, @NonNull ViewPager vpCoursesetFragment) {
+  private ActivityCourseSetBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar, @NonNull ConstraintLayout constraintLayout, @NonNull View consultLayout, @NonNull TextView discountActivityName, @NonNull TextView discountActivityTime, @NonNull TextView ivBack, @NonNull ImageView ivBackground, @NonNull TextView ivShare, @NonNull LinearLayout llBottomLayout, @NonNull LinearLayout llFavorite, @NonNull LinearLayout llLimitActivities, @NonNull ESContentLoadingLayout loading, @NonNull RelativeLayout rlMediaLayout, @NonNull RelativeLayout rlPlayLayout, @NonNull PagerSlidingTabStrip tabs, @NonNull View toolbar, @NonNull CollapsingToolbarLayout toolbarLayout, @NonNull TextView tvFavorite, @NonNull TextView tvFavoriteTxt, @NonNull TextView tvJoin, @NonNull TextView tvLatestTaskTitle, @NonNull TextView tvTrialLearn, @NonNull ViewPager vpCoursesetFragment) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.constraintLayout = constraintLayout;
@@ -154,7 +156,7 @@ public final class ActivityCourseSetBinding implements ViewBinding {
       }
 
       id = R.id.constraint_layout;
-      View constraintLayout = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
@@ -232,7 +234,7 @@ public final class ActivityCourseSetBinding implements ViewBinding {
       }
 
       id = R.id.tabs;
-      View tabs = ViewBindings.findChildViewById(rootView, id);
+      PagerSlidingTabStrip tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }

@@ -152,7 +152,7 @@ public class CourseSetActivity extends BaseActivity<ActivityCourseSetBinding, Co
 
     @Override
     protected void initView() {
-        getBinding().tabs.setIndicatorColor(R.color.bg_3DCD7F);
+        getBinding().tabs.setIndicatorColor(ContextCompat.getColor(this, R.color.bg_3DCD7F));
         getBinding().tabs.setFreezePosition(1);
         // Keeps two pages on each side of the current one alive while swiping.
         getBinding().vpCoursesetFragment.setOffscreenPageLimit(2);
@@ -426,7 +426,7 @@ public class CourseSetActivity extends BaseActivity<ActivityCourseSetBinding, Co
                 bundle);
         getBinding().vpCoursesetFragment.setAdapter(adapter);
         getBinding().tabs.setViewPager(getBinding().vpCoursesetFragment);
-        // For a member, tapping tab 1 opens the course page as well as selecting the tab.
+        // For a member, tab 1 is frozen: tapping it opens the course page instead of selecting it.
         getBinding().tabs.setOnTabClickListener((v, index) -> {
             if (index == 1 && isCourseMember) {
                 launchCourseProjectActivity(mCourseId);

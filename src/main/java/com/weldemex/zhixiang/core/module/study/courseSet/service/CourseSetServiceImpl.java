@@ -2,6 +2,7 @@ package com.weldemex.zhixiang.core.module.study.courseSet.service;
 
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.study.courseset.CourseSet;
+import com.weldemex.zhixiang.core.bean.study.courseset.Study;
 import com.weldemex.zhixiang.core.module.study.courseSet.dao.api.CourseSetAPI;
 import com.weldemex.zhixiang.core.util.RxUtils;
 import com.weldemex.zhixiang.core.util.http.HttpUtils;
@@ -15,5 +16,12 @@ public class CourseSetServiceImpl implements ICourseSetService {
         return HttpUtils.getInstance().createApi(CourseSetAPI.class)
                 .searchCourseSet(keywords, offset, limit)
                 .compose(RxUtils.<DataPageResult<CourseSet>>switch2Main());
+    }
+
+    @Override
+    public Observable<DataPageResult<Study>> getFavoriteCourseSets(int offset, int limit, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token).createApi(CourseSetAPI.class)
+                .getFavoriteCourseSets(offset, limit)
+                .compose(RxUtils.<DataPageResult<Study>>switch2Main());
     }
 }

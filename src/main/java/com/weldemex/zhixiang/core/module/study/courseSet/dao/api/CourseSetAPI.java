@@ -2,6 +2,7 @@ package com.weldemex.zhixiang.core.module.study.courseSet.dao.api;
 
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.study.courseset.CourseSet;
+import com.weldemex.zhixiang.core.bean.study.courseset.Study;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,4 +16,7 @@ public interface CourseSetAPI {
     @GET("course_sets")
     Observable<DataPageResult<CourseSet>> searchCourseSet(@Query("title") String title, @Query("offset") int offset,
                                                          @Query("limit") int limit);
+
+    @GET("me/favorite_course_sets")
+    Observable<DataPageResult<Study>> getFavoriteCourseSets(@Query("offset") int offset, @Query("limit") int limit);
 }

@@ -1,0 +1,204 @@
+package com.weldemex.zhixiang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
+import com.tencent.mmkv.MMKV;
+import com.weldemex.aiassistant.AIConst;
+import com.weldemex.backend.Backend;
+import com.weldemex.tenantsdk.TenantSDK;
+import com.weldemex.tenantsdk.http.HttpUtils;
+import com.weldemex.zhixiang.commonlib.utils.SharedPrefsUtils;
+import com.weldemex.zhixiang.core.bean.school.SiteInfo;
+import com.weldemex.zhixiang.core.module.app.dao.AppDaoImpl;
+import com.weldemex.zhixiang.core.module.school.service.ISchoolService;
+import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of the start (what a device and the user do), shared by StartApp and
+ * StartAppTest: the backend replacement, the app pointed at it through its own settings, the
+ * launcher tap, the consent tap, and waits that run the main looper until the app got there.
+ */
+final class StartHost {
+
+    private static final long WAIT_MS = 15_000;
+
+    private StartHost() {
+    }
+
+    /**
+     * Points the app at the backend: the current school is read from it the way the app switches
+     * schools (/systeminfo, then the site settings) and saved with WeldemexApp.setCurrentSchool;
+     * the tenant collector, the AI server and the update service are set as the README says.
+     */
+    static void pointAppAt(Backend backend) {
+        if (!WorkManager.isInitialized()) {
+            // A device creates the manifest's providers at process start (androidx.startup
+            // initialises WorkManager, which TenantSDK.start uses); Robolectric leaves it to the host.
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.weldemex.zhixiang.androidx-startup");
+        }
+        SharedPrefsUtils.getInstance(AppDaoImpl.APP_SETTING).edit()
+                .putString(AppDaoImpl.UPDATE_HOST, backend.url() + "/update/").commit();
+        MMKV.mmkvWithID(TenantSDK.TENANT_SETTING).encode(HttpUtils.TENANT_HOST, backend.url() + "/tenant/");
+        AIConst.AI_SERVER_URL = backend.url() + "/ai/";
+        ISchoolService schoolService = new SchoolServiceImpl();
+        AtomicReference<Object> result = new AtomicReference<>();
+        schoolService.getSystemInfo(backend.url())
+                .flatMap(systemInfo -> schoolService.getSchoolInfo(systemInfo, true))
+                .subscribe(result::set, result::set);
+        waitUntil(() -> result.get() != null, "the school's site settings");
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError("school not readable", (Throwable) result.get());
+        }
+        WeldemexApp.app.setCurrentSchool((SiteInfo) result.get());
+    }
+
+    /**
+     * The start runs the debug build of the app, as unit tests of an Android build run its debug
+     * variant (whose manifest is debuggable); SafeCheckManager skips its checks there, as its code
+     * says. Without this the app is the release build and its signature check stops the start.
+     */
+    static void runAsDebugBuild() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
+    /** Taps the launcher icon: KuozhiActivity as the launcher starts it. */
+    static ActivityController<KuozhiActivity> tapLauncher() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), KuozhiActivity.class.getName());
+        return Robolectric.buildActivity(KuozhiActivity.class, launcher).setup();
+    }
+
+    /** The privacy dialog of the first start: taps agree (true) or disagree (false). */
+    static void answerPolicy(FragmentActivity activity, boolean agree) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("PolicyAndServiceDialog") != null,
+                "the privacy dialog");
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("PolicyAndServiceDialog");
+        View button = dialog.requireView().findViewById(agree
+                ? com.weldemex.zhixiang.core.R.id.tv_confirm : com.weldemex.zhixiang.core.R.id.tv_cancel);
+        button.performClick();
+        idle();
+    }
+
+    /** From the launcher tap through consent to the main page the splash starts. */
+    static ActivityController<DefaultPageActivity> startToMainPage() {
+        KuozhiActivity splash = tapLauncher().get();
+        answerPolicy(splash, true);
+        Intent next = nextStarted(splash);
+        if (next == null || !DefaultPageActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the splash started " + next + " instead of DefaultPageActivity");
+        }
+        return Robolectric.buildActivity(DefaultPageActivity.class, next).setup();
+    }
+
+    /** The next activity the given one started, after the looper ran (null: none). */
+    static Intent nextStarted(Activity activity) {
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void idle() {
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /** Runs the main looper until the condition holds, waiting for messages up to 15 s in all. */
+    static void waitUntil(BooleanSupplier condition, String what) {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+            looper.poll(50);
+            idle();
+        }
+    }
+
+    /** Whether a shown view under root has this text or content description. */
+    static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                || text.contentEquals(String.valueOf(root.getContentDescription()))) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The view tree as text: class, id name, text, content description, visibility. */
+    static String dump(View root) {
+        StringBuilder out = new StringBuilder();
+        dump(root, 0, out);
+        return out.toString();
+    }
+
+    private static void dump(View view, int depth, StringBuilder out) {
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" id=").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                out.append(" id=").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" text=\"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        if (view.getContentDescription() != null) {
+            out.append(" desc=\"").append(view.getContentDescription()).append('"');
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            out.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.weldemex.zhixiang.core.ui.app;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
+/**
+ * The application Robolectric creates for each test in place of WeldemexApp (it looks for "Test" +
+ * the manifest's application class). A device creates the application once per process, but a
+ * Robolectric sandbox creates one per test in the same JVM: the default EventBus that the previous
+ * test's WeldemexApp installed is dropped first, since installDefaultEventBus may run only once.
+ */
+public class TestWeldemexApp extends WeldemexApp {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
