@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -31,6 +32,8 @@ public class ESAlertDialog extends DialogFragment {
     private DialogButtonClickListener mCancelListener;
     private boolean mCanceledOnTouchOutside = true;
     private int mMessageGravity;
+    private boolean mShowTitle = true;
+    private int mMessageColorResId;
 
     public static ESAlertDialog newInstance(String title, CharSequence message, String positive, String negative) {
         Bundle bundle = new Bundle();
@@ -55,6 +58,22 @@ public class ESAlertDialog extends DialogFragment {
 
     public ESAlertDialog setMessageGravity(int gravity) {
         mMessageGravity = gravity;
+        return this;
+    }
+
+    /**
+     * false hides the title row even when a title was given.
+     */
+    public ESAlertDialog setShowTitle(boolean showTitle) {
+        mShowTitle = showTitle;
+        return this;
+    }
+
+    /**
+     * Message text colour as a colour resource id; 0 keeps the layout's colour.
+     */
+    public ESAlertDialog setMessageColor(int colorResId) {
+        mMessageColorResId = colorResId;
         return this;
     }
 
@@ -95,12 +114,15 @@ public class ESAlertDialog extends DialogFragment {
 
         String title = arguments.getString("title");
         tvTitle.setText(title);
-        tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        tvTitle.setVisibility(!mShowTitle || TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         CharSequence message = arguments.getCharSequence("message");
         tvMessage.setText(message);
         tvMessage.setMovementMethod(new ScrollingMovementMethod());
         if (mMessageGravity != 0) {
             tvMessage.setGravity(mMessageGravity);
+        }
+        if (mMessageColorResId != 0) {
+            tvMessage.setTextColor(ContextCompat.getColor(view.getContext(), mMessageColorResId));
         }
         initButton(tvConfirm, arguments.getString("positive_message_id"), mConfirmListener);
         initButton(tvCancel, arguments.getString("negative_message_id"), mCancelListener);

@@ -9,6 +9,7 @@ import com.weldemex.zhixiang.core.util.http.HttpUtils;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -60,6 +61,11 @@ public class ClassroomServiceImpl implements IClassroomService {
     @Override
     public Observable<JsonObject> joinClassroom(int classroomId, String token) {
         return api(token).joinClassroom(classroomId).compose(RxUtils.<JsonObject>switch2Main());
+    }
+
+    @Override
+    public Observable<List<ClassroomBean>> getMyClassrooms(int offset, int limit, String token) {
+        return api(token).getMyClassrooms(offset, limit).compose(RxUtils.<List<ClassroomBean>>switch2Main());
     }
 
     @Override

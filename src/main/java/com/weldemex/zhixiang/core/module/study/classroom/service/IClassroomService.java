@@ -4,6 +4,8 @@ import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.study.classroom.ClassroomBean;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import rx.Observable;
 
 public interface IClassroomService {
@@ -17,6 +19,8 @@ public interface IClassroomService {
     Observable<DataPageResult<ClassroomBean>> getClassroomByLevelId(int levelId, int offset, int limit, String sort);
 
     Observable<JsonObject> joinClassroom(int classroomId, String token);
+
+    Observable<List<ClassroomBean>> getMyClassrooms(int offset, int limit, String token);
 
     Observable<Boolean> leaveClassroom(int classroomId, String reason, String token);
 }

@@ -7,6 +7,8 @@ import com.weldemex.zhixiang.core.module.study.courseSet.dao.api.CourseSetAPI;
 import com.weldemex.zhixiang.core.util.RxUtils;
 import com.weldemex.zhixiang.core.util.http.HttpUtils;
 
+import java.util.List;
+
 import rx.Observable;
 
 public class CourseSetServiceImpl implements ICourseSetService {
@@ -23,5 +25,12 @@ public class CourseSetServiceImpl implements ICourseSetService {
         return HttpUtils.getInstance().addTokenHeader(token).createApi(CourseSetAPI.class)
                 .getFavoriteCourseSets(offset, limit)
                 .compose(RxUtils.<DataPageResult<Study>>switch2Main());
+    }
+
+    @Override
+    public Observable<List<Study>> getMyLiveCourseSets(int offset, int limit, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token).createApi(CourseSetAPI.class)
+                .getMyLiveCourseSets(offset, limit)
+                .compose(RxUtils.<List<Study>>switch2Main());
     }
 }

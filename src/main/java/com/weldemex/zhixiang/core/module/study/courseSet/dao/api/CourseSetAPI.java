@@ -4,6 +4,8 @@ import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
 import com.weldemex.zhixiang.core.bean.study.courseset.CourseSet;
 import com.weldemex.zhixiang.core.bean.study.courseset.Study;
 
+import java.util.List;
+
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import rx.Observable;
@@ -19,4 +21,7 @@ public interface CourseSetAPI {
 
     @GET("me/favorite_course_sets")
     Observable<DataPageResult<Study>> getFavoriteCourseSets(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("me/live_course_sets")
+    Observable<List<Study>> getMyLiveCourseSets(@Query("offset") int offset, @Query("limit") int limit);
 }

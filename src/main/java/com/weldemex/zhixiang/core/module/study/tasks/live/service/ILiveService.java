@@ -1,6 +1,7 @@
 package com.weldemex.zhixiang.core.module.study.tasks.live.service;
 
 import com.weldemex.zhixiang.core.bean.study.download.db.LiveCloudDownloadDB;
+import com.weldemex.zhixiang.core.bean.study.task.MyLive;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -18,6 +19,8 @@ public interface ILiveService {
     Observable<JsonObject> getOpenLiveTicket(int lessonId);
 
     Observable<JsonObject> getOpenLiveReplay(int courseId, int lessonId);
+
+    Observable<List<MyLive>> getMyTodayLives(String token);
 
     LiveCloudDownloadDB getLiveCloud(int taskId);
 

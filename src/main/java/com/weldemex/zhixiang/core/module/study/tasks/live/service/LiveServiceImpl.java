@@ -2,6 +2,7 @@ package com.weldemex.zhixiang.core.module.study.tasks.live.service;
 
 import com.calnerio.eslivesdk.bean.ReplayInfo;
 import com.weldemex.zhixiang.core.bean.study.download.db.LiveCloudDownloadDB;
+import com.weldemex.zhixiang.core.bean.study.task.MyLive;
 import com.weldemex.zhixiang.core.module.database.coursecache.LiveCloudDownloadDao;
 import com.weldemex.zhixiang.core.module.study.tasks.live.dao.api.LiveAPI;
 import com.weldemex.zhixiang.core.util.RxUtils;
@@ -51,6 +52,11 @@ public class LiveServiceImpl implements ILiveService {
     @Override
     public Observable<JsonObject> getOpenLiveReplay(int courseId, int lessonId) {
         return api(null).getOpenLiveReplay(courseId, lessonId).compose(RxUtils.<JsonObject>switch2Main());
+    }
+
+    @Override
+    public Observable<List<MyLive>> getMyTodayLives(String token) {
+        return api(token).getMyTodayLives().compose(RxUtils.<List<MyLive>>switch2Main());
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.weldemex.zhixiang.core.module.study.tasks.live.dao.api;
 
 import com.google.gson.JsonObject;
+import com.weldemex.zhixiang.core.bean.study.task.MyLive;
+
+import java.util.List;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -26,4 +29,7 @@ public interface LiveAPI {
 
     @GET("open_course/{courseId}/lesson/{lessonId}/live_replay")
     Observable<JsonObject> getOpenLiveReplay(@Path("courseId") int courseId, @Path("lessonId") int lessonId);
+
+    @GET("me/today_lives")
+    Observable<List<MyLive>> getMyTodayLives();
 }
