@@ -70,7 +70,25 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 return titles[position];
             }
         });
-        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        bindTabs(titles);
+    }
+
+    /** Tabs for a pager whose adapter is already set; titles come from the adapter's page titles. */
+    public void setViewPager(ViewPager vp) {
+        if (vp == null || vp.getAdapter() == null) {
+            throw new IllegalStateException("ViewPager with an adapter must be given");
+        }
+        mViewPager = vp;
+        String[] titles = new String[vp.getAdapter().getCount()];
+        for (int i = 0; i < titles.length; i++) {
+            CharSequence title = vp.getAdapter().getPageTitle(i);
+            titles[i] = title == null ? "" : title.toString();
+        }
+        bindTabs(titles);
+    }
+
+    private void bindTabs(String[] titles) {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setCurrentTab(position);
@@ -81,7 +99,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             mTabsContainer.addView(createTab(i, titles[i]),
                     new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
-        setCurrentTab(vp.getCurrentItem());
+        setCurrentTab(mViewPager.getCurrentItem());
     }
 
     private View createTab(final int position, String title) {
@@ -106,6 +124,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
         });
         return tab;
+    }
+
+    /** Selects a tab and moves the pager to it. */
+    public void setCurrentTab(int position, boolean smoothScroll) {
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(position, smoothScroll);
+        }
+        setCurrentTab(position);
     }
 
     private void setCurrentTab(int position) {

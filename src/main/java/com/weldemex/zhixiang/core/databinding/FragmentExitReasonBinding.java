@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public final class FragmentExitReasonBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView etExitReason;
+  public final EditText etExitReason;
 
   @NonNull
   public final LinearLayout llOptionSelect;
@@ -55,7 +56,7 @@ public final class FragmentExitReasonBinding implements ViewBinding {
   @NonNull
   public final TextView tvWordCount;
 
-  private FragmentExitReasonBinding(@NonNull LinearLayout rootView, @NonNull TextView etExitReason, @NonNull LinearLayout llOptionSelect, @NonNull View rbExitReason1, @NonNull View rbExitReason2, @NonNull RadioGroup rgExitReason, @NonNull RelativeLayout rlExitReason, @NonNull TextView tvCancel, @NonNull TextView tvReason1, @NonNull TextView tvReason2, @NonNull TextView tvSubmit, @NonNull TextView tvWordCount) {
+  private FragmentExitReasonBinding(@NonNull LinearLayout rootView, @NonNull EditText etExitReason, @NonNull LinearLayout llOptionSelect, @NonNull View rbExitReason1, @NonNull View rbExitReason2, @NonNull RadioGroup rgExitReason, @NonNull RelativeLayout rlExitReason, @NonNull TextView tvCancel, @NonNull TextView tvReason1, @NonNull TextView tvReason2, @NonNull TextView tvSubmit, @NonNull TextView tvWordCount) {
     this.rootView = rootView;
     this.etExitReason = etExitReason;
     this.llOptionSelect = llOptionSelect;
@@ -96,7 +97,7 @@ public final class FragmentExitReasonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_exit_reason;
-      TextView etExitReason = ViewBindings.findChildViewById(rootView, id);
+      EditText etExitReason = ViewBindings.findChildViewById(rootView, id);
       if (etExitReason == null) {
         break missingId;
       }

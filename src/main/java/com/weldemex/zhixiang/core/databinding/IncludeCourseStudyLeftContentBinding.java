@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
@@ -31,7 +32,7 @@ public final class IncludeCourseStudyLeftContentBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final View constraintLayout;
+  public final ConstraintLayout constraintLayout;
 
   @NonNull
   public final FrameLayout flPlayerContainer;
@@ -90,7 +91,7 @@ public final class IncludeCourseStudyLeftContentBinding implements ViewBinding {
   @NonNull
   public final ViewPager vpContent;
 
-  private IncludeCourseStudyLeftContentBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar, @NonNull View constraintLayout, @NonNull FrameLayout flPlayerContainer, @NonNull View iconAudio, @NonNull View iconDoc, @NonNull View iconMore, @NonNull ImageView ivCourseCover, @NonNull ImageView ivPortraitBack, @NonNull ImageView ivQuestionMarker, @NonNull LinearLayout llTab, @NonNull LinearLayout llVideoTopBar, @NonNull RelativeLayout rlPlayLayout, @NonNull StatusView statusView, @NonNull View taskContainer, @NonNull SlidingTabLayout tlTask, @NonNull View toolbarLayout, @NonNull TextView tvFinishTask, @NonNull TextView tvImmediateLearn, @NonNull TextView tvLatestTaskTitle, @NonNull View viewSkeleton, @NonNull ViewPager vpContent) {
+  private IncludeCourseStudyLeftContentBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar, @NonNull ConstraintLayout constraintLayout, @NonNull FrameLayout flPlayerContainer, @NonNull View iconAudio, @NonNull View iconDoc, @NonNull View iconMore, @NonNull ImageView ivCourseCover, @NonNull ImageView ivPortraitBack, @NonNull ImageView ivQuestionMarker, @NonNull LinearLayout llTab, @NonNull LinearLayout llVideoTopBar, @NonNull RelativeLayout rlPlayLayout, @NonNull StatusView statusView, @NonNull View taskContainer, @NonNull SlidingTabLayout tlTask, @NonNull View toolbarLayout, @NonNull TextView tvFinishTask, @NonNull TextView tvImmediateLearn, @NonNull TextView tvLatestTaskTitle, @NonNull View viewSkeleton, @NonNull ViewPager vpContent) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.constraintLayout = constraintLayout;
@@ -147,7 +148,7 @@ public final class IncludeCourseStudyLeftContentBinding implements ViewBinding {
       }
 
       id = R.id.constraint_layout;
-      View constraintLayout = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * 来电时暂停播放：register 后，来电响铃回调 onRinging，通话结束回到空闲回调 onIdle
+ * 来电时暂停播放：register 后，来电响铃回调 onRinging，拨出/接通回调 onDialing，通话结束回到空闲回调 onIdle
  */
 public class PhoneStateHelper {
     private final TelephonyManager mTelephonyManager;
@@ -19,6 +19,8 @@ public class PhoneStateHelper {
                 mListener.onRinging();
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 mListener.onIdle();
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                mListener.onDialing();
             }
         }
     };
@@ -46,5 +48,7 @@ public class PhoneStateHelper {
         void onRinging();
 
         void onIdle();
+
+        void onDialing();
     }
 }

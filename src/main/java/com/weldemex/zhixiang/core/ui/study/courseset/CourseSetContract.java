@@ -1,5 +1,7 @@
 package com.weldemex.zhixiang.core.ui.study.courseset;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.weldemex.zhixiang.core.bean.Teacher;
 import com.weldemex.zhixiang.core.bean.plugin.VipLevel;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
@@ -14,6 +16,10 @@ import java.util.List;
 public interface CourseSetContract {
 
     interface View extends IBaseView {
+
+        void showToast(int resId, String param);
+
+        FragmentActivity getActivity();
 
         void playTrialVideo(CourseTaskBean task, LessonItemBean videoTask);
 

@@ -11,6 +11,8 @@ public interface IAudioPlayerFragment {
 
     void pause();
 
+    void pause(boolean isUploadWatchData);
+
     void destoryService();
 
     void continuePlay();

@@ -13,6 +13,8 @@ public interface ExerciseIntroduceContract {
 
     interface Presenter extends IBasePresenter {
 
+        void getExerciseIntro(int courseId, int taskId);
+
         void getItemBankIntro(int exerciseId, int moduleId, int categoryId);
     }
 }

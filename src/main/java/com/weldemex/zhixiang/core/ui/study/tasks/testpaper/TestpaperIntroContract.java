@@ -10,6 +10,8 @@ public interface TestpaperIntroContract {
 
     interface View extends IBaseView {
 
+        void showLoading();
+
         void hideLoading();
 
         void setLessonItem(LessonItemBean lessonItem);
@@ -28,5 +30,7 @@ public interface TestpaperIntroContract {
     interface Presenter extends IBasePresenter {
 
         void getLesson(TestpaperInfo testpaperInfo);
+
+        void getTestStatus(int taskId);
     }
 }

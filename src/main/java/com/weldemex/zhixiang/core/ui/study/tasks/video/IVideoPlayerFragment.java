@@ -11,11 +11,17 @@ public interface IVideoPlayerFragment {
 
     void continuePlay();
 
+    void pause();
+
     void pause(boolean isNativePause);
+
+    void play();
 
     void play(int mode);
 
-    void destoryService();
+    // Stops the cloud player service; the plain player runs no service, so it has nothing to stop.
+    default void destoryService() {
+    }
 
     boolean isPlaying();
 
@@ -23,15 +29,21 @@ public interface IVideoPlayerFragment {
 
     void setPictureInPictureMode(boolean enabled);
 
+    void setPictureInPictureViewVisibility(boolean visible);
+
     void setAutoPlay(boolean autoPlay);
 
     void setRateView(float rate);
 
     void setPlayerCallback(ICloudPlayCallback callback);
 
-    void setSeekToDropForwardEnable(boolean enable);
+    // Locks dragging forward; only the cloud player has that control, the plain one ignores it.
+    default void setSeekToDropForwardEnable(boolean enable) {
+    }
 
-    void setPlayLastPosition(int secPosition);
+    // Seeks to the next question marker; only the cloud player has markers, the plain one ignores it.
+    default void setPlayLastPosition(int secPosition) {
+    }
 
     // Fragment methods the pages call through this type
     void setArguments(Bundle args);
