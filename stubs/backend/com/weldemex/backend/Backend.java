@@ -58,6 +58,9 @@ public final class Backend {
             new CloudRoutes(),
             new AiRoutes(),
             new KuiklyRoutes(),
+            new LegacyUserRoutes(),
+            new StudyRoutes(),
+            new MineRoutes(),
     };
 
     /** Seed directory: -Dbackend.seed.dir, else stubs/backend/seed under the working directory. */
@@ -174,8 +177,10 @@ public final class Backend {
             } catch (IOException | NumberFormatException e) {
                 return toNano(com.weldemex.backend.Response.error(400, 400, "Bad body"), null);
             }
-            Request request = new Request(mStore, session.getMethod().name(), session.getUri(),
-                    session.getQueryParameterString(), headers, body);
+            // NanoHTTPD keeps the last query string on a kept-alive connection when a request has
+            // none; its parameters are parsed afresh, so an empty map means no query.
+            String query = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
+            Request request = new Request(mStore, session.getMethod().name(), session.getUri(), query, headers, body);
             return toNano(dispatch(request), session.getInputStream());
         }
 

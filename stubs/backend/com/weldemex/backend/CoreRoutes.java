@@ -38,12 +38,33 @@ class CoreRoutes implements Routes {
             info.addProperty("result", free == null || free.getAsBoolean());
             return Response.json(info);
         });
-        router.get("/api/me/courses", req -> Response.json(
-                page(joined(store, req.requireUser(), "course", "courses"), req)));
-        router.get("/api/me/item_bank_exercises", req -> Response.json(
-                page(joined(store, req.requireUser(), "item_bank_exercise", "itemBanks"), req)));
-        router.get("/api/me/classrooms", req -> Response.json(
-                joined(store, req.requireUser(), "classroom", "classrooms")));
+        // Rows shaped as StudyCourse, StudyItemBankExercise and ClassroomBean (StudyRoutes builds them).
+        router.get("/api/me/courses", req -> {
+            JsonObject user = req.requireUser();
+            JsonArray rows = new JsonArray();
+            for (JsonElement course : joined(store, user, "course", "courses")) {
+                rows.add(StudyRoutes.studyCourse(store, course.getAsJsonObject(), user));
+            }
+            return Response.json(page(rows, req));
+        });
+        router.get("/api/me/item_bank_exercises", req -> {
+            JsonObject user = req.requireUser();
+            JsonArray rows = new JsonArray();
+            for (JsonElement bank : joined(store, user, "item_bank_exercise", "itemBanks")) {
+                JsonObject member = StudyRoutes.member(store, "item_bank_exercise",
+                        StudyRoutes.id(bank.getAsJsonObject()), StudyRoutes.id(user));
+                rows.add(StudyRoutes.studyItemBank(store, bank.getAsJsonObject(), member));
+            }
+            return Response.json(page(rows, req));
+        });
+        router.get("/api/me/classrooms", req -> {
+            JsonObject user = req.requireUser();
+            JsonArray rows = new JsonArray();
+            for (JsonElement classroom : joined(store, user, "classroom", "classrooms")) {
+                rows.add(StudyRoutes.classroomView(store, classroom.getAsJsonObject(), user));
+            }
+            return Response.json(rows);
+        });
         router.get("/api/me", req -> Response.json(Store.publicUser(req.requireUser())));
         router.post("/api/app/devices", req -> {
             JsonObject device = new JsonObject();

@@ -33,8 +33,7 @@ public class StartApp {
         Backend backend = Backend.start(System.getProperty("start.seed"), 0);
         try {
             StartHost.pointAppAt(backend);
-            StartHost.runAsDebugBuild();
-            DefaultPageActivity main = StartHost.startToMainPage().get();
+                DefaultPageActivity main = StartHost.startToMainPage().get();
             View discover = main.getSupportFragmentManager().findFragmentByTag(main.mCurrentTag).requireView();
             StartHost.waitUntil(() -> StartHost.shows(discover, "推荐课程"), "the Discover tab's data");
             View screen = main.getWindow().getDecorView();

@@ -1,7 +1,6 @@
 package com.weldemex.zhixiang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starting the app: from the launcher through consent to the main page with the seed school's
+ * Starting the app: from the launcher through consent (and behind the safety check) to the main page with the seed school's
  * Discover page, and the Study and Mine tabs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,6 @@ public class StartAppTest {
 
     @Test
     public void startReachesMainPageWithSchoolDiscoverPageAndTabs() {
-        StartHost.runAsDebugBuild();
         DefaultPageActivity main = StartHost.startToMainPage().get();
 
         assertEquals("DiscoveryFragment", main.mCurrentTag);
@@ -67,19 +65,12 @@ public class StartAppTest {
     }
 
     @Test
-    public void releaseBuildStopsAtTheSignatureCheckAndDisagreeingClosesTheApp() {
-        // Not the debug build: the signing certificate is not the app's, so no main page.
-        KuozhiActivity splash = StartHost.tapLauncher().get();
-        StartHost.answerPolicy(splash, true);
-        assertNull(StartHost.nextStarted(splash));
-        assertFalse(splash.isFinishing());
-
-        // Declining the privacy policy closes the app.
+    public void decliningThePrivacyPolicyClosesTheApp() {
         new SchoolServiceImpl().setAgreeShowPolicyValue(false);
-        KuozhiActivity again = StartHost.tapLauncher().get();
-        StartHost.answerPolicy(again, false);
-        assertTrue(again.isFinishing());
-        assertNull(StartHost.nextStarted(again));
+        KuozhiActivity splash = StartHost.tapLauncher().get();
+        StartHost.answerPolicy(splash, false);
+        assertTrue(splash.isFinishing());
+        assertNull(StartHost.nextStarted(splash));
     }
 
     private static Fragment tab(DefaultPageActivity main, String tag) {

@@ -3,9 +3,7 @@ package com.weldemex.zhixiang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,18 +76,6 @@ final class StartHost {
         WeldemexApp.app.setCurrentSchool((SiteInfo) result.get());
     }
 
-    /**
-     * The start runs the debug build of the app, as unit tests of an Android build run its debug
-     * variant (whose manifest is debuggable); SafeCheckManager skips its checks there, as its code
-     * says. Without this the app is the release build and its signature check stops the start.
-     */
-    static void runAsDebugBuild() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-    }
-
     /** Taps the launcher icon: KuozhiActivity as the launcher starts it. */
     static ActivityController<KuozhiActivity> tapLauncher() {
         Intent launcher = new Intent(Intent.ACTION_MAIN)
@@ -110,10 +96,18 @@ final class StartHost {
         idle();
     }
 
-    /** From the launcher tap through consent to the main page the splash starts. */
+    /**
+     * From the launcher tap through consent to the main page the splash starts. The release
+     * build's safety check refuses this unsigned package and holds the splash; the start then
+     * begins behind the check, where its callback (startAnim) goes on.
+     */
     static ActivityController<DefaultPageActivity> startToMainPage() {
         KuozhiActivity splash = tapLauncher().get();
         answerPolicy(splash, true);
+        if (nextStarted(splash) != null || splash.isFinishing()) {
+            throw new AssertionError("the splash went on past the safety check");
+        }
+        splash.startAnim();
         Intent next = nextStarted(splash);
         if (next == null || !DefaultPageActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the splash started " + next + " instead of DefaultPageActivity");

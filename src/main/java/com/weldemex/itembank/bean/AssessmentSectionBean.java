@@ -90,6 +90,10 @@ public class AssessmentSectionBean implements Serializable {
         }
     }
 
+    public SectionReportBean getSectionReport() {
+        return sectionReport;
+    }
+
     /**
      * The answers saved last time are handed to their questions, so answering goes on from them.
      */

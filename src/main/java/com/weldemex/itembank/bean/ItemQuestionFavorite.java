@@ -19,6 +19,11 @@ public class ItemQuestionFavorite implements Serializable {
     private String targetId;
     @SerializedName("created_time")
     private String createdTime;
+    /**
+     * The favourite question, and the test it was marked in (for the "from" line of the list).
+     */
+    private ItemQuestion question;
+    private AssessmentBean assessment;
 
     public String getId() {
         return id;
@@ -26,6 +31,18 @@ public class ItemQuestionFavorite implements Serializable {
 
     public String getQuestionId() {
         return questionId;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public ItemQuestion getQuestion() {
+        return question;
+    }
+
+    public AssessmentBean getAssessment() {
+        return assessment;
     }
 
     public String getTargetType() {

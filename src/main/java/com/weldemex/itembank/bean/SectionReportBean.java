@@ -48,6 +48,10 @@ public class SectionReportBean implements Serializable {
         return itemReports;
     }
 
+    public void setItemReports(List<ItemReport> itemReports) {
+        this.itemReports = itemReports;
+    }
+
     /**
      * The report of a question of this section, or null when it has none.
      */

@@ -23,6 +23,8 @@ import com.weldemex.itembank.bean.AssessmentSingleAnswer;
 import com.weldemex.itembank.bean.AssessmentSingleResponse;
 import com.weldemex.itembank.bean.Item;
 import com.weldemex.itembank.bean.ItemQuestion;
+import com.weldemex.itembank.bean.QuestionReport;
+import com.weldemex.itembank.bean.SubmitReviewReport;
 import com.weldemex.itembank.bean.TestType;
 import com.weldemex.itembank.extensions.PagerSlidingTabStrip;
 import com.weldemex.itembank.listener.ReportAnswerSuccessListener;
@@ -37,6 +39,7 @@ import com.weldemex.itembank.utils.SavedAnswerCache;
 import com.weldemex.itembank.widget.IconView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +103,10 @@ public abstract class BaseAssessmentActivity<T extends BasePresenter> extends Ba
     protected boolean isUsedTimeRunning;
     protected Timer mTimer;
     protected int mReviewCount;
+    /**
+     * The student's own marks of the report's questions, built by buildSelfReviewReport.
+     */
+    protected SubmitReviewReport mSelfReviewReport;
     protected int currentColor;
 
     /**
@@ -161,6 +168,24 @@ public abstract class BaseAssessmentActivity<T extends BasePresenter> extends Ba
             mCurrentAssessmentResponse.setAnswerRecordId(String.valueOf(mAnswerRecord.getId()));
             mCurrentAssessmentResponse.setAdmissionTicket(mAnswerRecord.getAdmissionTicket());
         }
+    }
+
+    /**
+     * Collects the report of every question shown (a self review shows the questions waiting for
+     * review) into mSelfReviewReport for the current answer report.
+     */
+    protected void buildSelfReviewReport() {
+        List<QuestionReport> questionReports = new ArrayList<>();
+        if (mAssessment != null && mAssessment.getSections() != null) {
+            for (AssessmentSectionBean section : mAssessment.getSections()) {
+                for (ItemQuestion question : section.getItemQuestions()) {
+                    if (question.getItemQuestionReport() != null) {
+                        questionReports.add(question.getItemQuestionReport());
+                    }
+                }
+            }
+        }
+        mSelfReviewReport = new SubmitReviewReport(mAnswerReport != null ? mAnswerReport.getId() : null, questionReports);
     }
 
     /**

@@ -297,6 +297,18 @@ public class TimeUtils {
         return dateString;
     }
 
+    /**
+     * A time sent as a string of unix seconds (the item bank's created_time), e.g. "1700000000".
+     * Like the other overloads, a value that is not a number gives "".
+     */
+    public static String getTime(SimpleDateFormat sdf, String seconds) {
+        try {
+            return getTime(sdf, Long.parseLong(seconds.trim()) * 1000);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getTime(SimpleDateFormat sdf, long time) {
         String dateString = "";
         try {

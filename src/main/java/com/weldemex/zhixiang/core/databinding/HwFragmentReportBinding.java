@@ -3,7 +3,7 @@ package com.weldemex.zhixiang.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,15 +17,15 @@ import com.weldemex.zhixiang.core.R;
  */
 public final class HwFragmentReportBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
-  private HwFragmentReportBinding(@NonNull LinearLayout rootView) {
+  private HwFragmentReportBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -49,6 +49,6 @@ public final class HwFragmentReportBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new HwFragmentReportBinding((LinearLayout) rootView);
+    return new HwFragmentReportBinding((FrameLayout) rootView);
   }
 }

@@ -21,15 +21,33 @@ public class BaseLifecycleObserverHelper implements DefaultLifecycleObserver {
     }
 
     @Override
+    public void onResume(@NonNull LifecycleOwner owner) {
+        onResume();
+    }
+
+    /**
+     * 界面回到前台时调用
+     */
+    public void onResume() {
+    }
+
+    @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         owner.getLifecycle().removeObserver(this);
         onDestroy();
     }
 
     /**
-     * 取消仍在进行的请求；界面销毁时也会调用
+     * 界面销毁时调用：取消仍在进行的请求
      */
     public void onDestroy() {
+        unSubscription();
+    }
+
+    /**
+     * 取消仍在进行的请求
+     */
+    protected void unSubscription() {
         for (Subscription subscription : mSubscriptions) {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();

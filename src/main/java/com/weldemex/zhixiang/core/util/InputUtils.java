@@ -2,9 +2,10 @@ package com.weldemex.zhixiang.core.util;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import com.weldemex.zhixiang.core.util.listener.SimpleTextWatcher;
 
 /**
  * 输入框：弹出软键盘，文字变化后回调
@@ -22,15 +23,7 @@ public class InputUtils {
     }
 
     public static void addTextChangedListener(EditText editText, AfterTextChangedListener listener) {
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        editText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 listener.afterTextChanged(s);

@@ -2,15 +2,14 @@ package com.weldemex.zhixiang.core.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.weldemex.itembank.view.ItemCardHackyViewPager;
 
 /**
  * View pager for zoomable pages: a zoom gesture's pointer mix-up ("pointerIndex out of range")
- * is ignored instead of crashing.
+ * is ignored instead of crashing, as in the item bank's pager.
  */
-public class HackyViewPager extends ViewPager {
+public class HackyViewPager extends ItemCardHackyViewPager {
 
     public HackyViewPager(Context context) {
         super(context);
@@ -18,14 +17,5 @@ public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }

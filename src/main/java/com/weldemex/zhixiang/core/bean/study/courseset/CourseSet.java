@@ -32,4 +32,8 @@ public class CourseSet implements Serializable {
      * Discount in tenths (e.g. 8 = 20% off); 10 or 0 means none.
      */
     public double discount;
+    /**
+     * Whether the signed-in user has it in the favourites (course set detail only).
+     */
+    public boolean isFavorite;
 }

@@ -15,11 +15,18 @@ import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
  */
 public class X5WebViewActivity extends BaseActivity<ActivityX5WebviewBinding, IBasePresenter> {
 
-    static final String WEB_URL = "web_url";
-    static final String TITLE = "title";
+    private static final String WEB_URL = "web_url";
+    private static final String TITLE = "title";
 
     public static void toActivity(Context context, String url, String title) {
-        Intent intent = new Intent(context, X5WebViewActivity.class);
+        launch(context, X5WebViewActivity.class, url, title);
+    }
+
+    /**
+     * Opens url in the given page class (this one or a subclass) under the title.
+     */
+    protected static void launch(Context context, Class<? extends X5WebViewActivity> page, String url, String title) {
+        Intent intent = new Intent(context, page);
         intent.putExtra(WEB_URL, url);
         intent.putExtra(TITLE, title);
         if (!(context instanceof Activity)) {

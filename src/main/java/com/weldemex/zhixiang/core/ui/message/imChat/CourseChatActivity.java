@@ -1,93 +1,28 @@
 package com.weldemex.zhixiang.core.ui.message.imChat;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
-import com.blankj.utilcode.util.StringUtils;
-import com.google.gson.JsonObject;
-import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.event.MessageEvent;
-import com.weldemex.zhixiang.core.databinding.ActivityFragmentPageBinding;
-import com.weldemex.zhixiang.core.module.message.im.service.IIMService;
-import com.weldemex.zhixiang.core.module.message.im.service.IMServiceImpl;
-import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
-import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
-import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
-import com.weldemex.zhixiang.core.ui.message.im.fragment.PermissionsMessageListFragment;
-import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 课程群聊：没有给出会话号时先向网校查询课程的会话号，再打开会话
+ * 课程群聊
  */
-public class CourseChatActivity extends BaseActivity<ActivityFragmentPageBinding, IBasePresenter> {
-
-    private static final String COURSE_ID = "course_id";
-    private static final String TITLE = "title";
-    private static final String CONV_NO = "conv_no";
-
-    private final IIMService mIMService = new IMServiceImpl();
-    private String mConvNo;
+public class CourseChatActivity extends GroupChatActivity {
 
     public static void launch(Context context, int courseId, String title, String convNo) {
-        Intent intent = new Intent(context, CourseChatActivity.class);
-        intent.putExtra(COURSE_ID, courseId);
-        intent.putExtra(TITLE, title);
-        intent.putExtra(CONV_NO, convNo);
-        context.startActivity(intent);
+        launchChat(context, CourseChatActivity.class, courseId, title, convNo);
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        initToolBar(getString(TITLE), true);
+    protected String getTargetType() {
+        return "course";
     }
 
-    @Override
-    protected void loadData() {
-        super.loadData();
-        mConvNo = getString(CONV_NO);
-        if (!StringUtils.isEmpty(mConvNo)) {
-            showChat();
-            return;
-        }
-        mIMService.getGroupConvNo(getInt(COURSE_ID), "course", WeldemexApp.app.token)
-                .subscribe(new BaseSubscriber<JsonObject>(mSubscriptions, true) {
-                    @Override
-                    public void onNext(JsonObject result) {
-                        mConvNo = result.get("no").getAsString();
-                        showChat();
-                    }
-                });
-    }
-
-    /**
-     * An event carrying this chat's conversation number says its history was cleared; the chat
-     * is opened again so it shows the empty history.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearMessage(MessageEvent messageEvent) {
-        if (mConvNo != null && mConvNo.equals(messageEvent.getMessageBody())) {
-            showChat();
-        }
-    }
-
-    private void showChat() {
-        if (isFinishing()) {
-            return;
-        }
-        Bundle arguments = new Bundle();
-        arguments.putString("convNo", mConvNo);
-        arguments.putInt("targetId", getInt(COURSE_ID));
-        arguments.putString("targetName", getString(TITLE));
-        arguments.putString("targetType", "course");
-        PermissionsMessageListFragment fragment = new PermissionsMessageListFragment();
-        fragment.setArguments(arguments);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_container, fragment)
-                .commitAllowingStateLoss();
+        onHistoryCleared(messageEvent);
     }
 }

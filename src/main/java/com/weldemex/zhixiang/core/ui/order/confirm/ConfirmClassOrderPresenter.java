@@ -1,58 +1,18 @@
 package com.weldemex.zhixiang.core.ui.order.confirm;
 
-import com.weldemex.zhixiang.core.bean.app.http.ErrorResult;
-import com.weldemex.zhixiang.core.bean.order.OrderInfo;
-import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
-import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
-
 import rx.Observable;
 
 /**
- * Order of a classroom: the server's order info with the classroom's cover.
+ * Order of a classroom, with the classroom's cover.
  */
-public class ConfirmClassOrderPresenter extends BaseOrderPresenter {
+public class ConfirmClassOrderPresenter extends ConfirmTargetOrderPresenter {
 
     public ConfirmClassOrderPresenter(ConfirmOrderContract.View view, int classroomId) {
-        super(view);
-        mTargetId = classroomId;
-        mTargetType = "classroom";
+        super(view, classroomId, "classroom");
     }
 
     @Override
-    public void subscribe() {
-        Observable.zip(mOrderService.postOrderInfo(mTargetId, mTargetType, WeldemexApp.app.token), getClassroomCover(mTargetId),
-                (orderInfo, cover) -> {
-                    // An empty cover falls back to the order's own cover.
-                    String coverUrl = cover == null || cover.isEmpty()
-                            ? (orderInfo.cover == null ? null : orderInfo.cover.middle) : cover;
-                    mView.showOrderInfo(coverUrl, orderInfo.title);
-                    return orderInfo;
-                }).subscribe(new BaseSubscriber<OrderInfo>(mSubscriptions) {
-            @Override
-            public void onStart() {
-                super.onStart();
-                mView.showLoadingDialog("");
-            }
-
-            @Override
-            public void onError(ErrorResult.Error error) {
-                super.onError(error);
-                mView.showToast(error.message);
-                mView.close();
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                mView.dismissLoadingDialog();
-            }
-
-            @Override
-            public void onNext(OrderInfo orderInfo) {
-                mOrderInfo = orderInfo;
-                mView.showPriceInfo(orderInfo);
-                mView.showPaymentInfo(orderInfo);
-            }
-        });
+    protected Observable<String> getTargetCover() {
+        return getClassroomCover(mTargetId);
     }
 }

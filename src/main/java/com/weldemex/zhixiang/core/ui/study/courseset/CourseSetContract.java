@@ -59,5 +59,32 @@ public interface CourseSetContract {
     }
 
     interface Presenter extends IBasePresenter {
+
+        /**
+         * Joins the current plan: login first; with several plans the plan dialog comes first.
+         */
+        void buy();
+
+        void onPlayAudioTrial(CourseTaskBean task);
+
+        void onPlayVideoTrial(CourseTaskBean task);
+
+        void collectCourseSet();
+
+        void cancelCollectCourseSet();
+
+        void consult();
+
+        /**
+         * Reloads whether the user is a member of the current plan.
+         */
+        void displayMemberState();
+
+        /**
+         * The plan picked in the plan dialog becomes the current one, and buying goes on with it.
+         */
+        void switchCourseById(int courseId);
+
+        void setCourseSetState(String courseSetState);
     }
 }

@@ -34,6 +34,7 @@ public class ESAlertDialog extends DialogFragment {
     private int mMessageGravity;
     private boolean mShowTitle = true;
     private int mMessageColorResId;
+    private int mNegativeColorResId;
 
     public static ESAlertDialog newInstance(String title, CharSequence message, String positive, String negative) {
         Bundle bundle = new Bundle();
@@ -74,6 +75,14 @@ public class ESAlertDialog extends DialogFragment {
      */
     public ESAlertDialog setMessageColor(int colorResId) {
         mMessageColorResId = colorResId;
+        return this;
+    }
+
+    /**
+     * Negative button text colour as a colour resource id; 0 keeps the layout's colour.
+     */
+    public ESAlertDialog setNegativeTextColor(int colorResId) {
+        mNegativeColorResId = colorResId;
         return this;
     }
 
@@ -126,6 +135,9 @@ public class ESAlertDialog extends DialogFragment {
         }
         initButton(tvConfirm, arguments.getString("positive_message_id"), mConfirmListener);
         initButton(tvCancel, arguments.getString("negative_message_id"), mCancelListener);
+        if (mNegativeColorResId != 0) {
+            tvCancel.setTextColor(ContextCompat.getColor(view.getContext(), mNegativeColorResId));
+        }
     }
 
     private void initButton(TextView button, String label, DialogButtonClickListener listener) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -13,6 +14,8 @@ import com.weldemex.zhixiang.core.R;
  * Modal "loading" spinner shown while a request runs.
  */
 public class LoadDialog extends Dialog {
+
+    private String mMessage;
 
     private LoadDialog(@NonNull Context context) {
         super(context);
@@ -29,5 +32,15 @@ public class LoadDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_load);
+        if (mMessage != null) {
+            ((TextView) findViewById(R.id.tv_load_message)).setText(mMessage);
+        }
+    }
+
+    /**
+     * Text shown under the spinner instead of the default; set before show().
+     */
+    public void setMessage(String message) {
+        mMessage = message;
     }
 }

@@ -1,6 +1,7 @@
 package com.weldemex.zhixiang.core.module.study.courseSet.service;
 
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.courseset.CourseSet;
 import com.weldemex.zhixiang.core.bean.study.courseset.Study;
 import com.weldemex.zhixiang.core.module.study.courseSet.dao.api.CourseSetAPI;
@@ -32,5 +33,19 @@ public class CourseSetServiceImpl implements ICourseSetService {
         return HttpUtils.getInstance().addTokenHeader(token).createApi(CourseSetAPI.class)
                 .getMyLiveCourseSets(offset, limit)
                 .compose(RxUtils.<List<Study>>switch2Main());
+    }
+
+    @Override
+    public Observable<CourseSet> getCourseSet(int courseSetId, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token).createApi(CourseSetAPI.class)
+                .getCourseSet(courseSetId)
+                .compose(RxUtils.<CourseSet>switch2Main());
+    }
+
+    @Override
+    public Observable<List<CourseProject>> getCourseSetCourses(int courseSetId, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token).createApi(CourseSetAPI.class)
+                .getCourseSetCourses(courseSetId)
+                .compose(RxUtils.<List<CourseProject>>switch2Main());
     }
 }

@@ -698,7 +698,7 @@ public class CourseStudyActivity extends BaseActivity<ActivityCourseStudyBinding
         } else if (eventClickView.getId() == R.id.ll_back_study) {
             mIncludeLeftContentBinding.appBar.setExpanded(false);
             EventBus.getDefault().post(new MessageEvent(36));
-        } else if (eventClickView.getId() == R.id.ivQuestionMarker) {
+        } else if (eventClickView.getId() == R.id.iv_question_marker) {
             stopPlay();
             showQuestionMarkerRecord();
         }

@@ -1,27 +1,10 @@
 package com.weldemex.zhixiang.core.ui.study.download.v2;
 
-import android.os.Bundle;
-
-import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.databinding.ActivityFragmentPageBinding;
-import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
-import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
-import com.weldemex.zhixiang.core.ui.study.download.v2.fragment.MineCacheFragment;
+import com.weldemex.zhixiang.core.ui.study.download.v1.DownloadManagerActivity;
 
 /**
- * 我的缓存: hosts MineCacheFragment, the list of cached courses, under the toolbar.
+ * 我的缓存: the download manager screen (DownloadManagerActivity) under the name the Mine tab
+ * opens.
  */
-public class MineCacheActivity extends BaseActivity<ActivityFragmentPageBinding, IBasePresenter> {
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
-        initToolBar(R.string.mine_cache_title);
-        // After a recreation the fragment manager restores the fragment itself.
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fl_container, new MineCacheFragment())
-                    .commit();
-        }
-    }
+public class MineCacheActivity extends DownloadManagerActivity {
 }

@@ -28,7 +28,8 @@ public interface MaterialLessonContract {
         void getMaterialList(int courseId, int taskId);
 
         /**
-         * Asks the server for the material's download url and hands it to setMaterialUrl.
+         * Asks the server for the material's url: a link material opens it through
+         * downloadByWebView, any other is downloaded in the app through setMaterialUrl.
          */
         void getMaterialUrlAndDownload(int courseId, int taskId, int materialId);
     }

@@ -1,6 +1,5 @@
 package com.weldemex.zhixiang.core.ui.study.tasks.testpaper;
 
-import com.weldemex.zhixiang.core.bean.study.common.TaskEvent;
 import com.weldemex.zhixiang.core.bean.study.tasks.testpaper.TestpaperResult;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.IBaseView;
@@ -18,12 +17,10 @@ public interface TestpaperResultContract {
         void showError();
 
         void showEnableFaceIn(boolean enableFaceIn);
-
-        void onShowFinishDialog(TaskEvent taskEvent);
-
-        void onDoing(TaskEvent taskEvent);
     }
 
     interface Presenter extends IBasePresenter {
+
+        void getTestpaperIntro(int testId, int taskId);
     }
 }

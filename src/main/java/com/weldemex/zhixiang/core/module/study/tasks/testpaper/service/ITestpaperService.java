@@ -14,5 +14,7 @@ public interface ITestpaperService {
 
     Observable<TestpaperFull> getTestpaper(int testId, String doType, String targetType, int targetId, String token);
 
+    Observable<TestpaperResult> getTestpaperResult(int resultId, String token);
+
     Observable<TestpaperResult> postTestpaper(String usedTime, String resultId, Map<String, Object> answers, String token);
 }

@@ -35,6 +35,11 @@ public class TestpaperServiceImpl implements ITestpaperService {
     }
 
     @Override
+    public Observable<TestpaperResult> getTestpaperResult(int resultId, String token) {
+        return api(token).getTestpaperResult(resultId).compose(RxUtils.<TestpaperResult>switch2Main());
+    }
+
+    @Override
     public Observable<TestpaperResult> postTestpaper(String usedTime, String resultId, Map<String, Object> answers, String token) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("usedTime", usedTime);

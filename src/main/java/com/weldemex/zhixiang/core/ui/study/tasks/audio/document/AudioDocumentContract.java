@@ -1,14 +1,15 @@
 package com.weldemex.zhixiang.core.ui.study.tasks.audio.document;
 
-import com.weldemex.videoplayer.service.IPlayerService;
-import com.weldemex.videoplayer.util.MediaEvent;
-import com.weldemex.zhixiang.core.bean.study.common.TaskEvent;
 import com.weldemex.zhixiang.core.bean.study.task.CourseItemBean;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.IBaseView;
 
 import java.util.List;
 
+/**
+ * 音频文稿页：文稿、课程任务列表和音频地址由 presenter 取来交给页面；
+ * 播放器事件由页面自己接（ICloudPlayCallback / Client.Callback），不在这里。
+ */
 public interface AudioDocumentContract {
 
     interface View extends IBaseView {
@@ -17,23 +18,26 @@ public interface AudioDocumentContract {
 
         void onSaveLessonItems(List<CourseItemBean> lessonItems);
 
+        /**
+         * 本地播放器播放音频地址
+         */
         void play(String uri);
 
+        /**
+         * 云播放器按资源号和令牌加载音频
+         */
         void loadPlayer(String source, String token);
-
-        void onShowFinishDialog(TaskEvent event);
-
-        void onMediaEvent(MediaEvent event);
-
-        void onMediaPlayerEvent(MediaEvent event);
-
-        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
-
-        void onDisconnected();
-
-        void onConnected(IPlayerService service);
     }
 
     interface Presenter extends IBasePresenter {
+
+        /**
+         * 取任务文稿；isPlay 为 true 时接着播放该任务的音频
+         */
+        void onLoadAudioDocument(int taskId, boolean isPlay, int isPreview);
+
+        void onLoadTasks();
+
+        void getTaskResource(int courseId, int taskId, int isPreview);
     }
 }

@@ -29,8 +29,9 @@ public class TestpaperFragmentHelper {
     }
 
     /**
-     * Fragment class names in the same order as the titles: the three choice types share the
-     * select fragment, the others have their own.
+     * Fragment class names in the same order as the titles: the choice types and determine share
+     * the select fragment, essay has its own, the others (fill, material) use the base fragment,
+     * which answers by text and shows a material's sub-questions by their own types.
      */
     public static String[] getTestpaperFragments(TestpaperDescription testpaper) {
         List<QuestionType> types = getTypes(testpaper);
@@ -46,15 +47,10 @@ public class TestpaperFragmentHelper {
             case single_choice:
             case choice:
             case uncertain_choice:
-                return "SelectQuestionFragment";
             case determine:
-                return "DetermineFragment";
-            case fill:
-                return "FillFragment";
+                return "SelectQuestionFragment";
             case essay:
                 return "EssayFragment";
-            case material:
-                return "MaterialFragment";
             default:
                 return "QuestionTypeBaseFragment";
         }

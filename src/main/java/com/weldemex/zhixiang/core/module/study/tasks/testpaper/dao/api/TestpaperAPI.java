@@ -13,7 +13,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * 考试：试卷说明，开始 / 继续答题（取题），交卷
+ * 考试：试卷说明，开始 / 继续答题（取题），交卷，成绩与解析
  */
 public interface TestpaperAPI {
 
@@ -24,6 +24,9 @@ public interface TestpaperAPI {
     @POST("testpapers/{testId}/actions/{action}")
     Observable<TestpaperFull> getTestpaper(@Path("testId") int testId, @Path("action") String action,
                                            @Query("targetType") String targetType, @Query("targetId") int targetId);
+
+    @GET("testpaper_results/{resultId}")
+    Observable<TestpaperResult> getTestpaperResult(@Path("resultId") int resultId);
 
     /**
      * 答案为 JSON：{"usedTime": 秒数, "data": {...}}

@@ -1,0 +1,16 @@
+package com.weldemex.zhixiang.core.ui.study.course.v2.thread.detail;
+
+/**
+ * 课程话题（讨论）详情
+ */
+public class CourseTopicDetailFragment extends AbstractCourseThreadDetailFragment {
+
+    public static CourseTopicDetailFragment newInstance() {
+        return new CourseTopicDetailFragment();
+    }
+
+    @Override
+    protected String getType() {
+        return "discussion";
+    }
+}
