@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
  * StartAppTest: the backend replacement, the app pointed at it through its own settings, the
  * launcher tap, the consent tap, and waits that run the main looper until the app got there.
  */
-final class StartHost {
+public final class StartHost {
 
     private static final long WAIT_MS = 15_000;
 
@@ -54,7 +54,7 @@ final class StartHost {
      * schools (/systeminfo, then the site settings) and saved with WeldemexApp.setCurrentSchool;
      * the tenant collector, the AI server and the update service are set as the README says.
      */
-    static void pointAppAt(Backend backend) {
+    public static void pointAppAt(Backend backend) {
         if (!WorkManager.isInitialized()) {
             // A device creates the manifest's providers at process start (androidx.startup
             // initialises WorkManager, which TenantSDK.start uses); Robolectric leaves it to the host.
@@ -77,7 +77,7 @@ final class StartHost {
     }
 
     /** Taps the launcher icon: KuozhiActivity as the launcher starts it. */
-    static ActivityController<KuozhiActivity> tapLauncher() {
+    public static ActivityController<KuozhiActivity> tapLauncher() {
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), KuozhiActivity.class.getName());
@@ -85,7 +85,7 @@ final class StartHost {
     }
 
     /** The privacy dialog of the first start: taps agree (true) or disagree (false). */
-    static void answerPolicy(FragmentActivity activity, boolean agree) {
+    public static void answerPolicy(FragmentActivity activity, boolean agree) {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("PolicyAndServiceDialog") != null,
                 "the privacy dialog");
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
@@ -101,7 +101,7 @@ final class StartHost {
      * build's safety check refuses this unsigned package and holds the splash; the start then
      * begins behind the check, where its callback (startAnim) goes on.
      */
-    static ActivityController<DefaultPageActivity> startToMainPage() {
+    public static ActivityController<DefaultPageActivity> startToMainPage() {
         KuozhiActivity splash = tapLauncher().get();
         answerPolicy(splash, true);
         if (nextStarted(splash) != null || splash.isFinishing()) {
@@ -116,17 +116,17 @@ final class StartHost {
     }
 
     /** The next activity the given one started, after the looper ran (null: none). */
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static void idle() {
+    public static void idle() {
         ShadowLooper.shadowMainLooper().idle();
     }
 
     /** Runs the main looper until the condition holds, waiting for messages up to 15 s in all. */
-    static void waitUntil(BooleanSupplier condition, String what) {
+    public static void waitUntil(BooleanSupplier condition, String what) {
         long deadline = System.currentTimeMillis() + WAIT_MS;
         idle();
         while (!condition.getAsBoolean()) {
@@ -140,7 +140,7 @@ final class StartHost {
     }
 
     /** Whether a shown view under root has this text or content description. */
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -160,7 +160,7 @@ final class StartHost {
     }
 
     /** The view tree as text: class, id name, text, content description, visibility. */
-    static String dump(View root) {
+    public static String dump(View root) {
         StringBuilder out = new StringBuilder();
         dump(root, 0, out);
         return out.toString();
