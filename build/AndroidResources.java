@@ -96,6 +96,7 @@ public class AndroidResources {
         if (p.waitFor() != 0) {
             throw new IllegalStateException("aapt failed");
         }
+        aliasLStar(gen);
         Path config = classes.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_resource_apk=" + build.resolve("resources.ap_") + "\n"
@@ -207,6 +208,25 @@ public class AndroidResources {
     static boolean hasFiles(Path dir) throws IOException {
         try (Stream<Path> s = Files.walk(dir)) {
             return s.anyMatch(Files::isRegularFile);
+        }
+    }
+
+    /**
+     * androidx.core's ColorStateListInflaterCompat reads R.styleable.ColorStateListItem_android_lStar,
+     * which is gone with android:lStar (cleanCopy). Each R that has the styleable gets it back as an
+     * alias of the library's own lStar slot, the one the inflater reads when android:lStar is unset.
+     */
+    static void aliasLStar(Path gen) throws IOException {
+        Pattern slot = Pattern.compile("public static final int ColorStateListItem_lStar = (\\d+);");
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith("R.java"))::iterator) {
+                String text = Files.readString(f, StandardCharsets.UTF_8);
+                Matcher m = slot.matcher(text);
+                if (m.find() && !text.contains("ColorStateListItem_android_lStar ")) {
+                    Files.writeString(f, text.substring(0, m.end()) + "\n        public static final int ColorStateListItem_android_lStar = "
+                            + m.group(1) + ";" + text.substring(m.end()), StandardCharsets.UTF_8);
+                }
+            }
         }
     }
 

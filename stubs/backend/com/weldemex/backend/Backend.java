@@ -61,6 +61,13 @@ public final class Backend {
             new LegacyUserRoutes(),
             new StudyRoutes(),
             new MineRoutes(),
+            new SettingRoutes(),
+            new AssessmentRoutes(),
+            new ItemBankExerciseRoutes(),
+            new DownloadRoutes(),
+            new ThreadRoutes(),
+            new GoodsRoutes(),
+            new CourseTaskRoutes(),
     };
 
     /** Seed directory: -Dbackend.seed.dir, else stubs/backend/seed under the working directory. */

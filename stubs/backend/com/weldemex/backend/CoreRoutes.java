@@ -11,7 +11,8 @@ import java.util.List;
  * <ul>
  *   <li>GET /api/pages/apps/discovery (SchoolAPI.getDiscoverData): the Discover tab's blocks, a
  *   slide_show block with section "discovery".banners and a course_list block with the published
- *   courses, each with the course set's cover, discount and price range the course card reads;</li>
+ *   courses, each with the course set's cover, discount and price range the course card reads
+ *   and the goods and spec the card opens (goodsId, specsId);</li>
  *   <li>GET /mapi_v2/School/getSchoolBanner (SchoolAPI.getBanner, legacy): the same banners;</li>
  *   <li>GET /api/me/school_fraud (SchoolAPI.getSchoolFraudInfo): {"result"} from section
  *   "discovery".fraudFree (true unless the seed says otherwise); needs a user;</li>
@@ -123,6 +124,13 @@ class CoreRoutes implements Routes {
             }
             item.add("courseSet", courseSet);
             item.addProperty("displayedTitle", str(course, "courseSetTitle"));
+            // The card opens the goods page of the course's spec (goodsId, specsId).
+            JsonObject view = StudyRoutes.courseView(store, course);
+            for (String field : new String[]{"goodsId", "specsId"}) {
+                if (view.has(field)) {
+                    item.add(field, view.get(field));
+                }
+            }
             if (!item.has("hitNum")) {
                 item.addProperty("hitNum", "0");
             }

@@ -9,7 +9,8 @@ import java.util.Map;
  * Path patterns per method. A pattern is the full path on the server, its parameters in braces:
  * {@code router.get("/api/courses/{courseId}", req -> ...)}; req.path("courseId") reads them. The
  * first registered pattern that matches wins, so register literal paths before patterns that would
- * swallow them.
+ * swallow them. A handler that answers null passes the request on to the next pattern that matches
+ * (paths several areas share, e.g. the answering engine's submit_answer).
  */
 public class Router {
 
@@ -57,11 +58,13 @@ public class Router {
     }
 
     /**
-     * Finds the handler for the request and fills its path parameters; null when no pattern
-     * matches.
+     * The handler for the request: it tries the matching patterns in order, each with its path
+     * parameters, until one answers; null when no pattern matches.
      */
     synchronized Handler match(Request request) {
         String[] path = split(request.path());
+        List<Route> routes = new ArrayList<>();
+        List<Map<String, String>> routeParams = new ArrayList<>();
         for (Route route : mRoutes) {
             if (!route.method.equals(request.method()) || route.segments.length != path.length) {
                 continue;
@@ -77,11 +80,23 @@ public class Router {
                 }
             }
             if (matches) {
-                request.setPathParams(params);
-                return route.handler;
+                routes.add(route);
+                routeParams.add(params);
             }
         }
-        return null;
+        if (routes.isEmpty()) {
+            return null;
+        }
+        return req -> {
+            for (int i = 0; i < routes.size(); i++) {
+                req.setPathParams(routeParams.get(i));
+                Response response = routes.get(i).handler.handle(req);
+                if (response != null) {
+                    return response;
+                }
+            }
+            return Response.error(404, 404, "Not found: " + req.method() + " " + req.path());
+        };
     }
 
     private static String[] split(String path) {

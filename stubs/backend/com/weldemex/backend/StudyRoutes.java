@@ -416,7 +416,7 @@ class StudyRoutes implements Routes {
         return view;
     }
 
-    private static JsonObject memberView(Store store, JsonObject member, JsonObject user) {
+    static JsonObject memberView(Store store, JsonObject member, JsonObject user) {
         JsonObject view = new JsonObject();
         view.addProperty("id", id(member));
         JsonObject course = store.get("courses", Store.string(member, "targetId"));
@@ -542,14 +542,14 @@ class StudyRoutes implements Routes {
         return cover;
     }
 
-    private static JsonObject price2(double amount) {
+    static JsonObject price2(double amount) {
         JsonObject price = new JsonObject();
         price.addProperty("amount", amount);
         price.addProperty("currency", "RMB");
         return price;
     }
 
-    private static JsonObject access(String code) {
+    static JsonObject access(String code) {
         JsonObject access = new JsonObject();
         access.addProperty("code", code);
         access.addProperty("msg", "");

@@ -7,18 +7,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.weldemex.zhixiang.core.R;
 
 /**
- * Typed references to the views of R.layout.include_course_study_left_bottom_holder.
+ * Typed references to the views of R.layout.include_course_study_left_bottom_holder, a merge layout: activity_course_study includes
+ * it in flLeft, which bind() takes.
  */
 public final class IncludeCourseStudyLeftBottomHolderBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final Button btnPublishQuestion;
@@ -32,7 +32,7 @@ public final class IncludeCourseStudyLeftBottomHolderBinding implements ViewBind
   @NonNull
   public final LinearLayout llBottomMenu;
 
-  private IncludeCourseStudyLeftBottomHolderBinding(@NonNull LinearLayout rootView, @NonNull Button btnPublishQuestion, @NonNull Button btnPublishReview, @NonNull Button btnPublishTopic, @NonNull LinearLayout llBottomMenu) {
+  private IncludeCourseStudyLeftBottomHolderBinding(@NonNull View rootView, @NonNull Button btnPublishQuestion, @NonNull Button btnPublishReview, @NonNull Button btnPublishTopic, @NonNull LinearLayout llBottomMenu) {
     this.rootView = rootView;
     this.btnPublishQuestion = btnPublishQuestion;
     this.btnPublishReview = btnPublishReview;
@@ -42,23 +42,18 @@ public final class IncludeCourseStudyLeftBottomHolderBinding implements ViewBind
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
   @NonNull
-  public static IncludeCourseStudyLeftBottomHolderBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static IncludeCourseStudyLeftBottomHolderBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.include_course_study_left_bottom_holder, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+      @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
     }
-    return bind(root);
+    inflater.inflate(R.layout.include_course_study_left_bottom_holder, parent);
+    return bind(parent);
   }
 
   @NonNull
@@ -89,7 +84,7 @@ public final class IncludeCourseStudyLeftBottomHolderBinding implements ViewBind
         break missingId;
       }
 
-      return new IncludeCourseStudyLeftBottomHolderBinding((LinearLayout) rootView, btnPublishQuestion, btnPublishReview, btnPublishTopic, llBottomMenu);
+      return new IncludeCourseStudyLeftBottomHolderBinding(rootView, btnPublishQuestion, btnPublishReview, btnPublishTopic, llBottomMenu);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

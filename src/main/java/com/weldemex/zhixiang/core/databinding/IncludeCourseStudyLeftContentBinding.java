@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -22,11 +21,12 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.widget.StatusView;
 
 /**
- * Typed references to the views of R.layout.include_course_study_left_content.
+ * Typed references to the views of R.layout.include_course_study_left_content, a merge layout: activity_course_study includes
+ * it in flLeft, which bind() takes.
  */
 public final class IncludeCourseStudyLeftContentBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final AppBarLayout appBar;
@@ -91,7 +91,7 @@ public final class IncludeCourseStudyLeftContentBinding implements ViewBinding {
   @NonNull
   public final ViewPager vpContent;
 
-  private IncludeCourseStudyLeftContentBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar, @NonNull ConstraintLayout constraintLayout, @NonNull FrameLayout flPlayerContainer, @NonNull View iconAudio, @NonNull View iconDoc, @NonNull View iconMore, @NonNull ImageView ivCourseCover, @NonNull ImageView ivPortraitBack, @NonNull ImageView ivQuestionMarker, @NonNull LinearLayout llTab, @NonNull LinearLayout llVideoTopBar, @NonNull RelativeLayout rlPlayLayout, @NonNull StatusView statusView, @NonNull View taskContainer, @NonNull SlidingTabLayout tlTask, @NonNull View toolbarLayout, @NonNull TextView tvFinishTask, @NonNull TextView tvImmediateLearn, @NonNull TextView tvLatestTaskTitle, @NonNull View viewSkeleton, @NonNull ViewPager vpContent) {
+  private IncludeCourseStudyLeftContentBinding(@NonNull View rootView, @NonNull AppBarLayout appBar, @NonNull ConstraintLayout constraintLayout, @NonNull FrameLayout flPlayerContainer, @NonNull View iconAudio, @NonNull View iconDoc, @NonNull View iconMore, @NonNull ImageView ivCourseCover, @NonNull ImageView ivPortraitBack, @NonNull ImageView ivQuestionMarker, @NonNull LinearLayout llTab, @NonNull LinearLayout llVideoTopBar, @NonNull RelativeLayout rlPlayLayout, @NonNull StatusView statusView, @NonNull View taskContainer, @NonNull SlidingTabLayout tlTask, @NonNull View toolbarLayout, @NonNull TextView tvFinishTask, @NonNull TextView tvImmediateLearn, @NonNull TextView tvLatestTaskTitle, @NonNull View viewSkeleton, @NonNull ViewPager vpContent) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.constraintLayout = constraintLayout;
@@ -118,23 +118,18 @@ public final class IncludeCourseStudyLeftContentBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
   @NonNull
-  public static IncludeCourseStudyLeftContentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static IncludeCourseStudyLeftContentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.include_course_study_left_content, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+      @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
     }
-    return bind(root);
+    inflater.inflate(R.layout.include_course_study_left_content, parent);
+    return bind(parent);
   }
 
   @NonNull
@@ -267,7 +262,7 @@ public final class IncludeCourseStudyLeftContentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IncludeCourseStudyLeftContentBinding((LinearLayout) rootView, appBar, constraintLayout, flPlayerContainer, iconAudio, iconDoc, iconMore, ivCourseCover, ivPortraitBack, ivQuestionMarker, llTab, llVideoTopBar, rlPlayLayout, statusView, taskContainer, tlTask, toolbarLayout, tvFinishTask, tvImmediateLearn, tvLatestTaskTitle, viewSkeleton, vpContent);
+      return new IncludeCourseStudyLeftContentBinding(rootView, appBar, constraintLayout, flPlayerContainer, iconAudio, iconDoc, iconMore, ivCourseCover, ivPortraitBack, ivQuestionMarker, llTab, llVideoTopBar, rlPlayLayout, statusView, taskContainer, tlTask, toolbarLayout, tvFinishTask, tvImmediateLearn, tvLatestTaskTitle, viewSkeleton, vpContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

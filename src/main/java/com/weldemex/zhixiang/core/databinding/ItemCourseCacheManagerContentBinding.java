@@ -104,11 +104,7 @@ public final class ItemCourseCacheManagerContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ll_course_item_root;
-      LinearLayout llCourseItemRoot = ViewBindings.findChildViewById(rootView, id);
-      if (llCourseItemRoot == null) {
-        break missingId;
-      }
+      LinearLayout llCourseItemRoot = (LinearLayout) rootView;
 
       id = R.id.ll_status;
       LinearLayout llStatus = ViewBindings.findChildViewById(rootView, id);

@@ -1,6 +1,7 @@
 package com.weldemex.zhixiang.core.ui.app.find;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -36,6 +37,7 @@ import com.weldemex.zhixiang.core.ui.app.find.widget.DiscoverFeatureMenuView;
 import com.weldemex.zhixiang.core.ui.app.find.widget.DiscoverInformationView;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseFragment;
+import com.weldemex.zhixiang.core.ui.message.im.NewsActivity;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
 
 import java.io.IOException;
@@ -63,6 +65,8 @@ public class DiscoveryFragment extends BaseFragment<FragmentDiscoverLayoutBindin
         getBinding().tvSchoolName.setText(mSchoolService.getSchoolName());
         getBinding().easyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         getBinding().easyRecyclerView.setAdapter(mAdapter);
+        // 右上角消息图标打开消息页
+        getBinding().flNews.setOnClickListener(v -> startActivity(new Intent(getContext(), NewsActivity.class)));
         String cache = mSchoolService.getDiscoverDataToCache();
         if (!TextUtils.isEmpty(cache)) {
             mAdapter.setModules(parseModules(cache));

@@ -317,12 +317,13 @@ public class GoodsPresenter extends BaseRecyclePresenter<GoodsContract.View> imp
 
             @Override
             public void onNext(Member courseMember) {
-                // The join counts only when a member with a user comes back. Marking the spec as
-                // member makes the next buy open study instead of joining again.
+                // The join counts only when a member with a user comes back. The spec is marked
+                // as member first: launchStudyActivity opens study only for members, and the next
+                // buy opens study instead of joining again.
                 if (courseMember != null && courseMember.user != null) {
+                    mGoods.getSelectedSpecs().setMember(true);
                     getView().launchStudyActivity();
                     getView().showToast(R.string.join_success);
-                    mGoods.getSelectedSpecs().setMember(true);
                     getView().refreshGoodsLayoutData(true);
                 }
             }

@@ -2,11 +2,14 @@ package com.weldemex.zhixiang.core.ui.study.task.catalog;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.weldemex.zhixiang.core.bean.study.common.CourseLearningProgress;
+import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.task.CourseItemBean;
 import com.weldemex.zhixiang.core.bean.study.task.CourseItemType;
 import com.weldemex.zhixiang.core.bean.study.task.CourseTaskBean;
 import com.weldemex.zhixiang.core.module.study.course.service.CourseServiceImpl;
 import com.weldemex.zhixiang.core.module.study.course.service.ICourseService;
+import com.weldemex.zhixiang.core.module.study.coursecache.service.ILessonDownloadService;
+import com.weldemex.zhixiang.core.module.study.coursecache.service.LessonDownloadServiceImpl;
 import com.weldemex.zhixiang.core.module.study.task.service.ITaskService;
 import com.weldemex.zhixiang.core.module.study.task.service.TaskServiceImpl;
 import com.weldemex.zhixiang.core.module.user.dao.helper.ApiTokenUtils;
@@ -18,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 课程目录：按章节分组加载任务（tree 格式），定位正在学的任务，刷新学习进度。
+ * 课程目录：先取课程交给页面，再按章节分组加载任务（tree 格式），定位正在学的任务，刷新学习进度。
  */
 public class CourseTasksGammaPresenter extends BaseRecyclePresenter<CourseTasksGammaContract.View> implements CourseTasksGammaContract.Presenter {
 
@@ -27,6 +30,7 @@ public class CourseTasksGammaPresenter extends BaseRecyclePresenter<CourseTasksG
 
     private final ITaskService mTaskService = new TaskServiceImpl();
     private final ICourseService mCourseService = new CourseServiceImpl();
+    private final ILessonDownloadService mDownloadService = new LessonDownloadServiceImpl();
     private final boolean mIsJoin;
     private int mCourseId;
 
@@ -36,9 +40,20 @@ public class CourseTasksGammaPresenter extends BaseRecyclePresenter<CourseTasksG
         mIsJoin = isJoin;
     }
 
+    /**
+     * The course comes first: the view sets itself up with it (showViews) before the catalog
+     * arrives and selects its learning task.
+     */
     @Override
     public void subscribe() {
-        loadCourseItems(true);
+        mCourseService.getCourse(mCourseId, ApiTokenUtils.getToken())
+                .subscribe(new BaseSubscriber<CourseProject>(mSubscriptions) {
+                    @Override
+                    public void onNext(CourseProject courseProject) {
+                        getView().showViews(courseProject);
+                        loadCourseItems(true);
+                    }
+                });
         updateCourseProgress();
     }
 
@@ -96,13 +111,17 @@ public class CourseTasksGammaPresenter extends BaseRecyclePresenter<CourseTasksG
 
     /**
      * With locate set, the last learned task (else the first unfinished one) is shown on the cover
-     * and selected in the list.
+     * and selected in the list. A member's catalog is also kept for the course's cache screen
+     * (CourseCacheManagerActivity reads it from there, also offline).
      */
     private void loadCourseItems(boolean locate) {
         mTaskService.getCourseItemWithLessons(mCourseId, TREE, ApiTokenUtils.getToken())
                 .subscribe(new BaseSubscriber<List<CourseItemBean>>(mSubscriptions) {
                     @Override
                     public void onNext(List<CourseItemBean> items) {
+                        if (mIsJoin) {
+                            mDownloadService.saveCourseCacheData(mCourseId, items);
+                        }
                         Map<CourseItemBean, List<CourseItemBean>> sections = CourseCatalogHelper.convert(items);
                         getView().showCourseTasks(sections, mIsJoin);
                         if (locate) {

@@ -1,0 +1,194 @@
+package com.weldemex.zhixiang.core.ui.study.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.user.UserResult;
+import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.cloud.player.service.CloudPlayerService;
+import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.video.CloudLessonVideoPlayerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/**
+ * Studying a course: the signed-in student resumes the joined course from the Study tab; the course
+ * study page shows the catalogue, the last task (a cloud video) opens in the cloud player with the
+ * task media from the school, and finishing the task reaches the school. A course the student has
+ * not joined gates its tasks behind the join prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseStudyJobTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(new File(Backend.seedDir(), "course.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        UserHelper.executeLoginAction(login("student", "kxstudy123"));
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void studentResumesJoinedCourseInTheVideoPlayerAndFinishesTheTask() {
+        // a tall phone, so the catalogue lays out every task row
+        RuntimeEnvironment.setQualifiers("+h1200dp");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.shows(study, "上次学到：课时3 : 第三课 Java 视频"), "the joined course in the study list");
+        assertTrue(StartHost.shows(study, "Java 入门"));
+
+        shownView(study, R.id.ll_last_learn_task).performClick();
+        Intent next = StartHost.nextStarted(main);
+        assertEquals(CourseStudyActivity.class.getName(), next.getComponent().getClassName());
+        CloudPlayerService player = bindCloudPlayerService();
+        CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, next).setup().get();
+        View page = course.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(page, "课时3：第三课 Java 视频"), "the catalogue");
+        assertTrue(StartHost.shows(page, "第一课 你好 Java"));
+        assertTrue(StartHost.shows(page, "第二课 练习"));
+        // the phone is on mobile data: the page asks before playing, and the student goes on
+        StartHost.waitUntil(() -> course.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null,
+                "the mobile data prompt");
+        ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("ESAlertDialog"))
+                .requireView().findViewById(R.id.tv_confirm).performClick();
+        StartHost.waitUntil(() -> player(course) != null, "the video player of the last task");
+        // the player plays the resource that the school's task media names
+        StartHost.waitUntil(() -> player.getPlayer().mParam != null, "the cloud player loading");
+        assertEquals("v1001", player.getPlayer().mParam.getResNo());
+        assertEquals("tok-v1001", player.getPlayer().mParam.getToken());
+        StartHost.waitUntil(() -> mBackend.store().first("taskFlows", f -> "11".equals(Store.string(f, "taskId"))) != null,
+                "the task's learning reported");
+        page.findViewById(R.id.tv_finish_task).performClick();
+        StartHost.waitUntil(() -> "finish".equals(Store.string(result(11), "status")), "the task's finish");
+    }
+
+    @Test
+    public void aCourseNotJoinedAsksToJoinBeforeItsTasks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudyActivity.class).putExtra("courseId", 2);
+        CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup().get();
+        View page = course.getWindow().getDecorView();
+        StartHost.waitUntil(() -> findText(page.findViewById(R.id.rv_tasks), "第一课 数组") != null, "the catalogue");
+        View row = findText(page.findViewById(R.id.rv_tasks), "第一课 数组");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StartHost.idle();
+        DialogFragment prompt = (DialogFragment) course.getSupportFragmentManager().findFragmentByTag("AccessHelpDialog");
+        assertNotNull("the join prompt", prompt);
+        assertTrue(StartHost.shows(prompt.requireDialog().getWindow().getDecorView(), "请先加入课程"));
+        assertNull(player(course));
+        assertNull(mBackend.store().first("taskResults", r -> "3".equals(Store.string(r, "taskId"))));
+    }
+
+    /** The device side of binding the app's player service: bindService connects to a running one. */
+    private static CloudPlayerService bindCloudPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudPlayerService service = Robolectric.setupService(CloudPlayerService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CloudPlayerService.class),
+                service.onBind(new Intent(app, CloudPlayerService.class)));
+        return service;
+    }
+
+    private JsonObject result(int taskId) {
+        return mBackend.store().first("taskResults", r -> "1".equals(Store.string(r, "userId"))
+                && String.valueOf(taskId).equals(Store.string(r, "taskId")));
+    }
+
+    /** The shown text view under root (null: none) with this text. */
+    private static View findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static CloudLessonVideoPlayerFragment player(CourseStudyActivity course) {
+        Fragment fragment = course.getSupportFragmentManager().findFragmentByTag(CourseStudyActivity.FRAGMENT_VIDEO_TAG);
+        return fragment instanceof CloudLessonVideoPlayerFragment ? (CloudLessonVideoPlayerFragment) fragment : null;
+    }
+
+    /** The first shown view with this id under root. */
+    private static View shownView(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownView(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signs in at the school (POST /api/tokens) and saves the result as the login screen does. */
+    private UserResult login(String name, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString((name + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        try (InputStream in = connection.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserResult.class);
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.weldemex.zhixiang.core.ui.study.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.weldemex.backend.Backend;
+import com.weldemex.cloud.core.data.ResourceDataBase;
+import com.weldemex.cloud.core.http.HttpUtils;
+import com.weldemex.cloud.core.utils.Utils;
+import com.weldemex.cloud.manager.Downloader;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
+import com.weldemex.zhixiang.core.bean.study.download.DownloadTaskDbModel;
+import com.weldemex.zhixiang.core.bean.study.download.db.CourseDB;
+import com.weldemex.zhixiang.core.bean.user.UserResult;
+import com.weldemex.zhixiang.core.module.study.course.service.CourseServiceImpl;
+import com.weldemex.zhixiang.core.module.study.coursecache.service.LessonDownloadServiceImpl;
+import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
+import com.weldemex.zhixiang.core.module.user.service.UserServiceImpl;
+import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.study.download.v2.CourseCacheManagerActivity;
+import com.weldemex.zhixiang.core.ui.study.download.v2.MineCacheActivity;
+import com.weldemex.zhixiang.core.ui.study.download.v2.helper.DownloadTaskUtil;
+import com.weldemex.zhixiang.core.ui.study.download.v2.service.LessonDownloadService;
+import com.weldemex.zhixiang.core.ui.study.task.catalog.CourseTasksGammaContract;
+import com.weldemex.zhixiang.core.ui.study.task.catalog.CourseTasksGammaPresenter;
+import com.weldemex.zhixiang.core.util.database.RoomDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Downloading a lesson for offline study: a student of course 1 opens the course's cache screen,
+ * taps the cloud video lesson, the download service fetches its HLS resource and records it; the
+ * Mine tab's cache screen lists the course; deleting the lesson removes its files and the entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobTest {
+
+    private static final int COURSE_ID = 1;
+    private static final int LESSON_ID = 301;
+    private static final String LESSON = "第三课 变量与类型";
+
+    private Backend mBackend;
+    private String mCloudHost;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(new File(Backend.seedDir(), "download.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        Application app = RuntimeEnvironment.getApplication();
+        // the device: storage granted, on Wi-Fi, okdownload's provider created, free space known
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(Utils.getDownloadDirectory(1), 1000, 1000, 1000);
+        // the cloud SDK's resource service is the backend's (switched at run time like AI_SERVER_URL)
+        mCloudHost = HttpUtils.HOST;
+        HttpUtils.HOST = mBackend.url() + "/cloud/";
+        // static singletons outlive the previous test's application
+        ResourceDataBase.INSTANCE = null;
+        ResourceDataBase.inject(app);
+        resetDownloader();
+        UserHelper.executeLoginAction(login("student", "kxstudy123"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HttpUtils.HOST = mCloudHost;
+        mBackend.stop();
+        resetDownloader();
+        ResourceDataBase.INSTANCE = null;
+    }
+
+    private static void resetDownloader() throws ReflectiveOperationException {
+        Field proxy = Downloader.class.getDeclaredField("sProxy");
+        proxy.setAccessible(true);
+        proxy.set(null, null);
+    }
+
+    @Test
+    public void downloadsLessonListsItInMyCacheAndDeletesIt() throws Exception {
+        openedCoursePageBefore();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // the course page's download menu opens the course's cache screen; the student taps the lesson
+        CourseCacheManagerActivity cache = openCacheScreen(new Intent(app, CourseCacheManagerActivity.class)
+                .putExtra(CourseCacheManagerActivity.COURSE_ID, COURSE_ID)
+                .putExtra(CourseCacheManagerActivity.FROM_CACHE, false));
+        RecyclerView tasks = cache.findViewById(R.id.rv_tasks);
+        rowOf(tasks, LESSON).performClick();
+
+        // the system starts the download service the app asked for, which fetches the cloud HLS media
+        Intent started = waitForStartedService(app);
+        ServiceController<LessonDownloadService> service = Robolectric.buildService(LessonDownloadService.class, started)
+                .create().startCommand(0, 1);
+        StartHost.waitUntil(() -> downloaded() != null && downloaded().status == DownloadTaskUtil.FINISH, "the finished download");
+        StartHost.waitUntil(() -> rowOf(tasks, LESSON) != null && StartHost.dump(rowOf(tasks, LESSON)).contains("已缓存"),
+                "the cached row");
+        File media = new File(Utils.getDownloadDirectory(1), "v1001");
+        assertEquals("segment 2 of v1001 at hd", new String(Files.readAllBytes(new File(media, "seg_2_hd.ts").toPath()), StandardCharsets.UTF_8));
+        assertEquals("v1001", downloaded().resNo);
+
+        // Mine tab -> 我的缓存 lists the course with its cached lesson; its row opens the course's cache screen
+        MineCacheActivity mine = Robolectric.buildActivity(MineCacheActivity.class).setup().get();
+        RecyclerView courses = mine.findViewById(R.id.recyclerView);
+        StartHost.waitUntil(() -> rowOf(courses, "Java 入门") != null, "the cached course");
+        assertTrue(StartHost.dump(rowOf(courses, "Java 入门")).contains("已缓存1个课时"));
+        rowOf(courses, "Java 入门").performClick();
+        Intent offline = StartHost.nextStarted(mine);
+        assertEquals(COURSE_ID, offline.getIntExtra(CourseCacheManagerActivity.COURSE_ID, 0));
+        assertTrue(offline.getBooleanExtra(CourseCacheManagerActivity.FROM_CACHE, false));
+
+        // edit, select the lesson, delete, confirm
+        CourseCacheManagerActivity manage = openCacheScreen(offline);
+        RecyclerView rows = manage.findViewById(R.id.rv_tasks);
+        manage.findViewById(R.id.tvEdit).performClick();
+        rowOf(rows, LESSON).performClick();
+        manage.findViewById(R.id.tv_function_btn).performClick();
+        StartHost.idle();
+        DialogFragment confirm = (DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
+        confirm.requireView().findViewById(R.id.tv_confirm).performClick();
+        StartHost.idle();
+
+        assertNull(downloaded());
+        assertFalse(media.exists());
+        MineCacheActivity mineAgain = Robolectric.buildActivity(MineCacheActivity.class).setup().get();
+        RecyclerView coursesAgain = mineAgain.findViewById(R.id.recyclerView);
+        StartHost.waitUntil(() -> !((SwipeRefreshLayout) mineAgain.findViewById(R.id.swipe_refresh_layout)).isRefreshing(), "the cache list");
+        assertEquals(0, coursesAgain.getAdapter().getItemCount());
+        service.destroy();
+    }
+
+    @Test
+    public void expiredMembershipStartsNoDownload() {
+        openedCoursePageBefore();
+        mBackend.store().first("members", m -> "course".equals(m.get("targetType").getAsString())
+                && m.get("targetId").getAsInt() == COURSE_ID && m.get("userId").getAsInt() == 1).addProperty("deadline", "1000");
+        Application app = RuntimeEnvironment.getApplication();
+
+        CourseCacheManagerActivity cache = openCacheScreen(new Intent(app, CourseCacheManagerActivity.class)
+                .putExtra(CourseCacheManagerActivity.COURSE_ID, COURSE_ID));
+        StartHost.waitUntil(() -> new UserServiceImpl().getCourseMemberExpiry(COURSE_ID) != null, "the membership check");
+        rowOf(cache.findViewById(R.id.rv_tasks), LESSON).performClick();
+        StartHost.idle();
+
+        assertNotNull(cache.getSupportFragmentManager().findFragmentByTag("esAlertDialog"));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(downloaded());
+    }
+
+    private CourseCacheManagerActivity openCacheScreen(Intent intent) {
+        CourseCacheManagerActivity cache = Robolectric.buildActivity(CourseCacheManagerActivity.class, intent).setup().get();
+        StartHost.waitUntil(() -> rowOf(cache.findViewById(R.id.rv_tasks), LESSON) != null, "the cacheable lesson");
+        return cache;
+    }
+
+    private static Intent waitForStartedService(Application app) {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        StartHost.waitUntil(() -> started.get() != null || started.compareAndSet(null, shadowOf(app).getNextStartedService())
+                && started.get() != null, "the download service");
+        return started.get();
+    }
+
+    /** The student's download record of the lesson in the app's Room store (null: none). */
+    private static DownloadTaskDbModel downloaded() {
+        return DownloadTaskUtil.queryM3U8Model(UserHelper.getUserId(), LESSON_ID, DownloadTaskUtil.ALL);
+    }
+
+    /** The shown row of the list whose view tree holds the text, or null. */
+    private static View rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.isShown() && StartHost.dump(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What opening the course page left behind: the course row as CourseStudyPresenter saves it
+     * and the catalog as the catalog presenter keeps it for a member.
+     */
+    private void openedCoursePageBefore() {
+        AtomicReference<CourseProject> course = new AtomicReference<>();
+        new CourseServiceImpl().getCourse(COURSE_ID, WeldemexApp.app.token).subscribe(course::set, e -> {
+            throw new AssertionError(e);
+        });
+        StartHost.waitUntil(() -> course.get() != null, "the course");
+        RoomDatabase.getInstance().getCourseDao().save(new CourseDB().from(course.get()));
+        CourseTasksGammaContract.View view = (CourseTasksGammaContract.View) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{CourseTasksGammaContract.View.class}, (p, m, a) -> null);
+        // the local cache store is a process-wide singleton: forget what an earlier test kept
+        new LessonDownloadServiceImpl().saveCourseCacheData(COURSE_ID, new ArrayList<>());
+        new CourseTasksGammaPresenter(view, COURSE_ID, true).subscribe();
+        StartHost.waitUntil(() -> !new LessonDownloadServiceImpl().getCourseCacheData(COURSE_ID).isEmpty(), "the kept catalog");
+    }
+
+    private UserResult login(String name, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString((name + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        try (InputStream in = connection.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserResult.class);
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package com.weldemex.zhixiang.core.ui.study.itembank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.weldemex.backend.Backend;
+import com.weldemex.itembank.bean.Item;
+import com.weldemex.itembank.components.response.view.ChoiceRadioGroup;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.user.UserResult;
+import com.weldemex.zhixiang.core.module.study.errorbook.service.ErrorBookServiceImpl;
+import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.ExercisesReportActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.chapter.ChapterExercisesActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.unjoin.ItemBankExerciseActivity;
+import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+/**
+ * Studying an item bank: a signed-in student opens the seed's free item bank, joins it, sees its
+ * chapter tree, practises a chapter in the answering engine, submits and reads the report; the
+ * wrongly answered question is then in the error book.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemBankExerciseJobTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(null, 0);
+        StartHost.pointAppAt(mBackend);
+    }
+
+    @After
+    public void tearDown() {
+        WeldemexApp.app.removeToken();
+        mBackend.stop();
+    }
+
+    @Test
+    public void studentJoinsTheFreeItemBankPractisesAChapterAndReadsTheReport() throws Exception {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        logIn("student", "kxstudy123");
+
+        ItemBankExerciseActivity detail = openItemBank(main, 1, "Java 题库").get();
+        detail.findViewById(R.id.tv_join).performClick();
+        Intent studyIntent = waitForStart(detail);
+        assertEquals(ItemBankExerciseStudyActivity.class.getName(), studyIntent.getComponent().getClassName());
+        assertNotNull(mBackend.store().first("members", m -> "item_bank_exercise".equals(m.get("targetType").getAsString())
+                && m.get("userId").getAsInt() == 1));
+
+        ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, studyIntent);
+        View studyRoot = study.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(studyRoot, "1.1 语言入门"), "the chapter tree");
+        assertTrue(StartHost.shows(studyRoot, "章节练习"));
+        assertTrue(StartHost.shows(studyRoot, "第一章 Java 基础"));
+
+        find(studyRoot, v -> v.getId() == R.id.tv_to_exercises_btn && StartHost.shows(rowOf(v), "1.1 语言入门")).performClick();
+        Intent practiceIntent = StartHost.nextStarted(study);
+        assertEquals(ChapterExercisesActivity.class.getName(), practiceIntent.getComponent().getClassName());
+
+        ChapterExercisesActivity practice = open(ChapterExercisesActivity.class, practiceIntent);
+        View practiceRoot = practice.getWindow().getDecorView();
+        // The answer sheet lays its sections out half a second after the record arrives, so the
+        // device clock moves on while waiting.
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right) != null
+                    && find(practiceRoot, v -> v instanceof ChoiceRadioGroup) != null;
+        }, "the chapter's questions");
+        // "start" is the wrong answer to the single choice; "true" the right one to the true/false.
+        ((ChoiceRadioGroup) find(practiceRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(1).getContentWidget().performClick();
+        find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right).performClick();
+
+        practice.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
+        StartHost.idle();
+        DialogFragment confirm = (DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog");
+        confirm.requireView().findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        Intent reportIntent = waitForStart(practice);
+        assertEquals(ExercisesReportActivity.class.getName(), reportIntent.getComponent().getClassName());
+
+        JsonObject record = mBackend.store().all("answerRecords").get(0);
+        assertEquals("finished", record.get("status").getAsString());
+        assertEquals("wrong", record.getAsJsonObject("results").get("1").getAsString());
+        assertEquals("right", record.getAsJsonObject("results").get("2").getAsString());
+
+        ExercisesReportActivity report = open(ExercisesReportActivity.class, reportIntent);
+        View reportRoot = report.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(reportRoot, "判断题"), "the report");
+        assertEquals("0/1", rowAnswer(reportRoot, "单选题"));
+        assertEquals("1/1", rowAnswer(reportRoot, "判断题"));
+
+        // The error book (its list screens are not in this checkout) lists the wrongly answered
+        // question of the bank's pool through the app's error-book service.
+        List<DataPageResult<Item>> wrongBook = new ArrayList<>();
+        new ErrorBookServiceImpl().getWrongBookDetail(1, "exercise", new HashMap<>(), 0, 10).subscribe(wrongBook::add);
+        StartHost.waitUntil(() -> !wrongBook.isEmpty(), "the error book");
+        assertEquals(1, wrongBook.get(0).data.size());
+        assertEquals("Java 的入口方法是？", wrongBook.get(0).data.get(0).getQuestions().get(0).getStem());
+    }
+
+    @Test
+    public void joiningNeedsASignInAndAPaidItemBankGoesToTheOrderInsteadOfAMembership() throws Exception {
+        JsonObject paid = new JsonObject();
+        paid.addProperty("id", 2);
+        paid.addProperty("title", "Java 进阶题库");
+        paid.addProperty("price", "9.90");
+        paid.addProperty("status", "published");
+        mBackend.store().insert("itemBanks", paid);
+        JsonObject module = new JsonObject();
+        module.addProperty("bankId", 2);
+        module.addProperty("title", "章节练习");
+        module.addProperty("type", "chapter");
+        mBackend.store().insert("itemBankModules", module);
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        ActivityController<ItemBankExerciseActivity> signedOut = openItemBank(main, 1, "Java 题库");
+        signedOut.get().findViewById(R.id.tv_join).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStart(signedOut.get()).getComponent().getClassName());
+        signedOut.get().findViewById(R.id.iv_back).performClick();
+        signedOut.pause().stop().destroy();
+
+        // Signed in, joining a paid bank makes no member and opens the order instead.
+        logIn("student", "kxstudy123");
+        ItemBankExerciseActivity detail = openItemBank(main, 2, "Java 进阶题库").get();
+        detail.findViewById(R.id.tv_join).performClick();
+        assertEquals(ConfirmOrderActivity.class.getName(), waitForStart(detail).getComponent().getClassName());
+        assertTrue(mBackend.store().find("members", m -> "item_bank_exercise".equals(m.get("targetType").getAsString())).isEmpty());
+    }
+
+    /** The item bank's page as a tap on it in the item-bank lists opens it. */
+    private static ActivityController<ItemBankExerciseActivity> openItemBank(Activity from, int id, String title) {
+        ItemBankExerciseActivity.launch(from, id, ItemBankExerciseActivity.LEARN);
+        ActivityController<ItemBankExerciseActivity> detail = Robolectric.buildActivity(ItemBankExerciseActivity.class,
+                StartHost.nextStarted(from)).setup();
+        View root = detail.get().getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(root, title), "the item bank's page");
+        return detail;
+    }
+
+    /** Signs in as the login screen does: the server's token, then the app's own login action. */
+    private void logIn(String account, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString((account + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        String body;
+        try (InputStream in = connection.getInputStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        UserHelper.executeLoginAction(new Gson().fromJson(body, UserResult.class));
+        StartHost.idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent waitForStart(FragmentActivity activity) {
+        Intent[] next = new Intent[1];
+        StartHost.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null,
+                "the next screen of " + activity.getClass().getSimpleName());
+        return next[0];
+    }
+
+    private static View rowOf(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The right/total text of the report's row for a question type. */
+    private static String rowAnswer(View root, String type) {
+        View title = find(root, v -> v.getId() == com.weldemex.itembank.R.id.tv_question_type
+                && type.contentEquals(((TextView) v).getText()));
+        View answer = ((View) title.getParent()).findViewById(com.weldemex.itembank.R.id.tv_question_answer);
+        return ((TextView) answer).getText().toString();
+    }
+
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,220 @@
+package com.weldemex.zhixiang.core.ui.user.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.user.User;
+import com.weldemex.zhixiang.core.bean.user.UserResult;
+import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
+import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.certificate.MyCertificateActivity;
+import com.weldemex.zhixiang.core.ui.plugin.code.RedeemCodeActivity;
+import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
+import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
+import com.weldemex.zhixiang.core.ui.study.courseset.favorite.MyCollectActivity;
+import com.weldemex.zhixiang.core.ui.user.mine.order.MyOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The Mine tab of a signed-in student: redeeming a code, the favourites / certificates / orders
+ * pages, and logging out from the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(null, 0);
+        StartHost.pointAppAt(mBackend);
+        // the school's settings and plugins, as entering a school syncs them (SchoolChangeHelper)
+        AtomicBoolean synced = new AtomicBoolean();
+        new SchoolServiceImpl().SyncSchoolConfig().subscribe(o -> synced.set(true), e -> synced.set(true));
+        StartHost.waitUntil(synced::get, "the school's settings");
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void redeemingTheSeedCodeJoinsItsCourseAndListsItInStudy() {
+        logIn("student");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        View mine = openMine(main);
+        assertNull(member(2, 1));
+
+        RedeemCodeActivity redeem = open(main, mine, R.id.llExchangeCardVoucher, RedeemCodeActivity.class);
+        redeem.getBinding().etCode.setText("ZXDS2024");
+        redeem.getBinding().tvApply.performClick();
+        StartHost.waitUntil(() -> redeem.getSupportFragmentManager().findFragmentByTag("code") != null, "the redeem result");
+        View result = ((DialogFragment) redeem.getSupportFragmentManager().findFragmentByTag("code")).requireView();
+        assertTrue(StartHost.shows(result, "兑换成功\n恭喜您获得《数据结构》课程"));
+        assertNotNull(member(2, 1));
+
+        result.findViewById(R.id.tv_confirm).performClick();
+        Intent course = StartHost.nextStarted(redeem);
+        assertEquals(CourseProjectActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(2, course.getIntExtra("course_project_id", 0));
+        assertTrue(redeem.isFinishing());
+
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        waitShows(study, "数据结构", "the redeemed course in the study list");
+    }
+
+    @Test
+    public void aMistypedUnknownOrUsedCodeIsRefused() {
+        logIn("student");
+        mBackend.store().get("redeemCodes", "ZXDS2024").addProperty("status", "used");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        View mine = openMine(main);
+
+        assertEquals(main.getString(R.string.label_code_validate_error), apply(main, mine, "ZXDS-24"));
+        assertEquals("兑换码不存在", apply(main, mine, "ABCD1234"));
+        assertEquals("兑换码已被使用", apply(main, mine, "ZXDS2024"));
+        assertNull(member(2, 1));
+    }
+
+    @Test
+    public void favouritesCertificatesAndOrdersListTheSeedRows() {
+        logIn("student");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        View mine = openMine(main);
+
+        MyCertificateActivity certificates = open(main, mine, R.id.llMyCertificate, MyCertificateActivity.class);
+        waitShows(certificates.getWindow().getDecorView(), "Java 入门结业证书", "the certificate");
+
+        MyOrderActivity orders = open(main, mine, R.id.llMineOrder, MyOrderActivity.class);
+        waitShows(orders.getWindow().getDecorView(), "数据结构", "the order");
+
+        MyCollectActivity collect = open(main, mine, R.id.llMineCollection, MyCollectActivity.class);
+        waitShows(collect.getWindow().getDecorView(), "Java 入门", "the favourite course set");
+    }
+
+    @Test
+    public void loggingOutInSettingsEndsTheSessionAndTheMineTabShowsNotLoggedIn() {
+        String token = logIn("student");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        View mine = openMine(main);
+        assertTrue(StartHost.shows(mine, "student"));
+
+        SettingActivity setting = open(main, mine, R.id.ll_setting_and_help, SettingActivity.class);
+        setting.getBinding().settingLogoutBtn.performClick();
+        StartHost.waitUntil(setting::isFinishing, "the settings page to close after logging out");
+
+        assertFalse(UserHelper.isLogin());
+        assertNull(mBackend.store().get("tokens", token));
+        waitShows(mine, main.getString(R.string.label_logged_in_yet), "the logged-out Mine tab");
+    }
+
+    /** Signs the user in as the login screens do: a token from the server, saved by executeLoginAction. */
+    private String logIn(String nickname) {
+        JsonObject user = mBackend.store().first("users", u -> nickname.equals(Store.string(u, "nickname")));
+        UserResult result = new UserResult();
+        result.token = mBackend.store().issueToken(user);
+        result.user = new Gson().fromJson(Store.publicUser(user), User.class);
+        UserHelper.executeLoginAction(result);
+        assertEquals(result.token, WeldemexApp.app.token);
+        return result.token;
+    }
+
+    private static View openMine(DefaultPageActivity main) {
+        main.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("MineFragment");
+        return mine.requireView();
+    }
+
+    /** Taps an entry of the Mine tab and creates the activity it started. */
+    private static <T extends Activity> T open(DefaultPageActivity main, View mine, int entry, Class<T> screen) {
+        View view = mine.findViewById(entry);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        Intent next = StartHost.nextStarted(main);
+        assertNotNull(screen.getSimpleName() + " not started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        StartHost.idle();
+        return activity;
+    }
+
+    /**
+     * Opens the redeem screen, enters the code, taps Apply and answers the message shown (its first
+     * line: the app adds the device id below a server's message).
+     */
+    private static String apply(DefaultPageActivity main, View mine, String code) {
+        RedeemCodeActivity redeem = open(main, mine, R.id.llExchangeCardVoucher, RedeemCodeActivity.class);
+        redeem.getBinding().etCode.setText(code);
+        ShadowToast.reset();
+        redeem.getBinding().tvApply.performClick();
+        StartHost.waitUntil(() -> toastText() != null, "the message for " + code);
+        assertFalse(redeem.isFinishing());
+        return toastText().split("\n")[0];
+    }
+
+    /**
+     * Waits until the view shows the text, letting the app's clock run on (its refresh animations
+     * and layout passes are timed); on timeout the message carries the view tree.
+     */
+    private static void waitShows(View root, String text, String what) {
+        try {
+            StartHost.waitUntil(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return StartHost.shows(root, text);
+            }, what);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "\n" + StartHost.dump(root), e);
+        }
+    }
+
+    /** The text of the latest toast (utilcode's toasts carry it in their own view). */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private JsonObject member(int courseId, int userId) {
+        return mBackend.store().first("members", m -> "course".equals(Store.string(m, "targetType"))
+                && String.valueOf(courseId).equals(Store.string(m, "targetId"))
+                && String.valueOf(userId).equals(Store.string(m, "userId")));
+    }
+}

@@ -1,0 +1,125 @@
+package com.weldemex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * What the offline download of a lesson asks the school for (TaskAPI, CourseAPI):
+ * <ul>
+ *   <li>GET /api/courses/{courseId}/item_with_lessons (format "tree"): the published tasks as
+ *   "lesson" items, each holding its task with the media fields the cache screen filters on
+ *   (mode, mediaSource, mediaStorage, mediaId) and the signed-in user's result;</li>
+ *   <li>GET /api/lessons/{lessonId}: the task as LessonItemBean (type, courseId, mediaId, media
+ *   fields);</li>
+ *   <li>GET /api/courses/{courseId}/task_media/{taskId}: the cloud resource number and the token the
+ *   resource service wants ({"mediaType", "media": {resNo, token, timeLimit, isFinishConvert}}),
+ *   only for a signed-in member of the course or a free task; 403 otherwise, 404 for a task
+ *   without cloud media.</li>
+ * </ul>
+ * Data: "tasks" with "resNo" naming a "cloudResources" entry (cloud.json), "mediaId", "mediaSource",
+ * "mediaStorage", "mode".
+ */
+class DownloadRoutes implements Routes {
+
+    @Override
+    public void register(Router router, Store store) {
+        router.get("/api/courses/{courseId}/item_with_lessons", req -> {
+            JsonObject course = StudyRoutes.course(store, req.path("courseId"));
+            JsonObject user = req.user();
+            JsonArray items = new JsonArray();
+            int number = 1;
+            List<JsonObject> published = store.find("tasks", t -> StudyRoutes.intOf(Store.string(t, "courseId")) == StudyRoutes.id(course)
+                    && "published".equals(Store.string(t, "status")));
+            published.sort(Comparator.comparingInt(t -> StudyRoutes.intOf(Store.string(t, "seq"))));
+            for (JsonObject task : published) {
+                JsonArray tasks = new JsonArray();
+                JsonObject view = taskView(task);
+                // A catalogue task carries its activity (the rows read a test paper's rules from
+                // it), with the media fields CourseTaskBean then reads from there.
+                JsonObject activity = new JsonObject();
+                activity.add("mediaId", view.get("mediaId"));
+                if (view.has("mediaStorage")) {
+                    activity.add("mediaStorage", view.get("mediaStorage"));
+                }
+                view.add("activity", activity);
+                JsonObject result = user == null ? null : store.first("taskResults",
+                        r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
+                                && StudyRoutes.intOf(Store.string(r, "taskId")) == StudyRoutes.id(task));
+                if (result != null) {
+                    JsonObject resultView = new JsonObject();
+                    resultView.addProperty("status", Store.string(result, "status"));
+                    view.add("result", resultView);
+                }
+                tasks.add(view);
+                JsonObject lesson = new JsonObject();
+                lesson.addProperty("type", "lesson");
+                lesson.addProperty("title", Store.string(task, "title"));
+                lesson.addProperty("number", number++);
+                lesson.addProperty("seq", StudyRoutes.intOf(Store.string(task, "seq")));
+                lesson.add("tasks", tasks);
+                items.add(lesson);
+            }
+            return Response.json(items);
+        });
+        router.get("/api/lessons/{lessonId}", req -> {
+            JsonObject task = task(store, req.path("lessonId"));
+            JsonObject lesson = taskView(task);
+            lesson.addProperty("free", StudyRoutes.intOf(Store.string(task, "isFree")));
+            lesson.addProperty("mediaConvertStatus", "success");
+            return Response.json(lesson);
+        });
+        router.get("/api/courses/{courseId}/task_media/{taskId}", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject task = task(store, req.path("taskId"));
+            int courseId = StudyRoutes.intOf(req.path("courseId"));
+            if (StudyRoutes.intOf(Store.string(task, "courseId")) != courseId) {
+                throw new HttpError(404, 404, "任务不存在");
+            }
+            if (StudyRoutes.intOf(Store.string(task, "isFree")) != 1
+                    && StudyRoutes.member(store, "course", courseId, StudyRoutes.id(user)) == null) {
+                throw new HttpError(403, 403, "您还不是课程学员");
+            }
+            JsonObject resource = task.has("resNo") ? store.get("cloudResources", Store.string(task, "resNo")) : null;
+            if (resource == null) {
+                throw new HttpError(404, 404, "任务没有云资源");
+            }
+            JsonObject media = new JsonObject();
+            media.addProperty("resNo", Store.string(resource, "id"));
+            media.addProperty("token", Store.string(resource, "token"));
+            media.addProperty("timeLimit", 0);
+            media.addProperty("isFinishConvert", true);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("mediaType", Store.string(task, "type"));
+            answer.add("media", media);
+            return Response.json(answer);
+        });
+    }
+
+    private static JsonObject task(Store store, String taskId) {
+        JsonObject task = store.get("tasks", taskId);
+        if (task == null || !"published".equals(Store.string(task, "status"))) {
+            throw new HttpError(404, 404, "任务不存在");
+        }
+        return task;
+    }
+
+    /** The task with the fields both CourseTaskBean and LessonItemBean read. */
+    private static JsonObject taskView(JsonObject task) {
+        JsonObject view = new JsonObject();
+        view.addProperty("id", StudyRoutes.id(task));
+        view.addProperty("courseId", StudyRoutes.intOf(Store.string(task, "courseId")));
+        for (String field : new String[]{"title", "number", "type", "status", "mode", "mediaSource", "mediaStorage"}) {
+            if (task.has(field)) {
+                view.addProperty(field, Store.string(task, field));
+            }
+        }
+        view.addProperty("seq", StudyRoutes.intOf(Store.string(task, "seq")));
+        view.addProperty("isFree", StudyRoutes.intOf(Store.string(task, "isFree")));
+        view.addProperty("mediaId", StudyRoutes.intOf(Store.string(task, "mediaId")));
+        view.addProperty("lock", false);
+        return view;
+    }
+}

@@ -1,0 +1,307 @@
+package com.weldemex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The goods page, joining and ordering, from the seed (catalog.json: "goods", "goodsSpecs",
+ * "courses", "members"; "orders"):
+ * <ul>
+ *   <li>GET /api/goods/{goodsId} (GoodsAPI.getGoods): the goods with its specs, each with the
+ *   user's isMember and access code ("user.not_login" without a user, "course.closed" /
+ *   "classroom.closed" when not published, "course.not_buyable", else "success"), the teachers,
+ *   prices and the product's student count;</li>
+ *   <li>GET /api/reviews?targetType&amp;targetId (ReviewAPI.getReviews): "reviews" of the target
+ *   (seed goods.json) with their authors, paged;</li>
+ *   <li>GET /api/information_collect_event (UserAPI.getUserInfoCollectEvent): no school form is
+ *   configured, so nothing is collected;</li>
+ *   <li>POST /api/courses/{courseId}/members (CourseAPI.joinFreeOrVipCourse): joins a published,
+ *   buyable, free course and answers the member; a course with a price must be bought;</li>
+ *   <li>POST /api/order_infos (OrderAPI.postOrderInfo, form targetType goodsSpecs | course,
+ *   targetId): what the order will be; POST /api/orders (OrderAPI.createOrder) stores an order in
+ *   "orders" with state "created"; both refuse a target the user is a member of already;</li>
+ *   <li>POST /api/pay_center (OrderAPI.goPay / payOrderByRMB, form orderId, payment alipay |
+ *   wechat): the payment gateway stand-in. It answers the order's state with the gateway's form
+ *   (paymentHtml) or page (paymentUrl) and never pays: the order stays "created" and no
+ *   membership is made. GET /pay/gateway is that page, saying the order is unpaid.</li>
+ * </ul>
+ */
+class GoodsRoutes implements Routes {
+
+    @Override
+    public void register(Router router, Store store) {
+        router.get("/api/goods/{goodsId}", req -> {
+            JsonObject goods = store.get("goods", req.path("goodsId"));
+            if (goods == null) {
+                throw new HttpError(404, 404, "商品不存在");
+            }
+            return Response.json(goodsView(store, goods, req.user()));
+        });
+        router.get("/api/reviews", req -> {
+            String targetType = req.query("targetType");
+            String targetId = req.query("targetId");
+            List<JsonObject> reviews = new ArrayList<>();
+            for (JsonObject review : store.find("reviews", r -> String.valueOf(targetType).equals(Store.string(r, "targetType"))
+                    && String.valueOf(targetId).equals(Store.string(r, "targetId")))) {
+                JsonObject row = review.deepCopy();
+                JsonObject author = store.get("users", Store.string(review, "userId"));
+                if (author != null) {
+                    row.add("user", Store.publicUser(author));
+                }
+                reviews.add(row);
+            }
+            return Response.json(StudyRoutes.page(reviews, req));
+        });
+        router.get("/api/information_collect_event", req -> {
+            JsonObject event = new JsonObject();
+            event.addProperty("id", 0);
+            event.addProperty("isCollectUserInfo", false);
+            event.addProperty("allowSkip", true);
+            return Response.json(event);
+        });
+
+        router.post("/api/courses/{courseId}/members", req -> {
+            JsonObject user = req.requireUser();
+            synchronized (store) {
+                JsonObject course = StudyRoutes.course(store, req.path("courseId"));
+                JsonObject member = StudyRoutes.member(store, "course", StudyRoutes.id(course), StudyRoutes.id(user));
+                if (member == null) {
+                    if (!"published".equals(Store.string(course, "status"))) {
+                        throw new HttpError(403, 4031101, "课程已关闭，无法加入");
+                    }
+                    if (StudyRoutes.intOf(Store.string(course, "buyable")) != 1) {
+                        throw new HttpError(403, 4031102, "课程不可加入");
+                    }
+                    if (StudyRoutes.price(course) > 0) {
+                        throw new HttpError(403, 4031103, "课程需要购买后才能学习");
+                    }
+                    member = new JsonObject();
+                    member.addProperty("targetType", "course");
+                    member.addProperty("targetId", StudyRoutes.id(course));
+                    member.add("userId", user.get("id"));
+                    member.addProperty("role", "student");
+                    member.addProperty("joinedChannel", "free_join");
+                    member = store.insert("members", member);
+                    course.addProperty("studentNum", StudyRoutes.intOf(Store.string(course, "studentNum")) + 1);
+                }
+                return Response.json(StudyRoutes.memberView(store, member, user));
+            }
+        });
+
+        router.post("/api/order_infos", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject target = orderTarget(store, req.param("targetType"), req.param("targetId"), user);
+            JsonObject account = new JsonObject();
+            account.addProperty("cash", 0);
+            JsonObject info = target.deepCopy();
+            info.remove("price");
+            info.addProperty("totalPrice", target.get("price").getAsDouble());
+            info.addProperty("priceType", "RMB");
+            info.addProperty("coinName", "虚拟币");
+            info.addProperty("cashRate", 1);
+            info.addProperty("fullCoinPayable", 0);
+            info.addProperty("hasPayPassword", StudyRoutes.intOf(Store.string(user, "havePayPassword")) == 1 ? 1 : 0);
+            info.add("account", account);
+            info.add("availableCoupons", new JsonArray());
+            return Response.json(info);
+        });
+        router.post("/api/orders", req -> {
+            JsonObject user = req.requireUser();
+            synchronized (store) {
+                JsonObject target = orderTarget(store, req.param("targetType"), req.param("targetId"), user);
+                JsonObject order = new JsonObject();
+                order.add("userId", user.get("id"));
+                order.addProperty("sn", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
+                        + String.format("%05d", store.nextId("orderSn") + 1000));
+                order.addProperty("title", Store.string(target, "title"));
+                order.addProperty("state", "created");
+                order.addProperty("targetType", Store.string(target, "targetType"));
+                order.addProperty("targetId", Store.string(target, "targetId"));
+                order.addProperty("specsId", Store.string(target, "specsId"));
+                order.addProperty("payAmount", String.format("%.2f", target.get("price").getAsDouble()));
+                order.addProperty("payment", req.param("payment"));
+                order.addProperty("createdTime", String.valueOf(System.currentTimeMillis() / 1000));
+                order = store.insert("orders", order);
+                JsonObject created = new JsonObject();
+                created.addProperty("id", Store.string(order, "id"));
+                created.addProperty("sn", Store.string(order, "sn"));
+                created.addProperty("status", "created");
+                return Response.json(created);
+            }
+        });
+        router.post("/api/pay_center", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject order = store.get("orders", req.param("orderId"));
+            if (order == null || StudyRoutes.intOf(Store.string(order, "userId")) != StudyRoutes.id(user)) {
+                throw new HttpError(404, 404, "订单不存在");
+            }
+            String payment = req.param("payment");
+            String page = "http://" + req.header("Host") + "/pay/gateway?sn=" + Store.string(order, "sn");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", Store.string(order, "state"));
+            answer.addProperty("sn", Store.string(order, "sn"));
+            if ("alipay".equals(payment) || "Alipay_LegacyWap".equals(payment)) {
+                answer.addProperty("paymentHtml", "<form method=\"post\" action=\"" + page + "\">"
+                        + "<input type=\"submit\" value=\"去支付\"/></form>");
+            } else if ("wechat".equals(payment) || "WechatPay_MWeb".equals(payment)) {
+                answer.addProperty("paymentUrl", page);
+            } else {
+                throw new HttpError(400, 4000701, "不支持的支付方式");
+            }
+            return Response.json(answer);
+        });
+        router.get("/pay/gateway", req -> Response.bytes(200, "text/html; charset=utf-8",
+                ("<html><body><p>订单 " + req.query("sn") + " 未支付</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The goods as Goods, its specs read for the user (null: nobody signed in). */
+    private static JsonObject goodsView(Store store, JsonObject goods, JsonObject user) {
+        String type = Store.string(goods, "type");
+        boolean course = "course".equals(type);
+        JsonObject view = new JsonObject();
+        view.addProperty("id", Store.string(goods, "id"));
+        view.addProperty("type", type);
+        view.addProperty("title", Store.string(goods, "title"));
+        view.addProperty("subtitle", "");
+        view.addProperty("status", Store.string(goods, "status"));
+        view.addProperty("hidePrice", "0");
+        view.addProperty("isFavorite", user != null && store.first("favorites",
+                f -> StudyRoutes.intOf(Store.string(f, "userId")) == StudyRoutes.id(user)
+                        && "goods".equals(Store.string(f, "targetType"))
+                        && Store.string(goods, "id").equals(Store.string(f, "targetId"))) != null);
+        JsonObject courseSet = course ? StudyRoutes.courseSet(store,
+                StudyRoutes.intOf(Store.string(goods, "productId")), null) : null;
+        JsonObject classroom = course ? null : store.get("classrooms", Store.string(goods, "productId"));
+        view.addProperty("summary", courseSet != null ? Store.string(courseSet, "summary")
+                : classroom != null && classroom.has("about") ? Store.string(classroom, "about") : "");
+        view.add("images", courseSet != null ? courseSet.get("cover")
+                : StudyRoutes.cover("/files/classroom-" + Store.string(goods, "productId") + ".png"));
+
+        JsonArray specs = new JsonArray();
+        double min = 0;
+        double max = 0;
+        int students = 0;
+        List<JsonObject> rows = store.find("goodsSpecs",
+                s -> Store.string(goods, "id").equals(Store.string(s, "goodsId")));
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject spec = rows.get(i);
+            double price = StudyRoutes.price(spec);
+            min = i == 0 ? price : Math.min(min, price);
+            max = i == 0 ? price : Math.max(max, price);
+            JsonObject target = store.get(course ? "courses" : "classrooms", Store.string(spec, "targetId"));
+            students += target == null ? 0 : StudyRoutes.intOf(Store.string(target, "studentNum"));
+            specs.add(specView(store, goods, spec, target, user));
+        }
+        view.add("specs", specs);
+        view.addProperty("minPrice", String.format("%.2f", min));
+        view.addProperty("maxPrice", String.format("%.2f", max));
+        view.addProperty("minDisplayPrice", String.format("%.2f", min));
+        view.addProperty("maxDisplayPrice", String.format("%.2f", max));
+        view.add("minPriceObj", StudyRoutes.price2(min));
+        view.add("maxPriceObj", StudyRoutes.price2(max));
+        view.add("minDisplayPriceObj", StudyRoutes.price2(min));
+        view.add("maxDisplayPriceObj", StudyRoutes.price2(max));
+        JsonObject product = new JsonObject();
+        product.addProperty("studentNum", students);
+        view.add("product", product);
+        return view;
+    }
+
+    private static JsonObject specView(Store store, JsonObject goods, JsonObject spec, JsonObject target,
+                                       JsonObject user) {
+        String type = Store.string(goods, "type");
+        double price = StudyRoutes.price(spec);
+        JsonObject view = new JsonObject();
+        view.addProperty("id", Store.string(spec, "id"));
+        view.addProperty("goodsId", Store.string(goods, "id"));
+        view.addProperty("targetId", Store.string(spec, "targetId"));
+        view.addProperty("title", Store.string(spec, "title"));
+        view.addProperty("usageMode", "forever");
+        view.addProperty("taskDisplay", "1");
+        view.addProperty("buyable", "1");
+        view.addProperty("displayPrice", String.format("%.2f", price));
+        view.add("priceObj", StudyRoutes.price2(price));
+        view.add("displayPriceObj", StudyRoutes.price2(price));
+        view.addProperty("isMember", user != null && target != null
+                && StudyRoutes.member(store, type, StudyRoutes.id(target), StudyRoutes.id(user)) != null);
+        view.addProperty("canVipJoin", false);
+        JsonArray teachers = new JsonArray();
+        if (target != null && target.has("teacherIds")) {
+            target.getAsJsonArray("teacherIds").forEach(id -> {
+                JsonObject teacher = store.get("users", id.getAsString());
+                if (teacher != null) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", teacher.get("id"));
+                    row.addProperty("nickname", Store.string(teacher, "nickname"));
+                    row.add("avatar", StudyRoutes.cover("/files/avatar-" + Store.string(teacher, "id") + ".png"));
+                    teachers.add(row);
+                }
+            });
+        }
+        view.add("teachers", teachers);
+        String code;
+        if (user == null) {
+            code = "user.not_login";
+        } else if (target == null || !"published".equals(Store.string(target, "status"))) {
+            code = type + ".closed";
+        } else if ("course".equals(type) && StudyRoutes.intOf(Store.string(target, "buyable")) != 1) {
+            code = "course.not_buyable";
+        } else {
+            code = "success";
+        }
+        view.add("access", StudyRoutes.access(code));
+        return view;
+    }
+
+    /**
+     * What an order of (targetType, targetId) buys, as OrderInfo fields plus "price": targetType /
+     * targetId of the product (course or classroom), goodsId, specsId, title, cover. Refuses an
+     * unknown or unpublished target and one the user is a member of already.
+     */
+    private static JsonObject orderTarget(Store store, String targetType, String targetId, JsonObject user) {
+        JsonObject spec;
+        JsonObject goods;
+        if ("goodsSpecs".equals(targetType)) {
+            spec = store.get("goodsSpecs", targetId);
+            goods = spec == null ? null : store.get("goods", Store.string(spec, "goodsId"));
+        } else if ("course".equals(targetType)) {
+            spec = store.first("goodsSpecs", s -> {
+                JsonObject owner = store.get("goods", Store.string(s, "goodsId"));
+                return owner != null && "course".equals(Store.string(owner, "type"))
+                        && String.valueOf(targetId).equals(Store.string(s, "targetId"));
+            });
+            goods = spec == null ? null : store.get("goods", Store.string(spec, "goodsId"));
+        } else {
+            throw new HttpError(400, 4000702, "不支持的订单类型");
+        }
+        if (spec == null || goods == null) {
+            throw new HttpError(404, 404, "商品不存在");
+        }
+        String productType = Store.string(goods, "type");
+        JsonObject product = store.get("course".equals(productType) ? "courses" : "classrooms", Store.string(spec, "targetId"));
+        if (product == null || !"published".equals(Store.string(product, "status"))) {
+            throw new HttpError(403, 4031104, "商品已关闭，无法购买");
+        }
+        if (StudyRoutes.member(store, productType, StudyRoutes.id(product), StudyRoutes.id(user)) != null) {
+            throw new HttpError(403, 4031105, "您已是学员，无需重复购买");
+        }
+        JsonObject target = new JsonObject();
+        target.addProperty("targetType", productType);
+        target.addProperty("targetId", StudyRoutes.id(product));
+        target.addProperty("goodsId", Store.string(goods, "id"));
+        target.addProperty("specsId", Store.string(spec, "id"));
+        target.addProperty("title", Store.string(goods, "title"));
+        JsonObject courseSet = "course".equals(productType) ? StudyRoutes.courseSet(store,
+                StudyRoutes.intOf(Store.string(product, "courseSetId")), null) : null;
+        target.add("cover", courseSet != null ? courseSet.get("cover")
+                : StudyRoutes.cover("/files/" + productType + "-" + StudyRoutes.id(product) + ".png"));
+        target.addProperty("price", StudyRoutes.price(spec));
+        return target;
+    }
+}

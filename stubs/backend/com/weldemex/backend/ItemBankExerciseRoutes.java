@@ -1,0 +1,645 @@
+package com.weldemex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Item-bank exercises and the answering engine they share, from the seed (catalog.json
+ * "itemBanks" / "questions", itembank.json "itemBankModules" / "itemBankCategories"):
+ * <ul>
+ *   <li>GET /api/item_bank_exercises/{id} (ItemBankExercisesProject: isMember and access for the
+ *   signed-in user: "user.not_login", "item_bank_exercise.unpublished", else "success"),
+ *   GET .../modules, GET .../members (page of {user}), POST .../members (free join: a free bank
+ *   makes the user a member and answers {user}; a paid one answers {} and joins nobody);</li>
+ *   <li>GET /api/me/item_bank_exercises/{id}/modules/{moduleId}/categories: the chapter tree in
+ *   order (depth 1, 2, 3), question_num counting the subtree, the user's latest record per
+ *   chapter; GET .../assessments: an empty page (no papers seeded); members only (403 4036803);</li>
+ *   <li>POST /api/item_bank_exercises/{id}/chapter_exercise_record (moduleId, categoryId,
+ *   exerciseMode): a new answer record over the chapter subtree's questions, as
+ *   AssessmentDataBean (one section per question type);</li>
+ *   <li>POST /api/submit_answer (AssessmentResponseBean JSON): grades the answers (right, wrong,
+ *   no_answer), finishes the record and stores its report; wrongly answered questions go to the
+ *   user's "wrongQuestions"; POST /api/save_answer and /api/pause_answer keep the answers;</li>
+ *   <li>GET /api/answer_record/{id}: the record with its assessment, answers and report;</li>
+ *   <li>GET /api/wrong_book/{poolId}/question_show (ErrorBookAPI.getWrongBookDetail), targetType
+ *   "exercise", pool = item bank id, optional exerciseMediaType: the user's wrongly answered
+ *   questions of the bank as Items, paged.</li>
+ * </ul>
+ * Questions: {id, bankId, type single_choice | choice | uncertain_choice | determine, stem,
+ * options [text], answer [option index | "T" / "F"], score}. Records: collection "answerRecords".
+ */
+class ItemBankExerciseRoutes implements Routes {
+
+    private static final String TARGET = "item_bank_exercise";
+
+    @Override
+    public void register(Router router, Store store) {
+        router.get("/api/item_bank_exercises/{exerciseId}", req ->
+                Response.json(project(store, bank(store, req.path("exerciseId")), req.user())));
+        router.get("/api/item_bank_exercises/{exerciseId}/modules", req ->
+                Response.json(Store.array(modules(store, bank(store, req.path("exerciseId"))))));
+        router.get("/api/item_bank_exercises/{exerciseId}/members", req -> {
+            JsonObject bank = bank(store, req.path("exerciseId"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject member : store.find("members", m -> TARGET.equals(Store.string(m, "targetType"))
+                    && StudyRoutes.intOf(Store.string(m, "targetId")) == StudyRoutes.id(bank))) {
+                rows.add(memberView(store, member));
+            }
+            return Response.json(StudyRoutes.page(rows, req));
+        });
+        router.post("/api/item_bank_exercises/{exerciseId}/members", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject bank = bank(store, req.path("exerciseId"));
+            if (!"success".equals(accessCode(bank, user))) {
+                throw new HttpError(403, 4036801, "该题库不可加入");
+            }
+            JsonObject member = membership(store, bank, user);
+            if (member == null && StudyRoutes.price(bank) <= 0) {
+                member = new JsonObject();
+                member.addProperty("targetType", TARGET);
+                member.addProperty("targetId", StudyRoutes.id(bank));
+                member.addProperty("userId", StudyRoutes.id(user));
+                member.addProperty("role", "student");
+                store.insert("members", member);
+            }
+            return Response.json(member == null ? new JsonObject() : memberView(store, member));
+        });
+
+        router.get("/api/me/item_bank_exercises/{exerciseId}/modules/{moduleId}/categories", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject bank = joinedBank(store, req.path("exerciseId"), user);
+            JsonArray rows = new JsonArray();
+            for (JsonObject category : tree(store, StudyRoutes.id(bank))) {
+                rows.add(categoryView(store, category, user));
+            }
+            return Response.json(rows);
+        });
+        router.get("/api/me/item_bank_exercises/{exerciseId}/modules/{moduleId}/assessments", req -> {
+            joinedBank(store, req.path("exerciseId"), req.requireUser());
+            return Response.json(StudyRoutes.page(new ArrayList<>(), req));
+        });
+        router.post("/api/item_bank_exercises/{exerciseId}/chapter_exercise_record", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject bank = joinedBank(store, req.path("exerciseId"), user);
+            JsonObject category = store.get("itemBankCategories", req.form("categoryId"));
+            if (category == null || StudyRoutes.intOf(Store.string(category, "bankId")) != StudyRoutes.id(bank)) {
+                throw new HttpError(404, 404, "章节不存在");
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", StudyRoutes.id(user));
+            record.addProperty("bankId", StudyRoutes.id(bank));
+            record.addProperty("moduleId", StudyRoutes.intOf(req.form("moduleId")));
+            record.addProperty("categoryId", StudyRoutes.id(category));
+            record.addProperty("name", Store.string(category, "name"));
+            record.addProperty("exerciseMode", StudyRoutes.intOf(req.form("exerciseMode")));
+            record.addProperty("status", "doing");
+            record.addProperty("beginTime", System.currentTimeMillis() / 1000);
+            record.addProperty("usedTime", 0);
+            JsonArray questionIds = new JsonArray();
+            for (int questionId : subtreeQuestionIds(store, category)) {
+                questionIds.add(questionId);
+            }
+            record.add("questionIds", questionIds);
+            store.insert("answerRecords", record);
+            return Response.json(dataBean(store, record));
+        });
+
+        router.post("/api/submit_answer", req -> {
+            JsonObject record = ownRecord(store, req, req.jsonObject());
+            keepResponse(record, req.jsonObject());
+            grade(store, record);
+            return Response.json(recordView(store, record));
+        });
+        router.post("/api/save_answer", req -> {
+            keepResponse(ownRecord(store, req, req.jsonObject()), req.jsonObject());
+            return Response.json(new JsonObject());
+        });
+        router.post("/api/pause_answer", req -> {
+            JsonObject record = ownRecord(store, req, req.jsonObject());
+            keepResponse(record, req.jsonObject());
+            record.addProperty("status", "paused");
+            return Response.json(recordView(store, record));
+        });
+        router.get("/api/wrong_book/{poolId}/question_show", req -> {
+            JsonObject user = req.requireUser();
+            String mediaType = req.query("exerciseMediaType");
+            List<JsonObject> items = new ArrayList<>();
+            if ("exercise".equals(req.query("targetType"))) {
+                for (JsonObject wrong : store.find("wrongQuestions", w -> StudyRoutes.intOf(Store.string(w, "userId")) == StudyRoutes.id(user)
+                        && Store.string(w, "bankId").equals(req.path("poolId"))
+                        && (mediaType == null || mediaType.isEmpty() || mediaType.equals(Store.string(w, "exerciseMediaType"))))) {
+                    JsonObject question = store.get("questions", Store.string(wrong, "questionId"));
+                    items.add(item(question, answerMode(question)));
+                }
+            }
+            return Response.json(StudyRoutes.page(items, req));
+        });
+        router.get("/api/answer_record/{recordId}", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject record = store.get("answerRecords", req.path("recordId"));
+            if (record == null || StudyRoutes.intOf(Store.string(record, "userId")) != StudyRoutes.id(user)) {
+                throw new HttpError(404, 404, "答题记录不存在");
+            }
+            return Response.json(dataBean(store, record));
+        });
+    }
+
+    // ---- item banks ----
+
+    private static JsonObject bank(Store store, String id) {
+        JsonObject bank = store.get("itemBanks", id);
+        if (bank == null) {
+            throw new HttpError(404, 4047503, "题库不存在");
+        }
+        return bank;
+    }
+
+    private static JsonObject joinedBank(Store store, String id, JsonObject user) {
+        JsonObject bank = bank(store, id);
+        if (membership(store, bank, user) == null) {
+            throw new HttpError(403, 4036803, "不是该题库成员，无法学习");
+        }
+        return bank;
+    }
+
+    private static JsonObject membership(Store store, JsonObject bank, JsonObject user) {
+        return user == null ? null : StudyRoutes.member(store, TARGET, StudyRoutes.id(bank), StudyRoutes.id(user));
+    }
+
+    private static String accessCode(JsonObject bank, JsonObject user) {
+        if (user == null) {
+            return "user.not_login";
+        }
+        if (!"published".equals(Store.string(bank, "status"))) {
+            return "item_bank_exercise.unpublished";
+        }
+        return "success";
+    }
+
+    private static JsonObject project(Store store, JsonObject bank, JsonObject user) {
+        JsonObject project = new JsonObject();
+        project.addProperty("id", StudyRoutes.id(bank));
+        project.addProperty("title", Store.string(bank, "title"));
+        project.add("cover", StudyRoutes.cover("/files/item-bank-" + StudyRoutes.id(bank) + ".png"));
+        project.addProperty("status", Store.string(bank, "status"));
+        project.addProperty("studentNum", store.find("members", m -> TARGET.equals(Store.string(m, "targetType"))
+                && StudyRoutes.intOf(Store.string(m, "targetId")) == StudyRoutes.id(bank)).size());
+        project.addProperty("price", String.format("%.2f", StudyRoutes.price(bank)));
+        JsonObject price2 = new JsonObject();
+        price2.addProperty("amount", StudyRoutes.price(bank));
+        price2.addProperty("currency", "RMB");
+        project.add("price2", price2);
+        project.add("originPrice2", price2.deepCopy());
+        project.addProperty("isMember", membership(store, bank, user) != null);
+        JsonObject access = new JsonObject();
+        String code = accessCode(bank, user);
+        access.addProperty("code", code);
+        access.addProperty("msg", "success".equals(code) ? "" : "user.not_login".equals(code) ? "请先登录" : "题库未发布");
+        project.add("access", access);
+        project.addProperty("contractSigned", true);
+        project.addProperty("agentActive", false);
+        return project;
+    }
+
+    private static List<JsonObject> modules(Store store, JsonObject bank) {
+        List<JsonObject> modules = new ArrayList<>();
+        for (JsonObject module : store.find("itemBankModules",
+                m -> StudyRoutes.intOf(Store.string(m, "bankId")) == StudyRoutes.id(bank))) {
+            JsonObject view = new JsonObject();
+            view.addProperty("id", StudyRoutes.id(module));
+            view.addProperty("title", Store.string(module, "title"));
+            view.addProperty("type", Store.string(module, "type"));
+            modules.add(view);
+        }
+        return modules;
+    }
+
+    private static JsonObject memberView(Store store, JsonObject member) {
+        JsonObject view = new JsonObject();
+        view.addProperty("id", StudyRoutes.id(member));
+        JsonObject user = store.get("users", Store.string(member, "userId"));
+        view.add("user", user == null ? JsonNull.INSTANCE : Store.publicUser(user));
+        return view;
+    }
+
+    // ---- chapters ----
+
+    /** The bank's categories in tree order: each one followed by its children, by weight. */
+    private static List<JsonObject> tree(Store store, int bankId) {
+        List<JsonObject> all = store.find("itemBankCategories", c -> StudyRoutes.intOf(Store.string(c, "bankId")) == bankId);
+        all.sort(Comparator.comparingInt(c -> StudyRoutes.intOf(Store.string(c, "weight"))));
+        List<JsonObject> ordered = new ArrayList<>();
+        addChildren(all, 0, ordered);
+        return ordered;
+    }
+
+    private static void addChildren(List<JsonObject> all, int parentId, List<JsonObject> out) {
+        for (JsonObject category : all) {
+            if (StudyRoutes.intOf(Store.string(category, "parentId")) == parentId) {
+                out.add(category);
+                addChildren(all, StudyRoutes.id(category), out);
+            }
+        }
+    }
+
+    private static List<Integer> subtreeQuestionIds(Store store, JsonObject category) {
+        List<JsonObject> subtree = new ArrayList<>();
+        subtree.add(category);
+        addChildren(tree(store, StudyRoutes.intOf(Store.string(category, "bankId"))), StudyRoutes.id(category), subtree);
+        List<Integer> ids = new ArrayList<>();
+        for (JsonObject node : subtree) {
+            JsonElement questionIds = node.get("questionIds");
+            if (questionIds != null && questionIds.isJsonArray()) {
+                for (JsonElement id : questionIds.getAsJsonArray()) {
+                    if (store.get("questions", id.getAsString()) != null && !ids.contains(id.getAsInt())) {
+                        ids.add(id.getAsInt());
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static JsonObject categoryView(Store store, JsonObject category, JsonObject user) {
+        JsonObject view = new JsonObject();
+        view.addProperty("id", Store.string(category, "id"));
+        view.addProperty("bank_id", Store.string(category, "bankId"));
+        view.addProperty("parent_id", String.valueOf(StudyRoutes.intOf(Store.string(category, "parentId"))));
+        view.addProperty("name", Store.string(category, "name"));
+        view.addProperty("depth", Store.string(category, "depth"));
+        view.addProperty("weight", String.valueOf(StudyRoutes.intOf(Store.string(category, "weight"))));
+        view.addProperty("question_num", String.valueOf(subtreeQuestionIds(store, category).size()));
+        List<JsonObject> records = store.find("answerRecords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
+                && StudyRoutes.intOf(Store.string(r, "categoryId")) == StudyRoutes.id(category));
+        if (!records.isEmpty()) {
+            view.add("latestAnswerRecord", recordView(store, records.get(records.size() - 1)));
+        }
+        return view;
+    }
+
+    // ---- answering ----
+
+    private static JsonObject ownRecord(Store store, Request req, JsonObject body) {
+        JsonObject user = req.requireUser();
+        JsonObject record = store.get("answerRecords", Store.string(body, "answer_record_id"));
+        if (record == null || StudyRoutes.intOf(Store.string(record, "userId")) != StudyRoutes.id(user)) {
+            throw new HttpError(404, 404, "答题记录不存在");
+        }
+        if ("finished".equals(Store.string(record, "status"))) {
+            throw new HttpError(403, 4036804, "答题已提交");
+        }
+        return record;
+    }
+
+    private static void keepResponse(JsonObject record, JsonObject body) {
+        Map<String, JsonArray> responses = new LinkedHashMap<>();
+        JsonElement sections = body.get("section_responses");
+        if (sections != null && sections.isJsonArray()) {
+            for (JsonElement section : sections.getAsJsonArray()) {
+                for (JsonElement item : array(section.getAsJsonObject(), "item_responses")) {
+                    for (JsonElement question : array(item.getAsJsonObject(), "question_responses")) {
+                        JsonObject response = question.getAsJsonObject();
+                        responses.put(Store.string(response, "question_id"), array(response, "response"));
+                    }
+                }
+            }
+        }
+        JsonObject kept = new JsonObject();
+        for (Map.Entry<String, JsonArray> entry : responses.entrySet()) {
+            kept.add(entry.getKey(), entry.getValue());
+        }
+        record.add("responses", kept);
+        record.addProperty("usedTime", StudyRoutes.intOf(Store.string(body, "used_time")));
+    }
+
+    /** Marks each question right, wrong or no_answer, finishes the record and books wrong ones. */
+    private static void grade(Store store, JsonObject record) {
+        JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
+        JsonObject results = new JsonObject();
+        for (JsonElement id : record.getAsJsonArray("questionIds")) {
+            JsonObject question = store.get("questions", id.getAsString());
+            JsonArray response = responses.has(id.getAsString()) ? responses.getAsJsonArray(id.getAsString()) : new JsonArray();
+            String status = answered(response) ? (sameAnswer(answer(question), response) ? "right" : "wrong") : "no_answer";
+            results.addProperty(id.getAsString(), status);
+            if ("wrong".equals(status)) {
+                bookWrong(store, record, question);
+            }
+        }
+        record.add("results", results);
+        record.addProperty("status", "finished");
+        record.addProperty("endTime", System.currentTimeMillis() / 1000);
+    }
+
+    private static void bookWrong(Store store, JsonObject record, JsonObject question) {
+        int userId = StudyRoutes.intOf(Store.string(record, "userId"));
+        JsonObject wrong = store.first("wrongQuestions", w -> StudyRoutes.intOf(Store.string(w, "userId")) == userId
+                && Store.string(w, "questionId").equals(Store.string(question, "id")));
+        if (wrong == null) {
+            wrong = new JsonObject();
+            wrong.addProperty("userId", userId);
+            wrong.addProperty("bankId", StudyRoutes.intOf(Store.string(record, "bankId")));
+            wrong.addProperty("questionId", StudyRoutes.id(question));
+            wrong.addProperty("exerciseMediaType", "chapter");
+            wrong.addProperty("wrongTimes", 0);
+            store.insert("wrongQuestions", wrong);
+        }
+        wrong.addProperty("wrongTimes", StudyRoutes.intOf(Store.string(wrong, "wrongTimes")) + 1);
+        wrong.addProperty("answerRecordId", StudyRoutes.id(record));
+    }
+
+    private static boolean answered(JsonArray response) {
+        for (JsonElement value : response) {
+            if (!value.isJsonNull() && !value.getAsString().trim().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean sameAnswer(JsonArray answer, JsonArray response) {
+        Set<String> expected = new HashSet<>();
+        for (JsonElement value : answer) {
+            expected.add(value.getAsString());
+        }
+        Set<String> given = new HashSet<>();
+        for (JsonElement value : response) {
+            if (!value.isJsonNull() && !value.getAsString().isEmpty()) {
+                given.add(value.getAsString());
+            }
+        }
+        return expected.equals(given);
+    }
+
+    /** The AssessmentDataBean of a record: assessment, scene, record, answers and (when done) report. */
+    private static JsonObject dataBean(Store store, JsonObject record) {
+        JsonObject assessment = new JsonObject();
+        assessment.addProperty("id", StudyRoutes.id(record));
+        assessment.addProperty("bank_id", Store.string(record, "bankId"));
+        assessment.addProperty("name", Store.string(record, "name"));
+        assessment.addProperty("description", "");
+        assessment.addProperty("type", "chapter");
+        boolean finished = "finished".equals(Store.string(record, "status"));
+        JsonObject results = record.has("results") ? record.getAsJsonObject("results") : new JsonObject();
+        JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
+
+        // One section per question type, in the order the types first come.
+        Map<String, List<JsonObject>> byMode = new LinkedHashMap<>();
+        for (JsonElement id : record.getAsJsonArray("questionIds")) {
+            JsonObject question = store.get("questions", id.getAsString());
+            byMode.computeIfAbsent(answerMode(question), k -> new ArrayList<>()).add(question);
+        }
+        JsonArray sections = new JsonArray();
+        JsonArray sectionReports = new JsonArray();
+        JsonArray sectionResponses = new JsonArray();
+        double totalScore = 0;
+        double score = 0;
+        int rightCount = 0;
+        int count = 0;
+        int sectionId = 0;
+        for (Map.Entry<String, List<JsonObject>> entry : byMode.entrySet()) {
+            sectionId++;
+            JsonArray items = new JsonArray();
+            JsonArray itemReports = new JsonArray();
+            JsonArray itemResponses = new JsonArray();
+            double sectionTotal = 0;
+            double sectionScore = 0;
+            int sectionRight = 0;
+            for (JsonObject question : entry.getValue()) {
+                String id = Store.string(question, "id");
+                double questionScore = score(question);
+                sectionTotal += questionScore;
+                items.add(item(question, entry.getKey()));
+                JsonArray response = responses.has(id) ? responses.getAsJsonArray(id) : new JsonArray();
+                JsonObject questionResponse = new JsonObject();
+                questionResponse.addProperty("question_id", id);
+                questionResponse.add("response", response);
+                JsonObject itemResponse = new JsonObject();
+                itemResponse.addProperty("item_id", id);
+                itemResponse.add("question_responses", single(questionResponse));
+                itemResponses.add(itemResponse);
+                String status = Store.string(results, id);
+                if (status != null) {
+                    boolean right = "right".equals(status);
+                    sectionRight += right ? 1 : 0;
+                    sectionScore += right ? questionScore : 0;
+                    JsonObject questionReport = new JsonObject();
+                    questionReport.addProperty("id", id);
+                    questionReport.addProperty("item_id", id);
+                    questionReport.addProperty("question_id", id);
+                    questionReport.addProperty("score", right ? questionScore : 0);
+                    questionReport.add("response", response);
+                    questionReport.addProperty("status", status);
+                    questionReport.addProperty("comment", "");
+                    JsonObject itemReport = new JsonObject();
+                    itemReport.addProperty("item_id", id);
+                    itemReport.add("question_reports", single(questionReport));
+                    itemReports.add(itemReport);
+                }
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("id", String.valueOf(sectionId));
+            section.addProperty("name", MODE_NAMES.get(entry.getKey()));
+            section.addProperty("description", "");
+            section.addProperty("question_count", String.valueOf(entry.getValue().size()));
+            section.addProperty("total_score", number(sectionTotal));
+            section.add("items", items);
+            sections.add(section);
+            JsonObject sectionReport = new JsonObject();
+            sectionReport.addProperty("section_id", String.valueOf(sectionId));
+            sectionReport.addProperty("section_name", MODE_NAMES.get(entry.getKey()));
+            sectionReport.addProperty("right_question_num", String.valueOf(sectionRight));
+            sectionReport.addProperty("question_count", String.valueOf(entry.getValue().size()));
+            sectionReport.addProperty("score", number(sectionScore));
+            sectionReport.add("item_reports", itemReports);
+            sectionReports.add(sectionReport);
+            JsonObject sectionResponse = new JsonObject();
+            sectionResponse.addProperty("section_id", String.valueOf(sectionId));
+            sectionResponse.add("item_responses", itemResponses);
+            sectionResponses.add(sectionResponse);
+            totalScore += sectionTotal;
+            score += sectionScore;
+            rightCount += sectionRight;
+            count += entry.getValue().size();
+        }
+        assessment.addProperty("total_score", number(totalScore));
+        assessment.addProperty("question_count", String.valueOf(count));
+        assessment.addProperty("item_count", String.valueOf(count));
+        assessment.add("sections", sections);
+
+        JsonObject scene = new JsonObject();
+        scene.addProperty("id", StudyRoutes.id(record));
+        scene.addProperty("name", Store.string(record, "name"));
+        scene.addProperty("limited_time", "0");
+        scene.addProperty("do_times", "0");
+        scene.addProperty("redo_interval", "0");
+        scene.addProperty("need_score", "1");
+        scene.addProperty("manual_marking", "0");
+        scene.addProperty("start_time", "0");
+        scene.addProperty("pass_score", "0");
+        scene.addProperty("doing_look_analysis", "0");
+
+        JsonObject response = new JsonObject();
+        response.addProperty("assessment_id", String.valueOf(StudyRoutes.id(record)));
+        response.addProperty("answer_record_id", String.valueOf(StudyRoutes.id(record)));
+        response.addProperty("used_time", StudyRoutes.intOf(Store.string(record, "usedTime")));
+        response.add("section_responses", sectionResponses);
+
+        JsonObject bean = new JsonObject();
+        bean.add("assessment", assessment);
+        bean.add("answer_scene", scene);
+        bean.add("answer_record", recordView(store, record));
+        bean.add("assessment_response", response);
+        bean.addProperty("answerRecordId", StudyRoutes.id(record));
+        bean.addProperty("resultShow", finished);
+        if (finished) {
+            JsonObject report = new JsonObject();
+            report.addProperty("id", StudyRoutes.id(record));
+            report.addProperty("assessment_id", String.valueOf(StudyRoutes.id(record)));
+            report.addProperty("answer_record_id", String.valueOf(StudyRoutes.id(record)));
+            report.addProperty("total_score", number(totalScore));
+            report.addProperty("score", number(score));
+            report.addProperty("right_rate", count == 0 ? "0" : number(100.0 * rightCount / count));
+            report.addProperty("right_question_count", String.valueOf(rightCount));
+            report.addProperty("review_time", Store.string(record, "endTime"));
+            report.addProperty("review_user_id", "0");
+            report.add("section_reports", sectionReports);
+            report.addProperty("grade", "none");
+            report.addProperty("comment", "");
+            bean.add("answer_report", report);
+        }
+        return bean;
+    }
+
+    /** AnswerRecordBean. */
+    private static JsonObject recordView(Store store, JsonObject record) {
+        int id = StudyRoutes.id(record);
+        JsonObject view = new JsonObject();
+        view.addProperty("id", String.valueOf(id));
+        view.addProperty("answerRecordId", String.valueOf(id));
+        view.addProperty("user_id", Store.string(record, "userId"));
+        view.addProperty("begin_time", Store.string(record, "beginTime"));
+        view.addProperty("end_time", record.has("endTime") ? Store.string(record, "endTime") : "0");
+        view.addProperty("status", Store.string(record, "status"));
+        view.addProperty("used_time", String.valueOf(StudyRoutes.intOf(Store.string(record, "usedTime"))));
+        view.addProperty("answer_scene_id", String.valueOf(id));
+        view.addProperty("assessment_id", String.valueOf(id));
+        view.addProperty("answer_report_id", "finished".equals(Store.string(record, "status")) ? String.valueOf(id) : "0");
+        int count = record.getAsJsonArray("questionIds").size();
+        JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
+        int done = 0;
+        for (Map.Entry<String, JsonElement> entry : responses.entrySet()) {
+            done += answered(entry.getValue().getAsJsonArray()) ? 1 : 0;
+        }
+        view.addProperty("questionNum", String.valueOf(count));
+        view.addProperty("doneQuestionNum", String.valueOf(done));
+        if (record.has("results")) {
+            int right = 0;
+            for (Map.Entry<String, JsonElement> entry : record.getAsJsonObject("results").entrySet()) {
+                right += "right".equals(entry.getValue().getAsString()) ? 1 : 0;
+            }
+            view.addProperty("rightRate", count == 0 ? "0" : number(100.0 * right / count));
+        }
+        view.addProperty("exercise_mode", StudyRoutes.intOf(Store.string(record, "exerciseMode")));
+        view.addProperty("exam_mode", 0);
+        view.addProperty("limited_time", 0);
+        return view;
+    }
+
+    private static final Map<String, String> MODE_NAMES = new LinkedHashMap<>();
+
+    static {
+        MODE_NAMES.put("single_choice", "单选题");
+        MODE_NAMES.put("choice", "多选题");
+        MODE_NAMES.put("uncertain_choice", "不定项选择题");
+        MODE_NAMES.put("true_false", "判断题");
+    }
+
+    private static String answerMode(JsonObject question) {
+        String type = Store.string(question, "type");
+        return "determine".equals(type) ? "true_false" : MODE_NAMES.containsKey(type) ? type : "single_choice";
+    }
+
+    /** The question as an Item with one ItemQuestion: options as lettered radio / checkbox points. */
+    private static JsonObject item(JsonObject question, String mode) {
+        String id = Store.string(question, "id");
+        JsonArray points = new JsonArray();
+        if ("true_false".equals(mode)) {
+            points.add(point("radio", "T", "正确"));
+            points.add(point("radio", "F", "错误"));
+        } else {
+            String kind = "single_choice".equals(mode) ? "radio" : "checkbox";
+            JsonArray options = array(question, "options");
+            for (int i = 0; i < options.size(); i++) {
+                points.add(point(kind, String.valueOf((char) ('A' + i)), options.get(i).getAsString()));
+            }
+        }
+        JsonObject itemQuestion = new JsonObject();
+        itemQuestion.addProperty("id", id);
+        itemQuestion.addProperty("item_id", id);
+        itemQuestion.addProperty("stem", Store.string(question, "stem"));
+        itemQuestion.addProperty("seq", "1");
+        itemQuestion.addProperty("score", number(score(question)));
+        itemQuestion.addProperty("answer_mode", mode);
+        itemQuestion.add("response_points", points);
+        itemQuestion.add("answer", answer(question));
+        itemQuestion.addProperty("analysis", Store.string(question, "analysis") == null ? "" : Store.string(question, "analysis"));
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("bank_id", Store.string(question, "bankId"));
+        item.addProperty("type", mode);
+        item.addProperty("material", "");
+        item.addProperty("is_delete", "0");
+        item.add("questions", single(itemQuestion));
+        return item;
+    }
+
+    /** The right answer in the app's terms: option letters, or T / F. */
+    private static JsonArray answer(JsonObject question) {
+        JsonArray answer = new JsonArray();
+        boolean letters = !"determine".equals(Store.string(question, "type"));
+        for (JsonElement value : array(question, "answer")) {
+            answer.add(letters && value.getAsString().matches("\\d+")
+                    ? String.valueOf((char) ('A' + Integer.parseInt(value.getAsString()))) : value.getAsString());
+        }
+        return answer;
+    }
+
+    private static JsonObject point(String kind, String val, String text) {
+        JsonObject option = new JsonObject();
+        option.addProperty("val", val);
+        option.addProperty("text", text);
+        JsonObject point = new JsonObject();
+        point.add(kind, option);
+        return point;
+    }
+
+    private static double score(JsonObject question) {
+        String score = Store.string(question, "score");
+        return score == null ? 0 : Double.parseDouble(score);
+    }
+
+    private static String number(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.1f", value);
+    }
+
+    private static JsonArray array(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    private static JsonArray single(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+}

@@ -1,0 +1,194 @@
+package com.weldemex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Questions and discussions of a course or a classroom (ThreadAPI, the paths of v6+ servers),
+ * the same paths under /api/courses/{id} and /api/classrooms/{id}:
+ * <ul>
+ *   <li>GET .../threads?type&amp;keyword&amp;offset&amp;limit: the target's threads (QAListBean),
+ *   pinned first, then the latest posted to first, as {"data", "paging"};</li>
+ *   <li>POST .../threads (form or JSON: type question | discussion, title, content, imgs): a member of
+ *   the target (403 for others, 401 without a user) stores a thread in "threads" and gets it back
+ *   with its "id" and "threadId";</li>
+ *   <li>GET .../threads/{threadId}: the thread (QuestionDetailBean_v3) with its target {id, title};</li>
+ *   <li>GET .../threads/{threadId}/posts: its replies, oldest first, paged; POST the same path (form
+ *   content): a member's reply stored in "threadPosts", which counts in the thread's postNum and
+ *   latestPostTime.</li>
+ * </ul>
+ * Times are "yyyy-MM-ddTHH:mm:ss+08:00" as TimeUtils.getPostDays reads them.
+ */
+class ThreadRoutes implements Routes {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
+
+    @Override
+    public void register(Router router, Store store) {
+        register(router, store, "course", "/api/courses/{targetId}/threads");
+        register(router, store, "classroom", "/api/classrooms/{targetId}/threads");
+    }
+
+    private void register(Router router, Store store, String targetType, String base) {
+        router.get(base, req -> {
+            JsonObject target = target(store, targetType, req);
+            String type = req.param("type");
+            String keyword = req.param("keyword");
+            List<JsonObject> threads = store.find("threads", t -> targetType.equals(Store.string(t, "targetType"))
+                    && StudyRoutes.id(target) == StudyRoutes.intOf(Store.string(t, "targetId"))
+                    && (type == null || type.isEmpty() || type.equals(Store.string(t, "type")))
+                    && (keyword == null || keyword.isEmpty() || Store.string(t, "title").contains(keyword)
+                    || Store.string(t, "content").contains(keyword)));
+            threads.sort((a, b) -> {
+                int stick = Store.string(b, "isStick").compareTo(Store.string(a, "isStick"));
+                int latest = Store.string(b, "latestPostTime").compareTo(Store.string(a, "latestPostTime"));
+                return stick != 0 ? stick : latest != 0 ? latest : StudyRoutes.id(b) - StudyRoutes.id(a);
+            });
+            List<JsonObject> views = new ArrayList<>();
+            for (JsonObject thread : threads) {
+                views.add(threadView(store, thread));
+            }
+            return Response.json(StudyRoutes.page(views, req));
+        });
+        router.post(base, req -> {
+            JsonObject target = target(store, targetType, req);
+            JsonObject user = requireMember(store, targetType, target, req);
+            JsonObject body = req.contentType().startsWith("application/json") ? req.jsonObject() : null;
+            String type = body != null ? Store.string(body, "type") : req.param("type");
+            String title = body != null ? Store.string(body, "title") : req.param("title");
+            String content = body != null ? Store.string(body, "content") : req.param("content");
+            if (!"question".equals(type) && !"discussion".equals(type)) {
+                throw new HttpError(400, 400, "类型错误");
+            }
+            if (content == null || content.trim().isEmpty()) {
+                throw new HttpError(400, 400, "内容不能为空");
+            }
+            JsonObject thread = new JsonObject();
+            thread.addProperty("targetType", targetType);
+            thread.addProperty("targetId", StudyRoutes.id(target));
+            thread.addProperty("type", type);
+            thread.addProperty("title", title == null ? "" : title);
+            thread.addProperty("content", content);
+            thread.add("userId", user.get("id"));
+            thread.addProperty("isStick", "0");
+            thread.addProperty("isElite", "0");
+            thread.addProperty("postNum", 0);
+            String now = now();
+            thread.addProperty("createdTime", now);
+            thread.addProperty("latestPostTime", now);
+            JsonElement imgs = body != null ? body.get("imgs") : null;
+            thread.add("imgs", imgs != null && imgs.isJsonArray() ? imgs : new JsonArray());
+            store.insert("threads", thread);
+            JsonObject view = threadView(store, thread);
+            view.add("threadId", thread.get("id"));
+            return Response.json(view);
+        });
+        router.get(base + "/{threadId}", req -> {
+            JsonObject target = target(store, targetType, req);
+            JsonObject thread = thread(store, targetType, target, req);
+            JsonObject view = threadView(store, thread);
+            JsonObject targetView = new JsonObject();
+            targetView.addProperty("id", StudyRoutes.id(target));
+            targetView.addProperty("title", Store.string(target, "title"));
+            view.add("target", targetView);
+            view.addProperty("nice", "0");
+            return Response.json(view);
+        });
+        router.get(base + "/{threadId}/posts", req -> {
+            JsonObject thread = thread(store, targetType, target(store, targetType, req), req);
+            List<JsonObject> views = new ArrayList<>();
+            for (JsonObject post : store.find("threadPosts", p -> StudyRoutes.id(thread)
+                    == StudyRoutes.intOf(Store.string(p, "threadId")))) {
+                views.add(postView(store, post));
+            }
+            return Response.json(StudyRoutes.page(views, req));
+        });
+        router.post(base + "/{threadId}/posts", req -> {
+            JsonObject target = target(store, targetType, req);
+            JsonObject thread = thread(store, targetType, target, req);
+            JsonObject user = requireMember(store, targetType, target, req);
+            String content = req.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new HttpError(400, 400, "内容不能为空");
+            }
+            JsonObject post = new JsonObject();
+            post.add("threadId", thread.get("id"));
+            post.add("userId", user.get("id"));
+            post.addProperty("content", content);
+            post.addProperty("createdTime", now());
+            synchronized (store) {
+                store.insert("threadPosts", post);
+                thread.addProperty("postNum", StudyRoutes.intOf(Store.string(thread, "postNum")) + 1);
+                thread.add("latestPostTime", post.get("createdTime"));
+            }
+            return Response.json(postView(store, post));
+        });
+    }
+
+    private static JsonObject target(Store store, String targetType, Request req) {
+        JsonObject target = store.get("course".equals(targetType) ? "courses" : "classrooms", req.path("targetId"));
+        if (target == null) {
+            throw new HttpError(404, 404, "course".equals(targetType) ? "教学计划不存在" : "班级不存在");
+        }
+        return target;
+    }
+
+    private static JsonObject thread(Store store, String targetType, JsonObject target, Request req) {
+        JsonObject thread = store.get("threads", req.path("threadId"));
+        if (thread == null || !targetType.equals(Store.string(thread, "targetType"))
+                || StudyRoutes.intOf(Store.string(thread, "targetId")) != StudyRoutes.id(target)) {
+            throw new HttpError(404, 404, "帖子不存在");
+        }
+        return thread;
+    }
+
+    /** The signed-in user when a member (student or teacher) of the target, else 403. */
+    private static JsonObject requireMember(Store store, String targetType, JsonObject target, Request req) {
+        JsonObject user = req.requireUser();
+        if (StudyRoutes.member(store, targetType, StudyRoutes.id(target), StudyRoutes.id(user)) == null) {
+            throw new HttpError(403, 403, "course".equals(targetType) ? "加入课程后才能发帖" : "加入班级后才能发帖");
+        }
+        return user;
+    }
+
+    private static JsonObject threadView(Store store, JsonObject thread) {
+        JsonObject view = thread.deepCopy();
+        view.remove("userId");
+        view.addProperty("targetId", Store.string(thread, "targetId"));
+        view.addProperty("postNum", Store.string(thread, "postNum"));
+        view.add("user", author(store, thread));
+        return view;
+    }
+
+    private static JsonObject postView(Store store, JsonObject post) {
+        JsonObject view = post.deepCopy();
+        view.remove("userId");
+        view.add("user", author(store, post));
+        return view;
+    }
+
+    /** The author as the app's User reads it: id, nickname and the avatar sizes. */
+    private static JsonObject author(Store store, JsonObject item) {
+        JsonObject user = store.get("users", Store.string(item, "userId"));
+        JsonObject view = new JsonObject();
+        if (user != null) {
+            for (String name : new String[]{"id", "nickname", "smallAvatar", "mediumAvatar", "largeAvatar"}) {
+                if (user.has(name)) {
+                    view.add(name, user.get(name));
+                }
+            }
+        }
+        return view;
+    }
+
+    private static String now() {
+        return OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).format(TIME);
+    }
+}
