@@ -59,6 +59,8 @@ public final class Backend {
             new AiRoutes(),
             new KuiklyRoutes(),
             new LegacyUserRoutes(),
+            new RegisterRoutes(),
+            new FilesRoutes(),
             new StudyRoutes(),
             new MineRoutes(),
             new SettingRoutes(),

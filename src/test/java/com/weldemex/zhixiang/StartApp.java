@@ -3,6 +3,7 @@ package com.weldemex.zhixiang;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.weldemex.backend.Backend;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
@@ -17,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * The start (README): the backend replacement with a seed (-Dstart.seed, else the default seed),
@@ -28,6 +30,13 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** Whether the first banner's picture arrived from the backend. */
+    private static boolean bannerShown(View discover) {
+        ArrayList<View> banners = new ArrayList<>();
+        discover.findViewsWithText(banners, "新学期开课啦", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return !banners.isEmpty() && ((ImageView) banners.get(0)).getDrawable() != null;
+    }
+
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start(System.getProperty("start.seed"), 0);
@@ -36,6 +45,7 @@ public class StartApp {
                 DefaultPageActivity main = StartHost.startToMainPage().get();
             View discover = main.getSupportFragmentManager().findFragmentByTag(main.mCurrentTag).requireView();
             StartHost.waitUntil(() -> StartHost.shows(discover, "推荐课程"), "the Discover tab's data");
+            StartHost.waitUntil(() -> bannerShown(discover), "the banner's picture");
             View screen = main.getWindow().getDecorView();
             File out = new File(System.getProperty("start.out", "target"));
             out.mkdirs();

@@ -81,6 +81,7 @@ public class GoodsJobTest {
 
         join.performClick();
         StartHost.waitUntil(() -> member(3, 1) != null, "the join to reach the server");
+        StartHost.waitUntil(() -> "去学习".contentEquals(join.getText()), "the joined state");
         Intent study = StartHost.nextStarted(goods);
         assertNotNull(study);
         assertEquals(CourseProjectActivity.class.getName(), study.getComponent().getClassName());

@@ -121,7 +121,8 @@ public class TestpaperJobTest {
         assertEquals(10.0, record.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
 
         View reportView = report.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.shows(report.findViewById(R.id.tv_test_score), "10"), "the report's score");
+        StartHost.waitUntil(() -> report.findViewById(R.id.tv_test_score) != null
+                && StartHost.shows(report.findViewById(R.id.tv_test_score), "10"), "the report's score");
         assertTrue(StartHost.shows(reportView, report.getString(R.string.assessment_passed)));
         assertTrue(StartHost.shows(reportView, "66.7%"));
     }
