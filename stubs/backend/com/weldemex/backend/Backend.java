@@ -70,6 +70,7 @@ public final class Backend {
             new ThreadRoutes(),
             new GoodsRoutes(),
             new CourseTaskRoutes(),
+            new NoteRoutes(),
     };
 
     /** Seed directory: -Dbackend.seed.dir, else stubs/backend/seed under the working directory. */

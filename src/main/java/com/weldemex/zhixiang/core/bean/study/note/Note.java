@@ -8,11 +8,16 @@ import java.io.Serializable;
  * A student's note on a course task, with its author and likes.
  */
 public class Note implements Serializable {
+    private int id;
     private String content;
     private User user;
     private int likeNum;
     private boolean isLike;
     private String showTime;
+
+    public int getId() {
+        return id;
+    }
 
     public String getContent() {
         return content;

@@ -5,7 +5,7 @@ import com.weldemex.zhixiang.core.R;
 
 /**
  * 课程学习页的标签：每个标签对应的页面类名和标题。
- * 页面按类名由 FragmentFactory 创建（题库标签除外）；笔记页（v28 起显示）还没有加入。
+ * 页面按类名由 FragmentFactory 创建（题库标签除外）；笔记页 v28 起显示。
  */
 public enum CourseStudyTabEnum {
     catalogue("com.weldemex.zhixiang.core.ui.study.course.v2.catalogue.CourseCatalogueFragment", R.string.course_study_tab_catalogue),

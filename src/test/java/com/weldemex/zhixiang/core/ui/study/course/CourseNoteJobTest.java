@@ -1,0 +1,143 @@
+package com.weldemex.zhixiang.core.ui.study.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.user.UserResult;
+import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
+import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
+import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
+import com.weldemex.zhixiang.core.ui.study.course.v2.note.detail.CourseNoteDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Course notes on a v28 school (seed notes.json): the course study page has a notes tab listing the course's notes;
+ * a note opens in its detail page, where the student likes it and the school stores the like.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseNoteJobTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(new File(Backend.seedDir(), "notes.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        UserHelper.executeLoginAction(login("student", "kxstudy123"));
+        // a login syncs the school's settings, among them the note switch
+        AtomicBoolean synced = new AtomicBoolean();
+        new SchoolServiceImpl().SyncSchoolConfig().subscribe(o -> synced.set(true), e -> synced.set(true));
+        StartHost.waitUntil(synced::get, "the school's settings");
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void studentReadsACourseNoteAndLikesIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudyActivity.class).putExtra("courseId", 1);
+        CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup().get();
+        View page = course.getWindow().getDecorView();
+        StartHost.waitUntil(() -> findText(page.findViewById(R.id.tl_task), "笔记") != null, "the notes tab");
+        clickable(findText(page.findViewById(R.id.tl_task), "笔记")).performClick();
+        StartHost.waitUntil(() -> findText(page, "变量要先声明再使用") != null, "the seed note in the notes tab");
+        View row = findText(page, "变量要先声明再使用");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StartHost.waitUntil(() -> noteDetail(course) != null && "0".contentEquals(praise(course).getText()),
+                "the note's detail");
+        assertNotNull(findText(noteDetail(course).requireView(), "teacher"));
+
+        praise(course).performClick();
+        StartHost.waitUntil(() -> "1".contentEquals(praise(course).getText()), "the like shown");
+        assertNotNull("the like stored", mBackend.store().first("noteLikes",
+                l -> "1".equals(Store.string(l, "noteId")) && "1".equals(Store.string(l, "userId"))));
+        assertEquals(1, mBackend.store().all("noteLikes").size());
+    }
+
+    private static Fragment noteDetail(CourseStudyActivity course) {
+        for (Fragment fragment : course.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseNoteDetailFragment && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static TextView praise(CourseStudyActivity course) {
+        return noteDetail(course).requireView().findViewById(R.id.tv_praise);
+    }
+
+    /** The view itself or the nearest parent that handles clicks. */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The shown text view under root (null: none) with this text. */
+    private static View findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signs in at the school (POST /api/tokens) and saves the result as the login screen does. */
+    private UserResult login(String name, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString((name + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        try (InputStream in = connection.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserResult.class);
+        }
+    }
+}
