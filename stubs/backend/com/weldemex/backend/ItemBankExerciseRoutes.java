@@ -144,6 +144,35 @@ class ItemBankExerciseRoutes implements Routes {
             }
             return Response.json(StudyRoutes.page(items, req));
         });
+        // Redo the wrong questions (ErrorBookAPI.startAnswer): a record over the user's wrong
+        // questions of the pool (optional exerciseMediaType), at most itemNum of them when given.
+        router.post("/api/wrong_books/{poolId}/start_answer", req -> {
+            JsonObject user = req.requireUser();
+            String mediaType = req.query("exerciseMediaType");
+            int itemNum = StudyRoutes.intOf(req.form("itemNum"));
+            JsonArray questionIds = new JsonArray();
+            for (JsonObject wrong : store.find("wrongQuestions", w -> StudyRoutes.intOf(Store.string(w, "userId")) == StudyRoutes.id(user)
+                    && Store.string(w, "bankId").equals(req.path("poolId"))
+                    && (mediaType == null || mediaType.isEmpty() || mediaType.equals(Store.string(w, "exerciseMediaType"))))) {
+                if (itemNum <= 0 || questionIds.size() < itemNum) {
+                    questionIds.add(StudyRoutes.intOf(Store.string(wrong, "questionId")));
+                }
+            }
+            if (questionIds.size() == 0) {
+                throw new HttpError(404, 404, "没有错题");
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", StudyRoutes.id(user));
+            record.addProperty("bankId", StudyRoutes.intOf(req.path("poolId")));
+            record.addProperty("name", "错题练习");
+            record.addProperty("exerciseMode", StudyRoutes.intOf(req.form("exerciseMode")));
+            record.addProperty("status", "doing");
+            record.addProperty("beginTime", System.currentTimeMillis() / 1000);
+            record.addProperty("usedTime", 0);
+            record.add("questionIds", questionIds);
+            store.insert("answerRecords", record);
+            return Response.json(dataBean(store, record));
+        });
         router.get("/api/answer_record/{recordId}", req -> {
             JsonObject user = req.requireUser();
             JsonObject record = store.get("answerRecords", req.path("recordId"));

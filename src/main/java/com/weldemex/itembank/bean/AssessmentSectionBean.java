@@ -25,6 +25,8 @@ public class AssessmentSectionBean implements Serializable {
     private boolean isShowResult;
     private boolean needScore;
     private boolean isShowFavoriteView = true;
+    /** All questions of the section on the server, when only a page of them is loaded. */
+    private int allQuestionCount;
 
     public String getId() {
         return id;
@@ -32,6 +34,10 @@ public class AssessmentSectionBean implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getDescription() {
@@ -163,6 +169,10 @@ public class AssessmentSectionBean implements Serializable {
 
     public void setShowFavoriteView(boolean showFavoriteView) {
         isShowFavoriteView = showFavoriteView;
+    }
+
+    public void setAllQuestionCount(int allQuestionCount) {
+        this.allQuestionCount = allQuestionCount;
     }
 
     /**
