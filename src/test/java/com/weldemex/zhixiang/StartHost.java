@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
+import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.weldemex.aiassistant.AIConst;
 import com.weldemex.backend.Backend;
@@ -21,11 +22,13 @@ import com.weldemex.tenantsdk.TenantSDK;
 import com.weldemex.tenantsdk.http.HttpUtils;
 import com.weldemex.zhixiang.commonlib.utils.SharedPrefsUtils;
 import com.weldemex.zhixiang.core.bean.school.SiteInfo;
+import com.weldemex.zhixiang.core.bean.user.UserResult;
 import com.weldemex.zhixiang.core.module.app.dao.AppDaoImpl;
 import com.weldemex.zhixiang.core.module.school.service.ISchoolService;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +83,21 @@ public final class StartHost {
             throw new AssertionError("school not readable", (Throwable) result.get());
         }
         WeldemexApp.app.setCurrentSchool((SiteInfo) result.get());
+    }
+
+    /** Signs in as the login screen does: the server's token (POST /api/tokens), then the app's login action. */
+    public static void logIn(Backend backend, String account, String password) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/api/tokens").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString((account + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        try (InputStream in = connection.getInputStream()) {
+            UserHelper.executeLoginAction(new Gson().fromJson(
+                    new String(in.readAllBytes(), StandardCharsets.UTF_8), UserResult.class));
+        }
+        idle();
     }
 
     /** Taps the launcher icon: KuozhiActivity as the launcher starts it. */

@@ -11,14 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.bean.user.UserResult;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
-import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
 import com.weldemex.zhixiang.core.ui.study.course.v2.note.detail.CourseNoteDetailFragment;
 
@@ -31,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -51,7 +43,7 @@ public class CourseNoteJobTest {
     public void setUp() throws Exception {
         mBackend = Backend.start(new File(Backend.seedDir(), "notes.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
-        UserHelper.executeLoginAction(login("student", "kxstudy123"));
+        StartHost.logIn(mBackend, "student", "kxstudy123");
         // a login syncs the school's settings, among them the note switch
         AtomicBoolean synced = new AtomicBoolean();
         new SchoolServiceImpl().SyncSchoolConfig().subscribe(o -> synced.set(true), e -> synced.set(true));
@@ -126,18 +118,5 @@ public class CourseNoteJobTest {
             }
         }
         return null;
-    }
-
-    /** Signs in at the school (POST /api/tokens) and saves the result as the login screen does. */
-    private UserResult login(String name, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                .encodeToString((name + ":" + password).getBytes(StandardCharsets.UTF_8)));
-        connection.setDoOutput(true);
-        connection.getOutputStream().close();
-        try (InputStream in = connection.getInputStream()) {
-            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserResult.class);
-        }
     }
 }

@@ -13,14 +13,11 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.bean.user.UserResult;
-import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.cloud.player.service.CloudPlayerService;
 import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
@@ -36,11 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * Studying a course: the signed-in student resumes the joined course from the Study tab; the course
@@ -57,7 +49,7 @@ public class CourseStudyJobTest {
     public void setUp() throws Exception {
         mBackend = Backend.start(new File(Backend.seedDir(), "course.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
-        UserHelper.executeLoginAction(login("student", "kxstudy123"));
+        StartHost.logIn(mBackend, "student", "kxstudy123");
     }
 
     @After
@@ -177,18 +169,5 @@ public class CourseStudyJobTest {
             }
         }
         return null;
-    }
-
-    /** Signs in at the school (POST /api/tokens) and saves the result as the login screen does. */
-    private UserResult login(String name, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                .encodeToString((name + ":" + password).getBytes(StandardCharsets.UTF_8)));
-        connection.setDoOutput(true);
-        connection.getOutputStream().close();
-        try (InputStream in = connection.getInputStream()) {
-            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserResult.class);
-        }
     }
 }

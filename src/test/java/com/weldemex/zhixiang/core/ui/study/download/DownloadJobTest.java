@@ -19,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.weldemex.backend.Backend;
 import com.weldemex.cloud.core.data.ResourceDataBase;
@@ -31,7 +30,6 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.download.DownloadTaskDbModel;
 import com.weldemex.zhixiang.core.bean.study.download.db.CourseDB;
-import com.weldemex.zhixiang.core.bean.user.UserResult;
 import com.weldemex.zhixiang.core.module.study.course.service.CourseServiceImpl;
 import com.weldemex.zhixiang.core.module.study.coursecache.service.LessonDownloadServiceImpl;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
@@ -57,15 +55,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -104,7 +98,7 @@ public class DownloadJobTest {
         ResourceDataBase.INSTANCE = null;
         ResourceDataBase.inject(app);
         resetDownloader();
-        UserHelper.executeLoginAction(login("student", "kxstudy123"));
+        StartHost.logIn(mBackend, "student", "kxstudy123");
     }
 
     @After
@@ -238,17 +232,5 @@ public class DownloadJobTest {
         new LessonDownloadServiceImpl().saveCourseCacheData(COURSE_ID, new ArrayList<>());
         new CourseTasksGammaPresenter(view, COURSE_ID, true).subscribe();
         StartHost.waitUntil(() -> !new LessonDownloadServiceImpl().getCourseCacheData(COURSE_ID).isEmpty(), "the kept catalog");
-    }
-
-    private UserResult login(String name, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                .encodeToString((name + ":" + password).getBytes(StandardCharsets.UTF_8)));
-        connection.setDoOutput(true);
-        connection.getOutputStream().close();
-        try (InputStream in = connection.getInputStream()) {
-            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserResult.class);
-        }
     }
 }

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.study.errorbook.ExerciseClassify;
 import com.weldemex.zhixiang.core.bean.study.errorbook.TargetType;
-import com.weldemex.zhixiang.core.bean.user.UserResult;
-import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.study.errorbook.detail.MainErrorBookDetailActivity;
@@ -28,11 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -59,7 +51,7 @@ public class ErrorBookJobTest {
     @Test
     public void wronglyAnsweredQuestionIsShownAndCanBeRedone() throws Exception {
         DefaultPageActivity main = StartHost.startToMainPage().get();
-        logIn("student", "kxstudy123");
+        StartHost.logIn(mBackend, "student", "kxstudy123");
         // What the chapter practice books for the student's wrong answer to question 1.
         JsonObject wrong = new JsonObject();
         wrong.addProperty("userId", 1);
@@ -95,21 +87,5 @@ public class ErrorBookJobTest {
         }, "the wrong question to redo");
         JsonObject record = mBackend.store().all("answerRecords").get(0);
         assertEquals("[1]", record.get("questionIds").toString());
-    }
-
-    /** Signs in as the login screen does: the server's token, then the app's own login action. */
-    private void logIn(String account, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                .encodeToString((account + ":" + password).getBytes(StandardCharsets.UTF_8)));
-        connection.setDoOutput(true);
-        connection.getOutputStream().close();
-        String body;
-        try (InputStream in = connection.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        UserHelper.executeLoginAction(new Gson().fromJson(body, UserResult.class));
-        StartHost.idle();
     }
 }

@@ -14,14 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.bean.user.UserResult;
-import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.order.alipay.AlipayActivity;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
@@ -35,14 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * From a Discover course card to its goods page: a student joins the free course and its study
@@ -69,7 +60,7 @@ public class GoodsJobTest {
 
     @Test
     public void studentJoinsTheFreeCourseFromItsCardAndItsStudyPageOpens() throws Exception {
-        signIn("newcomer", "kxnew123");
+        StartHost.logIn(mBackend, "newcomer", "kxnew123");
         GoodsActivity goods = openCard("Java 入门");
         View page = goods.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "第一课 你好 Java"), "the goods page's catalogue");
@@ -92,7 +83,7 @@ public class GoodsJobTest {
 
     @Test
     public void buyingThePaidCourseCreatesAnOrderThatTheGatewayLeavesUnpaid() throws Exception {
-        signIn("student", "kxstudy123");
+        StartHost.logIn(mBackend, "student", "kxstudy123");
         GoodsActivity goods = openCard("数据结构");
         View page = goods.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "第一课 数组"), "the goods page's catalogue");
@@ -136,7 +127,7 @@ public class GoodsJobTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         // The student is a member of the free course already: the button studies, without a join.
-        signIn("student", "kxstudy123");
+        StartHost.logIn(mBackend, "student", "kxstudy123");
         GoodsActivity goods = openCard("Java 入门");
         TextView join = goods.findViewById(R.id.tv_join);
         StartHost.waitUntil(() -> "去学习".contentEquals(join.getText()), "the member's button");
@@ -144,20 +135,6 @@ public class GoodsJobTest {
         Intent study = StartHost.nextStarted(goods);
         assertEquals(CourseProjectActivity.class.getName(), study.getComponent().getClassName());
         assertEquals(members, mBackend.store().all("members").size());
-    }
-
-    /** Signs in as the login screen does: the server's token and user, saved by the app's login action. */
-    private void signIn(String account, String password) throws Exception {
-        String basic = Base64.getEncoder().encodeToString((account + ":" + password).getBytes(StandardCharsets.UTF_8));
-        Request request = new Request.Builder().url(mBackend.url() + "/api/tokens")
-                .header("Authorization", "Basic " + basic)
-                .post(RequestBody.create(new byte[0], null)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-            UserHelper.executeLoginAction(new Gson().fromJson(response.body().string(), UserResult.class));
-        }
-        StartHost.idle();
-        assertTrue(UserHelper.isLogin());
     }
 
     /** Taps the Discover tab's course card with this title and opens the page it starts. */

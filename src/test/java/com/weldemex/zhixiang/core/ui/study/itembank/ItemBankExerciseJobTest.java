@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.itembank.bean.Item;
@@ -23,9 +22,7 @@ import com.weldemex.itembank.components.response.view.ChoiceRadioGroup;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
-import com.weldemex.zhixiang.core.bean.user.UserResult;
 import com.weldemex.zhixiang.core.module.study.errorbook.service.ErrorBookServiceImpl;
-import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
@@ -44,12 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -80,7 +72,7 @@ public class ItemBankExerciseJobTest {
     @Test
     public void studentJoinsTheFreeItemBankPractisesAChapterAndReadsTheReport() throws Exception {
         DefaultPageActivity main = StartHost.startToMainPage().get();
-        logIn("student", "kxstudy123");
+        StartHost.logIn(mBackend, "student", "kxstudy123");
 
         ItemBankExerciseActivity detail = openItemBank(main, 1, "Java 题库").get();
         detail.findViewById(R.id.tv_join).performClick();
@@ -160,7 +152,7 @@ public class ItemBankExerciseJobTest {
         signedOut.pause().stop().destroy();
 
         // Signed in, joining a paid bank makes no member and opens the order instead.
-        logIn("student", "kxstudy123");
+        StartHost.logIn(mBackend, "student", "kxstudy123");
         ItemBankExerciseActivity detail = openItemBank(main, 2, "Java 进阶题库").get();
         detail.findViewById(R.id.tv_join).performClick();
         assertEquals(ConfirmOrderActivity.class.getName(), waitForStart(detail).getComponent().getClassName());
@@ -175,22 +167,6 @@ public class ItemBankExerciseJobTest {
         View root = detail.get().getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(root, title), "the item bank's page");
         return detail;
-    }
-
-    /** Signs in as the login screen does: the server's token, then the app's own login action. */
-    private void logIn(String account, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                .encodeToString((account + ":" + password).getBytes(StandardCharsets.UTF_8)));
-        connection.setDoOutput(true);
-        connection.getOutputStream().close();
-        String body;
-        try (InputStream in = connection.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        UserHelper.executeLoginAction(new Gson().fromJson(body, UserResult.class));
-        StartHost.idle();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -14,14 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.bean.user.UserResult;
-import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.message.im.NewsActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.course.CourseQAActivity;
@@ -36,13 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Asking a question in a joined course: the course's Q&A list, the publish menu, the question
@@ -63,7 +54,7 @@ public class ThreadJobTest {
         mBackend = Backend.start(null, 0);
         StartHost.pointAppAt(mBackend);
         mMain = StartHost.startToMainPage().get();
-        signIn("student", "kxstudy123");
+        StartHost.logIn(mBackend, "student", "kxstudy123");
     }
 
     @After
@@ -141,20 +132,6 @@ public class ThreadJobTest {
         // Conversations and notices come through the IM server, which the seed school has not
         // connected, so the list shows its empty note.
         StartHost.waitUntil(() -> StartHost.shows(page, "消息") && StartHost.shows(page, "暂无消息"), "the message list");
-    }
-
-    /** Signs in as the login screen does: the server's token and user, saved by the app's login action. */
-    private void signIn(String account, String password) throws Exception {
-        String basic = Base64.getEncoder().encodeToString((account + ":" + password).getBytes(StandardCharsets.UTF_8));
-        Request request = new Request.Builder().url(mBackend.url() + "/api/tokens")
-                .header("Authorization", "Basic " + basic)
-                .post(RequestBody.create(new byte[0], null)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-            UserHelper.executeLoginAction(new Gson().fromJson(response.body().string(), UserResult.class));
-        }
-        StartHost.idle();
-        assertTrue(UserHelper.isLogin());
     }
 
     private CourseQAActivity openCourseQA(int courseId) {
