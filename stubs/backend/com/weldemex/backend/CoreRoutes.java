@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,27 +43,27 @@ class CoreRoutes implements Routes {
         // Rows shaped as StudyCourse, StudyItemBankExercise and ClassroomBean (StudyRoutes builds them).
         router.get("/api/me/courses", req -> {
             JsonObject user = req.requireUser();
-            JsonArray rows = new JsonArray();
-            for (JsonElement course : joined(store, user, "course", "courses")) {
-                rows.add(StudyRoutes.studyCourse(store, course.getAsJsonObject(), user));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject course : joined(store, user, "course", "courses")) {
+                rows.add(StudyRoutes.studyCourse(store, course, user));
             }
-            return Response.json(page(rows, req));
+            return Response.json(StudyRoutes.page(rows, req));
         });
         router.get("/api/me/item_bank_exercises", req -> {
             JsonObject user = req.requireUser();
-            JsonArray rows = new JsonArray();
-            for (JsonElement bank : joined(store, user, "item_bank_exercise", "itemBanks")) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject bank : joined(store, user, "item_bank_exercise", "itemBanks")) {
                 JsonObject member = StudyRoutes.member(store, "item_bank_exercise",
-                        StudyRoutes.id(bank.getAsJsonObject()), StudyRoutes.id(user));
-                rows.add(StudyRoutes.studyItemBank(store, bank.getAsJsonObject(), member));
+                        StudyRoutes.id(bank), StudyRoutes.id(user));
+                rows.add(StudyRoutes.studyItemBank(store, bank, member));
             }
-            return Response.json(page(rows, req));
+            return Response.json(StudyRoutes.page(rows, req));
         });
         router.get("/api/me/classrooms", req -> {
             JsonObject user = req.requireUser();
             JsonArray rows = new JsonArray();
-            for (JsonElement classroom : joined(store, user, "classroom", "classrooms")) {
-                rows.add(StudyRoutes.classroomView(store, classroom.getAsJsonObject(), user));
+            for (JsonObject classroom : joined(store, user, "classroom", "classrooms")) {
+                rows.add(StudyRoutes.classroomView(store, classroom, user));
             }
             return Response.json(rows);
         });
@@ -101,29 +102,22 @@ class CoreRoutes implements Routes {
         blocks.add(slides);
 
         JsonArray items = new JsonArray();
-        for (JsonObject course : store.find("courses", c -> "published".equals(str(c, "status")))) {
+        for (JsonObject course : store.find("courses", c -> "published".equals(Store.string(c, "status")))) {
             JsonObject item = course.deepCopy();
             // The card reads the course set's cover, discount and price range (one plan each here).
             JsonObject courseSet = new JsonObject();
             courseSet.addProperty("id", course.get("courseSetId").getAsInt());
-            courseSet.addProperty("title", str(course, "courseSetTitle"));
-            JsonObject cover = new JsonObject();
-            String coverUri = "/files/course-" + course.get("courseSetId").getAsInt() + ".png";
-            cover.addProperty("small", coverUri);
-            cover.addProperty("middle", coverUri);
-            cover.addProperty("large", coverUri);
-            courseSet.add("cover", cover);
+            courseSet.addProperty("title", Store.string(course, "courseSetTitle"));
+            courseSet.add("cover", StudyRoutes.cover("/files/course-" + course.get("courseSetId").getAsInt() + ".png"));
             courseSet.addProperty("discount", "10.0");
             double price = course.has("price") ? course.get("price").getAsDouble() : 0;
-            JsonObject price2 = new JsonObject();
-            price2.addProperty("amount", price);
-            price2.addProperty("currency", "RMB");
+            JsonObject price2 = StudyRoutes.price2(price);
             for (String field : new String[]{"minCoursePrice", "maxCoursePrice"}) {
                 courseSet.addProperty(field, price);
                 courseSet.add(field + "2", price2);
             }
             item.add("courseSet", courseSet);
-            item.addProperty("displayedTitle", str(course, "courseSetTitle"));
+            item.addProperty("displayedTitle", Store.string(course, "courseSetTitle"));
             // The card opens the goods page of the course's spec (goodsId, specsId).
             JsonObject view = StudyRoutes.courseView(store, course);
             for (String field : new String[]{"goodsId", "specsId"}) {
@@ -149,10 +143,10 @@ class CoreRoutes implements Routes {
         return blocks;
     }
 
-    private static JsonArray joined(Store store, JsonObject user, String targetType, String collection) {
+    private static List<JsonObject> joined(Store store, JsonObject user, String targetType, String collection) {
         int userId = user.get("id").getAsInt();
-        JsonArray result = new JsonArray();
-        List<JsonObject> members = store.find("members", m -> targetType.equals(str(m, "targetType"))
+        List<JsonObject> result = new ArrayList<>();
+        List<JsonObject> members = store.find("members", m -> targetType.equals(Store.string(m, "targetType"))
                 && m.get("userId").getAsInt() == userId);
         for (JsonObject member : members) {
             JsonObject target = store.get(collection, member.get("targetId").getAsInt());
@@ -163,25 +157,4 @@ class CoreRoutes implements Routes {
         return result;
     }
 
-    private static JsonObject page(JsonArray all, Request req) {
-        int offset = req.intParam("offset", 0);
-        int limit = req.intParam("limit", 10);
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < all.size() && i < offset + limit; i++) {
-            data.add(all.get(i));
-        }
-        JsonObject paging = new JsonObject();
-        paging.addProperty("total", all.size());
-        paging.addProperty("offset", offset);
-        paging.addProperty("limit", limit);
-        JsonObject page = new JsonObject();
-        page.add("data", data);
-        page.add("paging", paging);
-        return page;
-    }
-
-    private static String str(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
 }

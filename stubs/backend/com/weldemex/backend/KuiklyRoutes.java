@@ -20,7 +20,7 @@ class KuiklyRoutes implements Routes {
         router.get("/api/article_categories", req -> {
             List<JsonObject> categories = store.find("article_categories",
                     category -> "1".equals(Store.string(category, "published")));
-            categories.sort(Comparator.comparingInt(category -> intOf(category, "weight")));
+            categories.sort(Comparator.comparingInt(category -> StudyRoutes.intOf(Store.string(category, "weight"))));
             return Response.json(data(categories));
         });
         router.get("/api/articles", req -> {
@@ -128,14 +128,6 @@ class KuiklyRoutes implements Routes {
         JsonObject body = new JsonObject();
         body.add("data", Store.array(items));
         return body;
-    }
-
-    private static int intOf(JsonObject object, String name) {
-        try {
-            return Integer.parseInt(Store.string(object, name));
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
     }
 
     private static String orEmpty(String text) {

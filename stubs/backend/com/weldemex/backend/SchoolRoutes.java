@@ -93,7 +93,6 @@ class SchoolRoutes implements Routes {
             return Response.json(result);
         });
         router.get("/api/setting/app_im", req -> setting(req, store, "appIm"));
-        router.get("/api/setting/appIm", req -> setting(req, store, "appIm"));
         router.get("/api/setting/cloud_video", req -> setting(req, store, "cloudVideo"));
         router.get("/api/setting/{name}", req -> setting(req, store, req.path("name")));
         router.get("/api/settings/{name}", req -> setting(req, store, req.path("name")));

@@ -2,8 +2,7 @@
  * Stand-in for MobTech ShareSDK's Platform (vendor repository, not served). A host that is not
  * rebuilt: it records what was asked and answers, on the main thread, like a device without the
  * platforms' apps or accounts: showUser (sign-in) and share fail (WeChat ones with
- * WechatClientNotExistException), so nothing is signed in or shared. A test may sign an account in
- * with ShareSDK.setTestAccount, or let sharing succeed with ShareSDK.setTestShareSucceeds.
+ * WechatClientNotExistException), so nothing is signed in or shared.
  */
 package cn.sharesdk.framework;
 
@@ -24,7 +23,6 @@ public class Platform {
     private final String mName;
     private final PlatformDb mDb = new PlatformDb();
     private PlatformActionListener mListener;
-    private ShareParams mLastShare;
 
     protected Platform(String name) {
         mName = name;
@@ -44,27 +42,11 @@ public class Platform {
 
     /** Signs in (if needed) and fetches the user's info; account is null for the signed-in user. */
     public void showUser(String account) {
-        final ShareSDK.TestAccount test = ShareSDK.testAccount(mName);
-        if (test != null) {
-            mDb.set(test.userId, test.token);
-            final HashMap<String, Object> info = new HashMap<>(test.userInfo);
-            deliver(l -> l.onComplete(this, ACTION_USER_INFOR, info));
-        } else {
-            deliver(l -> l.onError(this, ACTION_USER_INFOR, notAvailable()));
-        }
+        deliver(l -> l.onError(this, ACTION_USER_INFOR, notAvailable()));
     }
 
     public void share(ShareParams params) {
-        mLastShare = params;
-        if (ShareSDK.isTestShareSucceeds()) {
-            deliver(l -> l.onComplete(this, ACTION_SHARE, new HashMap<>()));
-        } else {
-            deliver(l -> l.onError(this, ACTION_SHARE, notAvailable()));
-        }
-    }
-
-    public ShareParams getLastShare() {
-        return mLastShare;
+        deliver(l -> l.onError(this, ACTION_SHARE, notAvailable()));
     }
 
     public void removeAccount(boolean removeCookie) {
@@ -109,8 +91,5 @@ public class Platform {
             mParams.put("imageUrl", imageUrl);
         }
 
-        public Object get(String key) {
-            return mParams.get(key);
-        }
     }
 }

@@ -31,7 +31,6 @@ public class LiveCloudSDK {
     private final String mDownloadUrl;
     private final String mToken;
     private final ReplayListener mListener;
-    private boolean mFetching;
 
     private LiveCloudSDK(Builder builder) {
         mKey = builder.mKey;
@@ -48,16 +47,11 @@ public class LiveCloudSDK {
     }
 
     public void startFetchReplay() {
-        mFetching = true;
         fail("无法连接直播云，回放下载失败: " + mDownloadUrl);
     }
 
     public void cancelFetchReplay() {
-        mFetching = false;
-    }
-
-    public boolean isFetching() {
-        return mFetching;
+        // Nothing is being fetched: startFetchReplay fails at once.
     }
 
     public void playOfflineReplay(Activity activity) {
@@ -83,10 +77,7 @@ public class LiveCloudSDK {
     private void fail(String message) {
         final ReplayListener listener = mListener;
         if (listener != null) {
-            MAIN.post(() -> {
-                mFetching = false;
-                listener.onError(new ReplayError(ERROR_UNREACHABLE, message));
-            });
+            MAIN.post(() -> listener.onError(new ReplayError(ERROR_UNREACHABLE, message)));
         }
     }
 

@@ -22,8 +22,4 @@ public class Extra {
     public File getFile() {
         return mFile;
     }
-
-    public Map<String, String> getHeaders() {
-        return mHeaders;
-    }
 }

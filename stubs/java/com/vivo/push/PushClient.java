@@ -33,10 +33,6 @@ public class PushClient {
         mConfig = config;
     }
 
-    public PushConfig getConfig() {
-        return mConfig;
-    }
-
     public void turnOnPush(IPushActionListener listener) {
         listener.onStateChanged(NOT_SUPPORTED);
     }

@@ -11,10 +11,6 @@ public class PushConfig {
         mAgreePrivacyStatement = agreePrivacyStatement;
     }
 
-    public boolean isAgreePrivacyStatement() {
-        return mAgreePrivacyStatement;
-    }
-
     public static class Builder {
         private boolean mAgree;
 

@@ -3,7 +3,6 @@ package com.weldemex.aiassistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +29,7 @@ import com.weldemex.aiassistant.entity.MetaData;
 import com.weldemex.aiassistant.util.AIMessageCache;
 import com.weldemex.aiassistant.util.AIUnreadMessageCache;
 import com.weldemex.backend.Backend;
+import com.weldemex.zhixiang.StartHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -313,17 +312,7 @@ public class AIAssistantTest {
         return MotionEvent.obtain(now, now, action, 10, 10, 0);
     }
 
-    /** Runs the main looper until the condition holds; background answers are waited for, 10 s at most. */
     private static void waitUntil(BooleanSupplier condition) {
-        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10_000;
-        main.idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            main.poll(50);
-            main.idle();
-        }
+        StartHost.waitUntil(condition, "the assistant's answer");
     }
 }

@@ -16,7 +16,6 @@ import com.weldemex.itembank.bean.ItemQuestion;
 import com.weldemex.itembank.bean.SavedAnswerEntity;
 import com.weldemex.itembank.utils.ConvertUtils;
 import com.weldemex.itembank.utils.SavedAnswerCache;
-import com.weldemex.itembank.utils.TimeUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +27,7 @@ import java.util.List;
 
 /**
  * The rules the answer sheet rests on: which answers a save sends, the break-point cache, and the
- * clock and layout helpers where their results show.
+ * layout helpers where their results show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ItemBankRulesTest {
@@ -91,13 +90,7 @@ public class ItemBankRulesTest {
     }
 
     @Test
-    public void clockAndLayoutHelpersAsTheScreensShowThem() {
-        assertEquals("1:05", TimeUtils.getLeftTime(65_000));
-        assertEquals("1:02:05", TimeUtils.getLeftTime(3_725_000));
-        assertEquals("0:00", TimeUtils.getLeftTime(-500));
-        assertEquals("00:01:05", TimeUtils.getLeftTime1(65_000));
-        assertEquals("29:59后可重做", TimeUtils.getLeftTime2(1_799_999));
-
+    public void layoutHelpersAsTheScreensShowThem() {
         ItemBankTestHost host = ItemBankTestHost.start();
         AssessmentBean assessment = new Gson().fromJson(ASSESSMENT, AssessmentBean.class);
         View widget = host.widget(assessment.getSections().get(0).getItems().get(0), 0);

@@ -7,13 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import androidx.startup.InitializationProvider;
-import androidx.work.WorkManager;
-
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
+import com.weldemex.zhixiang.StartHost;
 import com.weldemex.tenantsdk.bean.TenantError;
 import com.weldemex.tenantsdk.db.TenantDataBase;
 import com.weldemex.tenantsdk.http.HttpUtils;
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -36,11 +33,7 @@ public class TenantUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        if (!WorkManager.isInitialized()) {
-            // The platform creates the manifest's providers at process start (androidx.startup
-            // initialises WorkManager there); Robolectric 4.18 leaves that to the test.
-            Robolectric.setupContentProvider(InitializationProvider.class, "com.weldemex.zhixiang.androidx-startup");
-        }
+        StartHost.startProviders();
         // An online device: the active network has internet and is validated, which WorkManager's
         // CONNECTED constraint asks for (Robolectric's default network has neither).
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

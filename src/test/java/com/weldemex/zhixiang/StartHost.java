@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,11 +66,7 @@ public final class StartHost {
      * the tenant collector, the AI server and the update service are set as the README says.
      */
     public static void pointAppAt(Backend backend) {
-        if (!WorkManager.isInitialized()) {
-            // A device creates the manifest's providers at process start (androidx.startup
-            // initialises WorkManager, which TenantSDK.start uses); Robolectric leaves it to the host.
-            Robolectric.setupContentProvider(InitializationProvider.class, "com.weldemex.zhixiang.androidx-startup");
-        }
+        startProviders();
         SharedPrefsUtils.getInstance(AppDaoImpl.APP_SETTING).edit()
                 .putString(AppDaoImpl.UPDATE_HOST, backend.url() + "/update/").commit();
         MMKV.mmkvWithID(TenantSDK.TENANT_SETTING).encode(HttpUtils.TENANT_HOST, backend.url() + "/tenant/");
@@ -83,6 +81,16 @@ public final class StartHost {
             throw new AssertionError("school not readable", (Throwable) result.get());
         }
         WeldemexApp.app.setCurrentSchool((SiteInfo) result.get());
+    }
+
+    /**
+     * A device creates the manifest's providers at process start (androidx.startup initialises
+     * WorkManager, which TenantSDK.start uses); Robolectric leaves it to the host.
+     */
+    public static void startProviders() {
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.weldemex.zhixiang.androidx-startup");
+        }
     }
 
     /** Signs in as the login screen does: the server's token (POST /api/tokens), then the app's login action. */
@@ -145,6 +153,13 @@ public final class StartHost {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until the activity started another one (after a server call) and returns its intent. */
+    public static Intent waitForNext(Activity activity, String what) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, what);
+        return next[0];
+    }
+
     public static void idle() {
         ShadowLooper.shadowMainLooper().idle();
     }
@@ -181,6 +196,36 @@ public final class StartHost {
             }
         }
         return false;
+    }
+
+    /** The shown text view under root (null: none) with this text. */
+    public static View findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (null: none; utilcode's toasts carry it in their own view). */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The view tree as text: class, id name, text, content description, visibility. */

@@ -15,10 +15,6 @@ public class LPConstants {
             mType = type;
         }
 
-        public int getType() {
-            return mType;
-        }
-
         /** The role with that code; an unknown code is a student. */
         public static LPUserType from(int type) {
             for (LPUserType value : values()) {

@@ -22,8 +22,4 @@ public class HmsMessaging {
     public void setAutoInitEnabled(boolean enabled) {
         mAutoInitEnabled = enabled;
     }
-
-    public boolean isAutoInitEnabled() {
-        return mAutoInitEnabled;
-    }
 }

@@ -48,10 +48,6 @@ public class MediaClock {
         mRate = rate;
     }
 
-    public synchronized float getRate() {
-        return mRate;
-    }
-
     public synchronized boolean isPlaying() {
         return mPlaying;
     }

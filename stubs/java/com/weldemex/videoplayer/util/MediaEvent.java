@@ -6,7 +6,6 @@ package com.weldemex.videoplayer.util;
 
 public class MediaEvent {
 
-    public static final int BUFFERING = 259;
     public static final int PLAYING = 260;
     public static final int PAUSED = 261;
     public static final int STOPPED = 262;

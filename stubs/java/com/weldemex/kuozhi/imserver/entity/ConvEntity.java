@@ -76,10 +76,6 @@ public class ConvEntity implements Serializable {
         this.unRead = unRead;
     }
 
-    public int getUid() {
-        return uid;
-    }
-
     public void setUid(int uid) {
         this.uid = uid;
     }

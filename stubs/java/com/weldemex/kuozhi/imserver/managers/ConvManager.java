@@ -40,10 +40,6 @@ public class ConvManager {
         createConv(conv);
     }
 
-    public void deleteConvByConvNo(String convNo) {
-        mPrefs.edit().remove(convNo).apply();
-    }
-
     /** All conversations, latest update first. */
     public List<ConvEntity> getConvList() {
         List<ConvEntity> list = new ArrayList<>();

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.calnerio.eslivesdk.bean.ReplayInfo;
 import com.google.gson.JsonParser;
 import com.weldemex.backend.Backend;
 import com.weldemex.zhixiang.commonlib.utils.SharedPrefsUtils;
+import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.bean.app.AppUpdateInfo;
 import com.weldemex.zhixiang.core.bean.study.download.DownloadTaskDbModel;
 import com.weldemex.zhixiang.core.bean.study.download.db.LessonDownloadDB;
@@ -111,14 +110,7 @@ public class CoreDataTest {
                             answer.set(info);
                         }
                     });
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (answer.get() == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                synchronized (answer) {
-                    answer.wait(20);
-                }
-            }
-            assertNotNull(answer.get());
+            StartHost.waitUntil(() -> answer.get() != null, "the update answer");
             assertEquals(290, answer.get().getVersionCode());
             assertEquals("4.16.0", answer.get().getVersion());
         } finally {

@@ -10,22 +10,9 @@ public class Destination implements Serializable {
 
     private int id;
     private String type;
-    private String nickname;
 
     public Destination(int id, String type) {
         this.id = id;
         this.type = type;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 }

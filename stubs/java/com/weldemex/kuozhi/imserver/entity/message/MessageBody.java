@@ -65,10 +65,6 @@ public class MessageBody implements Serializable {
         return source;
     }
 
-    public Destination getDestination() {
-        return destination;
-    }
-
     public void setDestination(Destination destination) {
         this.destination = destination;
     }

@@ -6,7 +6,6 @@ package com.weldemex.zhixiang.core.bean.setting;
 public class PaymentSetting {
     private boolean alipayEnabled;
     private boolean wxpayEnabled;
-    private boolean enabled;
 
     public boolean getAlipayEnabled() {
         return alipayEnabled;

@@ -20,8 +20,6 @@ public class SqliteUtil extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
 
     public static final String TABLE_CACHE = "data_cache";
-    public static final String TABLE_M3U8 = "data_m3u8";
-    public static final String TABLE_M3U8_URL = "data_m3u8_url";
 
     private static SqliteUtil mInstance;
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
@@ -84,7 +83,7 @@ public class LoginJobTest {
         StartHost.waitUntil(() -> ShadowToast.getLatestToast() != null, "the error message");
 
         // The server's message, with the device id on a second line as BaseSubscriber adds it.
-        assertTrue(toastText(), toastText().startsWith("用户名或密码错误\n"));
+        assertTrue(StartHost.toastText(), StartHost.toastText().startsWith("用户名或密码错误\n"));
         assertFalse(login.isFinishing());
         assertFalse(UserHelper.isLogin());
         assertNull(new UserServiceImpl().getUserInfo());
@@ -120,13 +119,6 @@ public class LoginJobTest {
         login.findViewById(R.id.tv_account_login).performClick();
         // The login button ignores taps for 2.5 s after one; the user waits that long.
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(2500));
-    }
-
-    /** The text of the latest toast (utilcode's toasts carry it in their own view). */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private String getString(int id) {

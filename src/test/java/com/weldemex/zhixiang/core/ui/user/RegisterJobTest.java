@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +39,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Registering with a phone number from the login page the Mine tab opens: the number gets an SMS
@@ -103,7 +99,7 @@ public class RegisterJobTest {
         tapConfirm(confirm, wrong, PASSWORD);
         StartHost.waitUntil(() -> ShadowToast.getLatestToast() != null, "the error message");
 
-        assertTrue(toastText(), toastText().startsWith("验证码错误"));
+        assertTrue(StartHost.toastText(), StartHost.toastText().startsWith("验证码错误"));
         assertFalse(confirm.isFinishing());
         assertFalse(UserHelper.isLogin());
         assertEquals(users, mBackend.store().all("users").size());
@@ -124,7 +120,7 @@ public class RegisterJobTest {
 
         ((EditText) register.findViewById(R.id.et_phone_num)).setText(PHONE);
         register.findViewById(R.id.tv_next).performClick();
-        Intent confirmIntent = awaitStarted(register, "the SMS code screen");
+        Intent confirmIntent = StartHost.waitForNext(register, "the SMS code screen");
         assertEquals(PHONE, confirmIntent.getStringExtra("num"));
         assertEquals(Store.string(mBackend.store().get("smsCodes", PHONE), "smsToken"),
                 confirmIntent.getStringExtra(RegisterConfirmActivity.SMS_TOKEN));
@@ -149,15 +145,6 @@ public class RegisterJobTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static Intent awaitStarted(Activity activity, String what) {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        StartHost.waitUntil(() -> {
-            started.compareAndSet(null, shadowOf(activity).getNextStartedActivity());
-            return started.get() != null;
-        }, what);
-        return started.get();
-    }
-
     /** Signs in as login_v3 does (POST /api/tokens, Basic credentials); fails unless 200. */
     private JsonObject postTokens(String account, String password) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(mBackend.url() + "/api/tokens").openConnection();
@@ -172,12 +159,5 @@ public class RegisterJobTest {
         } finally {
             connection.disconnect();
         }
-    }
-
-    /** The text of the latest toast (utilcode's toasts carry it in their own view). */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

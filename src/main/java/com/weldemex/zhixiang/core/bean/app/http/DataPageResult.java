@@ -3,7 +3,7 @@ package com.weldemex.zhixiang.core.bean.app.http;
 import java.util.List;
 
 /**
- * A page of a list: data plus paging (total, offset, limit).
+ * A page of a list: data plus paging (total, offset).
  */
 public class DataPageResult<T> {
     public List<T> data;
@@ -12,7 +12,6 @@ public class DataPageResult<T> {
     public static class Paging {
         private int total;
         private int offset;
-        private int limit;
 
         public int getTotal() {
             return total;
@@ -20,10 +19,6 @@ public class DataPageResult<T> {
 
         public int getOffset() {
             return offset;
-        }
-
-        public int getLimit() {
-            return limit;
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -60,17 +59,17 @@ public class CourseNoteJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudyActivity.class).putExtra("courseId", 1);
         CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup().get();
         View page = course.getWindow().getDecorView();
-        StartHost.waitUntil(() -> findText(page.findViewById(R.id.tl_task), "笔记") != null, "the notes tab");
-        clickable(findText(page.findViewById(R.id.tl_task), "笔记")).performClick();
-        StartHost.waitUntil(() -> findText(page, "变量要先声明再使用") != null, "the seed note in the notes tab");
-        View row = findText(page, "变量要先声明再使用");
+        StartHost.waitUntil(() -> StartHost.findText(page.findViewById(R.id.tl_task), "笔记") != null, "the notes tab");
+        clickable(StartHost.findText(page.findViewById(R.id.tl_task), "笔记")).performClick();
+        StartHost.waitUntil(() -> StartHost.findText(page, "变量要先声明再使用") != null, "the seed note in the notes tab");
+        View row = StartHost.findText(page, "变量要先声明再使用");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
         StartHost.waitUntil(() -> noteDetail(course) != null && "0".contentEquals(praise(course).getText()),
                 "the note's detail");
-        assertNotNull(findText(noteDetail(course).requireView(), "teacher"));
+        assertNotNull(StartHost.findText(noteDetail(course).requireView(), "teacher"));
 
         praise(course).performClick();
         StartHost.waitUntil(() -> "1".contentEquals(praise(course).getText()), "the like shown");
@@ -98,25 +97,5 @@ public class CourseNoteJobTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The shown text view under root (null: none) with this text. */
-    private static View findText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -98,8 +98,8 @@ public class CourseStudyJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudyActivity.class).putExtra("courseId", 2);
         CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup().get();
         View page = course.getWindow().getDecorView();
-        StartHost.waitUntil(() -> findText(page.findViewById(R.id.rv_tasks), "第一课 数组") != null, "the catalogue");
-        View row = findText(page.findViewById(R.id.rv_tasks), "第一课 数组");
+        StartHost.waitUntil(() -> StartHost.findText(page.findViewById(R.id.rv_tasks), "第一课 数组") != null, "the catalogue");
+        View row = StartHost.findText(page.findViewById(R.id.rv_tasks), "第一课 数组");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -124,26 +124,6 @@ public class CourseStudyJobTest {
     private JsonObject result(int taskId) {
         return mBackend.store().first("taskResults", r -> "1".equals(Store.string(r, "userId"))
                 && String.valueOf(taskId).equals(Store.string(r, "taskId")));
-    }
-
-    /** The shown text view under root (null: none) with this text. */
-    private static View findText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static CloudLessonVideoPlayerFragment player(CourseStudyActivity course) {

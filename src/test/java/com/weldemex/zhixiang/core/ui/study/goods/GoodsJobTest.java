@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +90,7 @@ public class GoodsJobTest {
         assertEquals("立即购买", join.getText().toString());
 
         join.performClick();
-        Intent order = waitForNext(goods, "the order page");
+        Intent order = StartHost.waitForNext(goods, "the order page");
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
         View orderPage = confirm.getWindow().getDecorView();
@@ -101,7 +99,7 @@ public class GoodsJobTest {
         assertTrue(confirm.findViewById(R.id.iv_alipay).isSelected());
 
         confirm.findViewById(R.id.tv_pay).performClick();
-        Intent pay = waitForNext(confirm, "the payment page");
+        Intent pay = StartHost.waitForNext(confirm, "the payment page");
         assertEquals(AlipayActivity.class.getName(), pay.getComponent().getClassName());
         List<JsonObject> orders = mBackend.store().find("orders", o -> "2".equals(Store.string(o, "specsId")));
         assertEquals(1, orders.size());
@@ -141,7 +139,7 @@ public class GoodsJobTest {
     private GoodsActivity openCard(String title) {
         View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
         StartHost.waitUntil(() -> StartHost.shows(discover, title), "the course card " + title);
-        View card = find(discover, title);
+        View card = StartHost.findText(discover, title);
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
         }
@@ -151,33 +149,9 @@ public class GoodsJobTest {
         return Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
     }
 
-    /** Waits until the activity started another one (after a server call) and returns its intent. */
-    private static Intent waitForNext(Activity activity, String what) {
-        Intent[] next = new Intent[1];
-        StartHost.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, what);
-        return next[0];
-    }
-
     private JsonObject member(int userId, int courseId) {
         return mBackend.store().first("members", m -> "course".equals(Store.string(m, "targetType"))
                 && String.valueOf(courseId).equals(Store.string(m, "targetId"))
                 && String.valueOf(userId).equals(Store.string(m, "userId")));
-    }
-
-    /** The shown text view with this text under root. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.weldemex.zhixiang.core.ui.study.itembank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -76,7 +74,7 @@ public class ItemBankExerciseJobTest {
 
         ItemBankExerciseActivity detail = openItemBank(main, 1, "Java 题库").get();
         detail.findViewById(R.id.tv_join).performClick();
-        Intent studyIntent = waitForStart(detail);
+        Intent studyIntent = StartHost.waitForNext(detail, "the next screen");
         assertEquals(ItemBankExerciseStudyActivity.class.getName(), studyIntent.getComponent().getClassName());
         assertNotNull(mBackend.store().first("members", m -> "item_bank_exercise".equals(m.get("targetType").getAsString())
                 && m.get("userId").getAsInt() == 1));
@@ -108,7 +106,7 @@ public class ItemBankExerciseJobTest {
         StartHost.idle();
         DialogFragment confirm = (DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog");
         confirm.requireView().findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
-        Intent reportIntent = waitForStart(practice);
+        Intent reportIntent = StartHost.waitForNext(practice, "the next screen");
         assertEquals(ExercisesReportActivity.class.getName(), reportIntent.getComponent().getClassName());
 
         JsonObject record = mBackend.store().all("answerRecords").get(0);
@@ -147,7 +145,7 @@ public class ItemBankExerciseJobTest {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         ActivityController<ItemBankExerciseActivity> signedOut = openItemBank(main, 1, "Java 题库");
         signedOut.get().findViewById(R.id.tv_join).performClick();
-        assertEquals(LoginActivity.class.getName(), waitForStart(signedOut.get()).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StartHost.waitForNext(signedOut.get(), "the next screen").getComponent().getClassName());
         signedOut.get().findViewById(R.id.iv_back).performClick();
         signedOut.pause().stop().destroy();
 
@@ -155,7 +153,7 @@ public class ItemBankExerciseJobTest {
         StartHost.logIn(mBackend, "student", "kxstudy123");
         ItemBankExerciseActivity detail = openItemBank(main, 2, "Java 进阶题库").get();
         detail.findViewById(R.id.tv_join).performClick();
-        assertEquals(ConfirmOrderActivity.class.getName(), waitForStart(detail).getComponent().getClassName());
+        assertEquals(ConfirmOrderActivity.class.getName(), StartHost.waitForNext(detail, "the next screen").getComponent().getClassName());
         assertTrue(mBackend.store().find("members", m -> "item_bank_exercise".equals(m.get("targetType").getAsString())).isEmpty());
     }
 
@@ -171,13 +169,6 @@ public class ItemBankExerciseJobTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent waitForStart(FragmentActivity activity) {
-        Intent[] next = new Intent[1];
-        StartHost.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null,
-                "the next screen of " + activity.getClass().getSimpleName());
-        return next[0];
     }
 
     private static View rowOf(View view) {

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 
 
@@ -107,7 +104,7 @@ public class ThreadJobTest {
         ThreadCreateActivity form = Robolectric.buildActivity(ThreadCreateActivity.class,
                 chooseAskQuestion(openCourseQA(1)).intent).setup().get();
         post(form, TITLE, "");
-        StartHost.waitUntil(() -> "标题和内容不能为空".equals(latestToast()), "the empty-content message");
+        StartHost.waitUntil(() -> "标题和内容不能为空".equals(StartHost.toastText()), "the empty-content message");
         assertFalse(form.isFinishing());
         assertTrue(form.findViewById(R.id.tv_submit).isEnabled());
 
@@ -116,7 +113,7 @@ public class ThreadJobTest {
                 chooseAskQuestion(openCourseQA(2)).intent).setup().get();
         post(refused, TITLE, CONTENT);
         StartHost.waitUntil(() -> refused.findViewById(R.id.tv_submit).isEnabled()
-                && latestToast().startsWith("加入课程后才能发帖"), "the refusal");
+                && StartHost.toastText().startsWith("加入课程后才能发帖"), "the refusal");
         assertFalse(refused.isFinishing());
         assertTrue(mBackend.store().find("threads", t -> TITLE.equals(Store.string(t, "title"))).isEmpty());
     }
@@ -154,16 +151,6 @@ public class ThreadJobTest {
         ((EditText) form.findViewById(R.id.et_title)).setText(title);
         ((EditText) form.findViewById(R.id.et_content)).setText(content);
         form.findViewById(R.id.tv_submit).performClick();
-    }
-
-    /** The text of the latest toast (ToastUtils puts it in the toast's own message view). */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** The list row that shows the text. */

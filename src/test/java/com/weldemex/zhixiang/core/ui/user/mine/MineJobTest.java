@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -182,9 +180,9 @@ public class MineJobTest {
         redeem.getBinding().etCode.setText(code);
         ShadowToast.reset();
         redeem.getBinding().tvApply.performClick();
-        StartHost.waitUntil(() -> toastText() != null, "the message for " + code);
+        StartHost.waitUntil(() -> StartHost.toastText() != null, "the message for " + code);
         assertFalse(redeem.isFinishing());
-        return toastText().split("\n")[0];
+        return StartHost.toastText().split("\n")[0];
     }
 
     /**
@@ -200,16 +198,6 @@ public class MineJobTest {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "\n" + StartHost.dump(root), e);
         }
-    }
-
-    /** The text of the latest toast (utilcode's toasts carry it in their own view). */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private JsonObject member(int courseId, int userId) {
