@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import com.weldemex.zhixiang.core.module.app.dao.AppDaoImpl;
 import com.weldemex.zhixiang.core.module.school.service.ISchoolService;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
-import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.app.searchschool.helper.SchoolChangeHelper;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 
 import org.robolectric.Robolectric;
@@ -61,9 +62,11 @@ public final class StartHost {
     }
 
     /**
-     * Points the app at the backend: the current school is read from it the way the app switches
-     * schools (/systeminfo, then the site settings) and saved with WeldemexApp.setCurrentSchool;
-     * the tenant collector, the AI server and the update service are set as the README says.
+     * Points the app at the backend: the school is read from it the way the app switches schools
+     * (/systeminfo, then the site settings) and entered as the app enters a school
+     * (SchoolChangeHelper.selectSchool: current school saved, settings synced, device registered,
+     * then the school's splash or main page, which the start leaves to the launcher); the tenant
+     * collector, the AI server and the update service are set as the README says.
      */
     public static void pointAppAt(Backend backend) {
         startProviders();
@@ -80,7 +83,15 @@ public final class StartHost {
         if (result.get() instanceof Throwable) {
             throw new AssertionError("school not readable", (Throwable) result.get());
         }
-        WeldemexApp.app.setCurrentSchool((SiteInfo) result.get());
+        UserResult entry = new UserResult();
+        entry.site = (SiteInfo) result.get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SharedPreferences settings = SharedPrefsUtils.getInstance("School_Setting");
+        settings.edit().remove("register_setting").commit();
+        new SchoolChangeHelper.Builder(host).build().selectSchool(entry);
+        // the sync saves the register setting last of all the school's settings
+        waitUntil(() -> settings.contains("register_setting"), "the school's settings");
+        waitForNext(host, "the school's splash or main page");
     }
 
     /**

@@ -14,7 +14,6 @@ import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
 import com.weldemex.zhixiang.core.ui.study.course.v2.note.detail.CourseNoteDetailFragment;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Course notes on a v28 school (seed notes.json): the course study page has a notes tab listing the course's notes;
@@ -43,10 +41,6 @@ public class CourseNoteJobTest {
         mBackend = Backend.start(new File(Backend.seedDir(), "notes.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
         StartHost.logIn(mBackend, "student", "kxstudy123");
-        // a login syncs the school's settings, among them the note switch
-        AtomicBoolean synced = new AtomicBoolean();
-        new SchoolServiceImpl().SyncSchoolConfig().subscribe(o -> synced.set(true), e -> synced.set(true));
-        StartHost.waitUntil(synced::get, "the school's settings");
     }
 
     @After

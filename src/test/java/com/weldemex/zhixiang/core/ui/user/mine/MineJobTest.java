@@ -21,7 +21,6 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.user.User;
 import com.weldemex.zhixiang.core.bean.user.UserResult;
-import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The Mine tab of a signed-in student: redeeming a code, the favourites / certificates / orders
@@ -57,10 +55,6 @@ public class MineJobTest {
     public void setUp() throws Exception {
         mBackend = Backend.start(null, 0);
         StartHost.pointAppAt(mBackend);
-        // the school's settings and plugins, as entering a school syncs them (SchoolChangeHelper)
-        AtomicBoolean synced = new AtomicBoolean();
-        new SchoolServiceImpl().SyncSchoolConfig().subscribe(o -> synced.set(true), e -> synced.set(true));
-        StartHost.waitUntil(synced::get, "the school's settings");
     }
 
     @After
