@@ -10,6 +10,10 @@ import java.util.List;
 public class FollowerNotificationBean {
     private List<DataBean> data;
 
+    public List<DataBean> getData() {
+        return data;
+    }
+
     public void setData(List<DataBean> data) {
         this.data = data;
     }
@@ -17,6 +21,14 @@ public class FollowerNotificationBean {
     public static class DataBean {
         private String createdTime;
         private JsonObject content;
+
+        public String getCreatedTime() {
+            return createdTime;
+        }
+
+        public JsonObject getContent() {
+            return content;
+        }
 
         public void setCreatedTime(String createdTime) {
             this.createdTime = createdTime;

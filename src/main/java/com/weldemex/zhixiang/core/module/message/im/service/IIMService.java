@@ -5,6 +5,7 @@ import com.weldemex.kuozhi.imserver.entity.Role;
 import com.weldemex.zhixiang.core.bean.message.im.AnnouncementBean;
 import com.weldemex.zhixiang.core.bean.message.im.ChatRoomResult;
 import com.weldemex.zhixiang.core.bean.message.im.FollowerNotificationBean;
+import com.weldemex.zhixiang.core.bean.message.im.FollowerNotificationBean_v3;
 import com.weldemex.zhixiang.core.bean.message.im.FriendResult;
 import com.weldemex.zhixiang.core.bean.message.im.SearchFriendResultBean;
 import com.google.gson.JsonObject;
@@ -40,6 +41,8 @@ public interface IIMService {
     Observable<String[]> getFriendships(int userId, List<String> toIds, String token);
 
     Observable<FollowerNotificationBean> getNotifications(int start, int limit, String token);
+
+    Observable<FollowerNotificationBean_v3> getBulletins(int start, int limit, String token);
 
     Observable<AnnouncementBean> getAnnouncements(int id);
 

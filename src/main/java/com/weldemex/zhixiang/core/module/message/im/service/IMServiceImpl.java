@@ -211,6 +211,14 @@ public class IMServiceImpl implements IIMService {
         return mIMDao.getNotifications("user-follow", start, limit, token);
     }
 
+    /**
+     * 网校公告：v3 的通知列表里 batch_notification 一类
+     */
+    @Override
+    public Observable<FollowerNotificationBean_v3> getBulletins(int start, int limit, String token) {
+        return mIMDao.getNotifications_v3(token, "batch_notification", start, limit);
+    }
+
     @Override
     public Observable<AnnouncementBean> getAnnouncements(int id) {
         return mIMDao.getAnnouncements(id);

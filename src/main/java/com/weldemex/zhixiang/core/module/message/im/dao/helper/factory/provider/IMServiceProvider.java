@@ -3,6 +3,9 @@ package com.weldemex.zhixiang.core.module.message.im.dao.helper.factory.provider
 import android.content.Context;
 
 import com.weldemex.kuozhi.imserver.IMClient;
+import com.weldemex.kuozhi.imserver.entity.MessageEntity;
+import com.weldemex.kuozhi.imserver.listener.IMMessageReceiver;
+import com.weldemex.zhixiang.core.module.message.im.dao.helper.message.command.PushMsgCommand;
 import com.weldemex.zhixiang.core.module.message.im.service.IIMService;
 import com.weldemex.zhixiang.core.module.message.im.service.IMServiceImpl;
 import com.weldemex.zhixiang.core.module.school.service.ISchoolService;
@@ -17,9 +20,18 @@ import java.util.Map;
 
 /**
  * 连接 / 断开 IM 服务：向网校取 IM 服务器地址（im_clients），再让 IM 客户端以当前用户身份连接。
- * 网校关闭了 IM 时不连接。
+ * 网校关闭了 IM 时不连接。推送命令（push）的消息交给 PushMsgCommand 保存并显示通知。
  */
 public class IMServiceProvider {
+
+    private static final IMMessageReceiver PUSH_RECEIVER = new IMMessageReceiver() {
+        @Override
+        public void onReceiver(MessageEntity message) {
+            if ("push".equals(message.getCmd())) {
+                new PushMsgCommand(WeldemexApp.app, this, message).invoke();
+            }
+        }
+    };
 
     private final Context mContext;
     private final IIMService mIMService = new IMServiceImpl();
@@ -34,6 +46,7 @@ public class IMServiceProvider {
             return;
         }
         IMClient.getClient().init(mContext);
+        IMClient.getClient().addMessageReceiver(PUSH_RECEIVER);
         Map<String, String> params = new HashMap<>();
         params.put("clientId", String.valueOf(clientId));
         params.put("clientName", clientName == null ? "" : clientName);

@@ -161,6 +161,7 @@ public class CourseNotificationPushProcessor implements IPushProcessor {
                 new TypeToken<Map<String, String>>() {
                 });
         Notify notify = new Notify();
+        notify.setMsgNo(mMessageBody.getMsgNo());
         notify.setCreatedTime(mMessageBody.getCreatedTime());
         // The raw type key is stored, and its display name becomes the title.
         notify.setType(contentMap.get("type"));
