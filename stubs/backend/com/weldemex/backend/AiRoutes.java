@@ -18,12 +18,13 @@ import java.util.TreeSet;
  * The AI assistant server (AIConst.AI_SERVER_URL = url() + "/ai/"), seed file ai.json.
  *
  * <p>Every call carries "Authorization: Bearer agentToken"; collection "aiAgents" maps a token
- * (its id) to a userId. Collections: "aiDomains" (id = domainId, courseId, enabled), "aiCourses"
- * (id, title, deadlines, lessons [{taskId, title, hours}], knowledge [{keywords, answer}]),
+ * (its id) to a userId. Collections: "aiDomains" (id = domainId, courseId, enabled; an item bank's
+ * also itemBankId), "aiCourses" (id = the school's course id, title, deadlines, lessons [{taskId,
+ * title, hours}], knowledge [{keywords, answer}]),
  * "aiMessages" (the conversation: id, threadId = domainId, userId, chatId, role, type, contentType,
- * content, rating, read), "aiChats" (one per question: id, threadId, userId, rating), "aiPlans"
- * (generated study plans), "aiWorkflowRuns" (each workflow call with its outputs), "asrTokens"
- * (id = token, userId; see {@link AsrSocket}).
+ * content, rating, read; a question keeps its metaData), "aiChats" (one per question: id, threadId,
+ * userId, rating), "aiPlans" (generated study plans), "aiWorkflowRuns" (each workflow call with its
+ * outputs), "asrTokens" (id = token, userId; see {@link AsrSocket}).
  *
  * <p>agent/chat answers with server-sent events chat.started, message.delta (the answer in
  * pieces), message.completed, chat.completed; a domain that is unknown or has its assistant turned
@@ -79,10 +80,15 @@ class AiRoutes implements Routes {
             List<JsonObject> messages = store.find("aiMessages", m -> userId.equals(Store.string(m, "userId"))
                     && domainId != null && domainId.equals(Store.string(m, "threadId")));
             int end = messages.size();
-            if (lastId != null && !lastId.isEmpty()) {
+            if (lastId != null) {
+                // The page before lastId; a cursor the conversation doesn't hold (a row still
+                // without an id, "") has nothing before it.
                 end = 0;
                 while (end < messages.size() && !lastId.equals(Store.string(messages.get(end), "id"))) {
                     end++;
+                }
+                if (end == messages.size()) {
+                    end = 0;
                 }
             }
             return Response.json(Store.array(messages.subList(Math.max(0, end - limit), end)));
@@ -163,6 +169,25 @@ class AiRoutes implements Routes {
         return Store.string(agent, "userId");
     }
 
+    /**
+     * The AI fields of a course member (GET /api/me/course_members/{courseId}): the course's
+     * domain, whether its assistant is on, and whether the user has a study plan for it.
+     */
+    static void addAiTeacher(Store store, JsonObject view, String courseId, String userId) {
+        JsonObject domain = store.first("aiDomains", d -> courseId.equals(Store.string(d, "courseId")) && !d.has("itemBankId"));
+        view.addProperty("aiTeacherEnabled", domain != null && (!domain.has("enabled") || domain.get("enabled").getAsBoolean()));
+        view.addProperty("aiTeacherDomain", domain == null ? null : Store.string(domain, "id"));
+        view.addProperty("studyPlanGenerated", store.first("aiPlans", p -> userId.equals(Store.string(p, "userId"))
+                && courseId.equals(Store.string(p, "courseId"))) != null);
+    }
+
+    /** The AI fields of an item bank exercise (GET /api/item_bank_exercises/{id}): its domain, when its assistant is on. */
+    static void addItemBankAgent(Store store, JsonObject project, String bankId) {
+        JsonObject domain = store.first("aiDomains", d -> bankId.equals(Store.string(d, "itemBankId")));
+        project.addProperty("agentActive", domain != null && (!domain.has("enabled") || domain.get("enabled").getAsBoolean()));
+        project.addProperty("domainId", domain == null ? null : Store.string(domain, "id"));
+    }
+
     private static List<JsonObject> unread(Store store, String userId, String domainId) {
         return store.find("aiMessages", m -> userId.equals(Store.string(m, "userId"))
                 && domainId != null && domainId.equals(Store.string(m, "threadId"))
@@ -183,6 +208,9 @@ class AiRoutes implements Routes {
             if (question.has("isAudio") && question.get("isAudio").getAsBoolean()) {
                 query.addProperty("isAudio", true);
                 query.add("duration", question.get("duration"));
+            }
+            if (question.has("metaData")) {
+                query.add("metaData", question.get("metaData"));
             }
             chat.addProperty("id", "c" + store.nextId("aiChats"));
             chat.addProperty("threadId", domainId);

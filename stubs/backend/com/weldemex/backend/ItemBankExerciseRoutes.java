@@ -236,7 +236,7 @@ class ItemBankExerciseRoutes implements Routes {
         access.addProperty("msg", "success".equals(code) ? "" : "user.not_login".equals(code) ? "请先登录" : "题库未发布");
         project.add("access", access);
         project.addProperty("contractSigned", true);
-        project.addProperty("agentActive", false);
+        AiRoutes.addItemBankAgent(store, project, String.valueOf(StudyRoutes.id(bank)));
         return project;
     }
 

@@ -432,6 +432,7 @@ class StudyRoutes implements Routes {
                 || Long.parseLong(deadline) > System.currentTimeMillis() / 1000 ? 1 : 0);
         expire.addProperty("deadline", deadline);
         view.add("expire", expire);
+        AiRoutes.addAiTeacher(store, view, String.valueOf(id(course)), String.valueOf(id(user)));
         return view;
     }
 

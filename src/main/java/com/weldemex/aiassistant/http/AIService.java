@@ -28,7 +28,7 @@ public interface AIService {
     @GET("agent/unread/pull")
     Observable<List<AIMessage>> pullUnread(@Query("domainId") String domainId);
 
-    /** 一个域最近的消息；带 lastId 时为该消息之前的一页，按时间先后排列 */
+    /** 一个域最近的消息；带 lastId 时为该消息之前的一页（不在会话中的 lastId 之前没有消息），按时间先后排列 */
     @GET("agent/messages")
     Observable<List<AIMessage>> getMessages(@Query("domainId") String domainId, @Query("lastId") String lastId,
                                             @Query("limit") Integer limit);

@@ -80,10 +80,12 @@ public class APIRequest {
     }
 
     /**
-     * lastMessageId 之前的一页；limit 为 null 时取 AIConst.DEFAULT_LIMIT 条。
+     * lastMessageId 之前的一页；limit 为 null 时取 AIConst.DEFAULT_LIMIT 条。lastId 总是带上：还没有 id 的行
+     * （刚发出的问题）以 "" 询问，得到空页，而不是最新一页。
      */
     public Observable<List<AIMessage>> getMessageListDelta(String domainId, String lastMessageId, Integer limit) {
-        return schedule(mService.getMessages(domainId, lastMessageId, limit == null ? AIConst.DEFAULT_LIMIT : limit));
+        return schedule(mService.getMessages(domainId, lastMessageId == null ? "" : lastMessageId,
+                limit == null ? AIConst.DEFAULT_LIMIT : limit));
     }
 
     public Observable<Boolean> feedback(AIFeedback feedback) {

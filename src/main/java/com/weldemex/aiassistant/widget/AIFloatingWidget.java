@@ -126,15 +126,15 @@ public class AIFloatingWidget extends RelativeLayout implements DefaultLifecycle
     }
 
     /**
-     * 题目场景（floatType "question"）下宿主给过的配置保持题目上下文；其余按当前课程参数新建，
-     * question 不为空时作为进入后自动发送的文字。
+     * 题目场景（floatType "question"）下宿主给过的配置保持题目上下文；其余按当前课程参数新建（没有会话域的，
+     * 如首页，打开有未读消息的默认会话），question 不为空时作为进入后自动发送的文字。
      */
     private AIAssistantConfig createConfig(@Nullable String question) {
         if (question == null && mConfig != null && StringUtils.equals(FLOAT_TYPE_QUESTION, mFloatType)) {
             return mConfig;
         }
         AIAssistantConfig.Builder builder = new AIAssistantConfig.Builder()
-                .domainId(mDomainId)
+                .domainId(StringUtils.isEmpty(mDomainId) ? AIUnreadMessageCache.getDefaultDomainId() : mDomainId)
                 .metaData(mMetaData)
                 .isShowAccessible(mShowAccessible)
                 .isGeneratedStudyPlan(mGeneratedStudyPlan);
