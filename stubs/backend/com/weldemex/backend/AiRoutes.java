@@ -31,7 +31,8 @@ import java.util.TreeSet;
  * off gets chat.failed instead. The answer is composed from the question and the domain's course:
  * the knowledge entries whose keywords the question names and links to the lessons it names; a
  * question about a study plan gets a plan card; workflow messages get the generated plan or the
- * question analysis.
+ * question analysis. The school's GET /api/answer_record/{recordId}/question_text/{questionId}
+ * gives a practice's question to analyse.
  */
 class AiRoutes implements Routes {
 
@@ -156,6 +157,32 @@ class AiRoutes implements Routes {
             return Response.raw((in, out) -> chat(store, userId, question, out));
         });
         router.get("/asr", req -> AsrSocket.handle(req, store));
+        // The school's side of "立即解惑" in a practice (AssessmentAPI.getAIAnalysis): the question of
+        // the user's answer record as the text the chat shows and the question the analysis reads.
+        router.get("/api/answer_record/{recordId}/question_text/{questionId}", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject record = store.get("answerRecords", req.path("recordId"));
+            JsonObject question = store.get("questions", req.path("questionId"));
+            if (record == null || question == null || StudyRoutes.intOf(Store.string(record, "userId")) != StudyRoutes.id(user)) {
+                throw new HttpError(404, 404, "没有这道题");
+            }
+            JsonObject text = new JsonObject();
+            text.addProperty("stem", Store.string(question, "stem"));
+            List<String> answer = new ArrayList<>();
+            for (JsonElement key : question.getAsJsonArray("answer")) {
+                answer.add(question.has("options")
+                        ? (char) ('A' + key.getAsInt()) + ". " + question.getAsJsonArray("options").get(key.getAsInt()).getAsString()
+                        : "T".equals(key.getAsString()) ? "正确" : "错误");
+            }
+            text.addProperty("answer", String.join("；", answer));
+            if (question.has("analysis")) {
+                text.addProperty("analysis", Store.string(question, "analysis"));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("content", "请帮我解析这道题：" + Store.string(question, "stem"));
+            result.addProperty("question", text.toString());
+            return Response.json(result);
+        });
     }
 
     /** The user the agent token names, or 401. */

@@ -28,6 +28,7 @@ import com.weldemex.zhixiang.core.ui.app.webview.X5WebViewActivity;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.chapter.ChapterExercisesActivity;
 import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The AI assistant reached from the app: the student signs in on the login screen (the login hands
@@ -136,18 +138,7 @@ public class AIAssistantJobTest {
 
     @Test
     public void itemBankAssistantOpensTheBanksNewConversationAndShowsEachMessageOnce() {
-        DefaultPageActivity main = signedInMainPage();
-        main.findViewById(com.weldemex.zhixiang.core.R.id.nav_tab_study).performClick();
-        StartHost.idle();
-        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
-        ((View) StartHost.findText(study, "题库").getParent()).performClick();
-        StartHost.waitUntil(() -> StartHost.findText(study, "Java 题库") != null, "the joined item bank");
-        View bankRow = StartHost.findText(study, "Java 题库");
-        while (bankRow.getId() != com.weldemex.zhixiang.core.R.id.root) {
-            bankRow = (View) bankRow.getParent();
-        }
-        bankRow.performClick();
-        ItemBankExerciseStudyActivity bank = open(main, ItemBankExerciseStudyActivity.class);
+        ItemBankExerciseStudyActivity bank = openItemBank(signedInMainPage());
         View widget = bank.findViewById(R.id.widget_ai_float);
         StartHost.waitUntil(() -> widget.getVisibility() == View.VISIBLE, "the item bank's assistant");
 
@@ -167,6 +158,38 @@ public class AIAssistantJobTest {
     }
 
     @Test
+    public void practiceAssistantAnalysesTheCurrentQuestion() {
+        ItemBankExerciseStudyActivity bank = openItemBank(signedInMainPage());
+        View tree = bank.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(tree, "1.1 语言入门") != null, "the chapter tree");
+        View row = StartHost.findText(tree, "1.1 语言入门");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(com.weldemex.zhixiang.core.R.id.tv_to_exercises_btn).performClick();
+        Activity practice = open(bank, ChapterExercisesActivity.class);
+        TextView button = practice.findViewById(R.id.tv_send_message_button);
+        // The assistant tucks itself away after 2 s and offers help at 2.5 s; a tap shows the offer.
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "立即解惑".contentEquals(button.getText());
+        }, "the assistant's offer");
+        practice.findViewById(R.id.fl_avatar).performClick();
+        assertTrue(button.isShown());
+
+        button.performClick();
+        Intent next = StartHost.waitForNext(practice, "the chat");
+        assertEquals(AIMessageListActivity.class.getName(), next.getComponent().getClassName());
+        AIMessageListActivity chat = Robolectric.buildActivity(AIMessageListActivity.class, next).setup().get();
+        AIMessageAdapter adapter = adapter(chat);
+        StartHost.waitUntil(() -> adapter.getData().size() == 2 && "message.completed".equals(last(adapter).getEvent()),
+                "the analysis");
+        assertEquals("请帮我解析这道题：Java 的入口方法是？", adapter.getItem(0).getTextContent());
+        assertEquals("### 题目解析\nJava 的入口方法是？\n\n**正确答案**：A. main", last(adapter).getTextContent());
+        assertEquals("item-bank-1", Store.string(query(), "threadId"));
+    }
+
+    @Test
     public void loggingOutEndsTheAssistantsSessionAndHidesTheMainPageAssistant() {
         DefaultPageActivity main = signedInMainPage();
         View widget = main.findViewById(R.id.widget_ai_float);
@@ -182,6 +205,21 @@ public class AIAssistantJobTest {
         assertEquals("", AISDKParams.AGENT_TOKEN);
         assertEquals(0, AIUnreadMessageCache.getTotalUnread());
         StartHost.waitUntil(() -> widget.getVisibility() == View.INVISIBLE, "the main page's assistant to hide");
+    }
+
+    /** Study tab → 题库 → the joined item bank's page. */
+    private static ItemBankExerciseStudyActivity openItemBank(DefaultPageActivity main) {
+        main.findViewById(com.weldemex.zhixiang.core.R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        ((View) StartHost.findText(study, "题库").getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.findText(study, "Java 题库") != null, "the joined item bank");
+        View bankRow = StartHost.findText(study, "Java 题库");
+        while (bankRow.getId() != com.weldemex.zhixiang.core.R.id.root) {
+            bankRow = (View) bankRow.getParent();
+        }
+        bankRow.performClick();
+        return open(main, ItemBankExerciseStudyActivity.class);
     }
 
     /** The question the AI server stored. */
