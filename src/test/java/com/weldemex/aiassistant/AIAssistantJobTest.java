@@ -228,6 +228,20 @@ public class AIAssistantJobTest {
                 && !Store.string(m, "id").startsWith("h"));
     }
 
+    @Test
+    public void aSessionTheSchoolEndedClearsTheAssistant() {
+        DefaultPageActivity main = signedInMainPage();
+        View widget = main.findViewById(R.id.widget_ai_float);
+        assertEquals(View.VISIBLE, widget.getVisibility());
+        // The school ends the session (signed in elsewhere); the next call the app makes gets 401.
+        mBackend.store().remove("tokens", WeldemexApp.app.token);
+
+        main.findViewById(com.weldemex.zhixiang.core.R.id.nav_tab_study).performClick();
+        StartHost.waitUntil(() -> widget.getVisibility() == View.INVISIBLE, "the main page's assistant to hide");
+        assertEquals("", AISDKParams.AGENT_TOKEN);
+        assertEquals("", AISDKParams.SCHOOL_URL);
+    }
+
     /** Logs in on the login screen from the Mine tab, as the student does, and returns to the main page. */
     private DefaultPageActivity signedInMainPage() {
         DefaultPageActivity main = StartHost.startToMainPage().get();
