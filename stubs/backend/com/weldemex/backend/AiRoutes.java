@@ -18,19 +18,21 @@ import java.util.TreeSet;
  * The AI assistant server (AIConst.AI_SERVER_URL = url() + "/ai/"), seed file ai.json.
  *
  * <p>Every call carries "Authorization: Bearer agentToken"; collection "aiAgents" maps a token
- * (its id) to a userId. Collections: "aiDomains" (id = domainId, courseId, enabled), "aiCourses"
- * (id, title, deadlines, lessons [{taskId, title, hours}], knowledge [{keywords, answer}]),
+ * (its id) to a userId. Collections: "aiDomains" (id = domainId, courseId, enabled; an item bank's
+ * also itemBankId), "aiCourses" (id = the school's course id, title, deadlines, lessons [{taskId,
+ * title, hours}], knowledge [{keywords, answer}]),
  * "aiMessages" (the conversation: id, threadId = domainId, userId, chatId, role, type, contentType,
- * content, rating, read), "aiChats" (one per question: id, threadId, userId, rating), "aiPlans"
- * (generated study plans), "aiWorkflowRuns" (each workflow call with its outputs), "asrTokens"
- * (id = token, userId; see {@link AsrSocket}).
+ * content, rating, read; a question keeps its metaData), "aiChats" (one per question: id, threadId,
+ * userId, rating), "aiPlans" (generated study plans), "aiWorkflowRuns" (each workflow call with its
+ * outputs), "asrTokens" (id = token, userId; see {@link AsrSocket}).
  *
  * <p>agent/chat answers with server-sent events chat.started, message.delta (the answer in
  * pieces), message.completed, chat.completed; a domain that is unknown or has its assistant turned
  * off gets chat.failed instead. The answer is composed from the question and the domain's course:
  * the knowledge entries whose keywords the question names and links to the lessons it names; a
  * question about a study plan gets a plan card; workflow messages get the generated plan or the
- * question analysis.
+ * question analysis. The school's GET /api/answer_record/{recordId}/question_text/{questionId}
+ * gives a practice's question to analyse.
  */
 class AiRoutes implements Routes {
 
@@ -79,10 +81,15 @@ class AiRoutes implements Routes {
             List<JsonObject> messages = store.find("aiMessages", m -> userId.equals(Store.string(m, "userId"))
                     && domainId != null && domainId.equals(Store.string(m, "threadId")));
             int end = messages.size();
-            if (lastId != null && !lastId.isEmpty()) {
+            if (lastId != null) {
+                // The page before lastId; a cursor the conversation doesn't hold (a row still
+                // without an id, "") has nothing before it.
                 end = 0;
                 while (end < messages.size() && !lastId.equals(Store.string(messages.get(end), "id"))) {
                     end++;
+                }
+                if (end == messages.size()) {
+                    end = 0;
                 }
             }
             return Response.json(Store.array(messages.subList(Math.max(0, end - limit), end)));
@@ -150,6 +157,32 @@ class AiRoutes implements Routes {
             return Response.raw((in, out) -> chat(store, userId, question, out));
         });
         router.get("/asr", req -> AsrSocket.handle(req, store));
+        // The school's side of "立即解惑" in a practice (AssessmentAPI.getAIAnalysis): the question of
+        // the user's answer record as the text the chat shows and the question the analysis reads.
+        router.get("/api/answer_record/{recordId}/question_text/{questionId}", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject record = store.get("answerRecords", req.path("recordId"));
+            JsonObject question = store.get("questions", req.path("questionId"));
+            if (record == null || question == null || StudyRoutes.intOf(Store.string(record, "userId")) != StudyRoutes.id(user)) {
+                throw new HttpError(404, 404, "没有这道题");
+            }
+            JsonObject text = new JsonObject();
+            text.addProperty("stem", Store.string(question, "stem"));
+            List<String> answer = new ArrayList<>();
+            for (JsonElement key : question.getAsJsonArray("answer")) {
+                answer.add(question.has("options")
+                        ? (char) ('A' + key.getAsInt()) + ". " + question.getAsJsonArray("options").get(key.getAsInt()).getAsString()
+                        : "T".equals(key.getAsString()) ? "正确" : "错误");
+            }
+            text.addProperty("answer", String.join("；", answer));
+            if (question.has("analysis")) {
+                text.addProperty("analysis", Store.string(question, "analysis"));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("content", "请帮我解析这道题：" + Store.string(question, "stem"));
+            result.addProperty("question", text.toString());
+            return Response.json(result);
+        });
     }
 
     /** The user the agent token names, or 401. */
@@ -161,6 +194,25 @@ class AiRoutes implements Routes {
             throw new HttpError(401, 401, "AI 助教未授权");
         }
         return Store.string(agent, "userId");
+    }
+
+    /**
+     * The AI fields of a course member (GET /api/me/course_members/{courseId}): the course's
+     * domain, whether its assistant is on, and whether the user has a study plan for it.
+     */
+    static void addAiTeacher(Store store, JsonObject view, String courseId, String userId) {
+        JsonObject domain = store.first("aiDomains", d -> courseId.equals(Store.string(d, "courseId")) && !d.has("itemBankId"));
+        view.addProperty("aiTeacherEnabled", domain != null && (!domain.has("enabled") || domain.get("enabled").getAsBoolean()));
+        view.addProperty("aiTeacherDomain", domain == null ? null : Store.string(domain, "id"));
+        view.addProperty("studyPlanGenerated", store.first("aiPlans", p -> userId.equals(Store.string(p, "userId"))
+                && courseId.equals(Store.string(p, "courseId"))) != null);
+    }
+
+    /** The AI fields of an item bank exercise (GET /api/item_bank_exercises/{id}): its domain, when its assistant is on. */
+    static void addItemBankAgent(Store store, JsonObject project, String bankId) {
+        JsonObject domain = store.first("aiDomains", d -> bankId.equals(Store.string(d, "itemBankId")));
+        project.addProperty("agentActive", domain != null && (!domain.has("enabled") || domain.get("enabled").getAsBoolean()));
+        project.addProperty("domainId", domain == null ? null : Store.string(domain, "id"));
     }
 
     private static List<JsonObject> unread(Store store, String userId, String domainId) {
@@ -183,6 +235,9 @@ class AiRoutes implements Routes {
             if (question.has("isAudio") && question.get("isAudio").getAsBoolean()) {
                 query.addProperty("isAudio", true);
                 query.add("duration", question.get("duration"));
+            }
+            if (question.has("metaData")) {
+                query.add("metaData", question.get("metaData"));
             }
             chat.addProperty("id", "c" + store.nextId("aiChats"));
             chat.addProperty("threadId", domainId);
