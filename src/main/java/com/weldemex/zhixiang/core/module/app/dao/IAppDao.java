@@ -46,6 +46,10 @@ public interface IAppDao {
 
     void setLocaleLanguage(String locale);
 
+    boolean isMediaCodecEnabled();
+
+    void setMediaCodecEnabled(boolean enabled);
+
     String getDownloadVideoDefinition();
 
     void setDownloadVideoDefinition(String definition);

@@ -64,6 +64,10 @@ public interface IAppService {
 
     void saveLocaleLanguage(String locale);
 
+    boolean isMediaCodecEnabled();
+
+    void setMediaCodecEnabled(boolean enabled);
+
     String getDownloadVideoDefinition();
 
     void setDownloadVideoDefinition(String definition);
