@@ -19,6 +19,11 @@ import java.util.List;
  *   prices and the product's student count;</li>
  *   <li>GET /api/reviews?targetType&amp;targetId (ReviewAPI.getReviews): "reviews" of the target
  *   (seed goods.json) with their authors, paged;</li>
+ *   <li>POST /api/reviews (ReviewAPI.createReview): stores a review in "reviews" once the drag
+ *   captcha (GET /api/drag_captcha, /api/drag_captcha/{answer}, see DragCaptchas) passed, else
+ *   4030301; goods reviews include those of the goods' courses;</li>
+ *   <li>GET /api/certificates?targetType&amp;targetId (CertificateAPI.getCertificates): the
+ *   "certificates" a course or classroom awards;</li>
  *   <li>GET /api/information_collect_event (UserAPI.getUserInfoCollectEvent): no school form is
  *   configured, so nothing is collected;</li>
  *   <li>POST /api/courses/{courseId}/members (CourseAPI.joinFreeOrVipCourse): joins a published,
@@ -47,8 +52,19 @@ class GoodsRoutes implements Routes {
             String targetType = req.query("targetType");
             String targetId = req.query("targetId");
             List<JsonObject> reviews = new ArrayList<>();
+            // A goods lists its own reviews and those of the courses its specs sell.
+            List<String> courseIds = new ArrayList<>();
+            if ("goods".equals(targetType)) {
+                for (JsonObject spec : store.find("goodsSpecs", sp -> String.valueOf(targetId).equals(Store.string(sp, "goodsId")))) {
+                    JsonObject goods = store.get("goods", targetId);
+                    if (goods != null && "course".equals(Store.string(goods, "type"))) {
+                        courseIds.add(Store.string(spec, "targetId"));
+                    }
+                }
+            }
             for (JsonObject review : store.find("reviews", r -> String.valueOf(targetType).equals(Store.string(r, "targetType"))
-                    && String.valueOf(targetId).equals(Store.string(r, "targetId")))) {
+                    && String.valueOf(targetId).equals(Store.string(r, "targetId"))
+                    || "course".equals(Store.string(r, "targetType")) && courseIds.contains(Store.string(r, "targetId")))) {
                 JsonObject row = review.deepCopy();
                 JsonObject author = store.get("users", Store.string(review, "userId"));
                 if (author != null) {
@@ -57,6 +73,35 @@ class GoodsRoutes implements Routes {
                 reviews.add(row);
             }
             return Response.json(StudyRoutes.page(reviews, req));
+        });
+        router.post("/api/reviews", req -> {
+            JsonObject user = req.requireUser();
+            // Reviews are posted behind the drag captcha: the token must be one the captcha passed.
+            String answered = req.param("_dragCaptchaToken");
+            JsonObject captcha = answered == null ? null : store.first("dragCaptchas", c -> answered.equals(Store.string(c, "answer")));
+            if (captcha == null || !"passed".equals(Store.string(captcha, "status"))) {
+                throw new HttpError(403, 4030301, "请完成滑动验证");
+            }
+            captcha.addProperty("status", "used");
+            JsonObject review = new JsonObject();
+            review.addProperty("targetType", req.param("targetType"));
+            review.addProperty("targetId", req.param("targetId"));
+            review.add("userId", user.get("id"));
+            review.addProperty("rating", StudyRoutes.intOf(req.param("rating")));
+            review.addProperty("content", req.param("content"));
+            review.addProperty("createdTime", java.time.OffsetDateTime.now().withNano(0).toString());
+            review = store.insert("reviews", review);
+            JsonObject row = review.deepCopy();
+            row.add("user", Store.publicUser(user));
+            return Response.json(row);
+        });
+        router.get("/api/drag_captcha", req -> Response.json(DragCaptchas.create(store)));
+        router.get("/api/drag_captcha/{token}", req -> Response.json(DragCaptchas.check(store, req.path("token"))));
+        router.get("/api/certificates", req -> {
+            String targetType = req.query("targetType");
+            String targetId = req.query("targetId");
+            return Response.json(StudyRoutes.page(store.find("certificates", c -> String.valueOf(targetType).equals(Store.string(c, "targetType"))
+                    && String.valueOf(targetId).equals(Store.string(c, "targetId"))), req));
         });
         router.get("/api/information_collect_event", req -> {
             JsonObject event = new JsonObject();

@@ -62,7 +62,7 @@ public class CourseProject implements Serializable {
      * The open course's lesson (open-course lists only).
      */
     public CourseTaskBean lesson;
-    private String goodsId;
+    public String goodsId;
     private String specsId;
     private String hidePrice;
     private Contract contract;

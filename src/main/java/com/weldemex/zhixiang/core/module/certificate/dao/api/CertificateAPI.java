@@ -1,11 +1,13 @@
 package com.weldemex.zhixiang.core.module.certificate.dao.api;
 
 import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
+import com.weldemex.zhixiang.core.bean.certificate.Certificate;
 import com.weldemex.zhixiang.core.bean.certificate.CertificateRecordDetail;
 import com.weldemex.zhixiang.core.bean.certificate.MyCertificate;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -18,4 +20,7 @@ public interface CertificateAPI {
 
     @GET("certificate_records/{recordId}")
     Observable<CertificateRecordDetail> getCertificateRecord(@Path("recordId") int recordId);
+
+    @GET("certificates")
+    Observable<DataPageResult<Certificate>> getCertificates(@Query("targetType") String targetType, @Query("targetId") int targetId);
 }

@@ -6,10 +6,12 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.StudyTargetType;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.databinding.ActivityRatesBinding;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
+import com.weldemex.zhixiang.core.ui.study.review.CreateReviewActivity;
 
 /**
  * Lists the reviews of one course project and opens the editor to publish a new one.
@@ -47,9 +49,9 @@ public class CourseProjectReviewActivity extends BaseActivity<ActivityRatesBindi
     private void initEvent() {
         getBinding().esPublish.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), CreateReviewActivity.class);
-            // Type 1 and the project id are passed on as they are. The result comes back under
+            // The target type and the project id are passed on. The result comes back under
             // request code 1.
-            intent.putExtra("type", 1);
+            intent.putExtra("type", StudyTargetType.course.name());
             intent.putExtra("id", mCourseProject.id);
             startActivityForResult(intent, 1);
         });

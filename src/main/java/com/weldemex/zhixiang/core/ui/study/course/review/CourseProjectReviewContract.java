@@ -1,0 +1,20 @@
+package com.weldemex.zhixiang.core.ui.study.course.review;
+
+import com.weldemex.zhixiang.core.bean.study.review.Review;
+import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
+import com.weldemex.zhixiang.core.ui.base.IBaseView;
+
+import java.util.List;
+
+public interface CourseProjectReviewContract {
+
+    interface View extends IBaseView {
+
+        void getRatesSuc(List<Review> reviews);
+    }
+
+    interface Presenter extends IBasePresenter {
+
+        void getRates(int start);
+    }
+}

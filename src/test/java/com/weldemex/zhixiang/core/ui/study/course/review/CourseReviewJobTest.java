@@ -1,0 +1,138 @@
+package com.weldemex.zhixiang.core.ui.study.course.review;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import com.google.gson.JsonObject;
+import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.study.review.CreateReviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * A course's reviews (nothing in the app opens the list, so it is launched): the goods' reviews
+ * are listed; a new review is posted behind the drag captcha and then listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseReviewJobTest {
+
+    private Backend mBackend;
+    private DefaultPageActivity mMain;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(null, 0);
+        StartHost.pointAppAt(mBackend);
+        mMain = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void studentPostsAReviewBehindTheDragCaptchaAndItIsListed() {
+        CourseProjectReviewActivity list = openReviews();
+        list.findViewById(R.id.es_publish).performClick();
+        Intent create = StartHost.nextStarted(list);
+        assertEquals(CreateReviewActivity.class.getName(), create.getComponent().getClassName());
+        CreateReviewActivity review = Robolectric.buildActivity(CreateReviewActivity.class, create).setup().get();
+        View page = review.getWindow().getDecorView();
+        assertTrue(StartHost.shows(page, "给这个课程打分"));
+
+        // No star: the review is refused on the spot.
+        ((EditText) review.findViewById(R.id.et_review)).setText("例子很多，练习有用。");
+        review.findViewById(R.id.tv_sure).performClick();
+        assertEquals(0, mBackend.store().all("dragCaptchas").size());
+
+        ((LinearLayout) review.findViewById(R.id.layout_star)).getChildAt(3).performClick();
+        review.findViewById(R.id.tv_sure).performClick();
+        StartHost.waitUntil(() -> review.getSupportFragmentManager().findFragmentByTag("CaptchaValidateDialog") != null
+                && mBackend.store().all("dragCaptchas").size() == 1, "the drag captcha");
+        DialogFragment dialog = (DialogFragment) review.getSupportFragmentManager().findFragmentByTag("CaptchaValidateDialog");
+        SeekBar slide = dialog.requireView().findViewById(R.id.sb_slide);
+        StartHost.waitUntil(slide::isEnabled, "the captcha images");
+        assertEquals(0, reviews().size());
+
+        // The student drags the piece onto the hole.
+        int hole = mBackend.store().all("dragCaptchas").get(0).get("x").getAsInt();
+        slide.setProgress(Math.round(hole * slide.getMax() / 250f));
+        shadowOf(slide).getOnSeekBarChangeListener().onStopTrackingTouch(slide);
+        StartHost.waitUntil(() -> reviews().size() == 1, "the review to reach the server");
+        StartHost.waitUntil(review::isFinishing, "the editor to close");
+        assertEquals(CreateReviewActivity.REVIEW_RESULT, shadowOf(review).getResultCode());
+        assertEquals("评价成功", StartHost.toastText());
+        JsonObject stored = reviews().get(0);
+        assertEquals("course", Store.string(stored, "targetType"));
+        assertEquals("1", Store.string(stored, "targetId"));
+        assertEquals("1", Store.string(stored, "userId"));
+        assertEquals("4", Store.string(stored, "rating"));
+        assertEquals("例子很多，练习有用。", Store.string(stored, "content"));
+
+        // Listed with the course's goods reviews.
+        CourseProjectReviewActivity again = openReviews();
+        assertTrue(StartHost.shows(again.getWindow().getDecorView(), "例子很多，练习有用。"));
+    }
+
+    @Test
+    public void aCaptchaAnswerOffTheHoleIsRefusedAndNothingIsPosted() {
+        CourseProjectReviewActivity list = openReviews();
+        list.findViewById(R.id.es_publish).performClick();
+        CreateReviewActivity review = Robolectric.buildActivity(CreateReviewActivity.class, StartHost.nextStarted(list)).setup().get();
+        ((EditText) review.findViewById(R.id.et_review)).setText("一般。");
+        ((LinearLayout) review.findViewById(R.id.layout_star)).getChildAt(1).performClick();
+        review.findViewById(R.id.tv_sure).performClick();
+        StartHost.waitUntil(() -> review.getSupportFragmentManager().findFragmentByTag("CaptchaValidateDialog") != null,
+                "the drag captcha");
+        DialogFragment dialog = (DialogFragment) review.getSupportFragmentManager().findFragmentByTag("CaptchaValidateDialog");
+        SeekBar slide = dialog.requireView().findViewById(R.id.sb_slide);
+        StartHost.waitUntil(slide::isEnabled, "the captcha images");
+        int hole = mBackend.store().all("dragCaptchas").get(0).get("x").getAsInt();
+        slide.setProgress(Math.round((hole > 125 ? hole - 40 : hole + 40) * slide.getMax() / 250f));
+        shadowOf(slide).getOnSeekBarChangeListener().onStopTrackingTouch(slide);
+        // Refused: a new puzzle is fetched and no review is stored.
+        StartHost.waitUntil(() -> mBackend.store().all("dragCaptchas").size() == 2, "a new puzzle");
+        assertTrue(StartHost.toastText().startsWith("验证失败，请重试"));
+        assertEquals(0, reviews().size());
+        assertFalse(review.isFinishing());
+    }
+
+    private CourseProjectReviewActivity openReviews() {
+        CourseProject project = new CourseProject();
+        project.id = 1;
+        project.goodsId = "1";
+        CourseProjectReviewActivity.launch(mMain, project);
+        CourseProjectReviewActivity list = Robolectric.buildActivity(CourseProjectReviewActivity.class,
+                StartHost.nextStarted(mMain)).setup().get();
+        StartHost.waitUntil(() -> StartHost.shows(list.getWindow().getDecorView(), "讲得很清楚，适合入门。"), "the goods' reviews");
+        return list;
+    }
+
+    private List<JsonObject> reviews() {
+        return mBackend.store().find("reviews", r -> "course".equals(Store.string(r, "targetType")));
+    }
+}
