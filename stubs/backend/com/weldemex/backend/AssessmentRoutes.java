@@ -270,7 +270,7 @@ class AssessmentRoutes implements Routes {
     }
 
     /** The task as CourseTaskBean; testpaper tasks with activity.testpaperInfo. */
-    private static JsonObject courseTask(Store store, JsonObject task, JsonObject user) {
+    static JsonObject courseTask(Store store, JsonObject task, JsonObject user) {
         JsonObject view = new JsonObject();
         view.addProperty("id", StudyRoutes.id(task));
         view.addProperty("courseId", StudyRoutes.intOf(Store.string(task, "courseId")));

@@ -13,7 +13,7 @@ import java.util.List;
  *   "lesson" items, each holding its task with the media fields the cache screen filters on
  *   (mode, mediaSource, mediaStorage, mediaId) and the signed-in user's result;</li>
  *   <li>GET /api/lessons/{lessonId}: the task as LessonItemBean (type, courseId, mediaId, media
- *   fields);</li>
+ *   fields, a text task's HTML "content");</li>
  *   <li>GET /api/courses/{courseId}/task_media/{taskId}: the cloud resource number and the token the
  *   resource service wants ({"mediaType", "media": {resNo, token, timeLimit, isFinishConvert}}),
  *   only for a signed-in member of the course or a free task; 403 otherwise, 404 for a task
@@ -37,10 +37,9 @@ class DownloadRoutes implements Routes {
             for (JsonObject task : published) {
                 JsonArray tasks = new JsonArray();
                 JsonObject view = taskView(task);
-                // A catalogue task carries its activity (the rows read a test paper's rules from
-                // it), with the media fields CourseTaskBean then reads from there.
-                JsonObject activity = new JsonObject();
-                activity.add("mediaId", view.get("mediaId"));
+                // A catalogue task carries its activity as the single-task route gives it (a test
+                // paper's testpaperInfo), with the media fields CourseTaskBean then reads from there.
+                JsonObject activity = AssessmentRoutes.courseTask(store, task, user).getAsJsonObject("activity");
                 if (view.has("mediaStorage")) {
                     activity.add("mediaStorage", view.get("mediaStorage"));
                 }
@@ -69,6 +68,10 @@ class DownloadRoutes implements Routes {
             JsonObject lesson = taskView(task);
             lesson.addProperty("free", StudyRoutes.intOf(Store.string(task, "isFree")));
             lesson.addProperty("mediaConvertStatus", "success");
+            if (task.has("content")) {
+                // a text task's HTML
+                lesson.add("content", task.get("content"));
+            }
             return Response.json(lesson);
         });
         router.get("/api/courses/{courseId}/task_media/{taskId}", req -> {

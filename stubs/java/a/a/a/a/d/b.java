@@ -30,6 +30,12 @@ import rx.Observable;
 
 public class b implements a_2 {
 
+    /**
+     * Setting of this stand-in: the resource service it asks (tests: the backend's url() + "/cloud/");
+     * null asks the host the param names (setDebugHost).
+     */
+    public static String HOST;
+
     public ResourceService b;
     public M3U8FileService c;
     public Context d;
@@ -41,7 +47,7 @@ public class b implements a_2 {
 
     public b(Context context, PlayerParam param) {
         this.b = new ResourceServiceImpl();
-        this.b.setHost(param.getDebugHost());
+        this.b.setHost(HOST != null ? HOST : param.getDebugHost());
         this.c = new M3U8FileServiceImpl();
         this.d = context;
         this.e = param;

@@ -3,16 +3,85 @@ package com.weldemex.zhixiang.commonlib.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Opens the app's named SharedPreferences files (private mode unless a mode is given).
- */
-public class SharedPrefsUtils {
+import androidx.annotation.Nullable;
 
-    public static SharedPreferences getInstance(String name) {
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The app's named SharedPreferences files (private mode unless a mode is given); callers use the
+ * result as SharedPreferences or keep it as SharedPrefsUtils.
+ */
+public class SharedPrefsUtils implements SharedPreferences {
+
+    private final SharedPreferences mPrefs;
+
+    private SharedPrefsUtils(SharedPreferences prefs) {
+        mPrefs = prefs;
+    }
+
+    public static SharedPrefsUtils getInstance(String name) {
         return getInstance(name, Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferences getInstance(String name, int mode) {
-        return Utils.getApp().getSharedPreferences(name, mode);
+    public static SharedPrefsUtils getInstance(String name, int mode) {
+        return new SharedPrefsUtils(Utils.getApp().getSharedPreferences(name, mode));
+    }
+
+    @Override
+    public Map<String, ?> getAll() {
+        return mPrefs.getAll();
+    }
+
+    @Nullable
+    @Override
+    public String getString(String key, @Nullable String defValue) {
+        return mPrefs.getString(key, defValue);
+    }
+
+    @Nullable
+    @Override
+    public Set<String> getStringSet(String key, @Nullable Set<String> defValues) {
+        return mPrefs.getStringSet(key, defValues);
+    }
+
+    @Override
+    public int getInt(String key, int defValue) {
+        return mPrefs.getInt(key, defValue);
+    }
+
+    @Override
+    public long getLong(String key, long defValue) {
+        return mPrefs.getLong(key, defValue);
+    }
+
+    @Override
+    public float getFloat(String key, float defValue) {
+        return mPrefs.getFloat(key, defValue);
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defValue) {
+        return mPrefs.getBoolean(key, defValue);
+    }
+
+    @Override
+    public boolean contains(String key) {
+        return mPrefs.contains(key);
+    }
+
+    @Override
+    public Editor edit() {
+        return mPrefs.edit();
+    }
+
+    @Override
+    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
+        mPrefs.registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    @Override
+    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
+        mPrefs.unregisterOnSharedPreferenceChangeListener(listener);
     }
 }

@@ -184,6 +184,14 @@ public class CourseProjectActivity extends BaseActivity<ActivityCourseProjectBin
         }
     }
 
+    @Override
+    public void onReceiveMessage(MessageEvent messageEvent) {
+        // 1: a task tapped in the catalogue (CourseTasksGammaFragment)
+        if (messageEvent.getType() == 1 && messageEvent.getMessageBody() instanceof CourseTaskBean) {
+            mPresenter.learnTask((CourseTaskBean) messageEvent.getMessageBody());
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackStudyVisible(MessageEvent eventEntity) {
         if (eventEntity.getType() == 34) {

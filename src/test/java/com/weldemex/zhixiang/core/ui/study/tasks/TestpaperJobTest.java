@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -39,6 +40,7 @@ import com.weldemex.zhixiang.core.ui.study.assessment.MainAssessmentReportActivi
 import com.weldemex.zhixiang.core.ui.study.assessment.TestMainAssessmentActivity;
 import com.weldemex.zhixiang.core.ui.study.assessment.TestMainAssessmentReportActivity;
 import com.weldemex.zhixiang.core.ui.study.common.helper.LessonLearnTaskHelper;
+import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkSummaryActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperIntroActivity;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -59,8 +62,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.Observable;
 
 /**
- * Taking a testpaper task of the seed course (task 41 of "Java 入门"): the intro as
- * LessonLearnTaskHelper opens it, starting the exam on the item-bank engine (seed server v22),
+ * Taking a testpaper task of the seed course (task 41 of "Java 入门"): the intro as the course
+ * catalogue opens it, starting the exam on the item-bank engine (seed server v22),
  * answering, handing in, and the report with the score the backend graded; the attempt limit; and
  * handing in the course's homework (task 42).
  */
@@ -91,7 +94,7 @@ public class TestpaperJobTest {
     public void studentTakesTestpaperAndReportShowsGradedScore() {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         logIn("student");
-        TestpaperIntroActivity intro = openIntro(main);
+        TestpaperIntroActivity intro = openFromCatalogue(main);
         View introView = intro.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(introView, "Java 入门单元测验"), "the testpaper intro");
         assertTrue(StartHost.shows(introView, "3题"));
@@ -212,6 +215,34 @@ public class TestpaperJobTest {
         User user = new Gson().fromJson(Store.publicUser(row), User.class);
         UserHelper.executeLoginAction(new UserResult(user, token, null));
         StartHost.idle();
+    }
+
+    /**
+     * The student's way to the paper: Study tab, the joined course's row (the course page), its
+     * catalogue, the testpaper task's row.
+     */
+    private TestpaperIntroActivity openFromCatalogue(DefaultPageActivity main) {
+        // a tall phone, so the catalogue lays out every task row
+        RuntimeEnvironment.setQualifiers("+h1200dp");
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.findText(study, "Java 入门") != null, "the joined course in the study list");
+        rowOf(StartHost.findText(study, "Java 入门")).findViewById(R.id.root).performClick();
+        CourseProjectActivity course = next(main, CourseProjectActivity.class);
+        View page = course.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(page.findViewById(R.id.rv_tasks), "第五课 单元测验") != null,
+                "the catalogue's testpaper task");
+        rowOf(StartHost.findText(page.findViewById(R.id.rv_tasks), "第五课 单元测验")).performClick();
+        return next(course, TestpaperIntroActivity.class);
+    }
+
+    /** The list row (a child of its RecyclerView) that holds this view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The course and task as LessonLearnTaskHelper reads them, then its launch of the intro. */
