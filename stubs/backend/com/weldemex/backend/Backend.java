@@ -60,6 +60,7 @@ public final class Backend {
             new KuiklyRoutes(),
             new LegacyUserRoutes(),
             new RegisterRoutes(),
+            new AccountRoutes(),
             new FilesRoutes(),
             new StudyRoutes(),
             new MineRoutes(),

@@ -25,7 +25,8 @@ class RegisterRoutes implements Routes {
         router.post("/api/sms_center", req -> {
             String mobile = req.form("mobile");
             if (!"register".equals(req.form("type"))) {
-                throw new HttpError(400, 4030001, "不支持的短信类型");
+                // the other types: AccountRoutes
+                return null;
             }
             if (mobile == null || mobile.trim().isEmpty()) {
                 throw new HttpError(400, 4030002, "手机号不能为空");
@@ -33,6 +34,7 @@ class RegisterRoutes implements Routes {
             if (userByMobile(store, mobile) != null) {
                 throw new HttpError(400, 4030107, "该手机号已注册");
             }
+            AccountRoutes.requireDragCaptcha(store, req.form("dragCaptchaToken"));
             String smsToken = UUID.randomUUID().toString().replace("-", "");
             JsonObject row = new JsonObject();
             row.addProperty("id", mobile);
@@ -80,7 +82,7 @@ class RegisterRoutes implements Routes {
     }
 
     /** The school's domain as the app sees it: the host it called, without the port. */
-    private static String domain(Request req) {
+    static String domain(Request req) {
         String host = req.header("Host");
         if (host == null) {
             return "127.0.0.1";

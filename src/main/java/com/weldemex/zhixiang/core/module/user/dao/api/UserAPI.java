@@ -170,6 +170,7 @@ public interface UserAPI {
     @POST("email_codes")
     Observable<JsonObject> sendRegByMail(@Field("email") String email, @Field("dragCaptchaToken") String appCaptchaToken);
 
+    @Headers({"isLogin:1"})
     @FormUrlEncoded
     @PATCH("me/password")
     Observable<User> resetPassword(@Field("oldPassword") String oldPassword, @Field("newPassword") String newPassword);
