@@ -71,7 +71,6 @@ public final class Backend {
             new GoodsRoutes(),
             new CourseTaskRoutes(),
             new NoteRoutes(),
-            new AppRoutes(),
     };
 
     /** Seed directory: -Dbackend.seed.dir, else stubs/backend/seed under the working directory. */

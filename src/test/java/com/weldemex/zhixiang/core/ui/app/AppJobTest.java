@@ -1,0 +1,169 @@
+package com.weldemex.zhixiang.core.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.weldemex.aiassistant.AIConst;
+import com.weldemex.backend.Backend;
+import com.weldemex.zhixiang.KuozhiActivity;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.app.crash.CrashActivity;
+import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
+import com.weldemex.zhixiang.core.ui.setting.about.AboutActivity;
+import com.weldemex.zhixiang.core.ui.setting.about.AboutSchoolActivity;
+import com.weldemex.zhixiang.core.util.CrashHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.security.Permission;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's own jobs around the school: the crash screen and the debug options behind About.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(null, 0);
+        StartHost.pointAppAt(mBackend);
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void anUncaughtExceptionOpensTheCrashScreenAndRestartReturnsToTheStart() {
+        StartHost.startToMainPage();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof CrashHandler);
+        // the device ends the process after the handler (System.exit): here that exit is refused
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            handler.uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("课程数据为空"));
+            fail("the process was not ended");
+        } catch (SecurityException e) {
+            assertEquals("exit 10", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+
+        Intent crash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), crash.getComponent().getClassName());
+        CrashActivity screen = Robolectric.buildActivity(CrashActivity.class, crash).setup().get();
+        assertEquals("IllegalStateException", ((TextView) screen.findViewById(R.id.tv_crash_title)).getText().toString());
+        String trace = ((TextView) screen.findViewById(R.id.tv_crash_message)).getText().toString();
+        assertTrue(trace, trace.startsWith("java.lang.IllegalStateException: 课程数据为空"));
+        assertTrue(trace, trace.contains("AppJobTest.java:"));
+
+        screen.findViewById(R.id.iv_crash_restart).performClick();
+        StartHost.idle();
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KuozhiActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void threeTapsOnTheDebugLabelOpenTheDebugOptionsWhereTheAiServerIsSet() throws Exception {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        AboutSchoolActivity school = openAboutSchool(main);
+        View label = school.findViewById(R.id.tvDebugMode);
+        // three taps spread over more than 3 s open nothing, the next three within 3 s do
+        label.performClick();
+        label.performClick();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        label.performClick();
+        label.performClick();
+        StartHost.idle();
+        assertNull(school.getSupportFragmentManager().findFragmentByTag("DebugOptionDialog"));
+        label.performClick();
+        StartHost.idle();
+        DialogFragment options = (DialogFragment) school.getSupportFragmentManager().findFragmentByTag("DebugOptionDialog");
+        assertNotNull("no debug options after 3 quick taps", options);
+
+        TextView server = options.requireView().findViewById(R.id.tv_ai_server);
+        assertEquals(mBackend.url() + "/ai/", server.getText().toString());
+        Backend other = Backend.start(null, 0);
+        try {
+            server.performClick();
+            StartHost.idle();
+            AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+            EditText address = findEditText(edit.getWindow().getDecorView());
+            address.setText(other.url() + "/ai/");
+            edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            StartHost.idle();
+            assertEquals(other.url() + "/ai/", server.getText().toString());
+            assertEquals(other.url() + "/ai/", AIConst.AI_SERVER_URL);
+        } finally {
+            other.stop();
+        }
+    }
+
+    /** Mine → settings → about → about the school. */
+    private static AboutSchoolActivity openAboutSchool(DefaultPageActivity main) {
+        main.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        main.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView()
+                .findViewById(R.id.ll_setting_and_help).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, StartHost.nextStarted(main)).setup().get();
+        setting.findViewById(R.id.rl_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, StartHost.nextStarted(setting)).setup().get();
+        about.findViewById(R.id.rl_about_school).performClick();
+        Intent next = StartHost.nextStarted(about);
+        assertEquals(AboutSchoolActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AboutSchoolActivity.class, next).setup().get();
+    }
+
+    private static EditText findEditText(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
