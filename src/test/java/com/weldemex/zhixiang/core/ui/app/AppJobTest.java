@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.weldemex.aiassistant.AIConst;
 import com.weldemex.backend.Backend;
 import com.weldemex.zhixiang.KuozhiActivity;
@@ -41,7 +44,8 @@ import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's own jobs around the school: the crash screen and the debug options behind About.
+ * The app's own jobs around the school: the crash screen, the debug options behind About, and
+ * calling the school from the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobTest {
@@ -134,6 +138,34 @@ public class AppJobTest {
         } finally {
             other.stop();
         }
+    }
+
+    @Test
+    public void phoneConsultListsTheSchoolsNumbersAndDialsOne() {
+        JsonObject consult = new JsonObject();
+        consult.addProperty("enabled", 1);
+        JsonArray phones = new JsonArray();
+        JsonObject phone = new JsonObject();
+        phone.addProperty("name", "招生咨询");
+        phone.addProperty("number", "400-800-1234");
+        phones.add(phone);
+        consult.add("phones", phones);
+        mBackend.store().section("settings").add("consult", consult);
+
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("MineFragment");
+        View row = (View) StartHost.findText(mine.requireView(), "电话咨询").getParent();
+        assertEquals(R.id.rl_phone, row.getId());
+        row.performClick();
+        StartHost.waitUntil(() -> mine.getChildFragmentManager().findFragmentByTag("PhoneServicesDialog") != null, "the phone list");
+        StartHost.idle();
+        View list = ((DialogFragment) mine.getChildFragmentManager().findFragmentByTag("PhoneServicesDialog")).requireView();
+        StartHost.findText(list, "招生咨询  400-800-1234").performClick();
+        Intent dial = StartHost.nextStarted(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1234", dial.getData().toString());
     }
 
     /** Mine → settings → about → about the school. */
