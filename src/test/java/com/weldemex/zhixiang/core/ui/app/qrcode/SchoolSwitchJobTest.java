@@ -1,0 +1,99 @@
+package com.weldemex.zhixiang.core.ui.app.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.weldemex.backend.Backend;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+/**
+ * Switching school by QR code: settings → scan; the camera sees another school's code, the app
+ * reads that school's site and /systeminfo, enters it (SchoolChangeHelper) and opens its main page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolSwitchJobTest {
+
+    private Backend mBackend;
+    private Backend mOther;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(null, 0);
+        mOther = Backend.start(null, 0);
+        mOther.store().section("school").getAsJsonObject("site").addProperty("name", "第二示例网校");
+        StartHost.pointAppAt(mBackend);
+    }
+
+    @After
+    public void tearDown() {
+        mOther.stop();
+        mBackend.stop();
+    }
+
+    @Test
+    public void scanningAnotherSchoolsCodeSwitchesToItsMainPage() throws Exception {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        main.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView()
+                .findViewById(R.id.ll_setting_and_help).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, StartHost.nextStarted(main)).setup().get();
+        setting.findViewById(R.id.linear_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, StartHost.nextStarted(setting)).setup().get();
+
+        // the device: the camera's next preview frame shows the other school's code
+        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(mOther.url() + "/mapi_v2/School/getSchoolSite?schoolVersion=3",
+                size.width, size.height));
+
+        Intent next = StartHost.waitForNext(capture, "the new school's main page");
+        assertEquals(DefaultPageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(WeldemexApp.app.host, WeldemexApp.app.host.startsWith(mOther.url()));
+        assertEquals("第二示例网校", new SchoolServiceImpl().getCurrentSchool().getSite().name);
+    }
+
+    /** An NV21 preview frame (luminance plane, then grey chroma) showing the QR code of the text. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) * 3 / 4;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 0xFF);
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y)) {
+                    data[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+        Arrays.fill(data, width * height, data.length, (byte) 0x80);
+        return data;
+    }
+}
