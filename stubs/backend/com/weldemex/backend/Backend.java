@@ -53,6 +53,7 @@ public final class Backend {
     /** Every area of the replacement, one line each. */
     static final Routes[] ROUTES = {
             new SchoolRoutes(),
+            new DiscoverRoutes(),
             new CoreRoutes(),
             new TenantRoutes(),
             new CloudRoutes(),

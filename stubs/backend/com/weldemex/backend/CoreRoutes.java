@@ -93,7 +93,7 @@ class CoreRoutes implements Routes {
         return banners == null ? new JsonArray() : banners.getAsJsonArray();
     }
 
-    private static JsonArray discovery(Store store) {
+    static JsonArray discovery(Store store) {
         JsonArray blocks = new JsonArray();
         JsonObject slides = new JsonObject();
         slides.addProperty("moduleType", "slide_show-1");

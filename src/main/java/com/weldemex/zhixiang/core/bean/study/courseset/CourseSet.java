@@ -10,6 +10,10 @@ import java.io.Serializable;
  */
 public class CourseSet implements Serializable {
     public int id;
+    /**
+     * The goods that sells it (search results open the goods page).
+     */
+    public int goodsId;
     public String title;
     public String summary;
     /**
@@ -25,8 +29,8 @@ public class CourseSet implements Serializable {
     /**
      * Price range of its courses; minCoursePrice2 is the lowest with its currency.
      */
-    public double minCoursePrice;
-    public double maxCoursePrice;
+    public float minCoursePrice;
+    public float maxCoursePrice;
     public Price minCoursePrice2;
     /**
      * Discount in tenths (e.g. 8 = 20% off); 10 or 0 means none.
@@ -36,4 +40,10 @@ public class CourseSet implements Serializable {
      * Whether the signed-in user has it in the favourites (course set detail only).
      */
     public boolean isFavorite;
+    private String hidePrice;
+
+    public boolean isHidePrice() {
+        // Only the exact string "1" hides the price.
+        return "1".equals(hidePrice);
+    }
 }

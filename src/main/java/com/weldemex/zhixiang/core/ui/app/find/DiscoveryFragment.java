@@ -33,11 +33,16 @@ import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.find.adapter.BaseDiscoverCourseClassroomItemAdapter;
 import com.weldemex.zhixiang.core.ui.app.find.adapter.DiscoverClassroomItemAdapter;
 import com.weldemex.zhixiang.core.ui.app.find.adapter.DiscoverCourseItemAdapter;
+import com.weldemex.zhixiang.core.ui.app.find.widget.DiscoverCouponSubItemContentView;
 import com.weldemex.zhixiang.core.ui.app.find.widget.DiscoverFeatureMenuView;
 import com.weldemex.zhixiang.core.ui.app.find.widget.DiscoverInformationView;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseFragment;
+import com.weldemex.zhixiang.core.ui.app.webview.HTML5WebViewActivity;
 import com.weldemex.zhixiang.core.ui.message.im.NewsActivity;
+import com.weldemex.zhixiang.core.ui.study.SearchGoodsActivity;
+import com.weldemex.zhixiang.core.ui.study.classroom.ClassroomActivity;
+import com.weldemex.zhixiang.core.ui.study.courseset.CourseSetActivity;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
 
 import java.io.IOException;
@@ -51,7 +56,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Discover tab: the school's server-configured home page. The page is a list of modules
- * (banners, image-text menu, course and classroom lists, articles, posters); the last page read is
+ * (banners, image-text menu, course and classroom lists, coupons, articles, posters); the last page read is
  * kept and shown first on the next start.
  */
 public class DiscoveryFragment extends BaseFragment<FragmentDiscoverLayoutBinding, IBasePresenter> {
@@ -67,6 +72,8 @@ public class DiscoveryFragment extends BaseFragment<FragmentDiscoverLayoutBindin
         getBinding().easyRecyclerView.setAdapter(mAdapter);
         // 右上角消息图标打开消息页
         getBinding().flNews.setOnClickListener(v -> startActivity(new Intent(getContext(), NewsActivity.class)));
+        // 搜索图标打开商品搜索
+        getBinding().esivSearch.setOnClickListener(v -> SearchGoodsActivity.launch());
         String cache = mSchoolService.getDiscoverDataToCache();
         if (!TextUtils.isEmpty(cache)) {
             mAdapter.setModules(parseModules(cache));
@@ -140,6 +147,9 @@ public class DiscoveryFragment extends BaseFragment<FragmentDiscoverLayoutBindin
                 case poster:
                     item.mPoster = fromJson(data, DiscoverItemRes.Poster.class);
                     break;
+                case coupon:
+                    item.mCoupon = fromJson(data, DiscoverItemRes.Coupon.class);
+                    break;
                 default:
                     continue;
             }
@@ -191,6 +201,10 @@ public class DiscoveryFragment extends BaseFragment<FragmentDiscoverLayoutBindin
                 view = LayoutInflater.from(context).inflate(R.layout.item_discover_feature_menu, parent, false);
             } else if (viewType == DiscoverItemRes.Type.information.index) {
                 view = new DiscoverInformationView(context);
+            } else if (viewType == DiscoverItemRes.Type.coupon.index) {
+                LinearLayout coupons = new LinearLayout(context);
+                coupons.setOrientation(LinearLayout.VERTICAL);
+                view = coupons;
             } else if (viewType == DiscoverItemRes.Type.poster.index) {
                 ImageView poster = new ImageView(context);
                 poster.setAdjustViewBounds(true);
@@ -227,6 +241,19 @@ public class DiscoveryFragment extends BaseFragment<FragmentDiscoverLayoutBindin
                     break;
                 case information:
                     ((DiscoverInformationView) holder.itemView).setList(module.mInformations);
+                    break;
+                case coupon:
+                    // 首页优惠券：每张一个紧凑卡片（领取 / 去使用）
+                    LinearLayout coupons = (LinearLayout) holder.itemView;
+                    coupons.removeAllViews();
+                    if (module.mCoupon.items != null) {
+                        for (DiscoverItemRes.Coupon.ItemsBean coupon : module.mCoupon.items) {
+                            DiscoverCouponSubItemContentView couponView = (DiscoverCouponSubItemContentView) LayoutInflater.from(context)
+                                    .inflate(R.layout.item_discover_coupon, coupons, false);
+                            couponView.setData(coupon, true);
+                            coupons.addView(couponView);
+                        }
+                    }
                     break;
                 case poster:
                     if (module.mPoster.image != null) {
@@ -277,9 +304,37 @@ public class DiscoveryFragment extends BaseFragment<FragmentDiscoverLayoutBindin
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setContentDescription(banner.title);
+            imageView.setOnClickListener(v -> openLink(container.getContext(), banner.link));
             GlideApp.with(container.getContext()).load(banner.getImgUrl()).into(imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
+        }
+
+        /**
+         * A banner's link: a course set, a classroom or a web page.
+         */
+        private void openLink(Context context, DiscoverItemRes.LinkBean link) {
+            if (link == null || link.type == null) {
+                return;
+            }
+            switch (link.type) {
+                case course:
+                    CourseSetActivity.launch(context, targetId(link));
+                    break;
+                case classroom:
+                    ClassroomActivity.launch(context, targetId(link));
+                    break;
+                case url:
+                    HTML5WebViewActivity.toActivity(context, DiscoverItemRes.handleImgUrl(link.url));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private int targetId(DiscoverItemRes.LinkBean link) {
+            // Gson reads the JSON number target as a Double.
+            return link.target instanceof Number ? ((Number) link.target).intValue() : Integer.parseInt(String.valueOf(link.target));
         }
 
         @Override

@@ -1,0 +1,217 @@
+package com.weldemex.zhixiang.core.ui.app.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.app.webview.HTML5WebViewActivity;
+import com.weldemex.zhixiang.core.ui.school.ArticleActivity;
+import com.weldemex.zhixiang.core.ui.school.ArticleDetailActivity;
+import com.weldemex.zhixiang.core.ui.study.classroom.ClassroomActivity;
+import com.weldemex.zhixiang.core.ui.study.courseset.CourseSetActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.CategoryClassroomActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.CategoryCourseActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.CategoryItemBankActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.CategoryOpenCourseActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
+import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The Discover tab with the blocks of seed/discover.json: banner, image-text menu, course and
+ * classroom cards, coupons and article headlines, each tap opening its target; claiming a coupon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverJobTest {
+
+    private Backend mBackend;
+    private DefaultPageActivity mMain;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(new File(Backend.seedDir(), "discover.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void discoverBlocksShowAndEachTapOpensItsTarget() {
+        mMain = StartHost.startToMainPage().get();
+
+        assertEquals(CourseSetActivity.class, tapOpens("新学期开课啦"));
+        assertEquals(GoodsActivity.class, tapOpens("Java 入门"));
+        assertEquals(CategoryCourseActivity.class, tapOpens("全部课程"));
+        assertEquals(CategoryClassroomActivity.class, tapOpens("全部班级"));
+        assertEquals(CategoryItemBankActivity.class, tapOpens("题库练习"));
+        assertEquals(CategoryOpenCourseActivity.class, tapOpens("公开课"));
+        assertEquals(HTML5WebViewActivity.class, tapOpens("网校简介"));
+        assertEquals(GoodsActivity.class, tapOpens("编程基础班"));
+        assertEquals(ArticleDetailActivity.class, tapOpens("图书馆延长开放时间"));
+        // the coupon block: a course coupon to claim
+        find("全部课程可用");
+        find(mMain.getString(R.string.get_coupon));
+    }
+
+    @Test
+    public void claimingACouponSignedOutAsksToLogInThenClaimsItAndItsUseOpensTheCourseList() throws Exception {
+        mMain = StartHost.startToMainPage().get();
+        String receive = mMain.getString(R.string.get_coupon);
+        assertEquals(LoginActivity.class, tapOpens(receive));
+
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        ShadowToast.reset();
+        tap(receive);
+        StartHost.waitUntil(() -> StartHost.toastText() != null, "the claim's answer");
+        assertEquals(mMain.getString(R.string.label_get_coupon_success), StartHost.toastText());
+        assertNotNull(mBackend.store().first("userCoupons", c -> "1".equals(Store.string(c, "userId"))
+                && "1".equals(Store.string(c, "couponId"))));
+        assertEquals("4", Store.string(mBackend.store().get("coupons", 1), "unreceivedNum"));
+
+        assertEquals(CategoryCourseActivity.class, tapOpens(mMain.getString(R.string.coupon_to_use)));
+    }
+
+    @Test
+    public void aCouponWithNoneLeftTurnsIntoReceiveComplete() throws Exception {
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        mMain = StartHost.startToMainPage().get();
+        String receive = mMain.getString(R.string.get_coupon);
+        View button = find(receive);
+        mBackend.store().get("coupons", 1).addProperty("unreceivedNum", 0);
+
+        button.performClick();
+        StartHost.waitUntil(() -> button.getVisibility() == View.INVISIBLE, "the coupon to turn receive-complete");
+        assertEquals(null, mBackend.store().first("userCoupons", c -> true));
+    }
+
+    @Test
+    public void theHeadlinesMoreOpensTheArticleListWhoseArticlesOpenTheirDetail() {
+        mMain = StartHost.startToMainPage().get();
+        find("图书馆延长开放时间");
+        discover().findViewById(R.id.ll_more).performClick();
+        Intent intent = StartHost.nextStarted(mMain);
+        assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
+        ArticleActivity articles = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        View list = articles.getWindow().getDecorView();
+        // categories by weight: 考试资讯 first and chosen, then 校园新闻; the unpublished one is left out
+        StartHost.waitUntil(() -> StartHost.shows(list, "期末考试安排公布"), "the first category's articles");
+        assertTrue(StartHost.shows(list, "校园新闻"));
+        assertTrue(!StartHost.shows(list, "内部通知"));
+
+        StartHost.findText(list, "校园新闻").performClick();
+        StartHost.waitUntil(() -> StartHost.shows(list, "新学期开学典礼举行"), "校园新闻's articles");
+        assertTrue(StartHost.shows(list, "图书馆延长开放时间"));
+        assertTrue(!StartHost.shows(list, "草稿：运动会报名"));
+
+        row(StartHost.findText(list, "新学期开学典礼举行")).performClick();
+        Intent detail = StartHost.nextStarted(articles);
+        assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        View page = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get().getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(page, "新学期开学典礼举行"), "the article's title");
+    }
+
+    private View discover() {
+        return mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
+    }
+
+    /**
+     * The Discover view showing this text (or content description), scrolling the block list
+     * down to it once the blocks came.
+     */
+    private View find(String text) {
+        // the default seed's two blocks and discover.json's four
+        StartHost.waitUntil(() -> blocks(discover()).getAdapter().getItemCount() == 6, "the discover blocks");
+        RecyclerView blocks = blocks(discover());
+        View[] found = new View[1];
+        for (int i = 0; i < blocks.getAdapter().getItemCount() && found[0] == null; i++) {
+            blocks.scrollToPosition(i);
+            StartHost.idle();
+            found[0] = withText(blocks, text);
+        }
+        assertNotNull(text + " not shown\n" + StartHost.dump(discover()), found[0]);
+        return found[0];
+    }
+
+    private void tap(String text) {
+        View view = find(text);
+        (view instanceof android.widget.TextView && !view.hasOnClickListeners() ? row(view) : view).performClick();
+    }
+
+    /** Taps the view with this text and answers the class of the activity it started. */
+    private Class<?> tapOpens(String text) {
+        tap(text);
+        Intent next = StartHost.nextStarted(mMain);
+        assertNotNull(text + " opened nothing", next);
+        try {
+            return Class.forName(next.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list row holding the view (the clickable item of its RecyclerView). */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static RecyclerView blocks(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = blocks(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
+                || text.contentEquals(String.valueOf(root.getContentDescription()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,162 @@
+package com.weldemex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Discover, search and articles (seed: seed/discover.json, a test seed over default.json):
+ * <ul>
+ *   <li>GET /api/pages/apps/discovery: when section "discovery" has "blocks", the default blocks
+ *   (CoreRoutes) followed by these; a "coupon" block's items are the "coupons" collection, each
+ *   with the signed-in user's copy (currentUserCoupon) once claimed;</li>
+ *   <li>POST /api/me/coupons (code = the coupon's token): the user claims one; none left answers
+ *   5004508, a second claim 5004509;</li>
+ *   <li>GET /api/course_sets, /api/classroom, /api/item_bank_exercises with "title": the
+ *   published ones whose title holds it, as pages (search);</li>
+ *   <li>GET /api/article_categories from the app's own client (RetrofitClient's User-Agent): the
+ *   published categories as a plain list (the Kuikly pages get KuiklyRoutes' {"data"});</li>
+ *   <li>GET /mapi_v2/School/getSchoolInfo: the school's info page (About the school).</li>
+ * </ul>
+ */
+class DiscoverRoutes implements Routes {
+
+    @Override
+    public void register(Router router, Store store) {
+        router.get("/api/pages/apps/discovery", req -> {
+            JsonElement blocks = store.section("discovery").get("blocks");
+            if (blocks == null) {
+                return null;
+            }
+            JsonArray modules = CoreRoutes.discovery(store);
+            for (JsonElement block : blocks.getAsJsonArray()) {
+                JsonObject module = block.getAsJsonObject().deepCopy();
+                if ("coupon".equals(Store.string(module, "type"))) {
+                    module.getAsJsonObject("data").add("items", coupons(store, req.user()));
+                }
+                modules.add(module);
+            }
+            return Response.json(modules);
+        });
+        router.post("/api/me/coupons", req -> {
+            JsonObject user = req.requireUser();
+            String token = req.form("code");
+            JsonObject coupon = store.first("coupons", c -> Store.string(c, "token").equals(token));
+            if (coupon == null) {
+                throw new HttpError(404, 5004501, "优惠券不存在");
+            }
+            if (userCoupon(store, coupon, user) != null) {
+                throw new HttpError(403, 5004509, "已领取过该优惠券");
+            }
+            int left = StudyRoutes.intOf(Store.string(coupon, "unreceivedNum"));
+            if (left <= 0) {
+                throw new HttpError(403, 5004508, "优惠券已领完");
+            }
+            coupon.addProperty("unreceivedNum", left - 1);
+            JsonObject copy = new JsonObject();
+            copy.addProperty("couponId", StudyRoutes.id(coupon));
+            copy.addProperty("userId", StudyRoutes.id(user));
+            copy.addProperty("status", "receive");
+            copy.addProperty("code", token + "-" + StudyRoutes.id(user));
+            copy.addProperty("deadline", Store.string(coupon, "deadline"));
+            store.insert("userCoupons", copy);
+            return Response.json(userCouponView(coupon, copy));
+        });
+        router.get("/api/course_sets", req -> {
+            if (req.param("title") == null) {
+                return null;
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject courseSet : titled(store, "courseSets", req.param("title"))) {
+                JsonObject row = StudyRoutes.courseSet(store, StudyRoutes.id(courseSet), null);
+                row.addProperty("goodsId", Store.string(StudyRoutes.study(store, row), "goodsId"));
+                rows.add(row);
+            }
+            return Response.json(StudyRoutes.page(rows, req));
+        });
+        router.get("/api/classroom", req -> {
+            if (req.param("title") == null) {
+                return null;
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject classroom : titled(store, "classrooms", req.param("title"))) {
+                rows.add(StudyRoutes.classroomView(store, classroom, req.user()));
+            }
+            return Response.json(StudyRoutes.page(rows, req));
+        });
+        router.get("/api/item_bank_exercises", req -> {
+            if (req.param("title") == null) {
+                return null;
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject bank : titled(store, "itemBanks", req.param("title"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", StudyRoutes.id(bank));
+                row.addProperty("title", Store.string(bank, "title"));
+                row.add("cover", StudyRoutes.cover("/files/item-bank-" + StudyRoutes.id(bank) + ".png"));
+                row.addProperty("price", String.format(Locale.ROOT, "%.2f", StudyRoutes.price(bank)));
+                row.add("price2", StudyRoutes.price2(StudyRoutes.price(bank)));
+                row.addProperty("studentNum", store.find("members", m -> "item_bank_exercise".equals(Store.string(m, "targetType"))
+                        && StudyRoutes.intOf(Store.string(m, "targetId")) == StudyRoutes.id(bank)).size());
+                rows.add(row);
+            }
+            return Response.json(StudyRoutes.page(rows, req));
+        });
+        router.get("/api/article_categories", req -> {
+            String agent = req.header("User-Agent");
+            if (agent == null || !agent.startsWith("ZhiXiang-App/")) {
+                return null;
+            }
+            List<JsonObject> categories = store.find("article_categories",
+                    category -> "1".equals(Store.string(category, "published")));
+            categories.sort(Comparator.comparingInt(category -> StudyRoutes.intOf(Store.string(category, "weight"))));
+            return Response.json(Store.array(categories));
+        });
+        router.get("/mapi_v2/School/getSchoolInfo", req -> {
+            JsonObject site = store.section("school").getAsJsonObject("site");
+            String about = site.has("about") ? Store.string(site, "about") : "";
+            return Response.bytes(200, "text/html; charset=utf-8", ("<html><body><h1>" + Store.string(site, "name")
+                    + "</h1>" + about + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+    }
+
+    /** Published rows of the collection whose title holds the text. */
+    private static List<JsonObject> titled(Store store, String collection, String title) {
+        return store.find(collection, row -> "published".equals(Store.string(row, "status"))
+                && Store.string(row, "title").contains(title));
+    }
+
+    /** The coupon block's items: each coupon with the user's claimed copy, if any. */
+    private static JsonArray coupons(Store store, JsonObject user) {
+        JsonArray items = new JsonArray();
+        for (JsonObject coupon : store.all("coupons")) {
+            JsonObject item = coupon.deepCopy();
+            JsonObject copy = user == null ? null : userCoupon(store, coupon, user);
+            if (copy != null) {
+                item.add("currentUserCoupon", userCouponView(coupon, copy));
+            }
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static JsonObject userCoupon(Store store, JsonObject coupon, JsonObject user) {
+        return store.first("userCoupons", c -> StudyRoutes.intOf(Store.string(c, "couponId")) == StudyRoutes.id(coupon)
+                && StudyRoutes.intOf(Store.string(c, "userId")) == StudyRoutes.id(user));
+    }
+
+    /** The user's copy as the app reads a coupon: the coupon's terms with the copy's status and code. */
+    private static JsonObject userCouponView(JsonObject coupon, JsonObject copy) {
+        JsonObject view = coupon.deepCopy();
+        view.remove("unreceivedNum");
+        for (String field : new String[]{"status", "code", "deadline"}) {
+            view.add(field, copy.get(field));
+        }
+        return view;
+    }
+}
