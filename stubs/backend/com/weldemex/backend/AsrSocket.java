@@ -119,7 +119,7 @@ final class AsrSocket {
     }
 
     /** One unmasked, unfragmented server frame. */
-    private static void send(OutputStream out, int opcode, byte[] payload) throws IOException {
+    static void send(OutputStream out, int opcode, byte[] payload) throws IOException {
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         frame.write(0x80 | opcode);
         if (payload.length < 126) {

@@ -136,6 +136,11 @@ public final class StartHost {
     public static ActivityController<DefaultPageActivity> startToMainPage() {
         KuozhiActivity splash = tapLauncher().get();
         answerPolicy(splash, true);
+        return behindSafetyCheck(splash);
+    }
+
+    /** The splash (launched by the icon or a notification) goes on behind the safety check to the main page. */
+    public static ActivityController<DefaultPageActivity> behindSafetyCheck(KuozhiActivity splash) {
         if (nextStarted(splash) != null || splash.isFinishing()) {
             throw new AssertionError("the splash went on past the safety check");
         }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,7 +48,8 @@ public class IMClient {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final List<IMMessageReceiver> mReceivers = new CopyOnWriteArrayList<>();
-    private final OkHttpClient mHttpClient = new OkHttpClient();
+    /** Pings keep the connection alive between messages, as the SDK's heartbeat does. */
+    private final OkHttpClient mHttpClient = new OkHttpClient.Builder().pingInterval(2, TimeUnit.SECONDS).build();
     private Context mContext;
     private int mClientId;
     private String mClientName;

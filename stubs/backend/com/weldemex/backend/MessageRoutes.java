@@ -1,0 +1,266 @@
+package com.weldemex.backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+/**
+ * IM and push: the school API's IM calls and the IM server itself.
+ * <ul>
+ *   <li>POST /api/im_clients (form clientId, clientName): the signed-in user's IM client, kept in
+ *   "imClients" with a connection token; answers the IM server addresses {"im": {"0": "ws://HOST/im/?token=.."}};</li>
+ *   <li>POST /api/im_login: the user's IM sync, {"success": true};</li>
+ *   <li>GET /api/users/{id}/conversation, /api/courses/{id}/conversation, /api/classrooms/{id}/conversation:
+ *   the conversation number of a one-to-one chat ("user-{lower id}-{higher id}") or a group;</li>
+ *   <li>GET /im/?token=..: the IM server, a websocket speaking the IM SDK stand-in's protocol (one JSON
+ *   object per text frame): the client's {"cmd":"add"} registers the connection, its {"cmd":"send"}
+ *   messages are kept in "imMessages". {@link #deliver} sends a message (a "push" notice, a chat
+ *   message) to a connected client;</li>
+ *   <li>{@link #push} sends a push notice to a user's client and keeps it in "notifications" (type =
+ *   its source type, userId, createdTime, data = the notice); GET /api/me/notifications?type=..:
+ *   the user's notices of that type, latest first, as {"data": [...]};</li>
+ *   <li>POST /api/app/push/bind (form deviceToken, appType): binds the user's device for vendor push
+ *   in "pushDevices" (one per user); POST /api/app/push/unbind drops it. Both answer {"ok": "true"}.</li>
+ * </ul>
+ */
+public class MessageRoutes implements Routes {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
+    private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+    /** Open IM connections per backend: client id -> socket output. */
+    private static final Map<Store, Map<Integer, OutputStream>> CONNECTIONS = new WeakHashMap<>();
+
+    @Override
+    public void register(Router router, Store store) {
+        router.post("/api/im_clients", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject client = new JsonObject();
+            client.add("userId", user.get("id"));
+            client.addProperty("clientId", req.param("clientId"));
+            client.addProperty("clientName", req.param("clientName"));
+            client.addProperty("token", UUID.randomUUID().toString());
+            store.insert("imClients", client);
+            String host = req.header("Host");
+            JsonObject servers = new JsonObject();
+            JsonObject group = new JsonObject();
+            group.addProperty("0", "ws://" + (host == null ? "127.0.0.1" : host) + "/im/?token="
+                    + Store.string(client, "token"));
+            servers.add("im", group);
+            return Response.json(servers);
+        });
+        router.post("/api/im_login", req -> {
+            req.requireUser();
+            JsonObject result = new JsonObject();
+            result.addProperty("success", true);
+            return Response.json(result);
+        });
+        router.get("/im/", req -> handle(req, store));
+        router.get("/api/users/{userId}/conversation", req -> {
+            int me = StudyRoutes.id(req.requireUser());
+            int other = Integer.parseInt(req.path("userId"));
+            return conversation("user-" + Math.min(me, other) + "-" + Math.max(me, other));
+        });
+        router.get("/api/courses/{id}/conversation", req -> {
+            req.requireUser();
+            return conversation("course-" + req.path("id"));
+        });
+        router.get("/api/classrooms/{id}/conversation", req -> {
+            req.requireUser();
+            return conversation("classroom-" + req.path("id"));
+        });
+        router.get("/api/me/notifications", req -> {
+            JsonObject user = req.requireUser();
+            String type = req.param("type");
+            List<JsonObject> notices = store.find("notifications", n -> Store.string(n, "type").equals(type)
+                    && Store.string(n, "userId").equals(Store.string(user, "id")));
+            Collections.reverse(notices);
+            JsonObject result = new JsonObject();
+            result.add("data", Store.array(notices));
+            return Response.json(result);
+        });
+        router.post("/api/app/push/bind", req -> {
+            JsonObject user = req.requireUser();
+            store.remove("pushDevices", device(store, user));
+            JsonObject device = new JsonObject();
+            device.add("userId", user.get("id"));
+            device.addProperty("deviceToken", req.param("deviceToken"));
+            device.addProperty("appType", req.param("appType"));
+            store.insert("pushDevices", device);
+            return ok();
+        });
+        router.post("/api/app/push/unbind", req -> {
+            store.remove("pushDevices", device(store, req.requireUser()));
+            return ok();
+        });
+    }
+
+    /**
+     * Sends a push notice (body: type, title, message ...) from a source type ("course", "user",
+     * "batch_notification" ...) to the user's client and, once delivered, keeps it in "notifications".
+     */
+    public static boolean push(Store store, int userId, String sourceType, JsonObject notice) throws IOException {
+        JsonObject source = new JsonObject();
+        source.addProperty("id", 0);
+        source.addProperty("type", sourceType);
+        JsonObject destination = new JsonObject();
+        destination.addProperty("id", userId);
+        destination.addProperty("type", "user");
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "push");
+        body.addProperty("body", notice.toString());
+        body.add("source", source);
+        body.add("destination", destination);
+        body.addProperty("createdTime", System.currentTimeMillis());
+        if (!deliver(store, userId, "push", null, 0, null, body)) {
+            return false;
+        }
+        JsonObject stored = new JsonObject();
+        stored.addProperty("type", sourceType);
+        stored.addProperty("userId", userId);
+        stored.addProperty("createdTime", TIME.format(OffsetDateTime.now()));
+        stored.add("data", notice);
+        store.insert("notifications", stored);
+        return true;
+    }
+
+    /**
+     * Sends one message to a connected client: cmd ("push", "message"), its conversation number
+     * (null for pushes), sender and the message body JSON. False when the client is not connected.
+     */
+    public static boolean deliver(Store store, int toClientId, String cmd, String convNo, int fromId, String fromName,
+                           JsonObject body) throws IOException {
+        OutputStream out;
+        synchronized (CONNECTIONS) {
+            Map<Integer, OutputStream> connections = CONNECTIONS.get(store);
+            out = connections == null ? null : connections.get(toClientId);
+        }
+        if (out == null) {
+            return false;
+        }
+        JsonObject entity = new JsonObject();
+        entity.addProperty("cmd", cmd);
+        entity.addProperty("msgNo", UUID.randomUUID().toString());
+        entity.addProperty("convNo", convNo);
+        entity.addProperty("fromId", fromId);
+        entity.addProperty("fromName", fromName);
+        entity.addProperty("toId", toClientId);
+        entity.addProperty("msg", body.toString());
+        entity.addProperty("time", System.currentTimeMillis());
+        synchronized (out) {
+            AsrSocket.send(out, 0x1, entity.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return true;
+    }
+
+    private static Object device(Store store, JsonObject user) {
+        JsonObject device = store.first("pushDevices", d -> Store.string(d, "userId").equals(Store.string(user, "id")));
+        return device == null ? -1 : device.get("id").getAsLong();
+    }
+
+    /** A conversation's number, as the one-to-one ("convNo") and group ("no") lookups read it. */
+    private static Response conversation(String convNo) {
+        JsonObject result = new JsonObject();
+        result.addProperty("convNo", convNo);
+        result.addProperty("no", convNo);
+        return Response.json(result);
+    }
+
+    private static Response ok() {
+        Map<String, String> ok = new HashMap<>();
+        ok.put("ok", "true");
+        return Response.json(ok);
+    }
+
+    private static Response handle(Request req, Store store) throws Exception {
+        String token = req.query("token");
+        JsonObject client = token == null ? null : store.first("imClients", c -> token.equals(Store.string(c, "token")));
+        if (client == null) {
+            throw new HttpError(401, 401, "IM token invalid");
+        }
+        String key = req.header("Sec-WebSocket-Key");
+        if (key == null || !"websocket".equalsIgnoreCase(req.header("Upgrade"))) {
+            throw new HttpError(400, 400, "websocket upgrade expected");
+        }
+        String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                .digest((key.trim() + GUID).getBytes(StandardCharsets.ISO_8859_1)));
+        return Response.raw((in, out) -> {
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            int clientId = Integer.parseInt(Store.string(client, "clientId"));
+            try {
+                serve(store, clientId, in, out);
+            } finally {
+                synchronized (CONNECTIONS) {
+                    Map<Integer, OutputStream> connections = CONNECTIONS.get(store);
+                    if (connections != null && connections.get(clientId) == out) {
+                        connections.remove(clientId);
+                    }
+                }
+            }
+        });
+    }
+
+    private static void serve(Store store, int clientId, InputStream in, OutputStream out) throws IOException {
+        DataInputStream data = new DataInputStream(in);
+        while (true) {
+            int first = data.read();
+            if (first < 0) {
+                return;
+            }
+            int opcode = first & 0x0F;
+            int second = data.readUnsignedByte();
+            long length = second & 0x7F;
+            if (length == 126) {
+                length = data.readUnsignedShort();
+            } else if (length == 127) {
+                length = data.readLong();
+            }
+            byte[] mask = new byte[4];
+            if ((second & 0x80) != 0) {
+                data.readFully(mask);
+            }
+            byte[] payload = new byte[(int) length];
+            data.readFully(payload);
+            for (int i = 0; i < payload.length; i++) {
+                payload[i] ^= mask[i % 4];
+            }
+            if (opcode == 0x8) {
+                synchronized (out) {
+                    AsrSocket.send(out, 0x8, payload);
+                }
+                return;
+            } else if (opcode == 0x9) {
+                synchronized (out) {
+                    AsrSocket.send(out, 0xA, payload);
+                }
+            } else if (opcode == 0x1) {
+                JsonObject message = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
+                String cmd = Store.string(message, "cmd");
+                if ("add".equals(cmd) && Store.string(message, "clientId").equals(String.valueOf(clientId))) {
+                    synchronized (CONNECTIONS) {
+                        CONNECTIONS.computeIfAbsent(store, s -> new HashMap<>()).put(clientId, out);
+                    }
+                } else if ("send".equals(cmd)) {
+                    message.addProperty("fromId", clientId);
+                    store.insert("imMessages", message);
+                }
+            }
+        }
+    }
+}
