@@ -71,6 +71,7 @@ public final class Backend {
             new GoodsRoutes(),
             new CourseTaskRoutes(),
             new NoteRoutes(),
+            new TasksRoutes(),
     };
 
     /** Seed directory: -Dbackend.seed.dir, else stubs/backend/seed under the working directory. */

@@ -37,7 +37,7 @@ import java.io.File;
 /**
  * Studying a course: the signed-in student resumes the joined course from the Study tab; the course
  * study page shows the catalogue, the last task (a cloud video) opens in the cloud player with the
- * task media from the school, and finishing the task reaches the school. A course the student has
+ * task media from the school and plays the playlist of the school's cloud service, and finishing the task reaches the school. A course the student has
  * not joined gates its tasks behind the join prompt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +49,13 @@ public class CourseStudyJobTest {
     public void setUp() throws Exception {
         mBackend = Backend.start(new File(Backend.seedDir(), "course.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
+        a.a.a.a.d.b.HOST = mBackend.url() + "/cloud/";
         StartHost.logIn(mBackend, "student", "kxstudy123");
     }
 
     @After
     public void tearDown() {
+        a.a.a.a.d.b.HOST = null;
         mBackend.stop();
     }
 
@@ -87,10 +89,46 @@ public class CourseStudyJobTest {
         StartHost.waitUntil(() -> player.getPlayer().mParam != null, "the cloud player loading");
         assertEquals("v1001", player.getPlayer().mParam.getResNo());
         assertEquals("tok-v1001", player.getPlayer().mParam.getToken());
+        // the resource and its playlist come from the school's cloud service: the HD level plays
+        StartHost.waitUntil(() -> player.getPlayer().mMediaPlayerView != null
+                && !((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).played.isEmpty(), "the video playing");
+        assertEquals("v2 " + mBackend.url() + "/cloud/hls/v1001/hd.m3u8?token=tok-v1001",
+                ((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).played.get(0));
         StartHost.waitUntil(() -> mBackend.store().first("taskFlows", f -> "11".equals(Store.string(f, "taskId"))) != null,
                 "the task's learning reported");
         page.findViewById(R.id.tv_finish_task).performClick();
         StartHost.waitUntil(() -> "finish".equals(Store.string(result(11), "status")), "the task's finish");
+    }
+
+    /**
+     * Leaving the course from the course page's menu (更多 → 退出课程 → a reason → 提交): the school
+     * drops the membership and the Study tab no longer lists the course.
+     */
+    @Test
+    public void studentLeavesTheCourseFromItsMenu() {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.shows(study, "Java 入门"), "the joined course in the study list");
+        shownView(study, R.id.ll_last_learn_task).performClick();
+        CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, StartHost.nextStarted(main)).setup().get();
+        StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "第一课 你好 Java"), "the catalogue");
+
+        course.findViewById(R.id.icon_more).performClick();
+        StartHost.idle();
+        DialogFragment menu = (DialogFragment) course.getSupportFragmentManager().findFragmentByTag("CourseStudyMenuDialogFragment");
+        menu.requireView().findViewById(R.id.tv_exit).performClick();
+        StartHost.idle();
+        DialogFragment reason = (DialogFragment) course.getSupportFragmentManager().findFragmentByTag("ExitReasonDialogFragment");
+        reason.requireView().findViewById(R.id.rb_exit_reason1).performClick();
+        reason.requireView().findViewById(R.id.tv_submit).performClick();
+
+        StartHost.waitUntil(course::isFinishing, "the course page closing");
+        assertNull(mBackend.store().first("members", m -> "1".equals(Store.string(m, "userId"))
+                && "course".equals(Store.string(m, "targetType")) && "1".equals(Store.string(m, "targetId"))));
+        assertEquals(course.getString(R.string.exit_course_success), StartHost.toastText());
+        StartHost.waitUntil(() -> !StartHost.shows(study, "Java 入门"), "the study list without the course");
     }
 
     @Test
