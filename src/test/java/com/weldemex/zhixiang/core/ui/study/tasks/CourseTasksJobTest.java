@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,10 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.webview.widget.InnerWebView;
+import com.weldemex.zhixiang.core.ui.cloud.player.service.CloudPlayerService;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.audio.document.AudioDocumentActivity2;
+import com.weldemex.zhixiang.core.ui.study.tasks.ppt.PPTLessonActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +38,7 @@ import java.io.File;
 /**
  * The course's tasks as the student opens them from the catalogue (Study tab, the joined course's
  * row, the course page's catalogue): each loads from the school and reports the learning.
- * Seed tasks.json: a text task with its HTML, a cloud document task.
+ * Seed tasks.json: a text task with its HTML, cloud document, audio and PPT tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTasksJobTest {
@@ -76,8 +81,42 @@ public class CourseTasksJobTest {
         StartHost.waitUntil(() -> flow(51), "the document task's learning reported");
     }
 
-    /** Study tab, the joined course's row, the catalogue's row of the task: the lesson page it opens. */
+    @Test
+    public void audioTaskPlaysItsCloudAudioAndReportsLearning() {
+        CloudPlayerService service = bindCloudPlayerService();
+        openTask("第八课 音频", AudioDocumentActivity2.class);
+        StartHost.waitUntil(() -> service.getPlayer() != null && service.getPlayer().mMediaPlayerView != null
+                && !((a.a.a.a.e.c) service.getPlayer().mMediaPlayerView).played.isEmpty(), "the audio playing");
+        assertEquals("v2 " + mBackend.url() + "/cloud/hls/a1002/hd.m3u8?token=tok-a1002",
+                ((a.a.a.a.e.c) service.getPlayer().mMediaPlayerView).played.get(0));
+        StartHost.waitUntil(() -> flow(52), "the audio task's learning reported");
+    }
+
+    @Test
+    public void pptTaskLoadsItsCloudSlidesAndReportsLearning() {
+        PPTLessonActivity ppt = openTask("第九课 幻灯片", PPTLessonActivity.class);
+        View page = ppt.getWindow().getDecorView();
+        StartHost.waitUntil(() -> find(page, a.a.a.a.e.a_2.class) != null, "the slides");
+        String url = find(page, a.a.a.a.e.a_2.class).c;
+        assertTrue(url, url.startsWith(mBackend.url() + "/cloud/doc/p1004?token=tok-p1004"));
+        StartHost.waitUntil(() -> flow(53), "the PPT task's learning reported");
+    }
+
+    /** The device side of binding the app's player service: bindService connects to a running one. */
+    private static CloudPlayerService bindCloudPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudPlayerService service = Robolectric.setupService(CloudPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CloudPlayerService.class),
+                service.onBind(new Intent(app, CloudPlayerService.class)));
+        return service;
+    }
+
     private LessonActivity openLesson(String taskTitle) {
+        return openTask(taskTitle, LessonActivity.class);
+    }
+
+    /** Study tab, the joined course's row, the catalogue's row of the task: the lesson page it opens. */
+    private <T extends Activity> T openTask(String taskTitle, Class<T> type) {
         // a tall phone, so the catalogue lays out every task row
         RuntimeEnvironment.setQualifiers("+h1200dp");
         DefaultPageActivity main = StartHost.startToMainPage().get();
@@ -90,7 +129,7 @@ public class CourseTasksJobTest {
         View page = course.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.findText(page.findViewById(R.id.rv_tasks), taskTitle) != null, "the catalogue's task");
         rowOf(StartHost.findText(page.findViewById(R.id.rv_tasks), taskTitle)).performClick();
-        return start(course, LessonActivity.class);
+        return start(course, type);
     }
 
     private boolean flow(int taskId) {
