@@ -74,6 +74,7 @@ public final class Backend {
             new CourseTaskRoutes(),
             new NoteRoutes(),
             new MessageRoutes(),
+            new TasksRoutes(),
     };
 
     /** Seed directory: -Dbackend.seed.dir, else stubs/backend/seed under the working directory. */
