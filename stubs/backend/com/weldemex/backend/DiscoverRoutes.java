@@ -21,7 +21,13 @@ import java.util.Locale;
  *   published ones whose title holds it, as pages (search);</li>
  *   <li>GET /api/article_categories from the app's own client (RetrofitClient's User-Agent): the
  *   published categories as a plain list (the Kuikly pages get KuiklyRoutes' {"data"});</li>
- *   <li>GET /mapi_v2/School/getSchoolInfo: the school's info page (About the school).</li>
+ *   <li>GET /mapi_v2/School/getSchoolInfo: the school's info page (About the school);</li>
+ *   <li>GET /api/goods_categories?type=, /api/item_bank_category: the "goodsCategories" of the type
+ *   (course, classroom, item_bank) as a tree; a category's "targetIds" are the course sets,
+ *   classrooms or item banks in it; GET /api/plugins/vip/vip_levels: "vipLevels";</li>
+ *   <li>GET /api/courses, /api/classroom, /api/item_bank_exercises by categoryId (0: all, else the
+ *   category and its children) and vipLevelId (0: all, else the course's or classroom's
+ *   "vipLevelId"), as pages.</li>
  * </ul>
  */
 class DiscoverRoutes implements Routes {
@@ -79,22 +85,50 @@ class DiscoverRoutes implements Routes {
             }
             return Response.json(StudyRoutes.page(rows, req));
         });
+        router.get("/api/goods_categories", req -> Response.json(categoryTree(store, req.param("type"), 0)));
+        router.get("/api/item_bank_category", req -> Response.json(categoryTree(store, "item_bank", 0)));
+        router.get("/api/plugins/vip/vip_levels", req -> Response.json(Store.array(store.all("vipLevels"))));
+        router.get("/api/courses", req -> {
+            List<Integer> courseSetIds = inCategory(store, "course", req.intParam("categoryId", 0));
+            int vipLevelId = req.intParam("vipLevelId", 0);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject course : store.find("courses", c -> "published".equals(Store.string(c, "status"))
+                    && (courseSetIds == null || courseSetIds.contains(StudyRoutes.intOf(Store.string(c, "courseSetId"))))
+                    && (vipLevelId == 0 || StudyRoutes.intOf(Store.string(c, "vipLevelId")) == vipLevelId))) {
+                JsonObject row = StudyRoutes.courseView(store, course);
+                row.addProperty("vipLevelId", StudyRoutes.intOf(Store.string(course, "vipLevelId")));
+                rows.add(row);
+            }
+            return Response.json(StudyRoutes.page(rows, req));
+        });
         router.get("/api/classroom", req -> {
-            if (req.param("title") == null) {
-                return null;
+            List<JsonObject> classrooms;
+            if (req.param("title") != null) {
+                classrooms = titled(store, "classrooms", req.param("title"));
+            } else {
+                List<Integer> ids = inCategory(store, "classroom", req.intParam("categoryId", 0));
+                int vipLevelId = req.intParam("vipLevelId", 0);
+                classrooms = store.find("classrooms", c -> "published".equals(Store.string(c, "status"))
+                        && (ids == null || ids.contains(StudyRoutes.id(c)))
+                        && (vipLevelId == 0 || StudyRoutes.intOf(Store.string(c, "vipLevelId")) == vipLevelId));
             }
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject classroom : titled(store, "classrooms", req.param("title"))) {
+            for (JsonObject classroom : classrooms) {
                 rows.add(StudyRoutes.classroomView(store, classroom, req.user()));
             }
             return Response.json(StudyRoutes.page(rows, req));
         });
         router.get("/api/item_bank_exercises", req -> {
-            if (req.param("title") == null) {
-                return null;
+            List<JsonObject> banks;
+            if (req.param("title") != null) {
+                banks = titled(store, "itemBanks", req.param("title"));
+            } else {
+                List<Integer> ids = inCategory(store, "item_bank", req.intParam("categoryId", 0));
+                banks = store.find("itemBanks", b -> "published".equals(Store.string(b, "status"))
+                        && (ids == null || ids.contains(StudyRoutes.id(b))));
             }
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject bank : titled(store, "itemBanks", req.param("title"))) {
+            for (JsonObject bank : banks) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", StudyRoutes.id(bank));
                 row.addProperty("title", Store.string(bank, "title"));
@@ -129,6 +163,41 @@ class DiscoverRoutes implements Routes {
     private static List<JsonObject> titled(Store store, String collection, String title) {
         return store.find(collection, row -> "published".equals(Store.string(row, "status"))
                 && Store.string(row, "title").contains(title));
+    }
+
+    /** The type's categories under parentId, each with its children. */
+    private static JsonArray categoryTree(Store store, String type, int parentId) {
+        JsonArray tree = new JsonArray();
+        for (JsonObject category : store.find("goodsCategories", c -> Store.string(c, "type").equals(type)
+                && StudyRoutes.intOf(Store.string(c, "parentId")) == parentId)) {
+            JsonObject node = category.deepCopy();
+            node.remove("targetIds");
+            JsonArray children = categoryTree(store, type, StudyRoutes.id(category));
+            if (children.size() > 0) {
+                node.add("children", children);
+            }
+            tree.add(node);
+        }
+        return tree;
+    }
+
+    /** The target ids in the category and its children; null for category 0 (all). */
+    private static List<Integer> inCategory(Store store, String type, int categoryId) {
+        if (categoryId == 0) {
+            return null;
+        }
+        List<Integer> ids = new ArrayList<>();
+        JsonObject category = store.get("goodsCategories", categoryId);
+        if (category != null && category.has("targetIds")) {
+            for (JsonElement id : category.getAsJsonArray("targetIds")) {
+                ids.add(id.getAsInt());
+            }
+        }
+        for (JsonObject child : store.find("goodsCategories", c -> Store.string(c, "type").equals(type)
+                && StudyRoutes.intOf(Store.string(c, "parentId")) == categoryId)) {
+            ids.addAll(inCategory(store, type, StudyRoutes.id(child)));
+        }
+        return ids;
     }
 
     /** The coupon block's items: each coupon with the user's claimed copy, if any. */

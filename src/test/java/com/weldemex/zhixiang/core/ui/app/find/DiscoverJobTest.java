@@ -161,11 +161,17 @@ public class DiscoverJobTest {
         (view instanceof android.widget.TextView && !view.hasOnClickListeners() ? row(view) : view).performClick();
     }
 
-    /** Taps the view with this text and answers the class of the activity it started. */
-    private Class<?> tapOpens(String text) {
+    /** Taps the view with this text and answers the intent of the activity it started. */
+    private Intent tapStarts(String text) {
         tap(text);
         Intent next = StartHost.nextStarted(mMain);
         assertNotNull(text + " opened nothing", next);
+        return next;
+    }
+
+    /** Taps the view with this text and answers the class of the activity it started. */
+    private Class<?> tapOpens(String text) {
+        Intent next = tapStarts(text);
         try {
             return Class.forName(next.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
