@@ -293,6 +293,13 @@ class AssessmentRoutes implements Routes {
         }
         JsonObject activity = new JsonObject();
         activity.addProperty("mediaId", StudyRoutes.intOf(Store.string(task, "mediaId")));
+        if ("discuss".equals(Store.string(task, "type"))) {
+            // A discussion is finished by taking part in it (the task page's float view shows this).
+            JsonObject finishCondition = new JsonObject();
+            finishCondition.addProperty("type", "join");
+            finishCondition.addProperty("text", "参与讨论");
+            activity.add("finishCondition", finishCondition);
+        }
         if ("testpaper".equals(Store.string(task, "type"))) {
             JsonObject paper = paper(store, Store.string(task, "mediaId"));
             int remaining = remainingTimes(store, user, task, paper);

@@ -139,7 +139,15 @@ class ItemBankExerciseRoutes implements Routes {
                         && Store.string(w, "bankId").equals(req.path("poolId"))
                         && (mediaType == null || mediaType.isEmpty() || mediaType.equals(Store.string(w, "exerciseMediaType"))))) {
                     JsonObject question = store.get("questions", Store.string(wrong, "questionId"));
-                    items.add(item(question, answerMode(question)));
+                    JsonObject item = item(question, answerMode(question));
+                    // the student's last wrong answer, which the page shows as "your answer"
+                    JsonObject report = new JsonObject();
+                    report.addProperty("item_id", Store.string(question, "id"));
+                    report.addProperty("question_id", Store.string(question, "id"));
+                    report.addProperty("status", "wrong");
+                    report.add("response", wrong.has("response") ? wrong.get("response") : new JsonArray());
+                    item.getAsJsonArray("questions").get(0).getAsJsonObject().add("itemQuestionReport", report);
+                    items.add(item);
                 }
             }
             return Response.json(StudyRoutes.page(items, req));
@@ -361,15 +369,45 @@ class ItemBankExerciseRoutes implements Routes {
             String status = answered(response) ? (sameAnswer(answer(question), response) ? "right" : "wrong") : "no_answer";
             results.addProperty(id.getAsString(), status);
             if ("wrong".equals(status)) {
-                bookWrong(store, record, question);
+                bookWrong(store, record, question).add("response", response);
             }
         }
         record.add("results", results);
         record.addProperty("status", "finished");
         record.addProperty("endTime", System.currentTimeMillis() / 1000);
+        memberProgress(store, record);
     }
 
-    private static void bookWrong(Store store, JsonObject record, JsonObject question) {
+    /**
+     * The member's progress over the bank's questions after a finished record: done (answered at
+     * least once), right (its latest answer right), completionRate and masteryRate in percent.
+     */
+    private static void memberProgress(Store store, JsonObject record) {
+        int userId = StudyRoutes.intOf(Store.string(record, "userId"));
+        String bankId = Store.string(record, "bankId");
+        JsonObject member = store.first("members", m -> TARGET.equals(Store.string(m, "targetType"))
+                && Store.string(m, "targetId").equals(bankId) && StudyRoutes.intOf(Store.string(m, "userId")) == userId);
+        if (member == null) {
+            return;
+        }
+        Map<String, String> latest = new LinkedHashMap<>();
+        for (JsonObject done : store.find("answerRecords", r -> "finished".equals(Store.string(r, "status"))
+                && bankId.equals(Store.string(r, "bankId")) && StudyRoutes.intOf(Store.string(r, "userId")) == userId)) {
+            for (Map.Entry<String, JsonElement> result : done.getAsJsonObject("results").entrySet()) {
+                if (!"no_answer".equals(result.getValue().getAsString())) {
+                    latest.put(result.getKey(), result.getValue().getAsString());
+                }
+            }
+        }
+        int right = (int) latest.values().stream().filter("right"::equals).count();
+        int total = store.find("questions", q -> bankId.equals(Store.string(q, "bankId"))).size();
+        member.addProperty("doneQuestionNum", String.valueOf(latest.size()));
+        member.addProperty("rightQuestionNum", String.valueOf(right));
+        member.addProperty("completionRate", total == 0 ? "0" : number(100.0 * latest.size() / total));
+        member.addProperty("masteryRate", total == 0 ? "0" : number(100.0 * right / total));
+    }
+
+    private static JsonObject bookWrong(Store store, JsonObject record, JsonObject question) {
         int userId = StudyRoutes.intOf(Store.string(record, "userId"));
         JsonObject wrong = store.first("wrongQuestions", w -> StudyRoutes.intOf(Store.string(w, "userId")) == userId
                 && Store.string(w, "questionId").equals(Store.string(question, "id")));
@@ -384,6 +422,7 @@ class ItemBankExerciseRoutes implements Routes {
         }
         wrong.addProperty("wrongTimes", StudyRoutes.intOf(Store.string(wrong, "wrongTimes")) + 1);
         wrong.addProperty("answerRecordId", StudyRoutes.id(record));
+        return wrong;
     }
 
     private static boolean answered(JsonArray response) {

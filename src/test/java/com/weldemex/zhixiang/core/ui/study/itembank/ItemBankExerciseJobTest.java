@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
-import com.weldemex.itembank.bean.Item;
 import com.weldemex.itembank.components.response.view.ChoiceRadioGroup;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.bean.app.http.DataPageResult;
-import com.weldemex.zhixiang.core.module.study.errorbook.service.ErrorBookServiceImpl;
+import com.weldemex.zhixiang.core.bean.study.errorbook.ExerciseClassify;
+import com.weldemex.zhixiang.core.bean.study.errorbook.TargetType;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.study.errorbook.detail.MainErrorBookDetailActivity;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.ExercisesReportActivity;
@@ -39,16 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
  * Studying an item bank: a signed-in student opens the seed's free item bank, joins it, sees its
  * chapter tree, practises a chapter in the answering engine, submits and reads the report; the
- * wrongly answered question is then in the error book.
+ * wrongly answered question is then in the error book with the answer given, and the Study tab
+ * shows the bank's progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ItemBankExerciseJobTest {
@@ -73,6 +71,7 @@ public class ItemBankExerciseJobTest {
         StartHost.logIn(mBackend, "student", "kxstudy123");
 
         ItemBankExerciseActivity detail = openItemBank(main, 1, "Java 题库").get();
+        assertTrue(StartHost.shows(detail.findViewById(R.id.tv_join), "加入学习"));
         detail.findViewById(R.id.tv_join).performClick();
         Intent studyIntent = StartHost.waitForNext(detail, "the next screen");
         assertEquals(ItemBankExerciseStudyActivity.class.getName(), studyIntent.getComponent().getClassName());
@@ -120,13 +119,27 @@ public class ItemBankExerciseJobTest {
         assertEquals("0/1", rowAnswer(reportRoot, "单选题"));
         assertEquals("1/1", rowAnswer(reportRoot, "判断题"));
 
-        // The error book (its list screens are not in this checkout) lists the wrongly answered
-        // question of the bank's pool through the app's error-book service.
-        List<DataPageResult<Item>> wrongBook = new ArrayList<>();
-        new ErrorBookServiceImpl().getWrongBookDetail(1, "exercise", new HashMap<>(), 0, 10).subscribe(wrongBook::add);
-        StartHost.waitUntil(() -> !wrongBook.isEmpty(), "the error book");
-        assertEquals(1, wrongBook.get(0).data.size());
-        assertEquals("Java 的入口方法是？", wrongBook.get(0).data.get(0).getQuestions().get(0).getStem());
+        // The error book's page (its list screens are not in this checkout) shows the wrongly
+        // answered question with the answer given.
+        MainErrorBookDetailActivity.launch(main, 1, 1, "Java 题库", TargetType.exercise, ExerciseClassify.Type.chapter);
+        MainErrorBookDetailActivity book = open(MainErrorBookDetailActivity.class, StartHost.nextStarted(main));
+        View bookRoot = book.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return find(bookRoot, v -> v.getId() == com.weldemex.itembank.R.id.tv_selected_answer && v.isShown()) != null;
+        }, "the wrong question with its answer");
+        assertTrue(StartHost.shows(bookRoot, "Java 的入口方法是？"));
+        assertEquals("B", ((TextView) find(bookRoot, v -> v.getId() == com.weldemex.itembank.R.id.tv_selected_answer
+                && v.isShown())).getText().toString());
+
+        // Every question answered: the Study tab's item-bank row shows the progress.
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View studyTab = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        View bankTab = StartHost.findText(studyTab.findViewById(R.id.tab_layout), "题库");
+        ((View) bankTab.getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.shows(studyTab, "答题率 100%") && StartHost.shows(studyTab, "掌握率 50%"),
+                "the item bank's progress in the study list");
     }
 
     @Test

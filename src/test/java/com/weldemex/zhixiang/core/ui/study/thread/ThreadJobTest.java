@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
@@ -19,7 +22,11 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.message.im.NewsActivity;
+import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
+import com.weldemex.zhixiang.core.ui.study.course.v2.thread.detail.CourseQuestionDetailFragment;
+import com.weldemex.zhixiang.core.ui.study.course.v2.thread.publish.PublishQuestionFragment;
 import com.weldemex.zhixiang.core.ui.study.thread.course.CourseQAActivity;
+import com.weldemex.zhixiang.core.ui.study.thread.course.TaskCourseQAActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 
 
 /**
- * Asking a question in a joined course: the course's Q&A list, the publish menu, the question
- * form, the list again with the new question, and the question's page where a reply is posted.
+ * Asking a question in a joined course (seed discuss.json: a discussion task last learnt): the course
+ * page's Q&A tab, its question form, the list again with the new question, and the question's page
+ * where a reply is posted; the discussion task's Q&A list, where a question finishes the task.
  * Also the Discover tab's message icon, which opens the message list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +60,7 @@ public class ThreadJobTest {
 
     @Before
     public void setUp() throws Exception {
-        mBackend = Backend.start(null, 0);
+        mBackend = Backend.start(new File(Backend.seedDir(), "discuss.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
         mMain = StartHost.startToMainPage().get();
         StartHost.logIn(mBackend, "student", "kxstudy123");
@@ -60,42 +72,70 @@ public class ThreadJobTest {
     }
 
     @Test
-    public void studentAsksAQuestionInHerCourseAndRepliesOnItsPage() {
-        CourseQAActivity qa = openCourseQA(1);
+    public void studentAsksAQuestionOnHerCoursePageAndRepliesOnItsPage() {
+        CourseStudyActivity course = openLastLearntCourse();
+        View page = course.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(page.findViewById(R.id.tl_task), "问答") != null, "the Q&A tab");
+        clickable(StartHost.findText(page.findViewById(R.id.tl_task), "问答")).performClick();
+        StartHost.idle();
+        assertTrue(page.findViewById(R.id.btnPublishQuestion).isShown());
+        page.findViewById(R.id.btnPublishQuestion).performClick();
+        StartHost.idle();
+        View form = shownFragment(course, PublishQuestionFragment.class);
+        assertNotNull("the question form shown", form);
+        ((EditText) form.findViewById(R.id.etTitle)).setText(TITLE);
+        ((EditText) form.findViewById(R.id.etContent)).setText(CONTENT);
+        form.findViewById(R.id.tvPublish).performClick();
+        JsonObject[] stored = new JsonObject[1];
+        StartHost.waitUntil(() -> (stored[0] = mBackend.store().first("threads", t -> TITLE.equals(Store.string(t, "title")))) != null,
+                "the question to be posted");
+        assertEquals("question", Store.string(stored[0], "type"));
+        assertEquals(CONTENT, Store.string(stored[0], "content"));
+        assertEquals("1", Store.string(stored[0], "targetId"));
+        assertEquals("1", Store.string(stored[0], "userId"));
+        assertTrue(Store.string(stored[0], "createdTime").endsWith("+08:00"));
+
+        // back on the tab, the new question is listed; a tap on its title opens its page
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StartHost.findText(page, TITLE) != null;
+        }, "the question in the list");
+        clickable(StartHost.findText(page, TITLE)).performClick();
+        StartHost.waitUntil(() -> shownFragment(course, CourseQuestionDetailFragment.class) != null
+                && StartHost.shows(shownFragment(course, CourseQuestionDetailFragment.class), TITLE), "the question's page");
+
+        EditText reply = shownFragment(course, CourseQuestionDetailFragment.class).findViewById(R.id.etReplay);
+        reply.setText("看是否需要共享状态。");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StartHost.shows(shownFragment(course, CourseQuestionDetailFragment.class)
+                    .findViewById(R.id.recyclerView), "看是否需要共享状态。");
+        }, "the reply under the question");
+        assertEquals(1, mBackend.store().find("threadPosts",
+                p -> Store.string(stored[0], "id").equals(Store.string(p, "threadId"))).size());
+    }
+
+    @Test
+    public void discussTaskTakesAQuestionAndCountsAsDone() {
+        // the last learnt task is the course's discussion, which the course page opens
+        CourseStudyActivity course = openLastLearntCourse();
+        Intent next = StartHost.waitForNext(course, "the discussion task");
+        assertEquals(TaskCourseQAActivity.class.getName(), next.getComponent().getClassName());
+        TaskCourseQAActivity qa = Robolectric.buildActivity(TaskCourseQAActivity.class, next).setup().get();
         View list = qa.findViewById(R.id.rv);
         StartHost.waitUntil(() -> StartHost.shows(list, "欢迎来到 Java 入门"), "the course's threads");
+        assertTrue("the list formats the time", StartHost.shows(list, "2026-06-01 09:00"));
 
         ShadowActivity.IntentForResult create = chooseAskQuestion(qa);
         ThreadCreateActivity form = Robolectric.buildActivity(ThreadCreateActivity.class, create.intent).setup().get();
         post(form, TITLE, CONTENT);
         StartHost.waitUntil(form::isFinishing, "the question to be posted");
-
-        JsonObject stored = mBackend.store().first("threads", t -> TITLE.equals(Store.string(t, "title")));
-        assertNotNull(stored);
-        assertEquals("question", Store.string(stored, "type"));
-        assertEquals(CONTENT, Store.string(stored, "content"));
-        assertEquals("course", Store.string(stored, "targetType"));
-        assertEquals("1", Store.string(stored, "targetId"));
-        assertEquals("1", Store.string(stored, "userId"));
-
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(qa).receiveResult(create.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         StartHost.waitUntil(() -> StartHost.shows(list, TITLE), "the question in the list");
-
-        row(list, TITLE).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(qa).getNextStartedActivityForResult();
-        assertEquals(DiscussDetailActivity.class.getName(), open.intent.getComponent().getClassName());
-        DiscussDetailActivity detail = Robolectric.buildActivity(DiscussDetailActivity.class, open.intent).setup().get();
-        View page = detail.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.shows(page, TITLE) && StartHost.shows(page, CONTENT), "the question's page");
-
-        ((EditText) detail.findViewById(R.id.et_reply)).setText("看是否需要共享状态。");
-        detail.findViewById(R.id.tv_send).performClick();
-        View replies = detail.findViewById(R.id.rv_replies);
-        StartHost.waitUntil(() -> StartHost.shows(replies, "看是否需要共享状态。"), "the reply under the question");
-        assertEquals(1, mBackend.store().find("threadPosts",
-                p -> Store.string(stored, "id").equals(Store.string(p, "threadId"))).size());
-        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        StartHost.waitUntil(() -> "finish".equals(Store.string(mBackend.store().first("taskResults",
+                r -> "12".equals(Store.string(r, "taskId"))), "status")), "the discussion task finished");
+        assertFalse(qa.isFinishing());
     }
 
     @Test
@@ -129,6 +169,37 @@ public class ThreadJobTest {
         // Conversations and notices come through the IM server, which the seed school has not
         // connected, so the list shows its empty note.
         StartHost.waitUntil(() -> StartHost.shows(page, "消息") && StartHost.shows(page, "暂无消息"), "the message list");
+    }
+
+    /** Study tab, then the course row's last learnt task: the course's page. */
+    private CourseStudyActivity openLastLearntCourse() {
+        mMain.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = mMain.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.shows(study, "上次学到：课时3 : 第三课 讨论"), "the joined course in the study list");
+        View last = StartHost.findText(study, "上次学到：课时3 : 第三课 讨论");
+        clickable(last).performClick();
+        Intent next = StartHost.nextStarted(mMain);
+        assertEquals(CourseStudyActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CourseStudyActivity.class, next).setup().get();
+    }
+
+    /** The view of the course page's side page of this class, when it is shown. */
+    private static View shownFragment(CourseStudyActivity course, Class<? extends Fragment> type) {
+        for (Fragment fragment : course.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The view itself or the nearest parent that handles clicks. */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private CourseQAActivity openCourseQA(int courseId) {

@@ -98,7 +98,7 @@ public class CourseQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemHolder.tvContent.setText(bean.getTitle());
         itemHolder.tvKind.setText(StringUtils.equals("question", bean.getType()) ? R.string.hgoods_kind_question : R.string.hgoods_kind_topic);
         itemHolder.tvCommentNum.setText(bean.getPostNum());
-        itemHolder.tvTime.setText(bean.getLatestPostTime());
+        itemHolder.tvTime.setText(bean.getShowTime());
         if (bean.getUser() != null) {
             itemHolder.tvUserName.setText(bean.getUser().getNickname());
             GlideApp.with(mContext).load(bean.getUser().getAvatar()).apply(Constants.IMAGE_AVATAR_OPTION).into(itemHolder.ivUserIcon);
