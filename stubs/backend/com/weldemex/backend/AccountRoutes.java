@@ -314,6 +314,11 @@ class AccountRoutes implements Routes {
         if (setting == null || !"1".equals(setting.getAsString())) {
             return;
         }
+        useDragCaptcha(store, dragCaptchaToken);
+    }
+
+    /** A form sent behind the slide puzzle (SMS, reviews): its answer must be a right one, used once. */
+    static void useDragCaptcha(Store store, String dragCaptchaToken) {
         JsonObject answer = isEmpty(dragCaptchaToken) ? null : decodeAnswer(dragCaptchaToken);
         JsonObject captcha = answer == null ? null : store.get("dragCaptchas", Store.string(answer, "token"));
         if (captcha == null || !captcha.has("validated")) {

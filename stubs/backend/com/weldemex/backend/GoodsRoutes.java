@@ -20,7 +20,7 @@ import java.util.List;
  *   <li>GET /api/reviews?targetType&amp;targetId (ReviewAPI.getReviews): "reviews" of the target
  *   (seed goods.json) with their authors, paged;</li>
  *   <li>POST /api/reviews (ReviewAPI.createReview): stores a review in "reviews" once the drag
- *   captcha (GET /api/drag_captcha, /api/drag_captcha/{answer}, see DragCaptchas) passed, else
+ *   captcha (GET /api/drag_captcha, /api/drag_captcha/{answer}, see AccountRoutes) passed, else
  *   4030301; goods reviews include those of the goods' courses;</li>
  *   <li>GET /api/certificates?targetType&amp;targetId (CertificateAPI.getCertificates): the
  *   "certificates" a course or classroom awards;</li>
@@ -76,13 +76,8 @@ class GoodsRoutes implements Routes {
         });
         router.post("/api/reviews", req -> {
             JsonObject user = req.requireUser();
-            // Reviews are posted behind the drag captcha: the token must be one the captcha passed.
-            String answered = req.param("_dragCaptchaToken");
-            JsonObject captcha = answered == null ? null : store.first("dragCaptchas", c -> answered.equals(Store.string(c, "answer")));
-            if (captcha == null || !"passed".equals(Store.string(captcha, "status"))) {
-                throw new HttpError(403, 4030301, "请完成滑动验证");
-            }
-            captcha.addProperty("status", "used");
+            // Reviews are posted behind the drag captcha: the answer must be one the captcha passed.
+            AccountRoutes.useDragCaptcha(store, req.param("_dragCaptchaToken"));
             JsonObject review = new JsonObject();
             review.addProperty("targetType", req.param("targetType"));
             review.addProperty("targetId", req.param("targetId"));
@@ -95,8 +90,6 @@ class GoodsRoutes implements Routes {
             row.add("user", Store.publicUser(user));
             return Response.json(row);
         });
-        router.get("/api/drag_captcha", req -> Response.json(DragCaptchas.create(store)));
-        router.get("/api/drag_captcha/{token}", req -> Response.json(DragCaptchas.check(store, req.path("token"))));
         router.get("/api/certificates", req -> {
             String targetType = req.query("targetType");
             String targetId = req.query("targetId");

@@ -80,7 +80,7 @@ public class CourseReviewJobTest {
 
         // The student drags the piece onto the hole.
         int hole = mBackend.store().all("dragCaptchas").get(0).get("x").getAsInt();
-        slide.setProgress(Math.round(hole * slide.getMax() / 250f));
+        slide.setProgress(Math.round(hole * slide.getMax() / 200f));
         shadowOf(slide).getOnSeekBarChangeListener().onStopTrackingTouch(slide);
         StartHost.waitUntil(() -> reviews().size() == 1, "the review to reach the server");
         StartHost.waitUntil(review::isFinishing, "the editor to close");
@@ -111,11 +111,13 @@ public class CourseReviewJobTest {
         DialogFragment dialog = (DialogFragment) review.getSupportFragmentManager().findFragmentByTag("CaptchaValidateDialog");
         SeekBar slide = dialog.requireView().findViewById(R.id.sb_slide);
         StartHost.waitUntil(slide::isEnabled, "the captcha images");
-        int hole = mBackend.store().all("dragCaptchas").get(0).get("x").getAsInt();
-        slide.setProgress(Math.round((hole > 125 ? hole - 40 : hole + 40) * slide.getMax() / 250f));
+        JsonObject puzzle = mBackend.store().all("dragCaptchas").get(0);
+        int hole = puzzle.get("x").getAsInt();
+        slide.setProgress(Math.round((hole > 100 ? hole - 40 : hole + 40) * slide.getMax() / 200f));
         shadowOf(slide).getOnSeekBarChangeListener().onStopTrackingTouch(slide);
         // Refused: a new puzzle is fetched and no review is stored.
-        StartHost.waitUntil(() -> mBackend.store().all("dragCaptchas").size() == 2, "a new puzzle");
+        StartHost.waitUntil(() -> mBackend.store().all("dragCaptchas").size() == 1
+                && !mBackend.store().all("dragCaptchas").get(0).equals(puzzle), "a new puzzle");
         assertTrue(StartHost.toastText().startsWith("验证失败，请重试"));
         assertEquals(0, reviews().size());
         assertFalse(review.isFinishing());
