@@ -159,8 +159,7 @@ public class AccountJobTest {
     public void changingTheLoginPasswordRefusesAWrongOldOneThenLogsOut() throws Exception {
         StartHost.logIn(mBackend, "student", "kxstudy123");
         SettingActivity setting = openSettings(StartHost.startToMainPage().get());
-        // the settings menu's login password item opens it
-        ChangeLoginPasswordActivity.launch(setting);
+        setting.getBinding().rlLoginPassword.performClick();
         ChangeLoginPasswordActivity change = start(ChangeLoginPasswordActivity.class, StartHost.nextStarted(setting));
         assertTrue(StartHost.shows(change.getWindow().getDecorView(), change.getString(R.string.user_pwd_rule)));
 
@@ -298,8 +297,7 @@ public class AccountJobTest {
     public void deletingTheAccountTakesTermsReasonAndPasswordAndCanBeCancelled() throws Exception {
         StartHost.logIn(mBackend, "student", "kxstudy123");
         SettingActivity setting = openSettings(StartHost.startToMainPage().get());
-        // the settings menu's account item opens it
-        setting.startActivity(new Intent(setting, DestroyAccountActivity.class));
+        setting.getBinding().rlAccountEquity.performClick();
         DestroyAccountActivity destroy = start(DestroyAccountActivity.class, StartHost.nextStarted(setting));
         View step1 = destroy.findViewById(R.id.ll_step1_content);
         View next = destroy.findViewById(R.id.next_step);
