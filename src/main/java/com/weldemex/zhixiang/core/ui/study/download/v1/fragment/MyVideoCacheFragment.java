@@ -108,7 +108,7 @@ public class MyVideoCacheFragment extends BaseFragment<FragmentMineTabBinding, I
 
         // Runs the size scan inside the Observable so each course is fully adjusted before the
         // list reaches the adapter in one onNext.
-        Observable.create(subscriber -> {
+        Observable.<List<DownloadCourseBean>>create(subscriber -> {
 
             List<DownloadCourseBean> localCourseList = mCourseCacheHelper.getLocalCourseList(2, null, null);
 
