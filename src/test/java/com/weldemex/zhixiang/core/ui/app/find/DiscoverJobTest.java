@@ -78,6 +78,16 @@ public class DiscoverJobTest {
     }
 
     @Test
+    public void theAllCoursesMenuListsTheSeedsCourses() {
+        mMain = StartHost.startToMainPage().get();
+        Intent intent = tapStarts("全部课程");
+        View page = Robolectric.buildActivity(CategoryCourseActivity.class, intent).setup().get().getWindow().getDecorView();
+        RecyclerView list = page.findViewById(R.id.rv_goods_items);
+        StartHost.waitUntil(() -> lists(list, "Java 入门") && lists(list, "数据结构") && lists(list, "算法会员课"),
+                "all the courses");
+    }
+
+    @Test
     public void claimingACouponSignedOutAsksToLogInThenClaimsItAndItsUseOpensTheCourseList() throws Exception {
         mMain = StartHost.startToMainPage().get();
         String receive = mMain.getString(R.string.get_coupon);
@@ -185,6 +195,18 @@ public class DiscoverJobTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Whether a row of the list shows this text, scrolling down the list to each row. */
+    private static boolean lists(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            StartHost.idle();
+            if (withText(list, text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static RecyclerView blocks(View root) {
