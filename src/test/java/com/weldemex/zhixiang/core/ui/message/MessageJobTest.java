@@ -115,9 +115,19 @@ public class MessageJobTest {
         start("message.json");
         Store store = mBackend.store();
         // A course notice: shown as a system notification and kept under the 课程通知 conversation.
-        StartHost.waitUntil(() -> push(store, "course", notice("course.join", "加入课程", "你已加入《Java 入门》")),
-                "the course notice to be delivered");
-        Notification course = waitForNotification("加入课程");
+        // The first notice may reach the client before its push handling is up: the server sends it again.
+        Notification course = null;
+        for (int attempt = 1; course == null; attempt++) {
+            StartHost.waitUntil(() -> push(store, "course", notice("course.join", "加入课程", "你已加入《Java 入门》")),
+                    "the course notice to be delivered");
+            try {
+                course = waitForNotification("加入课程");
+            } catch (AssertionError e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
         assertEquals("你已加入《Java 入门》", course.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         // A Q&A answer is stored under 问答通知 without a system notification.
         StartHost.waitUntil(() -> push(store, "course", notice("question.answered", "问答", "老师回复了你的提问")),
