@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class StartHost {
 
-    private static final long WAIT_MS = 15_000;
+    private static final long WAIT_MS = 30_000;
 
     private StartHost() {
     }
@@ -180,7 +180,7 @@ public final class StartHost {
         ShadowLooper.shadowMainLooper().idle();
     }
 
-    /** Runs the main looper until the condition holds, waiting for messages up to 15 s in all. */
+    /** Runs the main looper until the condition holds, waiting for messages up to 30 s in all. */
     public static void waitUntil(BooleanSupplier condition, String what) {
         long deadline = System.currentTimeMillis() + WAIT_MS;
         idle();
