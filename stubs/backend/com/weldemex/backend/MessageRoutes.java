@@ -55,6 +55,10 @@ public class MessageRoutes implements Routes {
             client.addProperty("clientName", req.param("clientName"));
             client.addProperty("token", UUID.randomUUID().toString());
             store.insert("imClients", client);
+            // A new registration replaces the client's earlier connection: nothing more goes over that one.
+            synchronized (CONNECTIONS) {
+                CONNECTIONS.getOrDefault(store, new HashMap<>()).remove(Integer.parseInt(req.param("clientId")));
+            }
             String host = req.header("Host");
             JsonObject servers = new JsonObject();
             JsonObject group = new JsonObject();

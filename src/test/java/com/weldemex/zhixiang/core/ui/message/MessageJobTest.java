@@ -28,6 +28,7 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.receiver.MiPushMessageReceiver;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.message.im.BulletinActivity;
 import com.weldemex.zhixiang.core.ui.message.imChat.ImChatActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
@@ -87,7 +88,7 @@ public class MessageJobTest {
     @Test
     public void imConnectsOnLogInWhenTheSchoolHasItOn() throws Exception {
         start("message.json");
-        StartHost.waitUntil(() -> IMClient.getClient().isConnected(), "the IM client to connect");
+        waitForIm();
         List<JsonObject> clients = mBackend.store().all("imClients");
         assertFalse(clients.isEmpty());
         for (JsonObject client : clients) {
@@ -115,19 +116,10 @@ public class MessageJobTest {
         start("message.json");
         Store store = mBackend.store();
         // A course notice: shown as a system notification and kept under the 课程通知 conversation.
-        // The first notice may reach the client before its push handling is up: the server sends it again.
-        Notification course = null;
-        for (int attempt = 1; course == null; attempt++) {
-            StartHost.waitUntil(() -> push(store, "course", notice("course.join", "加入课程", "你已加入《Java 入门》")),
-                    "the course notice to be delivered");
-            try {
-                course = waitForNotification("加入课程");
-            } catch (AssertionError e) {
-                if (attempt == 3) {
-                    throw e;
-                }
-            }
-        }
+        waitForIm();
+        StartHost.waitUntil(() -> push(store, "course", notice("course.join", "加入课程", "你已加入《Java 入门》")),
+                "the course notice to be delivered");
+        Notification course = waitForNotification("加入课程");
         assertEquals("你已加入《Java 入门》", course.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         // A Q&A answer is stored under 问答通知 without a system notification.
         StartHost.waitUntil(() -> push(store, "course", notice("question.answered", "问答", "老师回复了你的提问")),
@@ -162,6 +154,15 @@ public class MessageJobTest {
         View bulletins = tap(bulletin, BulletinActivity.class).getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(bulletins, "放假通知") && StartHost.shows(bulletins, "元旦放假三天"),
                 "the bulletin page");
+    }
+
+    /**
+     * Waits for the IM client's last connection: the log in registers it, the main page registers it
+     * again once it has read the school's IM setting.
+     */
+    private void waitForIm() {
+        StartHost.waitUntil(() -> mBackend.store().all("imClients").size() == 2 && IMClient.getClient().isConnected(),
+                "the IM client to connect");
     }
 
     private static boolean push(Store store, String sourceType, JsonObject notice) {
@@ -208,7 +209,7 @@ public class MessageJobTest {
     }
 
     @Test
-    public void logInBindsTheDeviceForPushAndATappedMiPushOpensTheAssistant() throws Exception {
+    public void logInBindsTheDeviceForPushLogOutUnbindsItAndATappedMiPushOpensTheAssistant() throws Exception {
         start("message.json", false);
         mMain.findViewById(R.id.nav_tab_mine).performClick();
         StartHost.idle();
@@ -230,12 +231,20 @@ public class MessageJobTest {
         Intent assistant = StartHost.nextStarted(login);
         assertEquals(AIMessageListActivity.class.getName(), assistant.getComponent().getClassName());
         assertEquals("d1", ((AIAssistantConfig) assistant.getSerializableExtra("ai_config")).getDomainId());
+
+        // Logging out in the settings unbinds the device.
+        View mine = mMain.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView();
+        mine.findViewById(R.id.ll_setting_and_help).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, StartHost.nextStarted(mMain)).setup().get();
+        setting.getBinding().settingLogoutBtn.performClick();
+        StartHost.waitUntil(setting::isFinishing, "the settings page to close after logging out");
+        assertTrue(mBackend.store().all("pushDevices").isEmpty());
     }
 
     @Test
     public void consultingTheTeacherFromAGoodsPageChatsOverIm() throws Exception {
         start("message.json");
-        StartHost.waitUntil(() -> IMClient.getClient().isConnected(), "the IM client to connect");
+        waitForIm();
         View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
         StartHost.waitUntil(() -> StartHost.shows(discover, "Java 入门"), "the course card");
         View card = StartHost.findText(discover, "Java 入门");
