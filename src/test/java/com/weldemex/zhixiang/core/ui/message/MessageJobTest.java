@@ -30,6 +30,7 @@ import com.weldemex.zhixiang.core.receiver.MiPushMessageReceiver;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.message.im.BulletinActivity;
+import com.weldemex.zhixiang.core.ui.message.imChat.ClassroomChatActivity;
 import com.weldemex.zhixiang.core.ui.message.imChat.ImChatActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
 import com.weldemex.zhixiang.core.ui.message.im.NewsActivity;
@@ -245,43 +246,86 @@ public class MessageJobTest {
     public void consultingTheTeacherFromAGoodsPageChatsOverIm() throws Exception {
         start("message.json");
         waitForIm();
+        Activity chat = consult("Java 入门", ImChatActivity.class);
+        View page = chat.getWindow().getDecorView();
+        JsonObject sent = send(chat, "老师好，作业怎么交？");
+        assertEquals("user-1-2", Store.string(sent, "convNo"));
+        assertEquals("2", Store.string(sent, "toId"));
+
+        assertTrue(MessageRoutes.deliver(mBackend.store(), 1, "message", "user-1-2", 2, "teacher", text("在作业页上传即可")));
+        StartHost.waitUntil(() -> StartHost.shows(page, "teacher: 在作业页上传即可"), "the teacher's reply in the chat");
+        assertEquals("teacher", IMClient.getClient().getConvManager().getConvByConvNo("user-1-2").getTargetName());
+        assertEquals(2, IMClient.getClient().getMessageManager().getMessageList("user-1-2").size());
+    }
+
+    @Test
+    public void aClassroomMemberChatsInTheClassroomsGroup() throws Exception {
+        start("message.json");
+        waitForIm();
+        // A member's consult on the classroom's goods page opens the classroom's group chat.
+        Activity chat = consult("编程基础班", ClassroomChatActivity.class);
+        View page = chat.getWindow().getDecorView();
+        JsonObject sent = send(chat, "大家好，我是新同学");
+        assertEquals("classroom-1", Store.string(sent, "convNo"));
+        assertEquals("1", Store.string(sent, "toId"));
+
+        assertTrue(MessageRoutes.deliver(mBackend.store(), 1, "message", "classroom-1", 2, "teacher", text("欢迎加入")));
+        StartHost.waitUntil(() -> StartHost.shows(page, "teacher: 欢迎加入"), "the group message in the chat");
+        // The message list shows the group with the message unread.
         View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
-        StartHost.waitUntil(() -> StartHost.shows(discover, "Java 入门"), "the course card");
-        View card = StartHost.findText(discover, "Java 入门");
-        while (!(card.getParent() instanceof RecyclerView)) {
-            card = (View) card.getParent();
+        discover.findViewById(R.id.fl_news).performClick();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, StartHost.nextStarted(mMain)).setup().get();
+        View list = news.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(list, "编程基础班"), "the group in the message list");
+        View row = (View) StartHost.findText(list, "编程基础班").getParent().getParent();
+        assertTrue(StartHost.shows(row, "1"));
+    }
+
+    /** Taps a Discover card, then the goods page's consult, and opens the chat it starts. */
+    private Activity consult(String card, Class<? extends Activity> chatClass) {
+        View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
+        RecyclerView blocks = (RecyclerView) ((ViewGroup) discover.findViewById(R.id.easyRecyclerView)).getChildAt(0);
+        StartHost.waitUntil(() -> {
+            for (int i = 0; i < blocks.getAdapter().getItemCount() && !StartHost.shows(discover, card); i++) {
+                blocks.scrollToPosition(i);
+                StartHost.idle();
+            }
+            return StartHost.shows(discover, card);
+        }, "the card " + card);
+        View item = StartHost.findText(discover, card);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
         }
-        card.performClick();
+        item.performClick();
         GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, StartHost.nextStarted(mMain)).setup().get();
         StartHost.waitUntil(() -> goods.findViewById(R.id.consult_layout).isShown(), "the goods page");
         goods.findViewById(R.id.consult_layout).performClick();
         Intent chatIntent = StartHost.nextStarted(goods);
-        assertEquals(ImChatActivity.class.getName(), chatIntent.getComponent().getClassName());
-        ImChatActivity chat = Robolectric.buildActivity(ImChatActivity.class, chatIntent).setup().get();
-        View page = chat.getWindow().getDecorView();
-        StartHost.waitUntil(() -> chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view) != null, "the chat with the teacher");
+        assertEquals(chatClass.getName(), chatIntent.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(chatClass, chatIntent).setup().get();
+        StartHost.waitUntil(() -> chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view) != null, "the chat");
+        return chat;
+    }
 
+    /** Types a text into the chat's input bar, taps 发送 and returns the message the IM server got. */
+    private JsonObject send(Activity chat, String text) {
         ViewGroup bar = chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view);
-        EditText input = null;
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof EditText) {
-                input = (EditText) bar.getChildAt(i);
+                ((EditText) bar.getChildAt(i)).setText(text);
             }
         }
-        input.setText("老师好，作业怎么交？");
-        StartHost.findText(page, "发送").performClick();
+        StartHost.findText(chat.getWindow().getDecorView(), "发送").performClick();
         StartHost.waitUntil(() -> !mBackend.store().all("imMessages").isEmpty(), "the message at the IM server");
         JsonObject sent = mBackend.store().all("imMessages").get(0);
-        assertEquals("user-1-2", Store.string(sent, "convNo"));
-        assertEquals("2", Store.string(sent, "toId"));
-        assertTrue(Store.string(sent, "msg").contains("老师好，作业怎么交？"));
+        assertTrue(Store.string(sent, "msg").contains(text));
+        return sent;
+    }
 
-        JsonObject reply = new JsonObject();
-        reply.addProperty("type", "text");
-        reply.addProperty("body", "在作业页上传即可");
-        assertTrue(MessageRoutes.deliver(mBackend.store(), 1, "message", "user-1-2", 2, "teacher", reply));
-        StartHost.waitUntil(() -> StartHost.shows(page, "teacher: 在作业页上传即可"), "the teacher's reply in the chat");
-        assertEquals("teacher", IMClient.getClient().getConvManager().getConvByConvNo("user-1-2").getTargetName());
-        assertEquals(2, IMClient.getClient().getMessageManager().getMessageList("user-1-2").size());
+    private static JsonObject text(String body) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "text");
+        message.addProperty("body", body);
+        return message;
     }
 }
