@@ -33,7 +33,7 @@ import java.util.WeakHashMap;
  *   message) to a connected client;</li>
  *   <li>{@link #push} sends a push notice to a user's client and keeps it in "notifications" (type =
  *   its source type, userId, createdTime, data = the notice); GET /api/me/notifications?type=..:
- *   the user's notices of that type, latest first, as {"data": [...]};</li>
+ *   the user's notices of that type ("friend": of the "user" source), latest first, as {"data": [...]};</li>
  *   <li>POST /api/app/push/bind (form deviceToken, appType): binds the user's device for vendor push
  *   in "pushDevices" (one per user); POST /api/app/push/unbind drops it. Both answer {"ok": "true"}.</li>
  * </ul>
@@ -89,7 +89,8 @@ public class MessageRoutes implements Routes {
         });
         router.get("/api/me/notifications", req -> {
             JsonObject user = req.requireUser();
-            String type = req.param("type");
+            // The "friend" category holds the follow notices, which come from the "user" source.
+            String type = "friend".equals(req.param("type")) ? "user" : req.param("type");
             List<JsonObject> notices = store.find("notifications", n -> Store.string(n, "type").equals(type)
                     && Store.string(n, "userId").equals(Store.string(user, "id")));
             Collections.reverse(notices);

@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.core.ui.message;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseFragment;
 import com.weldemex.zhixiang.core.ui.base.standard.FragmentPageActivity;
 import com.weldemex.zhixiang.core.ui.message.im.fragment.PermissionsMessageListFragment;
+import com.weldemex.zhixiang.core.ui.message.notification.course.CourseNotificationActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,6 +65,12 @@ public class NewsFragment extends BaseFragment<FragmentNewsBinding, IBasePresent
     }
 
     private void openConversation(ConvEntity conv) {
+        // 课程通知、问答通知会话打开其通知列表
+        if ("course".equals(conv.getType()) || "thread".equals(conv.getType())) {
+            startActivity(new Intent(requireContext(), CourseNotificationActivity.class)
+                    .putExtra(CourseNotificationActivity.TYPE, conv.getType()));
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("convNo", conv.getConvNo());
         bundle.putInt("targetId", conv.getTargetId());

@@ -134,8 +134,6 @@ public class MessageJobTest {
         StartHost.waitUntil(() -> push(store, "user", notice("user.follow", "新的关注", "李老师关注了你")),
                 "the follow notice to be delivered");
         Notification follow = waitForNotification("新的关注");
-        assertEquals(FriendNoticeActivity.class, shadowOf(follow.contentIntent).getSavedIntent()
-                .getSerializableExtra("intent_target"));
         assertEquals(3, shadowOf(notificationManager()).getAllNotifications().size());
 
         // The message list shows both notice conversations.
@@ -145,6 +143,14 @@ public class MessageJobTest {
         View list = news.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(list, "课程通知") && StartHost.shows(list, "问答通知"),
                 "the notice conversations");
+        // The Q&A one opens the Q&A notifications.
+        ((View) StartHost.findText(list, "问答通知").getParent().getParent()).performClick();
+        Intent threadIntent = StartHost.nextStarted(news);
+        assertEquals("thread", threadIntent.getStringExtra(CourseNotificationActivity.TYPE));
+        View threads = Robolectric.buildActivity(CourseNotificationActivity.class, threadIntent).setup().get()
+                .getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(threads, "老师回复了你的提问查看"), "the stored Q&A notice");
+        assertFalse(StartHost.shows(threads, "你已加入《Java 入门》查看"));
 
         // Tapping the course notice opens the app at the course notifications list.
         Activity page = tap(course, CourseNotificationActivity.class);
@@ -155,6 +161,9 @@ public class MessageJobTest {
         View bulletins = tap(bulletin, BulletinActivity.class).getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(bulletins, "放假通知") && StartHost.shows(bulletins, "元旦放假三天"),
                 "the bulletin page");
+        // Tapping the follow notice opens the friend notices.
+        View friends = tap(follow, FriendNoticeActivity.class).getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(friends, "李老师关注了你"), "the friend notices");
     }
 
     /**
