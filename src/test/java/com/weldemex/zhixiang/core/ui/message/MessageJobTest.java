@@ -307,7 +307,8 @@ public class MessageJobTest {
         }
         item.performClick();
         GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, StartHost.nextStarted(mMain)).setup().get();
-        StartHost.waitUntil(() -> goods.findViewById(R.id.consult_layout).isShown(), "the goods page");
+        // The page's buttons work once the goods have come.
+        StartHost.waitUntil(() -> StartHost.shows(goods.getWindow().getDecorView(), card), "the goods page");
         goods.findViewById(R.id.consult_layout).performClick();
         Intent chatIntent = StartHost.nextStarted(goods);
         assertEquals(chatClass.getName(), chatIntent.getComponent().getClassName());
