@@ -14,7 +14,8 @@ import java.util.Base64;
 
 /**
  * The ASR websocket (FunASR's 2pass protocol as FunAsrEngineAdapter speaks it) on GET
- * /asr?token=..., a minimal RFC 6455 server over the raw connection.
+ * /asr?token=..., a minimal RFC 6455 server over the raw connection (its handshake and frames serve the
+ * IM server of MessageRoutes too).
  *
  * <p>The client sends a JSON config (is_speaking true), binary audio frames, then
  * {"is_speaking": false}. There is no recogniser here: <b>each audio frame is taken as UTF-8 text</b>
@@ -35,28 +36,70 @@ final class AsrSocket {
         if (token == null) {
             throw new HttpError(401, 401, "ASR token invalid");
         }
-        String key = req.header("Sec-WebSocket-Key");
-        if (key == null || !"websocket".equalsIgnoreCase(req.header("Upgrade"))) {
-            throw new HttpError(400, 400, "websocket upgrade expected");
-        }
-        String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                .digest((key.trim() + GUID).getBytes(StandardCharsets.ISO_8859_1)));
+        String accept = accept(req);
         JsonObject session = new JsonObject();
         session.add("userId", token.get("userId"));
         session.addProperty("frames", 0);
         session.addProperty("text", "");
         store.insert("asrSessions", session);
         return Response.raw((in, out) -> {
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-            serve(store, session, in, out);
+            upgrade(out, accept);
+            StringBuilder text = new StringBuilder();
+            frames(in, out, (opcode, payload) -> {
+                if (opcode == 0x2) {
+                    int end = payload.length;
+                    while (end > 0 && payload[end - 1] == 0) {
+                        end--;
+                    }
+                    String piece = new String(payload, 0, end, StandardCharsets.UTF_8);
+                    synchronized (store) {
+                        session.addProperty("frames", session.get("frames").getAsInt() + 1);
+                    }
+                    if (!piece.isEmpty()) {
+                        text.append(piece);
+                        send(out, 0x1, result("2pass-online", piece, false));
+                    }
+                } else if (opcode == 0x1) {
+                    JsonObject message = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
+                    if (message.has("is_speaking") && !message.get("is_speaking").getAsBoolean()) {
+                        synchronized (store) {
+                            session.addProperty("text", text.toString());
+                        }
+                        send(out, 0x1, result("2pass-offline", text.toString(), true));
+                    }
+                }
+            });
         });
     }
 
-    private static void serve(Store store, JsonObject session, InputStream in, OutputStream out) throws IOException {
+    /** The Sec-WebSocket-Accept value for an upgrade request (400 when it is none). */
+    static String accept(Request req) throws Exception {
+        String key = req.header("Sec-WebSocket-Key");
+        if (key == null || !"websocket".equalsIgnoreCase(req.header("Upgrade"))) {
+            throw new HttpError(400, 400, "websocket upgrade expected");
+        }
+        return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                .digest((key.trim() + GUID).getBytes(StandardCharsets.ISO_8859_1)));
+    }
+
+    /** Switches the raw connection to the websocket protocol. */
+    static void upgrade(OutputStream out, String accept) throws IOException {
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+    }
+
+    /** What a connection does with the client's text (0x1) and binary (0x2) frames. */
+    interface FrameHandler {
+        void frame(int opcode, byte[] payload) throws IOException;
+    }
+
+    /**
+     * Reads the client's frames until it closes: pings are answered, a close is echoed, every
+     * other frame goes to the handler. Writes lock the output, which others may send on too.
+     */
+    static void frames(InputStream in, OutputStream out, FrameHandler handler) throws IOException {
         DataInputStream data = new DataInputStream(in);
-        StringBuilder text = new StringBuilder();
         while (true) {
             int first = data.read();
             if (first < 0) {
@@ -80,31 +123,16 @@ final class AsrSocket {
                 payload[i] ^= mask[i % 4];
             }
             if (opcode == 0x8) {
-                send(out, 0x8, payload);
+                synchronized (out) {
+                    send(out, 0x8, payload);
+                }
                 return;
             } else if (opcode == 0x9) {
-                send(out, 0xA, payload);
-            } else if (opcode == 0x2) {
-                int end = payload.length;
-                while (end > 0 && payload[end - 1] == 0) {
-                    end--;
+                synchronized (out) {
+                    send(out, 0xA, payload);
                 }
-                String piece = new String(payload, 0, end, StandardCharsets.UTF_8);
-                synchronized (store) {
-                    session.addProperty("frames", session.get("frames").getAsInt() + 1);
-                }
-                if (!piece.isEmpty()) {
-                    text.append(piece);
-                    send(out, 0x1, result("2pass-online", piece, false));
-                }
-            } else if (opcode == 0x1) {
-                JsonObject message = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
-                if (message.has("is_speaking") && !message.get("is_speaking").getAsBoolean()) {
-                    synchronized (store) {
-                        session.addProperty("text", text.toString());
-                    }
-                    send(out, 0x1, result("2pass-offline", text.toString(), true));
-                }
+            } else {
+                handler.frame(opcode, payload);
             }
         }
     }

@@ -3,15 +3,11 @@ package com.weldemex.backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.HashMap;
@@ -41,7 +37,6 @@ import java.util.WeakHashMap;
 public class MessageRoutes implements Routes {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
-    private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     /** Open IM connections per backend: client id -> socket output. */
     private static final Map<Store, Map<Integer, OutputStream>> CONNECTIONS = new WeakHashMap<>();
 
@@ -197,19 +192,26 @@ public class MessageRoutes implements Routes {
         if (client == null) {
             throw new HttpError(401, 401, "IM token invalid");
         }
-        String key = req.header("Sec-WebSocket-Key");
-        if (key == null || !"websocket".equalsIgnoreCase(req.header("Upgrade"))) {
-            throw new HttpError(400, 400, "websocket upgrade expected");
-        }
-        String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                .digest((key.trim() + GUID).getBytes(StandardCharsets.ISO_8859_1)));
+        String accept = AsrSocket.accept(req);
         return Response.raw((in, out) -> {
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
+            AsrSocket.upgrade(out, accept);
             int clientId = Integer.parseInt(Store.string(client, "clientId"));
             try {
-                serve(store, clientId, in, out);
+                AsrSocket.frames(in, out, (opcode, payload) -> {
+                    if (opcode != 0x1) {
+                        return;
+                    }
+                    JsonObject message = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
+                    String cmd = Store.string(message, "cmd");
+                    if ("add".equals(cmd) && Store.string(message, "clientId").equals(String.valueOf(clientId))) {
+                        synchronized (CONNECTIONS) {
+                            CONNECTIONS.computeIfAbsent(store, s -> new HashMap<>()).put(clientId, out);
+                        }
+                    } else if ("send".equals(cmd)) {
+                        message.addProperty("fromId", clientId);
+                        store.insert("imMessages", message);
+                    }
+                });
             } finally {
                 synchronized (CONNECTIONS) {
                     Map<Integer, OutputStream> connections = CONNECTIONS.get(store);
@@ -219,53 +221,5 @@ public class MessageRoutes implements Routes {
                 }
             }
         });
-    }
-
-    private static void serve(Store store, int clientId, InputStream in, OutputStream out) throws IOException {
-        DataInputStream data = new DataInputStream(in);
-        while (true) {
-            int first = data.read();
-            if (first < 0) {
-                return;
-            }
-            int opcode = first & 0x0F;
-            int second = data.readUnsignedByte();
-            long length = second & 0x7F;
-            if (length == 126) {
-                length = data.readUnsignedShort();
-            } else if (length == 127) {
-                length = data.readLong();
-            }
-            byte[] mask = new byte[4];
-            if ((second & 0x80) != 0) {
-                data.readFully(mask);
-            }
-            byte[] payload = new byte[(int) length];
-            data.readFully(payload);
-            for (int i = 0; i < payload.length; i++) {
-                payload[i] ^= mask[i % 4];
-            }
-            if (opcode == 0x8) {
-                synchronized (out) {
-                    AsrSocket.send(out, 0x8, payload);
-                }
-                return;
-            } else if (opcode == 0x9) {
-                synchronized (out) {
-                    AsrSocket.send(out, 0xA, payload);
-                }
-            } else if (opcode == 0x1) {
-                JsonObject message = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
-                String cmd = Store.string(message, "cmd");
-                if ("add".equals(cmd) && Store.string(message, "clientId").equals(String.valueOf(clientId))) {
-                    synchronized (CONNECTIONS) {
-                        CONNECTIONS.computeIfAbsent(store, s -> new HashMap<>()).put(clientId, out);
-                    }
-                } else if ("send".equals(cmd)) {
-                    message.addProperty("fromId", clientId);
-                    store.insert("imMessages", message);
-                }
-            }
-        }
     }
 }
