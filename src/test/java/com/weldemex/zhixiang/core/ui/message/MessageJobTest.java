@@ -28,7 +28,9 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.receiver.MiPushMessageReceiver;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.message.im.BulletinActivity;
+import com.weldemex.zhixiang.core.ui.message.imChat.ClassroomChatActivity;
 import com.weldemex.zhixiang.core.ui.message.imChat.ImChatActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
 import com.weldemex.zhixiang.core.ui.message.im.NewsActivity;
@@ -87,7 +89,7 @@ public class MessageJobTest {
     @Test
     public void imConnectsOnLogInWhenTheSchoolHasItOn() throws Exception {
         start("message.json");
-        StartHost.waitUntil(() -> IMClient.getClient().isConnected(), "the IM client to connect");
+        waitForIm();
         List<JsonObject> clients = mBackend.store().all("imClients");
         assertFalse(clients.isEmpty());
         for (JsonObject client : clients) {
@@ -115,19 +117,10 @@ public class MessageJobTest {
         start("message.json");
         Store store = mBackend.store();
         // A course notice: shown as a system notification and kept under the 课程通知 conversation.
-        // The first notice may reach the client before its push handling is up: the server sends it again.
-        Notification course = null;
-        for (int attempt = 1; course == null; attempt++) {
-            StartHost.waitUntil(() -> push(store, "course", notice("course.join", "加入课程", "你已加入《Java 入门》")),
-                    "the course notice to be delivered");
-            try {
-                course = waitForNotification("加入课程");
-            } catch (AssertionError e) {
-                if (attempt == 3) {
-                    throw e;
-                }
-            }
-        }
+        waitForIm();
+        StartHost.waitUntil(() -> push(store, "course", notice("course.join", "加入课程", "你已加入《Java 入门》")),
+                "the course notice to be delivered");
+        Notification course = waitForNotification("加入课程");
         assertEquals("你已加入《Java 入门》", course.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         // A Q&A answer is stored under 问答通知 without a system notification.
         StartHost.waitUntil(() -> push(store, "course", notice("question.answered", "问答", "老师回复了你的提问")),
@@ -141,8 +134,6 @@ public class MessageJobTest {
         StartHost.waitUntil(() -> push(store, "user", notice("user.follow", "新的关注", "李老师关注了你")),
                 "the follow notice to be delivered");
         Notification follow = waitForNotification("新的关注");
-        assertEquals(FriendNoticeActivity.class, shadowOf(follow.contentIntent).getSavedIntent()
-                .getSerializableExtra("intent_target"));
         assertEquals(3, shadowOf(notificationManager()).getAllNotifications().size());
 
         // The message list shows both notice conversations.
@@ -152,6 +143,14 @@ public class MessageJobTest {
         View list = news.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(list, "课程通知") && StartHost.shows(list, "问答通知"),
                 "the notice conversations");
+        // The Q&A one opens the Q&A notifications.
+        ((View) StartHost.findText(list, "问答通知").getParent().getParent()).performClick();
+        Intent threadIntent = StartHost.nextStarted(news);
+        assertEquals("thread", threadIntent.getStringExtra(CourseNotificationActivity.TYPE));
+        View threads = Robolectric.buildActivity(CourseNotificationActivity.class, threadIntent).setup().get()
+                .getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(threads, "老师回复了你的提问查看"), "the stored Q&A notice");
+        assertFalse(StartHost.shows(threads, "你已加入《Java 入门》查看"));
 
         // Tapping the course notice opens the app at the course notifications list.
         Activity page = tap(course, CourseNotificationActivity.class);
@@ -162,6 +161,18 @@ public class MessageJobTest {
         View bulletins = tap(bulletin, BulletinActivity.class).getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(bulletins, "放假通知") && StartHost.shows(bulletins, "元旦放假三天"),
                 "the bulletin page");
+        // Tapping the follow notice opens the friend notices.
+        View friends = tap(follow, FriendNoticeActivity.class).getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(friends, "李老师关注了你"), "the friend notices");
+    }
+
+    /**
+     * Waits for the IM client's last connection: the log in registers it, the main page registers it
+     * again once it has read the school's IM setting.
+     */
+    private void waitForIm() {
+        StartHost.waitUntil(() -> mBackend.store().all("imClients").size() == 2 && IMClient.getClient().isConnected(),
+                "the IM client to connect");
     }
 
     private static boolean push(Store store, String sourceType, JsonObject notice) {
@@ -208,7 +219,7 @@ public class MessageJobTest {
     }
 
     @Test
-    public void logInBindsTheDeviceForPushAndATappedMiPushOpensTheAssistant() throws Exception {
+    public void logInBindsTheDeviceForPushLogOutUnbindsItAndATappedMiPushOpensTheAssistant() throws Exception {
         start("message.json", false);
         mMain.findViewById(R.id.nav_tab_mine).performClick();
         StartHost.idle();
@@ -230,49 +241,101 @@ public class MessageJobTest {
         Intent assistant = StartHost.nextStarted(login);
         assertEquals(AIMessageListActivity.class.getName(), assistant.getComponent().getClassName());
         assertEquals("d1", ((AIAssistantConfig) assistant.getSerializableExtra("ai_config")).getDomainId());
+
+        // Logging out in the settings unbinds the device.
+        View mine = mMain.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView();
+        mine.findViewById(R.id.ll_setting_and_help).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, StartHost.nextStarted(mMain)).setup().get();
+        setting.getBinding().settingLogoutBtn.performClick();
+        StartHost.waitUntil(setting::isFinishing, "the settings page to close after logging out");
+        assertTrue(mBackend.store().all("pushDevices").isEmpty());
     }
 
     @Test
     public void consultingTheTeacherFromAGoodsPageChatsOverIm() throws Exception {
         start("message.json");
-        StartHost.waitUntil(() -> IMClient.getClient().isConnected(), "the IM client to connect");
-        View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
-        StartHost.waitUntil(() -> StartHost.shows(discover, "Java 入门"), "the course card");
-        View card = StartHost.findText(discover, "Java 入门");
-        while (!(card.getParent() instanceof RecyclerView)) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, StartHost.nextStarted(mMain)).setup().get();
-        StartHost.waitUntil(() -> goods.findViewById(R.id.consult_layout).isShown(), "the goods page");
-        goods.findViewById(R.id.consult_layout).performClick();
-        Intent chatIntent = StartHost.nextStarted(goods);
-        assertEquals(ImChatActivity.class.getName(), chatIntent.getComponent().getClassName());
-        ImChatActivity chat = Robolectric.buildActivity(ImChatActivity.class, chatIntent).setup().get();
+        waitForIm();
+        Activity chat = consult("Java 入门", ImChatActivity.class);
         View page = chat.getWindow().getDecorView();
-        StartHost.waitUntil(() -> chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view) != null, "the chat with the teacher");
-
-        ViewGroup bar = chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view);
-        EditText input = null;
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof EditText) {
-                input = (EditText) bar.getChildAt(i);
-            }
-        }
-        input.setText("老师好，作业怎么交？");
-        StartHost.findText(page, "发送").performClick();
-        StartHost.waitUntil(() -> !mBackend.store().all("imMessages").isEmpty(), "the message at the IM server");
-        JsonObject sent = mBackend.store().all("imMessages").get(0);
+        JsonObject sent = send(chat, "老师好，作业怎么交？");
         assertEquals("user-1-2", Store.string(sent, "convNo"));
         assertEquals("2", Store.string(sent, "toId"));
-        assertTrue(Store.string(sent, "msg").contains("老师好，作业怎么交？"));
 
-        JsonObject reply = new JsonObject();
-        reply.addProperty("type", "text");
-        reply.addProperty("body", "在作业页上传即可");
-        assertTrue(MessageRoutes.deliver(mBackend.store(), 1, "message", "user-1-2", 2, "teacher", reply));
+        assertTrue(MessageRoutes.deliver(mBackend.store(), 1, "message", "user-1-2", 2, "teacher", text("在作业页上传即可")));
         StartHost.waitUntil(() -> StartHost.shows(page, "teacher: 在作业页上传即可"), "the teacher's reply in the chat");
         assertEquals("teacher", IMClient.getClient().getConvManager().getConvByConvNo("user-1-2").getTargetName());
         assertEquals(2, IMClient.getClient().getMessageManager().getMessageList("user-1-2").size());
+    }
+
+    @Test
+    public void aClassroomMemberChatsInTheClassroomsGroup() throws Exception {
+        start("message.json");
+        waitForIm();
+        // A member's consult on the classroom's goods page opens the classroom's group chat.
+        Activity chat = consult("编程基础班", ClassroomChatActivity.class);
+        View page = chat.getWindow().getDecorView();
+        JsonObject sent = send(chat, "大家好，我是新同学");
+        assertEquals("classroom-1", Store.string(sent, "convNo"));
+        assertEquals("1", Store.string(sent, "toId"));
+
+        assertTrue(MessageRoutes.deliver(mBackend.store(), 1, "message", "classroom-1", 2, "teacher", text("欢迎加入")));
+        StartHost.waitUntil(() -> StartHost.shows(page, "teacher: 欢迎加入"), "the group message in the chat");
+        // The message list shows the group with the message unread.
+        View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
+        discover.findViewById(R.id.fl_news).performClick();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, StartHost.nextStarted(mMain)).setup().get();
+        View list = news.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(list, "编程基础班"), "the group in the message list");
+        View row = (View) StartHost.findText(list, "编程基础班").getParent().getParent();
+        assertTrue(StartHost.shows(row, "1"));
+    }
+
+    /** Taps a Discover card, then the goods page's consult, and opens the chat it starts. */
+    private Activity consult(String card, Class<? extends Activity> chatClass) {
+        View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
+        RecyclerView blocks = (RecyclerView) ((ViewGroup) discover.findViewById(R.id.easyRecyclerView)).getChildAt(0);
+        StartHost.waitUntil(() -> {
+            for (int i = 0; i < blocks.getAdapter().getItemCount() && !StartHost.shows(discover, card); i++) {
+                blocks.scrollToPosition(i);
+                StartHost.idle();
+            }
+            return StartHost.shows(discover, card);
+        }, "the card " + card);
+        View item = StartHost.findText(discover, card);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, StartHost.nextStarted(mMain)).setup().get();
+        // The page's buttons work once the goods have come.
+        StartHost.waitUntil(() -> StartHost.shows(goods.getWindow().getDecorView(), card), "the goods page");
+        goods.findViewById(R.id.consult_layout).performClick();
+        Intent chatIntent = StartHost.nextStarted(goods);
+        assertEquals(chatClass.getName(), chatIntent.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(chatClass, chatIntent).setup().get();
+        StartHost.waitUntil(() -> chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view) != null, "the chat");
+        return chat;
+    }
+
+    /** Types a text into the chat's input bar, taps 发送 and returns the message the IM server got. */
+    private JsonObject send(Activity chat, String text) {
+        ViewGroup bar = chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof EditText) {
+                ((EditText) bar.getChildAt(i)).setText(text);
+            }
+        }
+        StartHost.findText(chat.getWindow().getDecorView(), "发送").performClick();
+        StartHost.waitUntil(() -> !mBackend.store().all("imMessages").isEmpty(), "the message at the IM server");
+        JsonObject sent = mBackend.store().all("imMessages").get(0);
+        assertTrue(Store.string(sent, "msg").contains(text));
+        return sent;
+    }
+
+    private static JsonObject text(String body) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "text");
+        message.addProperty("body", body);
+        return message;
     }
 }
