@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -145,6 +146,9 @@ public class AIAssistantJobTest {
         widget.findViewById(R.id.fl_avatar).performClick();
         AIMessageListActivity chat = open(bank, AIMessageListActivity.class);
         AIMessageAdapter adapter = adapter(chat);
+        // The list's first load replaces its rows (it stacks from the end then): type after it.
+        StartHost.waitUntil(() -> ((LinearLayoutManager) ((RecyclerView) chat.findViewById(R.id.rv_message_list))
+                .getLayoutManager()).getStackFromEnd(), "the conversation");
         send(chat, "变量怎么声明？");
         StartHost.waitUntil(() -> "message.completed".equals(last(adapter).getEvent()), "the streamed answer");
         assertEquals("item-bank-1", Store.string(query(), "threadId"));
