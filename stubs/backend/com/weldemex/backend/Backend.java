@@ -75,6 +75,7 @@ public final class Backend {
             new NoteRoutes(),
             new MessageRoutes(),
             new TasksRoutes(),
+            new AppRoutes(),
     };
 
     /** Seed directory: -Dbackend.seed.dir, else stubs/backend/seed under the working directory. */

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,9 +28,14 @@ import com.weldemex.zhixiang.KuozhiActivity;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.crash.CrashActivity;
+import com.weldemex.zhixiang.core.ui.app.dialog.SchoolFraudDialog;
+import com.weldemex.zhixiang.core.ui.setting.DisclaimerActivity;
+import com.weldemex.zhixiang.core.ui.setting.PrivacyPolicyActivity;
+import com.weldemex.zhixiang.core.ui.setting.ServiceAgreementActivity;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.setting.about.AboutActivity;
 import com.weldemex.zhixiang.core.ui.setting.about.AboutSchoolActivity;
+import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
 import com.weldemex.zhixiang.core.util.CrashHandler;
 
 import org.junit.After;
@@ -40,12 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's own jobs around the school: the crash screen, the debug options behind About, and
- * calling the school from the Mine tab.
+ * The app's own jobs around the school: the agreements, the school fraud warning, the crash
+ * screen, the debug options behind About, and calling the school from the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobTest {
@@ -61,6 +72,51 @@ public class AppJobTest {
     @After
     public void tearDown() {
         mBackend.stop();
+    }
+
+    @Test
+    public void theAgreementsOpenFromTheConsentDialogAndTheLoginScreen() throws Exception {
+        // the school turns its user terms on: the login screen then links them too
+        JsonObject user = mBackend.store().section("settings").getAsJsonObject("user");
+        user.getAsJsonObject("auth").addProperty("userTermsEnabled", true);
+        user.add("loginBind", new JsonObject());
+        StartHost.pointAppAt(mBackend);
+        KuozhiActivity splash = StartHost.tapLauncher().get();
+        StartHost.waitUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("PolicyAndServiceDialog") != null,
+                "the consent dialog");
+        View consent = ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("PolicyAndServiceDialog")).requireView();
+        TextView links = consent.findViewById(R.id.tv_second_message);
+        tapLink(links, "《服务协议》");
+        assertPage(splash, ServiceAgreementActivity.class, mBackend.url() + "/mapi_v2/School/getUserterms", "服务协议");
+        tapLink(links, "《隐私政策》");
+        assertPage(splash, PrivacyPolicyActivity.class, mBackend.url() + "/mapi_v2/School/getPrivacyPolicy", "隐私政策");
+        tapLink(consent.findViewById(R.id.tv_message), "《免责声明》");
+        assertPage(splash, DisclaimerActivity.class, "https://www.provider.example/app_disclaimers", null);
+
+        StartHost.answerPolicy(splash, true);
+        DefaultPageActivity main = StartHost.behindSafetyCheck(splash).get();
+        main.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        main.findViewById(R.id.tv_username).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StartHost.nextStarted(main)).setup().get();
+        TextView protocol = login.findViewById(R.id.tv_protocol);
+        tapLink(protocol, "服务协议");
+        assertPage(login, ServiceAgreementActivity.class, mBackend.url() + "/mapi_v2/School/getUserterms", "服务协议");
+        tapLink(protocol, "隐私政策");
+        assertPage(login, PrivacyPolicyActivity.class, mBackend.url() + "/mapi_v2/School/getPrivacyPolicy", "隐私政策");
+    }
+
+    @Test
+    public void aSchoolTheBackendFlagsShowsTheFraudWarningOnTheMainPage() throws Exception {
+        mBackend.store().section("discovery").addProperty("fraudFree", false);
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        StartHost.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("SchoolFraudDialog") != null,
+                "the fraud warning");
+        SchoolFraudDialog warning = (SchoolFraudDialog) main.getSupportFragmentManager().findFragmentByTag("SchoolFraudDialog");
+        assertTrue(StartHost.shows(warning.requireView(), "风险提示"));
+        assertTrue(StartHost.shows(warning.requireView(), "该网校存在风险，请谨慎付款，谨防诈骗。"));
+        assertTrue(!warning.isCancelable());
     }
 
     @Test
@@ -181,6 +237,34 @@ public class AppJobTest {
         Intent next = StartHost.nextStarted(about);
         assertEquals(AboutSchoolActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(AboutSchoolActivity.class, next).setup().get();
+    }
+
+    /** Taps the link (clickable span) of the text view that covers this text. */
+    private static void tapLink(TextView view, String text) {
+        Spanned shown = (Spanned) view.getText();
+        int at = shown.toString().indexOf(text);
+        for (ClickableSpan span : shown.getSpans(at, at + text.length(), ClickableSpan.class)) {
+            if (shown.getSpanStart(span) <= at && shown.getSpanEnd(span) >= at + text.length()) {
+                span.onClick(view);
+                return;
+            }
+        }
+        fail("no link on " + text + " in " + shown);
+    }
+
+    /** The page the link opened loads this address; a page of the school's server has its title. */
+    private static void assertPage(Activity from, Class<? extends Activity> page, String url, String title) throws Exception {
+        Intent next = StartHost.nextStarted(from);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(page, next).setup().get();
+        android.webkit.WebView web = screen.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        if (title != null) {
+            try (InputStream in = new URL(url).openStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(html, html.contains("知享示例网校 " + title));
+            }
+        }
     }
 
     private static EditText findEditText(View root) {

@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
+import android.net.Uri;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.weldemex.aiassistant.AIAssistantConfig;
+import com.weldemex.aiassistant.AIMessageListActivity;
 import com.weldemex.backend.Backend;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.app.SchemeWakeUpActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.setting.DeeplinkActivity;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +40,8 @@ import java.util.Arrays;
 /**
  * Switching school by QR code: settings → scan; the camera sees another school's code, the app
  * reads that school's site and /systeminfo, enters it (SchoolChangeHelper) and opens its main page.
+ * Links: a zhixiang:// link of another school switches to it and opens the goods it names; a
+ * zhixianglink:// link to the AI assistant opens its message list above the main page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolSwitchJobTest {
@@ -76,6 +85,46 @@ public class SchoolSwitchJobTest {
         assertEquals(DefaultPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(WeldemexApp.app.host, WeldemexApp.app.host.startsWith(mOther.url()));
         assertEquals("第二示例网校", new SchoolServiceImpl().getCurrentSchool().getSite().name);
+    }
+
+    @Test
+    public void aLinkOfAnotherSchoolSwitchesToItAndItsMainPageOpensTheGoods() {
+        StartHost.startToMainPage();
+        // the other school is named by another host name of this machine
+        Uri link = Uri.parse("zhixiang://localhost:" + Uri.parse(mOther.url()).getPort() + "?goodsId=2&protocol=http");
+        SchemeWakeUpActivity wakeUp = Robolectric.buildActivity(SchemeWakeUpActivity.class, opened(link)).setup().get();
+
+        Intent next = StartHost.waitForNext(wakeUp, "the new school's main page");
+        assertEquals(DefaultPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("jump_goods_id", 0));
+        assertEquals("第二示例网校", new SchoolServiceImpl().getCurrentSchool().getSite().name);
+        DefaultPageActivity main = Robolectric.buildActivity(DefaultPageActivity.class, next).setup().get();
+        Intent goods = StartHost.nextStarted(main);
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(2, goods.getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void anAiLinkOnAColdStartOpensTheAiMessagesAboveTheMainPage() throws Exception {
+        // a student signed in earlier; the app is not running
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        Uri link = Uri.parse("zhixianglink://open?domainId=d1&to=ai");
+        DeeplinkActivity deeplink = Robolectric.buildActivity(DeeplinkActivity.class, opened(link)).setup().get();
+
+        // the newest start first: the message list on top, the main page beneath it
+        Intent messages = StartHost.nextStarted(deeplink);
+        assertEquals(AIMessageListActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals("d1", ((AIAssistantConfig) messages.getSerializableExtra("ai_config")).getDomainId());
+        Intent main = StartHost.nextStarted(deeplink);
+        assertEquals(DefaultPageActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(deeplink.isFinishing());
+    }
+
+    /** The link as the system opens it: the activity the manifest declares for its scheme. */
+    private static Intent opened(Uri link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
     }
 
     /** An NV21 preview frame (luminance plane, then grey chroma) showing the QR code of the text. */
