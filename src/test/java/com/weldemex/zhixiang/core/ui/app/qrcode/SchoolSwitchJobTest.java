@@ -1,6 +1,8 @@
 package com.weldemex.zhixiang.core.ui.app.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +17,13 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.weldemex.aiassistant.AIAssistantConfig;
 import com.weldemex.aiassistant.AIMessageListActivity;
+import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
+import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.SchemeWakeUpActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
@@ -39,7 +44,8 @@ import java.util.Arrays;
 
 /**
  * Switching school by QR code: settings → scan; the camera sees another school's code, the app
- * reads that school's site and /systeminfo, enters it (SchoolChangeHelper) and opens its main page.
+ * reads that school's site and /systeminfo, enters it (SchoolChangeHelper) and opens its main page;
+ * a code with a login token signs in at the new school.
  * Links: a zhixiang:// link of another school switches to it and opens the goods it names; a
  * zhixianglink:// link to the AI assistant opens its message list above the main page.
  */
@@ -65,26 +71,29 @@ public class SchoolSwitchJobTest {
 
     @Test
     public void scanningAnotherSchoolsCodeSwitchesToItsMainPage() throws Exception {
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        main.findViewById(R.id.nav_tab_mine).performClick();
-        StartHost.idle();
-        main.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView()
-                .findViewById(R.id.ll_setting_and_help).performClick();
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, StartHost.nextStarted(main)).setup().get();
-        setting.findViewById(R.id.linear_scan).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, StartHost.nextStarted(setting)).setup().get();
-
-        // the device: the camera's next preview frame shows the other school's code
-        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(mOther.url() + "/mapi_v2/School/getSchoolSite?schoolVersion=3",
-                size.width, size.height));
+        CaptureActivity capture = scan(mOther.url() + "/mapi_v2/School/getSchoolSite?schoolVersion=3");
 
         Intent next = StartHost.waitForNext(capture, "the new school's main page");
         assertEquals(DefaultPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(WeldemexApp.app.host, WeldemexApp.app.host.startsWith(mOther.url()));
         assertEquals("第二示例网校", new SchoolServiceImpl().getCurrentSchool().getSite().name);
+        assertFalse(UserHelper.isLogin());
+    }
+
+    @Test
+    public void aCodeWithALoginTokenSwitchesSchoolSignedIn() throws Exception {
+        JsonObject loginToken = new JsonObject();
+        loginToken.addProperty("id", "qr-login-token");
+        loginToken.addProperty("userId", 1);
+        mOther.store().insert("loginTokens", loginToken);
+        CaptureActivity capture = scan(mOther.url() + "/mapi_v2/User/loginWithToken?token=qr-login-token&schoolVersion=3");
+
+        Intent next = StartHost.waitForNext(capture, "the new school's main page");
+        assertEquals(DefaultPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("第二示例网校", new SchoolServiceImpl().getCurrentSchool().getSite().name);
+        assertTrue(UserHelper.isLogin());
+        assertEquals("1", Store.string(mOther.store().get("tokens", WeldemexApp.app.token), "userId"));
+        assertNull(mOther.store().get("loginTokens", "qr-login-token"));
     }
 
     @Test
@@ -118,6 +127,23 @@ public class SchoolSwitchJobTest {
         Intent main = StartHost.nextStarted(deeplink);
         assertEquals(DefaultPageActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(deeplink.isFinishing());
+    }
+
+    /** Mine → settings → scan; the camera's next preview frame shows the code of this text. */
+    private static CaptureActivity scan(String code) throws Exception {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        main.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView()
+                .findViewById(R.id.ll_setting_and_help).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, StartHost.nextStarted(main)).setup().get();
+        setting.findViewById(R.id.linear_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, StartHost.nextStarted(setting)).setup().get();
+        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+        return capture;
     }
 
     /** The link as the system opens it: the activity the manifest declares for its scheme. */
