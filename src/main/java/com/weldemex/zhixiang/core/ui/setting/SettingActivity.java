@@ -8,6 +8,8 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.databinding.IncludeSettingMenuBinding;
 import com.weldemex.zhixiang.core.module.app.service.AppServiceImpl;
 import com.weldemex.zhixiang.core.module.app.service.IAppService;
+import com.weldemex.zhixiang.core.module.school.service.ISchoolService;
+import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.qrcode.CaptureActivity;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
@@ -15,6 +17,7 @@ import com.weldemex.zhixiang.core.ui.setting.about.AboutActivity;
 import com.weldemex.zhixiang.core.ui.setting.language.LanguageActivity;
 import com.weldemex.zhixiang.core.ui.user.pay.PayPasswordActivity;
 import com.weldemex.zhixiang.core.util.core.CoreEngine;
+import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
 import com.weldemex.zhixiang.core.util.i18n.I18NHelper;
 
 import java.util.Arrays;
@@ -22,7 +25,7 @@ import java.util.Locale;
 
 /**
  * 设置与帮助：扫一扫、账号权益、登录/支付密码、消息通知（声音、振动）、视频缓存清晰度、硬件解码、
- * 语言、清除缓存、同步网校设置、关于和退出登录。退出登录先请服务端结束会话（SettingPresenter），
+ * 语言、清除缓存、同步网校设置、关于和退出登录。硬件解码的开关没有存取（播放器不读它）。退出登录先请服务端结束会话（SettingPresenter），
  * 成功后清除本地会话并关闭本页。
  */
 public class SettingActivity extends BaseActivity<IncludeSettingMenuBinding, SettingPresenter> implements SettingContract.View {
@@ -31,6 +34,7 @@ public class SettingActivity extends BaseActivity<IncludeSettingMenuBinding, Set
     private static final String[] DEFINITIONS = {"SD", "HD", "SHD"};
 
     private final IAppService mAppService = new AppServiceImpl();
+    private final ISchoolService mSchoolService = new SchoolServiceImpl();
 
     @Override
     protected SettingPresenter createPresenter() {
@@ -51,8 +55,6 @@ public class SettingActivity extends BaseActivity<IncludeSettingMenuBinding, Set
 
         getBinding().tvLang.setText(I18NHelper.getCurrentAppLocale().equals(Locale.SIMPLIFIED_CHINESE)
                 ? R.string.lang_zh_cn : R.string.lang_en);
-        getBinding().cbMediacodecType.setChecked(mAppService.isMediaCodecEnabled());
-        getBinding().cbMediacodecType.setOnCheckedChangeListener((button, checked) -> mAppService.setMediaCodecEnabled(checked));
 
         getBinding().linearScan.setOnClickListener(v -> CaptureActivity.launch(this));
         getBinding().rlAccountEquity.setOnClickListener(v -> CoreEngine.create(this).runNormalPlugin("DestroyAccountActivity", this, null));
@@ -62,7 +64,7 @@ public class SettingActivity extends BaseActivity<IncludeSettingMenuBinding, Set
         getBinding().rlVideoCacheSetting.setOnClickListener(v -> showVideoCacheDialog());
         getBinding().rlLang.setOnClickListener(v -> LanguageActivity.launch(this));
         getBinding().rlClearCache.setOnClickListener(v -> getBinding().tvCleanCache.clear());
-        getBinding().rlSyncSetting.setOnClickListener(v -> mPresenter.syncSchoolConfig());
+        getBinding().rlSyncSetting.setOnClickListener(v -> syncSchoolConfig());
         getBinding().rlAbout.setOnClickListener(v -> AboutActivity.launch());
         getBinding().settingLogoutBtn.setOnClickListener(v -> mPresenter.logout());
     }
@@ -108,8 +110,15 @@ public class SettingActivity extends BaseActivity<IncludeSettingMenuBinding, Set
         finish();
     }
 
-    @Override
-    public void syncSuccess() {
-        showToast(R.string.setting_sync_success);
+    /**
+     * 重新拉取网校的各项设置（与进入网校时相同）
+     */
+    private void syncSchoolConfig() {
+        mSchoolService.SyncSchoolConfig().subscribe(new BaseSubscriber<Object>() {
+            @Override
+            public void onNext(Object o) {
+                showToast(R.string.setting_sync_success);
+            }
+        });
     }
 }

@@ -8,14 +8,10 @@ public interface SettingContract {
     interface View extends IBaseView {
 
         void logoutSuccess(boolean success);
-
-        void syncSuccess();
     }
 
     interface Presenter extends IBasePresenter {
 
         void logout();
-
-        void syncSchoolConfig();
     }
 }

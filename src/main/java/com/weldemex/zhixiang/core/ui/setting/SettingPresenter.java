@@ -1,8 +1,6 @@
 package com.weldemex.zhixiang.core.ui.setting;
 
 import com.weldemex.tenantsdk.TenantSDK;
-import com.weldemex.zhixiang.core.module.school.service.ISchoolService;
-import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.module.user.service.IUserService;
 import com.weldemex.zhixiang.core.module.user.service.UserServiceImpl;
 import com.weldemex.zhixiang.core.ui.base.BaseRecyclePresenter;
@@ -10,7 +8,6 @@ import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
 
 public class SettingPresenter extends BaseRecyclePresenter<SettingContract.View> implements SettingContract.Presenter {
     private final IUserService userService = new UserServiceImpl();
-    private final ISchoolService mSchoolService = new SchoolServiceImpl();
 
     private SettingContract.View mView;
 
@@ -32,14 +29,4 @@ public class SettingPresenter extends BaseRecyclePresenter<SettingContract.View>
         });
     }
 
-    @Override
-    public void syncSchoolConfig() {
-        // 重新拉取网校的各项设置（与进入网校时相同）
-        mSchoolService.SyncSchoolConfig().subscribe(new BaseSubscriber<Object>(mSubscriptions) {
-            @Override
-            public void onNext(Object o) {
-                mView.syncSuccess();
-            }
-        });
-    }
 }

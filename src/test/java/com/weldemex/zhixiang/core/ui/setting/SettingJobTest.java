@@ -81,9 +81,6 @@ public class SettingJobTest {
         definitions.getListView().performItemClick(null, 1, 1);
         assertEquals("HD", appService.getDownloadVideoDefinition());
 
-        setting.getBinding().cbMediacodecType.performClick();
-        assertTrue(appService.isMediaCodecEnabled());
-
         File cached = new File(setting.getCacheDir(), "page.html");
         Files.write(cached.toPath(), new byte[2048]);
         setting.getBinding().rlClearCache.performClick();

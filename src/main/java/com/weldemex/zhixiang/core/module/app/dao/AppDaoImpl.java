@@ -34,7 +34,6 @@ public class AppDaoImpl implements IAppDao {
     private static final String MSG_VIBRATE = "msg_vibrate";
     private static final String MEDIA_SPEED_PLAYBACK = "media_speed_playback";
     private static final String NET_PROXY_SWITCH = "net_proxy_switch";
-    private static final String MEDIA_CODEC = "media_codec";
     private static final String LOCALE_LANGUAGE = "locale_language";
     private static final String DOWNLOAD_VIDEO_DEFINITION = "download_video_definition";
     private static final String SHOW_GUIDE_NEWS = "show_guide_news";
@@ -150,16 +149,6 @@ public class AppDaoImpl implements IAppDao {
     @Override
     public void setLocaleLanguage(String locale) {
         sp().edit().putString(LOCALE_LANGUAGE, locale).apply();
-    }
-
-    @Override
-    public boolean isMediaCodecEnabled() {
-        return sp().getBoolean(MEDIA_CODEC, false);
-    }
-
-    @Override
-    public void setMediaCodecEnabled(boolean enabled) {
-        sp().edit().putBoolean(MEDIA_CODEC, enabled).apply();
     }
 
     @Override

@@ -46,10 +46,6 @@ public interface IAppDao {
 
     void setLocaleLanguage(String locale);
 
-    boolean isMediaCodecEnabled();
-
-    void setMediaCodecEnabled(boolean enabled);
-
     String getDownloadVideoDefinition();
 
     void setDownloadVideoDefinition(String definition);

@@ -206,16 +206,6 @@ public class AppServiceImpl implements IAppService {
     }
 
     @Override
-    public boolean isMediaCodecEnabled() {
-        return mAppDao.isMediaCodecEnabled();
-    }
-
-    @Override
-    public void setMediaCodecEnabled(boolean enabled) {
-        mAppDao.setMediaCodecEnabled(enabled);
-    }
-
-    @Override
     public String getDownloadVideoDefinition() {
         return mAppDao.getDownloadVideoDefinition();
     }

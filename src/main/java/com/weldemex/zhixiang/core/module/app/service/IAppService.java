@@ -64,10 +64,6 @@ public interface IAppService {
 
     void saveLocaleLanguage(String locale);
 
-    boolean isMediaCodecEnabled();
-
-    void setMediaCodecEnabled(boolean enabled);
-
     String getDownloadVideoDefinition();
 
     void setDownloadVideoDefinition(String definition);
