@@ -27,7 +27,12 @@ import java.util.Locale;
  *   classrooms or item banks in it; GET /api/plugins/vip/vip_levels: "vipLevels";</li>
  *   <li>GET /api/courses, /api/classroom, /api/item_bank_exercises by categoryId (0: all, else the
  *   category and its children) and vipLevelId (0: all, else the course's or classroom's
- *   "vipLevelId"), as pages.</li>
+ *   "vipLevelId"), as pages;</li>
+ *   <li>GET /api/open_course by categoryId (0: all, else that category): the published
+ *   "openCourses", each with its first published lesson, as pages (isReplay is not filtered);
+ *   GET /api/open_course/{id}: one with its lesson; GET /api/open_course/{id}/lesson: its
+ *   published "openCourseLessons"; GET /api/open_course/{id}/lesson_media/{lessonId}: the cloud
+ *   resource (resNo, a "cloudResources" entry) and its token, for anyone (open courses are free).</li>
  * </ul>
  */
 class DiscoverRoutes implements Routes {
@@ -141,6 +146,41 @@ class DiscoverRoutes implements Routes {
             }
             return Response.json(StudyRoutes.page(rows, req));
         });
+        router.get("/api/open_course", req -> {
+            int categoryId = req.intParam("categoryId", 0);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject course : store.find("openCourses", c -> "published".equals(Store.string(c, "status"))
+                    && (categoryId == 0 || StudyRoutes.intOf(Store.string(c, "categoryId")) == categoryId))) {
+                rows.add(openCourseView(store, course));
+            }
+            return Response.json(StudyRoutes.page(rows, req));
+        });
+        router.get("/api/open_course/{courseId}", req -> Response.json(openCourseView(store, openCourse(store, req.path("courseId")))));
+        router.get("/api/open_course/{courseId}/lesson", req -> {
+            JsonArray lessons = new JsonArray();
+            for (JsonObject lesson : openLessons(store, StudyRoutes.id(openCourse(store, req.path("courseId"))))) {
+                lessons.add(lessonView(lesson));
+            }
+            return Response.json(lessons);
+        });
+        router.get("/api/open_course/{courseId}/lesson_media/{lessonId}", req -> {
+            int courseId = StudyRoutes.id(openCourse(store, req.path("courseId")));
+            JsonObject lesson = store.first("openCourseLessons", l -> StudyRoutes.id(l) == StudyRoutes.intOf(req.path("lessonId"))
+                    && StudyRoutes.intOf(Store.string(l, "courseId")) == courseId);
+            JsonObject resource = lesson == null || !lesson.has("resNo") ? null : store.get("cloudResources", Store.string(lesson, "resNo"));
+            if (resource == null) {
+                throw new HttpError(404, 404, "课时没有云资源");
+            }
+            JsonObject media = new JsonObject();
+            media.addProperty("resNo", Store.string(resource, "id"));
+            media.addProperty("token", Store.string(resource, "token"));
+            media.addProperty("timeLimit", 0);
+            media.addProperty("isFinishConvert", true);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("mediaType", Store.string(lesson, "type"));
+            answer.add("media", media);
+            return Response.json(answer);
+        });
         router.get("/api/article_categories", req -> {
             String agent = req.header("User-Agent");
             if (agent == null || !agent.startsWith("ZhiXiang-App/")) {
@@ -157,6 +197,39 @@ class DiscoverRoutes implements Routes {
             return Response.bytes(200, "text/html; charset=utf-8", ("<html><body><h1>" + Store.string(site, "name")
                     + "</h1>" + about + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
+    }
+
+    private static JsonObject openCourse(Store store, String courseId) {
+        JsonObject course = store.get("openCourses", courseId);
+        if (course == null || !"published".equals(Store.string(course, "status"))) {
+            throw new HttpError(404, 404, "公开课不存在");
+        }
+        return course;
+    }
+
+    /** The open course's published lessons by number. */
+    private static List<JsonObject> openLessons(Store store, int courseId) {
+        List<JsonObject> lessons = store.find("openCourseLessons", l -> StudyRoutes.intOf(Store.string(l, "courseId")) == courseId
+                && "published".equals(Store.string(l, "status")));
+        lessons.sort(Comparator.comparingInt(l -> StudyRoutes.intOf(Store.string(l, "number"))));
+        return lessons;
+    }
+
+    /** The lesson as CourseTaskBean reads it (the cloud resource number stays on the server). */
+    private static JsonObject lessonView(JsonObject lesson) {
+        JsonObject view = lesson.deepCopy();
+        view.remove("resNo");
+        return view;
+    }
+
+    /** The open course as CourseProject reads it, with its first lesson. */
+    private static JsonObject openCourseView(Store store, JsonObject course) {
+        JsonObject view = course.deepCopy();
+        List<JsonObject> lessons = openLessons(store, StudyRoutes.id(course));
+        if (!lessons.isEmpty()) {
+            view.add("lesson", lessonView(lessons.get(0)));
+        }
+        return view;
     }
 
     /** Published rows of the collection whose title holds the text. */

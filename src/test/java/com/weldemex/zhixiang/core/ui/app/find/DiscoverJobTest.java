@@ -26,6 +26,9 @@ import com.weldemex.zhixiang.core.ui.study.goods.CategoryCourseActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.CategoryItemBankActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.CategoryOpenCourseActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.OpenCourseListActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.video.LessonVideoPlayerActivity;
+import com.weldemex.zhixiang.core.bean.study.task.LessonItemBean;
 import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
 
 import org.junit.After;
@@ -78,13 +81,63 @@ public class DiscoverJobTest {
     }
 
     @Test
-    public void theAllCoursesMenuListsTheSeedsCourses() {
+    public void theAllCoursesMenuListsCoursesByTheBackendsCategoriesAndVipLevels() {
         mMain = StartHost.startToMainPage().get();
-        Intent intent = tapStarts("全部课程");
-        View page = Robolectric.buildActivity(CategoryCourseActivity.class, intent).setup().get().getWindow().getDecorView();
+        View page = Robolectric.buildActivity(CategoryCourseActivity.class, tapStarts("全部课程")).setup().get()
+                .getWindow().getDecorView();
         RecyclerView list = page.findViewById(R.id.rv_goods_items);
         StartHost.waitUntil(() -> lists(list, "Java 入门") && lists(list, "数据结构") && lists(list, "算法会员课"),
                 "all the courses");
+        // the category panel's column: 全部 and the school's course categories; a choice re-lists
+        choose(page, R.id.gct_category, "编程语言");
+        StartHost.waitUntil(() -> lists(list, "Java 入门") && !lists(list, "数据结构"), "编程语言's courses");
+        choose(page, R.id.gct_category, "计算机基础");
+        StartHost.waitUntil(() -> lists(list, "数据结构") && lists(list, "算法会员课") && !lists(list, "Java 入门"),
+                "计算机基础's courses");
+        // the VIP tab: the school's levels after 全部
+        choose(page, R.id.gct_vip, "黄金会员");
+        StartHost.waitUntil(() -> lists(list, "算法会员课") && !lists(list, "数据结构"), "the 黄金会员 courses");
+    }
+
+    @Test
+    public void theClassroomAndItemBankMenusListByCategory() {
+        mMain = StartHost.startToMainPage().get();
+        View classrooms = Robolectric.buildActivity(CategoryClassroomActivity.class, tapStarts("全部班级")).setup().get()
+                .getWindow().getDecorView();
+        RecyclerView list = classrooms.findViewById(R.id.rv_goods_items);
+        StartHost.waitUntil(() -> lists(list, "编程基础班") && lists(list, "周末提高班"), "all the classrooms");
+        choose(classrooms, R.id.gct_category, "入门班");
+        StartHost.waitUntil(() -> lists(list, "编程基础班") && !lists(list, "周末提高班"), "入门班's classrooms");
+
+        View banks = Robolectric.buildActivity(CategoryItemBankActivity.class, tapStarts("题库练习")).setup().get()
+                .getWindow().getDecorView();
+        RecyclerView bankList = banks.findViewById(R.id.rv_goods_items);
+        StartHost.waitUntil(() -> lists(bankList, "Java 题库"), "the item banks");
+        choose(banks, R.id.gct_category, "Java 认证");
+        StartHost.waitUntil(() -> lists(bankList, "Java 题库"), "Java 认证's item banks");
+    }
+
+    @Test
+    public void anOpenCoursesLessonPlaysFromTheOpenCoursesMenu() {
+        // a v38 school lists an open course's lessons before one plays
+        mBackend.store().section("systeminfo").addProperty("version", "38.0.0");
+        StartHost.pointAppAt(mBackend);
+        mMain = StartHost.startToMainPage().get();
+        CategoryOpenCourseActivity open = Robolectric.buildActivity(CategoryOpenCourseActivity.class, tapStarts("公开课"))
+                .setup().get();
+        RecyclerView list = open.findViewById(R.id.rv_goods_items);
+        StartHost.waitUntil(() -> lists(list, "公开课：Java 漫谈"), "the open courses");
+        row(withText(list, "公开课：Java 漫谈")).performClick();
+        Intent next = StartHost.waitForNext(open, "the open course's lessons");
+        assertEquals(OpenCourseListActivity.class.getName(), next.getComponent().getClassName());
+        OpenCourseListActivity lessons = Robolectric.buildActivity(OpenCourseListActivity.class, next).setup().get();
+        View page = lessons.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(page, "第一讲 Java 的由来"), "the lessons");
+        row(StartHost.findText(page, "第一讲 Java 的由来")).performClick();
+        Intent play = StartHost.waitForNext(lessons, "the lesson's player");
+        assertEquals(LessonVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(31, ((LessonItemBean) play.getSerializableExtra("lesson_item")).id);
+        assertEquals(21, ((LessonItemBean) play.getSerializableExtra("lesson_item")).courseId);
     }
 
     @Test
@@ -142,6 +195,16 @@ public class DiscoverJobTest {
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         View page = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get().getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "新学期开学典礼举行"), "the article's title");
+    }
+
+    /** Opens the filter tab's panel and taps the option with this text. */
+    private static void choose(View page, int tab, String option) {
+        page.findViewById(tab).performClick();
+        StartHost.idle();
+        View view = StartHost.findText(page, option);
+        assertNotNull(option + " not offered\n" + StartHost.dump(page), view);
+        (view.hasOnClickListeners() ? view : row(view)).performClick();
+        StartHost.idle();
     }
 
     private View discover() {
