@@ -17,6 +17,13 @@ import java.lang.reflect.Type;
 public abstract class JsAction<T> {
 
     /**
+     * Runs the action for one message of the page (the bridge of HTML5WebViewActivity).
+     */
+    public void execute(AppCompatActivity activity, String data) {
+        handleAction(activity, data);
+    }
+
+    /**
      * Runs the action for one call of the page; data is the call's JSON. By default it is read as
      * T and handed to handleAction(activity, T); JSON that can't be read is reported instead.
      */

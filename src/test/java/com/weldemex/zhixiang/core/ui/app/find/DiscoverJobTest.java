@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,15 +41,28 @@ import com.weldemex.zhixiang.core.ui.study.tasks.video.LessonVideoPlayerActivity
 import com.weldemex.zhixiang.core.bean.study.task.LessonItemBean;
 import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
 
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.ExercisesReportActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.chapter.ChapterExercisesActivity;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 
 /**
  * The Discover tab with the blocks of seed/discover.json: banner, image-text menu, course and
@@ -138,6 +161,77 @@ public class DiscoverJobTest {
         assertEquals(LessonVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(31, ((LessonItemBean) play.getSerializableExtra("lesson_item")).id);
         assertEquals(21, ((LessonItemBean) play.getSerializableExtra("lesson_item")).courseId);
+    }
+
+    @Test
+    public void theCustomLinksH5PageDialsHandsPhotosBackAndOpensItemBankPractice() throws Exception {
+        mMain = StartHost.startToMainPage().get();
+        HTML5WebViewActivity h5 = Robolectric.buildActivity(HTML5WebViewActivity.class, tapStarts("网校简介")).setup().get();
+        ShadowWebView web = shadowOf((android.webkit.WebView) h5.getBinding().webView.getView());
+        assertEquals("https://school.example/page/intro", web.getLastLoadedUrl());
+        // the page's calls of window.KuozhiBridge.postMessage(...)
+        Object bridge = web.getJavascriptInterface(HTML5WebViewActivity.BRIDGE_NAME);
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_call\",\"data\":{\"number\":\"010-62345678\"}}");
+        Intent dial = StartHost.waitForNext(h5, "the dialer");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-62345678", dial.getData().toString());
+
+        // a picture picked in the gallery goes back to the page in the size it asked for
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_select_photo\",\"data\":{\"width\":200,\"height\":150}}");
+        Intent pick = StartHost.waitForNext(h5, "the picture picker");
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File picked = new File(h5.getCacheDir(), "picked.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(h5).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        assertPhotoHandedBack(web, "kuozhi_select_photo", 200, 150);
+
+        // the camera (the device: a camera app answers the capture into the file it is given)
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(h5.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_take_photo\",\"data\":{\"width\":120,\"height\":100}}");
+        Intent shot = StartHost.waitForNext(h5, "the camera");
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shotFile = new File(h5.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(shotFile)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(h5).receiveResult(shot, Activity.RESULT_OK, null);
+        assertPhotoHandedBack(web, "kuozhi_take_photo", 120, 100);
+
+        // an item bank task: a chapter not yet answered opens its practice, an assessment answered its report
+        String task = "{\"module\":{\"id\":2},\"exercise\":{\"id\":1,\"title\":\"Java 题库\"},"
+                + "\"itemCategory\":{\"id\":5,\"name\":\"第一章\"},\"assessment\":{\"id\":\"7\"}";
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_itembank_task\",\"data\":{\"type\":\"item_bank_chapter_exercise\",\"task\":"
+                + task + "}}}");
+        assertEquals(ChapterExercisesActivity.class.getName(), StartHost.waitForNext(h5, "the chapter practice").getComponent().getClassName());
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_itembank_task\",\"data\":{\"type\":\"item_bank_assessment_exercise\",\"task\":"
+                + task + ",\"answerRecord\":{\"answerRecordId\":\"305\",\"status\":\"finished\"}}}}");
+        Intent report = StartHost.waitForNext(h5, "the assessment's report");
+        assertEquals(ExercisesReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(305, report.getIntExtra(ExercisesReportActivity.EXTRA_ANSWER_RECORD_ID, 0));
+    }
+
+    /** The page got the photo back from the action, a JPEG of the size it asked for. */
+    private static void assertPhotoHandedBack(ShadowWebView web, String action, int width, int height) {
+        String script = web.getLastEvaluatedJavascript();
+        assertNotNull(script);
+        String prefix = "kuozhiBridgeReceive({\"action\":\"" + action + "\",\"data\":{\"image\":\"data:image/jpeg;base64,";
+        assertTrue(script, script.startsWith(prefix));
+        byte[] jpeg = Base64.getDecoder().decode(script.substring(prefix.length(), script.indexOf('"', prefix.length())));
+        Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(width, photo.getWidth());
+        assertEquals(height, photo.getHeight());
     }
 
     @Test

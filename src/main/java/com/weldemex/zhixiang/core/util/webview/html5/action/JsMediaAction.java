@@ -13,6 +13,13 @@ public abstract class JsMediaAction extends JsAction<JsParam> {
     protected JsParam mJsParam;
 
     /**
+     * The size the page asked for, once the action read its message.
+     */
+    public JsParam getJsParam() {
+        return mJsParam;
+    }
+
+    /**
      * The photo actions read the page's JSON themselves (the size check comes first), so it is not
      * read here.
      */
