@@ -19,8 +19,6 @@ import java.util.Locale;
  *   5004508, a second claim 5004509;</li>
  *   <li>GET /api/course_sets, /api/classroom, /api/item_bank_exercises with "title": the
  *   published ones whose title holds it, as pages (search);</li>
- *   <li>GET /api/article_categories from the app's own client (RetrofitClient's User-Agent): the
- *   published categories as a plain list (the Kuikly pages get KuiklyRoutes' {"data"});</li>
  *   <li>GET /mapi_v2/School/getSchoolInfo: the school's info page (About the school);</li>
  *   <li>GET /api/goods_categories?type=, /api/item_bank_category: the "goodsCategories" of the type
  *   (course, classroom, item_bank) as a tree; a category's "targetIds" are the course sets,
@@ -180,16 +178,6 @@ class DiscoverRoutes implements Routes {
             answer.addProperty("mediaType", Store.string(lesson, "type"));
             answer.add("media", media);
             return Response.json(answer);
-        });
-        router.get("/api/article_categories", req -> {
-            String agent = req.header("User-Agent");
-            if (agent == null || !agent.startsWith("ZhiXiang-App/")) {
-                return null;
-            }
-            List<JsonObject> categories = store.find("article_categories",
-                    category -> "1".equals(Store.string(category, "published")));
-            categories.sort(Comparator.comparingInt(category -> StudyRoutes.intOf(Store.string(category, "weight"))));
-            return Response.json(Store.array(categories));
         });
         router.get("/mapi_v2/School/getSchoolInfo", req -> {
             JsonObject site = store.section("school").getAsJsonObject("site");

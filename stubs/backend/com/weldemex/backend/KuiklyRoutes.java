@@ -8,8 +8,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * What the Kuikly pages (com.weldemex.zhixiangkk) call: article categories and articles, a
- * classroom's members, a user's profile and the courses a user is learning. Seed: seed/kuikly.json
+ * What the Kuikly pages (com.weldemex.zhixiangkk) call: article categories (also for the app's
+ * article list, which reads them as a plain list) and articles, a classroom's members, a user's
+ * profile and the courses a user is learning. Seed: seed/kuikly.json
  * (article_categories, articles, follows; users, classrooms and "members" of courses and
  * classrooms as the other areas keep them).
  */
@@ -21,7 +22,11 @@ class KuiklyRoutes implements Routes {
             List<JsonObject> categories = store.find("article_categories",
                     category -> "1".equals(Store.string(category, "published")));
             categories.sort(Comparator.comparingInt(category -> StudyRoutes.intOf(Store.string(category, "weight"))));
-            return Response.json(data(categories));
+            // each caller's shape: the app's Retrofit client (SchoolAPI.getArticleCategory, sent with
+            // RetrofitClient's User-Agent) reads a plain list, the Kuikly page (InformationList) {"data"}
+            String agent = req.header("User-Agent");
+            boolean app = agent != null && agent.startsWith("ZhiXiang-App/");
+            return Response.json(app ? Store.array(categories) : data(categories));
         });
         router.get("/api/articles", req -> {
             String categoryId = req.param("categoryId");

@@ -253,6 +253,25 @@ public class DiscoverJobTest {
     }
 
     @Test
+    public void onAnOlderSchoolACouponsUseOpensTheSchoolsH5CourseListAndArticlesStayNative() throws Exception {
+        // before v10 the lists are the school's H5 pages
+        mBackend.store().section("systeminfo").addProperty("version", "9.0.0");
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        mMain = StartHost.startToMainPage().get();
+        ShadowToast.reset();
+        tap(mMain.getString(R.string.get_coupon));
+        StartHost.waitUntil(() -> StartHost.toastText() != null, "the claim's answer");
+        Intent list = tapStarts(mMain.getString(R.string.coupon_to_use));
+        assertEquals(HTML5WebViewActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(mBackend.url() + "/h5/index.html#/more/course?type=normal", list.getStringExtra("web_url"));
+        // the articles stay the app's own list
+        find("图书馆延长开放时间");
+        discover().findViewById(R.id.ll_more).performClick();
+        assertEquals(ArticleActivity.class.getName(), StartHost.nextStarted(mMain).getComponent().getClassName());
+    }
+
+    @Test
     public void aCouponWithNoneLeftTurnsIntoReceiveComplete() throws Exception {
         StartHost.logIn(mBackend, "student", "kxstudy123");
         mMain = StartHost.startToMainPage().get();
