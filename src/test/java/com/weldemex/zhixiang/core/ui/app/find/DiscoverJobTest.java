@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +36,15 @@ import com.weldemex.zhixiang.core.ui.study.goods.CategoryCourseActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.CategoryItemBankActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.CategoryOpenCourseActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.OpenCourseListActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.video.LessonVideoPlayerActivity;
+import com.weldemex.zhixiang.core.bean.study.task.LessonItemBean;
 import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
+
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.ExercisesReportActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.chapter.ChapterExercisesActivity;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +52,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 
 /**
  * The Discover tab with the blocks of seed/discover.json: banner, image-text menu, course and
@@ -78,13 +104,134 @@ public class DiscoverJobTest {
     }
 
     @Test
-    public void theAllCoursesMenuListsTheSeedsCourses() {
+    public void theAllCoursesMenuListsCoursesByTheBackendsCategoriesAndVipLevels() {
         mMain = StartHost.startToMainPage().get();
-        Intent intent = tapStarts("全部课程");
-        View page = Robolectric.buildActivity(CategoryCourseActivity.class, intent).setup().get().getWindow().getDecorView();
+        View page = Robolectric.buildActivity(CategoryCourseActivity.class, tapStarts("全部课程")).setup().get()
+                .getWindow().getDecorView();
         RecyclerView list = page.findViewById(R.id.rv_goods_items);
         StartHost.waitUntil(() -> lists(list, "Java 入门") && lists(list, "数据结构") && lists(list, "算法会员课"),
                 "all the courses");
+        // the category panel's column: 全部 and the school's course categories; a choice re-lists
+        choose(page, R.id.gct_category, "编程语言");
+        StartHost.waitUntil(() -> lists(list, "Java 入门") && !lists(list, "数据结构"), "编程语言's courses");
+        choose(page, R.id.gct_category, "计算机基础");
+        StartHost.waitUntil(() -> lists(list, "数据结构") && lists(list, "算法会员课") && !lists(list, "Java 入门"),
+                "计算机基础's courses");
+        // the VIP tab: the school's levels after 全部
+        choose(page, R.id.gct_vip, "黄金会员");
+        StartHost.waitUntil(() -> lists(list, "算法会员课") && !lists(list, "数据结构"), "the 黄金会员 courses");
+    }
+
+    @Test
+    public void theClassroomAndItemBankMenusListByCategory() {
+        mMain = StartHost.startToMainPage().get();
+        View classrooms = Robolectric.buildActivity(CategoryClassroomActivity.class, tapStarts("全部班级")).setup().get()
+                .getWindow().getDecorView();
+        RecyclerView list = classrooms.findViewById(R.id.rv_goods_items);
+        StartHost.waitUntil(() -> lists(list, "编程基础班") && lists(list, "周末提高班"), "all the classrooms");
+        choose(classrooms, R.id.gct_category, "入门班");
+        StartHost.waitUntil(() -> lists(list, "编程基础班") && !lists(list, "周末提高班"), "入门班's classrooms");
+
+        View banks = Robolectric.buildActivity(CategoryItemBankActivity.class, tapStarts("题库练习")).setup().get()
+                .getWindow().getDecorView();
+        RecyclerView bankList = banks.findViewById(R.id.rv_goods_items);
+        StartHost.waitUntil(() -> lists(bankList, "Java 题库"), "the item banks");
+        choose(banks, R.id.gct_category, "Java 认证");
+        StartHost.waitUntil(() -> lists(bankList, "Java 题库"), "Java 认证's item banks");
+    }
+
+    @Test
+    public void anOpenCoursesLessonPlaysFromTheOpenCoursesMenu() {
+        // a v38 school lists an open course's lessons before one plays
+        mBackend.store().section("systeminfo").addProperty("version", "38.0.0");
+        StartHost.pointAppAt(mBackend);
+        mMain = StartHost.startToMainPage().get();
+        CategoryOpenCourseActivity open = Robolectric.buildActivity(CategoryOpenCourseActivity.class, tapStarts("公开课"))
+                .setup().get();
+        RecyclerView list = open.findViewById(R.id.rv_goods_items);
+        StartHost.waitUntil(() -> lists(list, "公开课：Java 漫谈"), "the open courses");
+        row(withText(list, "公开课：Java 漫谈")).performClick();
+        Intent next = StartHost.waitForNext(open, "the open course's lessons");
+        assertEquals(OpenCourseListActivity.class.getName(), next.getComponent().getClassName());
+        OpenCourseListActivity lessons = Robolectric.buildActivity(OpenCourseListActivity.class, next).setup().get();
+        View page = lessons.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(page, "第一讲 Java 的由来"), "the lessons");
+        row(StartHost.findText(page, "第一讲 Java 的由来")).performClick();
+        Intent play = StartHost.waitForNext(lessons, "the lesson's player");
+        assertEquals(LessonVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(31, ((LessonItemBean) play.getSerializableExtra("lesson_item")).id);
+        assertEquals(21, ((LessonItemBean) play.getSerializableExtra("lesson_item")).courseId);
+    }
+
+    @Test
+    public void theCustomLinksH5PageDialsHandsPhotosBackAndOpensItemBankPractice() throws Exception {
+        mMain = StartHost.startToMainPage().get();
+        HTML5WebViewActivity h5 = Robolectric.buildActivity(HTML5WebViewActivity.class, tapStarts("网校简介")).setup().get();
+        ShadowWebView web = shadowOf((android.webkit.WebView) h5.getBinding().webView.getView());
+        assertEquals("https://school.example/page/intro", web.getLastLoadedUrl());
+        // the page's calls of window.KuozhiBridge.postMessage(...)
+        Object bridge = web.getJavascriptInterface(HTML5WebViewActivity.BRIDGE_NAME);
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_call\",\"data\":{\"number\":\"010-62345678\"}}");
+        Intent dial = StartHost.waitForNext(h5, "the dialer");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-62345678", dial.getData().toString());
+
+        // a picture picked in the gallery goes back to the page in the size it asked for
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_select_photo\",\"data\":{\"width\":200,\"height\":150}}");
+        Intent pick = StartHost.waitForNext(h5, "the picture picker");
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File picked = new File(h5.getCacheDir(), "picked.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(h5).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        assertPhotoHandedBack(web, "kuozhi_select_photo", 200, 150);
+
+        // the camera (the device: a camera app answers the capture into the file it is given)
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(h5.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_take_photo\",\"data\":{\"width\":120,\"height\":100}}");
+        Intent shot = StartHost.waitForNext(h5, "the camera");
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shotFile = new File(h5.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(shotFile)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(h5).receiveResult(shot, Activity.RESULT_OK, null);
+        assertPhotoHandedBack(web, "kuozhi_take_photo", 120, 100);
+
+        // an item bank task: a chapter not yet answered opens its practice, an assessment answered its report
+        String task = "{\"module\":{\"id\":2},\"exercise\":{\"id\":1,\"title\":\"Java 题库\"},"
+                + "\"itemCategory\":{\"id\":5,\"name\":\"第一章\"},\"assessment\":{\"id\":\"7\"}";
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_itembank_task\",\"data\":{\"type\":\"item_bank_chapter_exercise\",\"task\":"
+                + task + "}}}");
+        assertEquals(ChapterExercisesActivity.class.getName(), StartHost.waitForNext(h5, "the chapter practice").getComponent().getClassName());
+        postMessage.invoke(bridge, "{\"action\":\"kuozhi_itembank_task\",\"data\":{\"type\":\"item_bank_assessment_exercise\",\"task\":"
+                + task + ",\"answerRecord\":{\"answerRecordId\":\"305\",\"status\":\"finished\"}}}}");
+        Intent report = StartHost.waitForNext(h5, "the assessment's report");
+        assertEquals(ExercisesReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(305, report.getIntExtra(ExercisesReportActivity.EXTRA_ANSWER_RECORD_ID, 0));
+    }
+
+    /** The page got the photo back from the action, a JPEG of the size it asked for. */
+    private static void assertPhotoHandedBack(ShadowWebView web, String action, int width, int height) {
+        String script = web.getLastEvaluatedJavascript();
+        assertNotNull(script);
+        String prefix = "kuozhiBridgeReceive({\"action\":\"" + action + "\",\"data\":{\"image\":\"data:image/jpeg;base64,";
+        assertTrue(script, script.startsWith(prefix));
+        byte[] jpeg = Base64.getDecoder().decode(script.substring(prefix.length(), script.indexOf('"', prefix.length())));
+        Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(width, photo.getWidth());
+        assertEquals(height, photo.getHeight());
     }
 
     @Test
@@ -103,6 +250,25 @@ public class DiscoverJobTest {
         assertEquals("4", Store.string(mBackend.store().get("coupons", 1), "unreceivedNum"));
 
         assertEquals(CategoryCourseActivity.class, tapOpens(mMain.getString(R.string.coupon_to_use)));
+    }
+
+    @Test
+    public void onAnOlderSchoolACouponsUseOpensTheSchoolsH5CourseListAndArticlesStayNative() throws Exception {
+        // before v10 the lists are the school's H5 pages
+        mBackend.store().section("systeminfo").addProperty("version", "9.0.0");
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        mMain = StartHost.startToMainPage().get();
+        ShadowToast.reset();
+        tap(mMain.getString(R.string.get_coupon));
+        StartHost.waitUntil(() -> StartHost.toastText() != null, "the claim's answer");
+        Intent list = tapStarts(mMain.getString(R.string.coupon_to_use));
+        assertEquals(HTML5WebViewActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(mBackend.url() + "/h5/index.html#/more/course?type=normal", list.getStringExtra("web_url"));
+        // the articles stay the app's own list
+        find("图书馆延长开放时间");
+        discover().findViewById(R.id.ll_more).performClick();
+        assertEquals(ArticleActivity.class.getName(), StartHost.nextStarted(mMain).getComponent().getClassName());
     }
 
     @Test
@@ -142,6 +308,16 @@ public class DiscoverJobTest {
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         View page = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get().getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "新学期开学典礼举行"), "the article's title");
+    }
+
+    /** Opens the filter tab's panel and taps the option with this text. */
+    private static void choose(View page, int tab, String option) {
+        page.findViewById(tab).performClick();
+        StartHost.idle();
+        View view = StartHost.findText(page, option);
+        assertNotNull(option + " not offered\n" + StartHost.dump(page), view);
+        (view.hasOnClickListeners() ? view : row(view)).performClick();
+        StartHost.idle();
     }
 
     private View discover() {
