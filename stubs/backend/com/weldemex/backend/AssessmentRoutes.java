@@ -20,7 +20,8 @@ import java.util.UUID;
  *   <li>GET /api/testpapers/{testId}?targetType=task&amp;targetId=: the intro (TestpaperInfo): the
  *   paper, its question counts per type, the task and the user's latest attempt (null if none);</li>
  *   <li>GET /api/courses/{courseId}/tasks/{taskId}/summary: a homework task's summary
- *   (HWSummaryBean): its paper's name, description and size, the user's latest attempt;</li>
+ *   (HWSummaryBean): its paper's name, description and size, the user's latest attempt; the same for
+ *   an exercise task that names a paper by "mediaId" (its latest attempt also as lastExerciseResult);</li>
  *   <li>POST /api/tasks/{taskId}/start_answer (form courseId): a member of the course with attempts
  *   left gets a new answer record "doing" with the paper as assessment (no right answers in it) and
  *   its answer scene (AssessmentDataBean);</li>
@@ -38,8 +39,8 @@ import java.util.UUID;
  * </ul>
  * The answering paths are shared with item-bank exercises (ItemBankExerciseRoutes, registered
  * after this): records without a testpaperId and tasks of other types are passed on (null), as are
- * summaries of tasks other than homework (exercises).
- * Data: "tasks" of type testpaper or homework name their paper by "mediaId"; "testpapers" {id, name,
+ * summaries of tasks other than homework and paper exercises.
+ * Data: "tasks" of type testpaper, homework or exercise name their paper by "mediaId"; "testpapers" {id, name,
  * description, passScore, limitedTime (minutes, 0 none), doTimes (0 unlimited), redoInterval,
  * examMode, sections [{id, name, questions [{id, type single_choice | choice | uncertain_choice |
  * determine | fill | essay, stem, options, answer, score, analysis}]}]}; answers are kept in "answerRecords" {userId, taskId,
@@ -109,7 +110,7 @@ class AssessmentRoutes implements Routes {
         router.get("/api/courses/{courseId}/tasks/{taskId}/summary", req -> {
             JsonObject user = req.requireUser();
             JsonObject task = task(store, req.path("taskId"));
-            if (!"homework".equals(Store.string(task, "type"))) {
+            if (!"homework".equals(Store.string(task, "type")) && !("exercise".equals(Store.string(task, "type")) && task.has("mediaId"))) {
                 return null;
             }
             JsonObject paper = paper(store, Store.string(task, "mediaId"));
@@ -124,6 +125,9 @@ class AssessmentRoutes implements Routes {
                 result.addProperty("id", StudyRoutes.id(latest));
                 result.addProperty("status", Store.string(latest, "status"));
                 info.add("latestResult", result);
+                if ("exercise".equals(Store.string(task, "type"))) {
+                    info.add("lastExerciseResult", result);
+                }
             }
             JsonObject summary = new JsonObject();
             summary.add("taskInfo", info);
@@ -210,10 +214,10 @@ class AssessmentRoutes implements Routes {
         return task;
     }
 
-    /** Tasks answered on a paper of "testpapers": testpapers and homework. */
+    /** Tasks answered on a paper of "testpapers": testpapers, homework and exercises that name one. */
     private static boolean isPaperTask(JsonObject task) {
         String type = Store.string(task, "type");
-        return "testpaper".equals(type) || "homework".equals(type);
+        return "testpaper".equals(type) || "homework".equals(type) || ("exercise".equals(type) && task.has("mediaId"));
     }
 
     private static JsonObject paper(Store store, String testId) {
@@ -293,11 +297,25 @@ class AssessmentRoutes implements Routes {
         }
         JsonObject activity = new JsonObject();
         activity.addProperty("mediaId", StudyRoutes.intOf(Store.string(task, "mediaId")));
+        // how the task is finished (end: reaching the last page / the end of the media); a live
+        // task's replay (ungenerated: the live itself, generated: its replay)
+        for (String field : new String[]{"finishType", "replayStatus"}) {
+            if (task.has(field)) {
+                activity.addProperty(field, Store.string(task, field));
+            }
+        }
         if ("discuss".equals(Store.string(task, "type"))) {
             // A discussion is finished by taking part in it (the task page's float view shows this).
             JsonObject finishCondition = new JsonObject();
             finishCondition.addProperty("type", "join");
             finishCondition.addProperty("text", "参与讨论");
+            activity.add("finishCondition", finishCondition);
+        }
+        if ("download".equals(Store.string(task, "type"))) {
+            // A download task is finished by downloading its material (shown the same way).
+            JsonObject finishCondition = new JsonObject();
+            finishCondition.addProperty("type", "download");
+            finishCondition.addProperty("text", "下载资料");
             activity.add("finishCondition", finishCondition);
         }
         if ("testpaper".equals(Store.string(task, "type"))) {

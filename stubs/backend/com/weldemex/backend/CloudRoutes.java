@@ -20,6 +20,8 @@ import java.util.regex.Pattern;
  *   <li>GET /cloud/hls/{no}/playlist?token=..&json=1: [{"level","url"}] per level;</li>
  *   <li>GET /cloud/hls/{no}/{level}.m3u8?token=..: the media playlist (key line, segment URLs);</li>
  *   <li>GET /cloud/hls/{no}/seg_{i}_{level}.ts: a segment (Range honoured); GET /cloud/hls/key?resNo=..&token=..: the key.</li>
+ *   <li>GET /cloud/doc/{no}?token=..: a document's or slides' player page, one element of class "page"
+ *   per page: each of its "images" (slides), else its "pages" (count, 1 when unset).</li>
  * </ul>
  * A wrong token answers 403 (code 403), an unknown resource 404.
  */
@@ -58,6 +60,22 @@ class CloudRoutes implements Routes {
             answer.addProperty("version", resource.has("version") ? resource.get("version").getAsInt() : 2);
             answer.add("args", args);
             return Response.json(answer);
+        });
+        router.get("/cloud/doc/{no}", req -> {
+            JsonObject resource = resource(store, req, req.path("no"), req.query("token"));
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><body>\n");
+            if (resource.has("images")) {
+                for (JsonElement image : resource.getAsJsonArray("images")) {
+                    page.append("<img class=\"page\" src=\"").append(image.getAsString()).append("\">\n");
+                }
+            } else {
+                int pages = resource.has("pages") ? resource.get("pages").getAsInt() : 1;
+                for (int i = 1; i <= pages; i++) {
+                    page.append("<div class=\"page\">").append(i).append("</div>\n");
+                }
+            }
+            page.append("</body></html>\n");
+            return Response.bytes(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
         });
         router.get("/cloud/hls/key", req -> {
             JsonObject resource = resource(store, req, req.query("resNo"), req.query("token"));

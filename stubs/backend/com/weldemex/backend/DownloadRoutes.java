@@ -13,14 +13,15 @@ import java.util.List;
  *   "lesson" items, each holding its task with the media fields the cache screen filters on
  *   (mode, mediaSource, mediaStorage, mediaId) and the signed-in user's result;</li>
  *   <li>GET /api/lessons/{lessonId}: the task as LessonItemBean (type, courseId, mediaId, media
- *   fields, a text task's HTML "content");</li>
+ *   fields, a text task's HTML "content", the seconds left under the course's "watchLimit");</li>
  *   <li>GET /api/courses/{courseId}/task_media/{taskId}: the cloud resource number and the token the
  *   resource service wants ({"mediaType", "media": {resNo, token, timeLimit, isFinishConvert}}),
  *   only for a signed-in member of the course or a free task; 403 otherwise, 404 for a task
  *   without cloud media.</li>
  * </ul>
  * Data: "tasks" with "resNo" naming a "cloudResources" entry (cloud.json), "mediaId", "mediaSource",
- * "mediaStorage", "mode".
+ * "mediaStorage", "mode"; a live task's "liveId" and "replayDownloadStatus" (finished: its replay may
+ * be kept offline).
  */
 class DownloadRoutes implements Routes {
 
@@ -72,6 +73,7 @@ class DownloadRoutes implements Routes {
                 // a text task's HTML
                 lesson.add("content", task.get("content"));
             }
+            remainTime(store, task, req.user(), lesson);
             return Response.json(lesson);
         });
         router.get("/api/courses/{courseId}/task_media/{taskId}", req -> {
@@ -109,12 +111,31 @@ class DownloadRoutes implements Routes {
         return task;
     }
 
+    /**
+     * A course with a watch limit ("watchLimit": how many times its media may be watched through)
+     * gives each media lesson the seconds left to the signed-in user: limit × the resource's length
+     * minus the user's watchTime of the task, as a string (remainTime).
+     */
+    private static void remainTime(Store store, JsonObject task, JsonObject user, JsonObject lesson) {
+        JsonObject course = store.get("courses", Store.string(task, "courseId"));
+        int limit = course == null ? 0 : StudyRoutes.intOf(Store.string(course, "watchLimit"));
+        JsonObject resource = task.has("resNo") ? store.get("cloudResources", Store.string(task, "resNo")) : null;
+        if (limit <= 0 || user == null || resource == null) {
+            return;
+        }
+        JsonObject result = store.first("taskResults", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
+                && StudyRoutes.intOf(Store.string(r, "taskId")) == StudyRoutes.id(task));
+        int watched = result == null ? 0 : StudyRoutes.intOf(Store.string(result, "watchTime"));
+        lesson.addProperty("remainTime", String.valueOf(Math.max(0, limit * StudyRoutes.intOf(Store.string(resource, "length")) - watched)));
+    }
+
     /** The task with the fields both CourseTaskBean and LessonItemBean read. */
     private static JsonObject taskView(JsonObject task) {
         JsonObject view = new JsonObject();
         view.addProperty("id", StudyRoutes.id(task));
         view.addProperty("courseId", StudyRoutes.intOf(Store.string(task, "courseId")));
-        for (String field : new String[]{"title", "number", "type", "status", "mode", "mediaSource", "mediaStorage"}) {
+        for (String field : new String[]{"title", "number", "type", "status", "mode", "mediaSource", "mediaStorage",
+                "liveId", "replayDownloadStatus"}) {
             if (task.has(field)) {
                 view.addProperty(field, Store.string(task, field));
             }

@@ -2,8 +2,9 @@
  * Stand-in for the LiveCloud SDK's replay client (com.calnerio.eslivesdk, absent here). A host
  * that is not rebuilt. Replays are kept per key under <external files>/live_cloud_replay/<key>
  * (where the app's HttpServer serves them from): getReplaySize measures that folder ("12.34MB"
- * form, always a two-letter unit) and deleteReplay removes it. Fetching or playing a replay
- * records the request and, like a device that cannot reach LiveCloud, reports onError.
+ * form, always a two-letter unit) and deleteReplay removes it; playOfflineReplay opens a kept
+ * replay's playlist in the replay page. Fetching a replay records the request and, like a device
+ * that cannot reach LiveCloud, reports onError.
  */
 package com.calnerio.eslivesdk;
 
@@ -54,8 +55,25 @@ public class LiveCloudSDK {
         // Nothing is being fetched: startFetchReplay fails at once.
     }
 
+    /**
+     * Plays the replay kept on disk: its playlist (the .m3u8 of the replay's folder) opens in the
+     * replay page (LiveCloudActivity, not live). Without a kept playlist, onError.
+     */
     public void playOfflineReplay(Activity activity) {
-        fail("无法播放离线回放: " + mKey);
+        File playlist = null;
+        File[] files = replayDir(mKey).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(".m3u8")) {
+                    playlist = file;
+                }
+            }
+        }
+        if (playlist == null) {
+            fail("无法播放离线回放: " + mKey);
+            return;
+        }
+        LiveCloudActivity.launch(activity, playlist.getAbsolutePath(), false, true, mVideoProtect, null);
     }
 
     public void deleteReplay() {

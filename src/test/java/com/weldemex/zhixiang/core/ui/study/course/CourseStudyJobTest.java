@@ -31,14 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Studying a course: the signed-in student resumes the joined course from the Study tab; the course
  * study page shows the catalogue, the last task (a cloud video) opens in the cloud player with the
- * task media from the school and plays the playlist of the school's cloud service, and finishing the task reaches the school. A course the student has
- * not joined gates its tasks behind the join prompt.
+ * task media from the school and plays the playlist of the school's cloud service, its learning time and finishing the task reach the school, and the
+ * course's watch limit stops it. A course the student has not joined gates its tasks behind the join prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyJobTest {
@@ -61,29 +63,12 @@ public class CourseStudyJobTest {
 
     @Test
     public void studentResumesJoinedCourseInTheVideoPlayerAndFinishesTheTask() {
-        // a tall phone, so the catalogue lays out every task row
-        RuntimeEnvironment.setQualifiers("+h1200dp");
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        main.findViewById(R.id.nav_tab_study).performClick();
-        StartHost.idle();
-        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
-        StartHost.waitUntil(() -> StartHost.shows(study, "上次学到：课时3 : 第三课 Java 视频"), "the joined course in the study list");
-        assertTrue(StartHost.shows(study, "Java 入门"));
-
-        shownView(study, R.id.ll_last_learn_task).performClick();
-        Intent next = StartHost.nextStarted(main);
-        assertEquals(CourseStudyActivity.class.getName(), next.getComponent().getClassName());
         CloudPlayerService player = bindCloudPlayerService();
-        CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, next).setup().get();
+        CourseStudyActivity course = resumeLastTask();
+        goOnOverMobileData(course);
         View page = course.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.shows(page, "课时3：第三课 Java 视频"), "the catalogue");
         assertTrue(StartHost.shows(page, "第一课 你好 Java"));
         assertTrue(StartHost.shows(page, "第二课 练习"));
-        // the phone is on mobile data: the page asks before playing, and the student goes on
-        StartHost.waitUntil(() -> course.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null,
-                "the mobile data prompt");
-        ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("ESAlertDialog"))
-                .requireView().findViewById(R.id.tv_confirm).performClick();
         StartHost.waitUntil(() -> player(course) != null, "the video player of the last task");
         // the player plays the resource that the school's task media names
         StartHost.waitUntil(() -> player.getPlayer().mParam != null, "the cloud player loading");
@@ -96,8 +81,39 @@ public class CourseStudyJobTest {
                 ((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).played.get(0));
         StartHost.waitUntil(() -> mBackend.store().first("taskFlows", f -> "11".equals(Store.string(f, "taskId"))) != null,
                 "the task's learning reported");
+        // a minute on the task: its learning and watching time reach the school
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        StartHost.waitUntil(() -> "60".equals(Store.string(result(11), "learnedTime"))
+                && "60".equals(Store.string(result(11), "watchTime")), "a minute of learning reported");
         page.findViewById(R.id.tv_finish_task).performClick();
         StartHost.waitUntil(() -> "finish".equals(Store.string(result(11), "status")), "the task's finish");
+    }
+
+    /**
+     * The course lets its videos be watched through once: with a second of the 30 s left the video
+     * plays, then stops with the notice; with none left the page keeps the player closed.
+     */
+    @Test
+    public void theCourseWatchLimitStopsTheVideo() {
+        mBackend.store().get("courses", "1").addProperty("watchLimit", 1);
+        result(11).addProperty("watchTime", 29);
+        CloudPlayerService player = bindCloudPlayerService();
+        CourseStudyActivity course = resumeLastTask();
+        goOnOverMobileData(course);
+        StartHost.waitUntil(() -> player.getPlayer() != null && player.getPlayer().mMediaPlayerView != null
+                && !((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).played.isEmpty(), "the video playing");
+        StartHost.waitUntil(() -> course.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null,
+                "the watch limit notice");
+        DialogFragment notice = (DialogFragment) course.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
+        assertTrue(StartHost.shows(notice.requireView(), course.getString(R.string.lesson_had_reached_hint)));
+
+        // the student comes back to the course with no time left
+        result(11).addProperty("watchTime", 30);
+        course.finish();
+        CourseStudyActivity again = Robolectric.buildActivity(CourseStudyActivity.class, course.getIntent()).setup().get();
+        StartHost.waitUntil(() -> course.getString(R.string.lesson_had_reached_hint).equals(StartHost.toastText()),
+                "the limit reached toast");
+        assertNull(player(again));
     }
 
     /**
@@ -148,6 +164,36 @@ public class CourseStudyJobTest {
         assertTrue(StartHost.shows(prompt.requireDialog().getWindow().getDecorView(), "请先加入课程"));
         assertNull(player(course));
         assertNull(mBackend.store().first("taskResults", r -> "3".equals(Store.string(r, "taskId"))));
+    }
+
+    /**
+     * Study tab, the joined course's "last learnt" row: the course study page opened at its last
+     * task (a cloud video).
+     */
+    private CourseStudyActivity resumeLastTask() {
+        // a tall phone, so the catalogue lays out every task row
+        RuntimeEnvironment.setQualifiers("+h1200dp");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.shows(study, "上次学到：课时3 : 第三课 Java 视频"), "the joined course in the study list");
+        assertTrue(StartHost.shows(study, "Java 入门"));
+        shownView(study, R.id.ll_last_learn_task).performClick();
+        Intent next = StartHost.nextStarted(main);
+        assertEquals(CourseStudyActivity.class.getName(), next.getComponent().getClassName());
+        CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, next).setup().get();
+        StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "课时3：第三课 Java 视频"), "the catalogue");
+        return course;
+    }
+
+    /** The phone is on mobile data: the page asks before playing, and the student goes on. */
+    private static void goOnOverMobileData(CourseStudyActivity course) {
+        StartHost.waitUntil(() -> course.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null,
+                "the mobile data prompt");
+        ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("ESAlertDialog"))
+                .requireView().findViewById(R.id.tv_confirm).performClick();
+        StartHost.idle();
     }
 
     /** The device side of binding the app's player service: bindService connects to a running one. */
