@@ -75,6 +75,13 @@ class ItemBankExerciseRoutes implements Routes {
             return Response.json(member == null ? new JsonObject() : memberView(store, member));
         });
 
+        router.get("/api/item_bank_exercises/{exerciseId}/modules/{moduleId}/categories", req -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject category : tree(store, StudyRoutes.id(bank(store, req.path("exerciseId"))))) {
+                rows.add(categoryView(store, category, null));
+            }
+            return Response.json(rows);
+        });
         router.get("/api/me/item_bank_exercises/{exerciseId}/modules/{moduleId}/categories", req -> {
             JsonObject user = req.requireUser();
             JsonObject bank = joinedBank(store, req.path("exerciseId"), user);
@@ -316,7 +323,7 @@ class ItemBankExerciseRoutes implements Routes {
         view.addProperty("depth", Store.string(category, "depth"));
         view.addProperty("weight", String.valueOf(StudyRoutes.intOf(Store.string(category, "weight"))));
         view.addProperty("question_num", String.valueOf(subtreeQuestionIds(store, category).size()));
-        List<JsonObject> records = store.find("answerRecords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
+        List<JsonObject> records = store.find("answerRecords", r -> user != null && StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
                 && StudyRoutes.intOf(Store.string(r, "categoryId")) == StudyRoutes.id(category));
         if (!records.isEmpty()) {
             view.add("latestAnswerRecord", recordView(store, records.get(records.size() - 1)));

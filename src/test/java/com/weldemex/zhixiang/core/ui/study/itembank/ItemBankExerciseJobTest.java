@@ -170,6 +170,32 @@ public class ItemBankExerciseJobTest {
         assertTrue(mBackend.store().find("members", m -> "item_bank_exercise".equals(m.get("targetType").getAsString())).isEmpty());
     }
 
+    @Test
+    public void aBankNotJoinedShowsItsInfoAndItsChapterTreeThreeDeep() throws Exception {
+        JsonObject section = new JsonObject();
+        section.addProperty("id", 3);
+        section.addProperty("bankId", 1);
+        section.addProperty("name", "1.1.1 第一个程序");
+        section.addProperty("parentId", 2);
+        section.addProperty("depth", 3);
+        section.addProperty("weight", 3);
+        mBackend.store().insert("itemBankCategories", section);
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+
+        ItemBankExerciseActivity detail = openItemBank(main, 1, "Java 题库").get();
+        View root = detail.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(root, "免费"), "the info tab's price");
+        ((View) StartHost.findText(detail.findViewById(R.id.tl_task), "目录").getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.shows(root, "1.1.1 第一个程序"), "the chapter tree");
+        TextView chapter = (TextView) StartHost.findText(root, "第一章 Java 基础");
+        TextView unit = (TextView) StartHost.findText(root, "1.1 语言入门");
+        TextView section3 = (TextView) StartHost.findText(root, "1.1.1 第一个程序");
+        assertTrue(chapter.getPaddingLeft() < unit.getPaddingLeft() && unit.getPaddingLeft() < section3.getPaddingLeft());
+        assertTrue(StartHost.shows(rowOf(unit), "共 2 题"));
+        assertTrue(StartHost.shows(detail.findViewById(R.id.tv_join), "加入学习"));
+    }
+
     /** The item bank's page as a tap on it in the item-bank lists opens it. */
     private static ActivityController<ItemBankExerciseActivity> openItemBank(Activity from, int id, String title) {
         ItemBankExerciseActivity.launch(from, id, ItemBankExerciseActivity.LEARN);

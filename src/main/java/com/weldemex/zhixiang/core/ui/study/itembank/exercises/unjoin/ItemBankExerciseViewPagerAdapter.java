@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ExerciseModule;
 import com.weldemex.zhixiang.core.bean.study.itembank.exercises.ItemBankExercisesProject;
-import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.catalog.ItemBankExerciseStudyGammaFragment;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.review.ItemBankExerciseStudyReviewFragment;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.unjoin.catalog.ItemBankExerciseGammaFragment;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.unjoin.info.ItemBankExerciseInfoFragment;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class ItemBankExerciseViewPagerAdapter extends FragmentStatePagerAdapter 
         bundle.putSerializable(KEY_PROJECT, mExercisesProject);
         switch (mFragmentModules.get(position)) {
             case TASKS_GAMMA:
-                fragment = Fragment.instantiate(mContext, ItemBankExerciseStudyGammaFragment.class.getName());
+                fragment = new ItemBankExerciseGammaFragment();
                 bundle.putSerializable("modules", (Serializable) new ArrayList<>(mExerciseModules));
                 break;
             case RATE:
