@@ -92,8 +92,34 @@ class ItemBankExerciseRoutes implements Routes {
             return Response.json(rows);
         });
         router.get("/api/me/item_bank_exercises/{exerciseId}/modules/{moduleId}/assessments", req -> {
-            joinedBank(store, req.path("exerciseId"), req.requireUser());
-            return Response.json(StudyRoutes.page(new ArrayList<>(), req));
+            JsonObject user = req.requireUser();
+            JsonObject bank = joinedBank(store, req.path("exerciseId"), user);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject assessment : store.find("itemBankAssessments", a -> StudyRoutes.intOf(Store.string(a, "bankId")) == StudyRoutes.id(bank)
+                    && Store.string(a, "moduleId").equals(req.path("moduleId")))) {
+                rows.add(assessmentCategoryView(store, assessment, user));
+            }
+            return Response.json(StudyRoutes.page(rows, req));
+        });
+        router.post("/api/item_bank_exercises/{exerciseId}/assessment_exercise_record", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject bank = joinedBank(store, req.path("exerciseId"), user);
+            JsonObject assessment = store.get("itemBankAssessments", req.form("assessmentId"));
+            if (assessment == null || StudyRoutes.intOf(Store.string(assessment, "bankId")) != StudyRoutes.id(bank)) {
+                throw new HttpError(404, 404, "试卷不存在");
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", StudyRoutes.id(user));
+            record.addProperty("bankId", StudyRoutes.id(bank));
+            record.addProperty("moduleId", StudyRoutes.intOf(req.form("moduleId")));
+            record.addProperty("assessmentId", StudyRoutes.id(assessment));
+            record.addProperty("name", Store.string(assessment, "name"));
+            record.addProperty("status", "doing");
+            record.addProperty("beginTime", System.currentTimeMillis() / 1000);
+            record.addProperty("usedTime", 0);
+            record.add("questionIds", assessment.getAsJsonArray("questionIds").deepCopy());
+            store.insert("answerRecords", record);
+            return Response.json(dataBean(store, record));
         });
         router.post("/api/item_bank_exercises/{exerciseId}/chapter_exercise_record", req -> {
             JsonObject user = req.requireUser();
@@ -325,6 +351,32 @@ class ItemBankExerciseRoutes implements Routes {
         view.addProperty("question_num", String.valueOf(subtreeQuestionIds(store, category).size()));
         List<JsonObject> records = store.find("answerRecords", r -> user != null && StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
                 && StudyRoutes.intOf(Store.string(r, "categoryId")) == StudyRoutes.id(category));
+        if (!records.isEmpty()) {
+            view.add("latestAnswerRecord", recordView(store, records.get(records.size() - 1)));
+        }
+        return view;
+    }
+
+    /** AssessmentCategory: a paper of an assessment module with the student's latest record. */
+    private static JsonObject assessmentCategoryView(Store store, JsonObject assessment, JsonObject user) {
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", Store.string(assessment, "id"));
+        paper.addProperty("bank_id", Store.string(assessment, "bankId"));
+        paper.addProperty("name", Store.string(assessment, "name"));
+        double total = 0;
+        for (JsonElement id : assessment.getAsJsonArray("questionIds")) {
+            total += score(store.get("questions", id.getAsString()));
+        }
+        paper.addProperty("question_count", String.valueOf(assessment.getAsJsonArray("questionIds").size()));
+        paper.addProperty("total_score", number(total));
+        paper.addProperty("type", "regular");
+        JsonObject view = new JsonObject();
+        view.addProperty("id", Store.string(assessment, "id"));
+        view.addProperty("moduleId", Store.string(assessment, "moduleId"));
+        view.addProperty("exerciseId", Store.string(assessment, "bankId"));
+        view.add("assessment", paper);
+        List<JsonObject> records = store.find("answerRecords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
+                && StudyRoutes.intOf(Store.string(r, "assessmentId")) == StudyRoutes.id(assessment));
         if (!records.isEmpty()) {
             view.add("latestAnswerRecord", recordView(store, records.get(records.size() - 1)));
         }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import com.weldemex.zhixiang.core.R;
 
 /**
@@ -26,10 +28,15 @@ public final class FragmentItemBankExercisesStudyGammaBinding implements ViewBin
   @NonNull
   public final RecyclerView rvTasks;
 
-  private FragmentItemBankExercisesStudyGammaBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvHeader, @NonNull RecyclerView rvTasks) {
+  @NonNull
+  public final SmartRefreshLayout smartRefreshLayout;
+
+  private FragmentItemBankExercisesStudyGammaBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvHeader, @NonNull RecyclerView rvTasks,
+      @NonNull SmartRefreshLayout smartRefreshLayout) {
     this.rootView = rootView;
     this.rvHeader = rvHeader;
     this.rvTasks = rvTasks;
+    this.smartRefreshLayout = smartRefreshLayout;
   }
 
   @Override
@@ -69,7 +76,13 @@ public final class FragmentItemBankExercisesStudyGammaBinding implements ViewBin
         break missingId;
       }
 
-      return new FragmentItemBankExercisesStudyGammaBinding((LinearLayout) rootView, rvHeader, rvTasks);
+      id = R.id.smartRefreshLayout;
+      SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (smartRefreshLayout == null) {
+        break missingId;
+      }
+
+      return new FragmentItemBankExercisesStudyGammaBinding((LinearLayout) rootView, rvHeader, rvTasks, smartRefreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,6 +26,9 @@ import com.weldemex.zhixiang.core.ui.study.errorbook.detail.MainErrorBookDetailA
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.ExercisesReportActivity;
+import com.weldemex.aiassistant.AIMessageListActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.ExercisesResultActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.assessmnet.AssessmentExercisesActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.chapter.ChapterExercisesActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.unjoin.ItemBankExerciseActivity;
 import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -194,6 +198,73 @@ public class ItemBankExerciseJobTest {
         assertTrue(chapter.getPaddingLeft() < unit.getPaddingLeft() && unit.getPaddingLeft() < section3.getPaddingLeft());
         assertTrue(StartHost.shows(rowOf(unit), "共 2 题"));
         assertTrue(StartHost.shows(detail.findViewById(R.id.tv_join), "加入学习"));
+    }
+
+    @Test
+    public void aJoinedBanksAssessmentIsAnsweredAndItsResultOffersTheAssistantsAnalysis() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "itembank-assess.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View studyTab = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        ((View) StartHost.findText(studyTab.findViewById(R.id.tab_layout), "题库").getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 题库") != null, "the joined item bank");
+        View bankRow = StartHost.findText(studyTab, "Java 题库");
+        while (bankRow.getId() != R.id.root) {
+            bankRow = (View) bankRow.getParent();
+        }
+        bankRow.performClick();
+        ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
+        View studyRoot = study.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验") != null, "the modules");
+        ((View) StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验").getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.shows(studyRoot, "Java 基础测验"), "the module's papers");
+        rowOf(StartHost.findText(studyRoot, "Java 基础测验")).performClick();
+        Intent practiceIntent = StartHost.waitForNext(study, "the paper");
+        assertEquals(AssessmentExercisesActivity.class.getName(), practiceIntent.getComponent().getClassName());
+
+        AssessmentExercisesActivity practice = open(AssessmentExercisesActivity.class, practiceIntent);
+        View practiceRoot = practice.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right) != null
+                    && find(practiceRoot, v -> v instanceof ChoiceRadioGroup) != null;
+        }, "the paper's questions");
+        JsonObject record = mBackend.store().first("answerRecords", r -> r.has("assessmentId"));
+        assertEquals("doing", record.get("status").getAsString());
+        ((ChoiceRadioGroup) find(practiceRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(0).getContentWidget().performClick();
+        find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right).performClick();
+        practice.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
+        StartHost.idle();
+        DialogFragment confirm = (DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog");
+        confirm.requireView().findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        Intent reportIntent = StartHost.waitForNext(practice, "the report");
+        assertEquals(ExercisesReportActivity.class.getName(), reportIntent.getComponent().getClassName());
+        assertEquals("finished", record.get("status").getAsString());
+        assertEquals("right", record.getAsJsonObject("results").get("1").getAsString());
+
+        ExercisesReportActivity report = open(ExercisesReportActivity.class, reportIntent);
+        View reportRoot = report.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(reportRoot, "判断题"), "the report");
+        assertEquals("1/1", rowAnswer(reportRoot, "单选题"));
+        find(reportRoot, v -> (v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis
+                || v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis_corner) && v.isShown()).performClick();
+        Intent resultIntent = StartHost.waitForNext(report, "the result");
+        assertEquals(ExercisesResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+
+        ExercisesResultActivity result = open(ExercisesResultActivity.class, resultIntent);
+        View resultRoot = result.getWindow().getDecorView();
+        TextView offer = result.findViewById(com.weldemex.aiassistant.R.id.tv_send_message_button);
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StartHost.shows(resultRoot, "Java 的入口方法是？") && "立即解惑".contentEquals(offer.getText());
+        }, "the result and the assistant's offer");
+        result.findViewById(com.weldemex.aiassistant.R.id.fl_avatar).performClick();
+        offer.performClick();
+        assertEquals(AIMessageListActivity.class.getName(), StartHost.waitForNext(result, "the chat").getComponent().getClassName());
     }
 
     /** The item bank's page as a tap on it in the item-bank lists opens it. */
