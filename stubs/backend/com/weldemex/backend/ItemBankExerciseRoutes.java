@@ -165,36 +165,29 @@ class ItemBankExerciseRoutes implements Routes {
         });
         router.get("/api/wrong_book/{poolId}/question_show", req -> {
             JsonObject user = req.requireUser();
-            String mediaType = req.query("exerciseMediaType");
             List<JsonObject> items = new ArrayList<>();
-            if ("exercise".equals(req.query("targetType"))) {
-                for (JsonObject wrong : store.find("wrongQuestions", w -> StudyRoutes.intOf(Store.string(w, "userId")) == StudyRoutes.id(user)
-                        && Store.string(w, "bankId").equals(req.path("poolId"))
-                        && (mediaType == null || mediaType.isEmpty() || mediaType.equals(Store.string(w, "exerciseMediaType"))))) {
-                    JsonObject question = store.get("questions", Store.string(wrong, "questionId"));
-                    JsonObject item = item(question, answerMode(question));
-                    // the student's last wrong answer, which the page shows as "your answer"
-                    JsonObject report = new JsonObject();
-                    report.addProperty("item_id", Store.string(question, "id"));
-                    report.addProperty("question_id", Store.string(question, "id"));
-                    report.addProperty("status", "wrong");
-                    report.add("response", wrong.has("response") ? wrong.get("response") : new JsonArray());
-                    item.getAsJsonArray("questions").get(0).getAsJsonObject().add("itemQuestionReport", report);
-                    items.add(item);
-                }
+            for (JsonObject wrong : store.find("wrongQuestions", w -> wrongOf(w, user, req.path("poolId"), req)
+                    && req.query("targetType").equals(w.has("targetType") ? Store.string(w, "targetType") : "exercise"))) {
+                JsonObject question = store.get("questions", Store.string(wrong, "questionId"));
+                JsonObject item = item(question, answerMode(question));
+                // the student's last wrong answer, which the page shows as "your answer"
+                JsonObject report = new JsonObject();
+                report.addProperty("item_id", Store.string(question, "id"));
+                report.addProperty("question_id", Store.string(question, "id"));
+                report.addProperty("status", "wrong");
+                report.add("response", wrong.has("response") ? wrong.get("response") : new JsonArray());
+                item.getAsJsonArray("questions").get(0).getAsJsonObject().add("itemQuestionReport", report);
+                items.add(item);
             }
             return Response.json(StudyRoutes.page(items, req));
         });
         // Redo the wrong questions (ErrorBookAPI.startAnswer): a record over the user's wrong
-        // questions of the pool (optional exerciseMediaType), at most itemNum of them when given.
+        // questions of the pool that match the page's filters, at most itemNum of them when given.
         router.post("/api/wrong_books/{poolId}/start_answer", req -> {
             JsonObject user = req.requireUser();
-            String mediaType = req.query("exerciseMediaType");
             int itemNum = StudyRoutes.intOf(req.form("itemNum"));
             JsonArray questionIds = new JsonArray();
-            for (JsonObject wrong : store.find("wrongQuestions", w -> StudyRoutes.intOf(Store.string(w, "userId")) == StudyRoutes.id(user)
-                    && Store.string(w, "bankId").equals(req.path("poolId"))
-                    && (mediaType == null || mediaType.isEmpty() || mediaType.equals(Store.string(w, "exerciseMediaType"))))) {
+            for (JsonObject wrong : store.find("wrongQuestions", w -> wrongOf(w, user, req.path("poolId"), req))) {
                 if (itemNum <= 0 || questionIds.size() < itemNum) {
                     questionIds.add(StudyRoutes.intOf(Store.string(wrong, "questionId")));
                 }
@@ -213,6 +206,34 @@ class ItemBankExerciseRoutes implements Routes {
             record.add("questionIds", questionIds);
             store.insert("answerRecords", record);
             return Response.json(dataBean(store, record));
+        });
+        // The course (classroom) error book's filter: the plans and sources its wrong questions come from.
+        router.get("/api/wrong_book/{poolId}/condition", req -> {
+            JsonObject user = req.requireUser();
+            JsonArray plans = new JsonArray();
+            JsonArray sources = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject wrong : store.find("wrongQuestions", w -> wrongOf(w, user, req.path("poolId"), req) && w.has("courseId"))) {
+                if (!seen.contains("course" + Store.string(wrong, "courseId"))) {
+                    seen.add("course" + Store.string(wrong, "courseId"));
+                    JsonObject course = store.get("courses", Store.string(wrong, "courseId"));
+                    JsonObject plan = new JsonObject();
+                    plan.addProperty("id", Store.string(wrong, "courseId"));
+                    plan.addProperty("title", course == null ? "" : Store.string(course, "title"));
+                    plans.add(plan);
+                }
+                if (!seen.contains("source" + Store.string(wrong, "source"))) {
+                    seen.add("source" + Store.string(wrong, "source"));
+                    sources.add(Store.string(wrong, "source"));
+                }
+            }
+            JsonObject condition = new JsonObject();
+            condition.add("plans", plans);
+            condition.add("source", sources);
+            condition.add("tasks", new JsonArray());
+            condition.add("courseSets", plans.deepCopy());
+            condition.add("mediaTypes", sources.deepCopy());
+            return Response.json(condition);
         });
         router.get("/api/answer_record/{recordId}", req -> {
             JsonObject user = req.requireUser();
@@ -381,6 +402,25 @@ class ItemBankExerciseRoutes implements Routes {
             view.add("latestAnswerRecord", recordView(store, records.get(records.size() - 1)));
         }
         return view;
+    }
+
+    /** Query name of a wrong-question filter and the field it compares. */
+    private static final String[][] WRONG_FILTERS = {{"exerciseMediaType", "exerciseMediaType"}, {"courseId", "courseId"},
+            {"courseMediaType", "source"}, {"classroomCourseSetId", "courseId"}, {"classroomMediaType", "source"}};
+
+    /** A wrong question of the user in the pool (a course's pool, else the bank) that every filter given matches. */
+    private static boolean wrongOf(JsonObject wrong, JsonObject user, String poolId, Request req) {
+        if (StudyRoutes.intOf(Store.string(wrong, "userId")) != StudyRoutes.id(user)
+                || !poolId.equals(Store.string(wrong, wrong.has("poolId") ? "poolId" : "bankId"))) {
+            return false;
+        }
+        for (String[] filter : WRONG_FILTERS) {
+            String value = req.query(filter[0]);
+            if (value != null && !value.isEmpty() && !value.equals(Store.string(wrong, filter[1]))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // ---- answering ----

@@ -37,6 +37,10 @@ public class FilterMenu {
         return des;
     }
 
+    public void setDes(String des) {
+        this.des = des;
+    }
+
     /**
      * Back to no choice: everything of this type.
      */

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
+import com.weldemex.itembank.components.response.view.ChoiceRadioGroup;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.study.errorbook.ExerciseClassify;
@@ -15,7 +20,9 @@ import com.weldemex.zhixiang.core.bean.study.errorbook.TargetType;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.study.errorbook.detail.MainErrorBookDetailActivity;
+import com.weldemex.zhixiang.core.ui.study.errorbook.analysis.ErrorBookResultActivity;
 import com.weldemex.zhixiang.core.ui.study.errorbook.exercises.ErrorBookExercisesActivity;
+import com.weldemex.zhixiang.core.ui.study.errorbook.report.ErrorBookReportActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * The error book: a question the student answered wrongly in an item bank's chapter practice is
@@ -87,5 +95,105 @@ public class ErrorBookJobTest {
         }, "the wrong question to redo");
         JsonObject record = mBackend.store().all("answerRecords").get(0);
         assertEquals("[1]", record.get("questionIds").toString());
+    }
+
+    @Test
+    public void aCoursesWrongQuestionsAreFilteredByCourseAndSourceThenRedoneReportedAndExplained() throws Exception {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        String[] sources = {"testpaper", "homework"};
+        for (int i = 0; i < sources.length; i++) {
+            JsonObject wrong = new JsonObject();
+            wrong.addProperty("userId", 1);
+            wrong.addProperty("poolId", 1);
+            wrong.addProperty("targetType", "course");
+            wrong.addProperty("courseId", 1);
+            wrong.addProperty("source", sources[i]);
+            wrong.addProperty("questionId", i + 1);
+            mBackend.store().insert("wrongQuestions", wrong);
+        }
+        MainErrorBookDetailActivity.launch(main, 1, 1, "Java 入门", TargetType.course);
+        MainErrorBookDetailActivity detail = Robolectric.buildActivity(MainErrorBookDetailActivity.class,
+                StartHost.nextStarted(main)).setup().get();
+        View root = detail.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StartHost.shows(root, "Java 的入口方法是？");
+        }, "the wrong questions");
+
+        // The filter's tabs: the course first, then the source (考试 = testpaper).
+        filter(detail, "课程", "默认教学计划");
+        filter(detail, "来源", "考试");
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StartHost.shows(root, "Java 的入口方法是？");
+        }, "the filtered wrong questions");
+
+        detail.findViewById(R.id.tv_wrong_exercise).performClick();
+        ErrorBookExercisesActivity redo = Robolectric.buildActivity(ErrorBookExercisesActivity.class, StartHost.nextStarted(detail)).setup().get();
+        View redoRoot = redo.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return find(redoRoot, v -> v instanceof ChoiceRadioGroup) != null;
+        }, "the filtered question to redo");
+        JsonObject record = mBackend.store().all("answerRecords").get(0);
+        assertEquals("[1]", record.get("questionIds").toString());
+        ((ChoiceRadioGroup) find(redoRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(0).getContentWidget().performClick();
+        redo.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
+        StartHost.idle();
+        DialogFragment confirm = (DialogFragment) redo.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog");
+        confirm.requireView().findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        Intent reportIntent = StartHost.waitForNext(redo, "the report");
+        assertEquals(ErrorBookReportActivity.class.getName(), reportIntent.getComponent().getClassName());
+        assertEquals("finished", record.get("status").getAsString());
+        assertEquals("right", record.getAsJsonObject("results").get("1").getAsString());
+
+        ErrorBookReportActivity report = Robolectric.buildActivity(ErrorBookReportActivity.class, reportIntent).setup().get();
+        View reportRoot = report.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(reportRoot, "单选题"), "the report");
+        find(reportRoot, v -> (v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis
+                || v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis_corner) && v.isShown()).performClick();
+        Intent resultIntent = StartHost.waitForNext(report, "the result");
+        assertEquals(ErrorBookResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+        ErrorBookResultActivity result = Robolectric.buildActivity(ErrorBookResultActivity.class, resultIntent).setup().get();
+        View resultRoot = result.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StartHost.shows(resultRoot, "Java 的入口方法是？");
+        }, "the result with the question");
+    }
+
+    /** Opens the page's filter, picks a tab and one of its choices. */
+    private static void filter(MainErrorBookDetailActivity detail, String tab, String choice) {
+        detail.findViewById(R.id.tvFilter).performClick();
+        StartHost.idle();
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CourseFilterDialog");
+        View content = dialog.getDialog().getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(content, "全部") != null, "the filter's choices");
+        View tabView = StartHost.findText(content, tab);
+        while (!tabView.hasOnClickListeners()) {
+            tabView = (View) tabView.getParent();
+        }
+        tabView.performClick();
+        StartHost.waitUntil(() -> StartHost.findText(content, choice) != null, "the tab's choices");
+        ListView list = (ListView) StartHost.findText(content, choice).getParent();
+        View row = StartHost.findText(content, choice);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        StartHost.idle();
+    }
+
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
