@@ -24,17 +24,29 @@ import java.util.List;
  *   4030301; goods reviews include those of the goods' courses;</li>
  *   <li>GET /api/certificates?targetType&amp;targetId (CertificateAPI.getCertificates): the
  *   "certificates" a course or classroom awards;</li>
- *   <li>GET /api/information_collect_event (UserAPI.getUserInfoCollectEvent): no school form is
- *   configured, so nothing is collected;</li>
+ *   <li>GET /api/information_collect_event?action&amp;targetType&amp;targetId (UserAPI.getUserInfoCollectEvent):
+ *   the school's form for that purchase step ("informationCollectEvents", seed order.json), asked
+ *   until the user filled it in; GET /api/information_collect_form/{eventId} its fields; POST
+ *   /api/information_collect_form (JSON eventId + field values) stores every field, all required,
+ *   in "informationCollectResults";</li>
+ *   <li>POST /api/me/pay_password (UserAPI.settingPayPassword): with the login password, sets the
+ *   virtual-coin pay password ("payPasswords"; havePayPassword 1);</li>
  *   <li>POST /api/courses/{courseId}/members (CourseAPI.joinFreeOrVipCourse): joins a published,
  *   buyable, free course and answers the member; a course with a price must be bought;</li>
  *   <li>POST /api/order_infos (OrderAPI.postOrderInfo, form targetType goodsSpecs | course,
- *   targetId): what the order will be; POST /api/orders (OrderAPI.createOrder) stores an order in
- *   "orders" with state "created"; both refuse a target the user is a member of already;</li>
+ *   targetId): what the order will be, with the user's unused coupons for that kind of product
+ *   ("userCoupons" of "coupons", targetType course | classroom | all; minus takes rate yuan off,
+ *   discount charges rate tenths), the coin balance ("coinAccounts") and settings.coin (enabled:
+ *   full coin payment, name, cashRate); POST /api/orders (OrderAPI.createOrder) stores an order in
+ *   "orders" with state "created" at the coupon's price and marks the coupon used; paid in coins
+ *   (payment coin) it checks the XXTEA-encrypted pay password (unset 5002604, wrong 5002605) and
+ *   the balance, takes the coins and pays the order (Payments.markPaid); both refuse a target the
+ *   user is a member of already;</li>
  *   <li>POST /api/pay_center (OrderAPI.goPay / payOrderByRMB, form orderId, payment alipay |
- *   wechat): the payment gateway stand-in. It answers the order's state with the gateway's form
- *   (paymentHtml) or page (paymentUrl) and never pays: the order stays "created" and no
- *   membership is made. GET /pay/gateway is that page, saying the order is unpaid.</li>
+ *   wechat): the payment gateway stand-in. A paid order answers its state; otherwise it answers
+ *   the gateway's form (paymentHtml) or page (paymentUrl) and never pays: the order stays
+ *   "created" until Payments.markPaid (a test playing the gateway's confirmation). GET
+ *   /pay/gateway is that page, saying the order is unpaid.</li>
  * </ul>
  */
 class GoodsRoutes implements Routes {
@@ -97,11 +109,75 @@ class GoodsRoutes implements Routes {
                     && String.valueOf(targetId).equals(Store.string(c, "targetId"))), req));
         });
         router.get("/api/information_collect_event", req -> {
+            JsonObject user = req.user();
+            JsonObject form = store.first("informationCollectEvents", e -> String.valueOf(req.query("action")).equals(Store.string(e, "action"))
+                    && String.valueOf(req.query("targetType")).equals(Store.string(e, "targetType"))
+                    && String.valueOf(req.query("targetId")).equals(Store.string(e, "targetId")));
             JsonObject event = new JsonObject();
-            event.addProperty("id", 0);
-            event.addProperty("isCollectUserInfo", false);
-            event.addProperty("allowSkip", true);
+            event.addProperty("id", form == null ? 0 : StudyRoutes.id(form));
+            // Asked once: a user who filled the form in is not asked again.
+            event.addProperty("isCollectUserInfo", form != null && (user == null || store.first("informationCollectResults",
+                    r -> Store.string(form, "id").equals(Store.string(r, "eventId"))
+                            && StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)) == null));
+            event.addProperty("formTitle", form == null ? "" : Store.string(form, "formTitle"));
+            event.addProperty("allowSkip", form == null || form.get("allowSkip").getAsBoolean());
             return Response.json(event);
+        });
+        router.get("/api/information_collect_form/{eventId}", req -> {
+            JsonObject form = store.get("informationCollectEvents", req.path("eventId"));
+            if (form == null) {
+                throw new HttpError(404, 404, "表单不存在");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("items", form.get("items"));
+            return Response.json(answer);
+        });
+        router.post("/api/information_collect_form", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject data = req.jsonObject();
+            JsonObject form = store.get("informationCollectEvents", Store.string(data, "eventId"));
+            if (form == null) {
+                throw new HttpError(404, 404, "表单不存在");
+            }
+            JsonObject fields = new JsonObject();
+            for (com.google.gson.JsonElement item : form.getAsJsonArray("items")) {
+                String key = Store.string(item.getAsJsonObject(), "key");
+                if (Store.string(data, key) == null || Store.string(data, key).isEmpty()) {
+                    throw new HttpError(400, 4000703, "请填写" + Store.string(item.getAsJsonObject(), "fieldName"));
+                }
+                fields.addProperty(key, Store.string(data, key));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("eventId", Store.string(form, "id"));
+            result.add("userId", user.get("id"));
+            result.add("fields", fields);
+            store.insert("informationCollectResults", result);
+            JsonObject answer = new JsonObject();
+            answer.add("items", new JsonArray());
+            return Response.json(answer);
+        });
+        router.post("/api/me/pay_password", req -> {
+            JsonObject user = req.requireUser();
+            if (!String.valueOf(req.param("loginPassword")).equals(Store.string(user, "password"))) {
+                throw new HttpError(403, 5002606, "登录密码错误");
+            }
+            String payPassword = req.param("payPassword");
+            if (payPassword == null || payPassword.length() < 5 || !payPassword.equals(req.param("confirmPayPassword"))) {
+                throw new HttpError(400, 5002607, "支付密码不符合要求");
+            }
+            synchronized (store) {
+                JsonObject row = store.first("payPasswords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user));
+                if (row == null) {
+                    row = new JsonObject();
+                    row.add("userId", user.get("id"));
+                }
+                row.addProperty("password", payPassword);
+                store.insert("payPasswords", row);
+                user.addProperty("havePayPassword", 1);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return Response.json(answer);
         });
 
         router.post("/api/courses/{courseId}/members", req -> {
@@ -135,24 +211,61 @@ class GoodsRoutes implements Routes {
         router.post("/api/order_infos", req -> {
             JsonObject user = req.requireUser();
             JsonObject target = orderTarget(store, req.param("targetType"), req.param("targetId"), user);
+            JsonObject coin = coinSetting(store);
             JsonObject account = new JsonObject();
-            account.addProperty("cash", 0);
+            account.addProperty("cash", Payments.coinCash(store, user));
             JsonObject info = target.deepCopy();
             info.remove("price");
             info.addProperty("totalPrice", target.get("price").getAsDouble());
             info.addProperty("priceType", "RMB");
-            info.addProperty("coinName", "虚拟币");
-            info.addProperty("cashRate", 1);
-            info.addProperty("fullCoinPayable", 0);
+            info.addProperty("coinName", Store.string(coin, "name"));
+            info.addProperty("cashRate", coin.get("cashRate").getAsDouble());
+            info.addProperty("fullCoinPayable", StudyRoutes.intOf(Store.string(coin, "enabled")) == 1 ? 1 : 0);
             info.addProperty("hasPayPassword", StudyRoutes.intOf(Store.string(user, "havePayPassword")) == 1 ? 1 : 0);
             info.add("account", account);
-            info.add("availableCoupons", new JsonArray());
+            JsonArray coupons = new JsonArray();
+            for (JsonObject userCoupon : usableCoupons(store, user, Store.string(target, "targetType"))) {
+                JsonObject coupon = store.get("coupons", Store.string(userCoupon, "couponId"));
+                JsonObject row = new JsonObject();
+                row.addProperty("code", Store.string(userCoupon, "code"));
+                row.addProperty("type", Store.string(coupon, "type"));
+                row.addProperty("rate", Double.parseDouble(Store.string(coupon, "rate")));
+                coupons.add(row);
+            }
+            info.add("availableCoupons", coupons);
             return Response.json(info);
         });
         router.post("/api/orders", req -> {
             JsonObject user = req.requireUser();
             synchronized (store) {
                 JsonObject target = orderTarget(store, req.param("targetType"), req.param("targetId"), user);
+                double price = target.get("price").getAsDouble();
+                JsonObject userCoupon = null;
+                if (req.param("couponCode") != null) {
+                    userCoupon = usableCoupons(store, user, Store.string(target, "targetType")).stream()
+                            .filter(c -> req.param("couponCode").equals(Store.string(c, "code"))).findFirst()
+                            .orElseThrow(() -> new HttpError(403, 5004510, "优惠券不可用"));
+                    JsonObject coupon = store.get("coupons", Store.string(userCoupon, "couponId"));
+                    double rate = Double.parseDouble(Store.string(coupon, "rate"));
+                    price = Math.max(0, "discount".equals(Store.string(coupon, "type")) ? price * rate / 10 : price - rate);
+                }
+                boolean coinPay = "coin".equals(req.param("payment"));
+                double coinAmount = 0;
+                if (coinPay) {
+                    // Virtual coins are the school's own account: the pay password is checked and
+                    // the whole price is taken from the balance.
+                    JsonObject pw = store.first("payPasswords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user));
+                    if (pw == null) {
+                        throw new HttpError(403, 5002604, "请先设置支付密码");
+                    }
+                    if (!Store.string(pw, "password").equals(RegisterRoutes.decryptPassword(req.param("payPassword"), "WeldeMex"))) {
+                        throw new HttpError(403, 5002605, "支付密码错误");
+                    }
+                    coinAmount = Math.round(price * coinSetting(store).get("cashRate").getAsDouble() * 100) / 100.0;
+                    if (Payments.coinCash(store, user) < coinAmount) {
+                        throw new HttpError(403, 5002608, "余额不足");
+                    }
+                }
                 JsonObject order = new JsonObject();
                 order.add("userId", user.get("id"));
                 order.addProperty("sn", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
@@ -162,14 +275,27 @@ class GoodsRoutes implements Routes {
                 order.addProperty("targetType", Store.string(target, "targetType"));
                 order.addProperty("targetId", Store.string(target, "targetId"));
                 order.addProperty("specsId", Store.string(target, "specsId"));
-                order.addProperty("payAmount", String.format("%.2f", target.get("price").getAsDouble()));
+                order.addProperty("payAmount", String.format("%.2f", price));
                 order.addProperty("payment", req.param("payment"));
                 order.addProperty("createdTime", String.valueOf(System.currentTimeMillis() / 1000));
+                if (userCoupon != null) {
+                    order.addProperty("couponCode", Store.string(userCoupon, "code"));
+                }
                 order = store.insert("orders", order);
+                if (userCoupon != null) {
+                    userCoupon.addProperty("status", "used");
+                    userCoupon.addProperty("orderId", Store.string(order, "id"));
+                }
+                if (coinPay) {
+                    JsonObject account = Payments.coinAccount(store, user);
+                    account.addProperty("cash", Math.round((account.get("cash").getAsDouble() - coinAmount) * 100) / 100.0);
+                    order.addProperty("coinAmount", String.format("%.2f", coinAmount));
+                    Payments.markPaid(store, Store.string(order, "sn"));
+                }
                 JsonObject created = new JsonObject();
                 created.addProperty("id", Store.string(order, "id"));
                 created.addProperty("sn", Store.string(order, "sn"));
-                created.addProperty("status", "created");
+                created.addProperty("status", Store.string(order, "state"));
                 return Response.json(created);
             }
         });
@@ -184,6 +310,9 @@ class GoodsRoutes implements Routes {
             JsonObject answer = new JsonObject();
             answer.addProperty("status", Store.string(order, "state"));
             answer.addProperty("sn", Store.string(order, "sn"));
+            if ("paid".equals(Store.string(order, "state"))) {
+                return Response.json(answer);
+            }
             if ("alipay".equals(payment) || "Alipay_LegacyWap".equals(payment)) {
                 answer.addProperty("paymentHtml", "<form method=\"post\" action=\"" + page + "\">"
                         + "<input type=\"submit\" value=\"去支付\"/></form>");
@@ -196,6 +325,25 @@ class GoodsRoutes implements Routes {
         });
         router.get("/pay/gateway", req -> Response.bytes(200, "text/html; charset=utf-8",
                 ("<html><body><p>订单 " + req.query("sn") + " 未支付</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Section settings.coin: enabled (1: orders may be paid in full with coins), name, cashRate. */
+    private static JsonObject coinSetting(Store store) {
+        JsonObject coin = store.section("settings").has("coin") ? store.section("settings").getAsJsonObject("coin").deepCopy() : new JsonObject();
+        if (!coin.has("name")) {
+            coin.addProperty("name", "虚拟币");
+        }
+        if (!coin.has("cashRate")) {
+            coin.addProperty("cashRate", 1);
+        }
+        return coin;
+    }
+
+    /** The user's claimed, unused coupons ("userCoupons") whose coupon is for this kind of product or any. */
+    private static List<JsonObject> usableCoupons(Store store, JsonObject user, String productType) {
+        return store.find("userCoupons", c -> StudyRoutes.intOf(Store.string(c, "userId")) == StudyRoutes.id(user)
+                && "receive".equals(Store.string(c, "status")) && store.get("coupons", Store.string(c, "couponId")) != null
+                && java.util.Arrays.asList(productType, "all").contains(Store.string(store.get("coupons", Store.string(c, "couponId")), "targetType")));
     }
 
     /** The goods as Goods, its specs read for the user (null: nobody signed in). */
