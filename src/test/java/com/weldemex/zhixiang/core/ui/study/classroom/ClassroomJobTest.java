@@ -1,0 +1,118 @@
+package com.weldemex.zhixiang.core.ui.study.classroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.weldemex.backend.Backend;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.CategoryClassroomActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * Discover's "全部班级" menu → the classroom list → the classroom page: its title and counts, its
+ * courses and its Q&amp;A tab; a student who is not a member joins through the classroom's goods page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomJobTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(new File(Backend.seedDir(), "discover.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void studentOpensAClassroomFromDiscoverAndSeesItsCoursesAndQA() {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        View discover = main.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
+        StartHost.waitUntil(() -> {
+            // The menu block is further down: scroll the block list to each block.
+            RecyclerView blocks = list(discover);
+            for (int i = 0; blocks != null && i < blocks.getAdapter().getItemCount(); i++) {
+                blocks.scrollToPosition(i);
+                StartHost.idle();
+                if (StartHost.findText(discover, "全部班级") != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, "the Discover menu");
+        View menu = StartHost.findText(discover, "全部班级");
+        (menu.hasOnClickListeners() ? menu : row(menu)).performClick();
+        Intent list = StartHost.nextStarted(main);
+        assertEquals(CategoryClassroomActivity.class.getName(), list.getComponent().getClassName());
+        CategoryClassroomActivity classrooms = Robolectric.buildActivity(CategoryClassroomActivity.class, list).setup().get();
+        View listView = classrooms.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(listView, "编程基础班"), "the classroom list");
+        row(StartHost.findText(listView, "编程基础班")).performClick();
+        Intent intent = StartHost.nextStarted(classrooms);
+        assertEquals(ClassroomActivity.class.getName(), intent.getComponent().getClassName());
+
+        ClassroomActivity classroom = Robolectric.buildActivity(ClassroomActivity.class, intent).setup().get();
+        View page = classroom.getWindow().getDecorView();
+        RecyclerView courses = classroom.findViewById(R.id.rv_courses);
+        StartHost.waitUntil(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2, "the classroom's courses");
+        // The header fills the small test screen: lay the list out at a phone's size to read its rows.
+        courses.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        courses.layout(0, 0, 480, 800);
+        // the two plans: the free one of Java 入门 and the paid one of 数据结构
+        assertTrue(StartHost.shows(courses, "0.00 元") && StartHost.shows(courses, "99.00 元"));
+        assertTrue(StartHost.shows(page, "2 门课程 · 0 人学习"));
+        assertTrue(StartHost.shows(page, "编程基础班"));
+        assertEquals(View.VISIBLE, classroom.findViewById(R.id.tv_join).getVisibility());
+
+        TabLayout tabs = classroom.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        StartHost.idle();
+        assertEquals(View.VISIBLE, classroom.findViewById(R.id.fl_qa).getVisibility());
+        assertTrue(classroom.getSupportFragmentManager().findFragmentById(R.id.fl_qa) != null);
+
+        classroom.findViewById(R.id.tv_join).performClick();
+        Intent goods = StartHost.nextStarted(classroom);
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+    }
+
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = list(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
