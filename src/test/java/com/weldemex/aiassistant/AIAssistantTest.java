@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
@@ -119,7 +120,9 @@ public class AIAssistantTest {
     public void failedChatShowsTheError() {
         ActivityController<AIMessageListActivity> chat = launchChat("course-2", false);
         AIMessageAdapter adapter = adapter(chat.get());
-        shadowOf(Looper.getMainLooper()).idle();
+        // The list's first load replaces its rows (it stacks from the end then): type after it.
+        waitUntil(() -> ((LinearLayoutManager) ((RecyclerView) chat.get().findViewById(R.id.rv_message_list))
+                .getLayoutManager()).getStackFromEnd());
         send(chat.get(), "数组怎么遍历？");
         waitUntil(() -> "chat.failed".equals(last(adapter).getEvent()));
         assertTrue(textOf(chat.get(), adapter.getData().size() - 1).toString().contains("服务器生成消息失败"));

@@ -198,7 +198,8 @@ public class CourseTasksJobTest {
         StartHost.waitUntil(() -> StartHost.findText(page, "Java 入门讲义") != null, "the task's materials");
         rowOf(StartHost.findText(page, "Java 入门讲义")).performClick();
         // the downloaded file finishes the task, and a tap opens it
-        StartHost.waitUntil(() -> "finish".equals(Store.string(result(57), "status")), "the download finishing the task");
+        StartHost.waitUntil(() -> "finish".equals(Store.string(result(57), "status"))
+                && StartHost.shows(page, "已下载"), "the download finishing the task");
         MaterialLessonBean material = new MaterialLessonBean();
         material.fileId = 801;
         material.fileName = "java-intro.pdf";
