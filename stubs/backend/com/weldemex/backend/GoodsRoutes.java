@@ -29,6 +29,8 @@ import java.util.List;
  *   until the user filled it in; GET /api/information_collect_form/{eventId} its fields; POST
  *   /api/information_collect_form (JSON eventId + field values) stores every field, all required,
  *   in "informationCollectResults";</li>
+ *   <li>DELETE /api/me/classroom_members/{classroomId}?note (ClassroomAPI.leaveClassroom_v3): the
+ *   user leaves the classroom; the reason is kept in "memberExits";</li>
  *   <li>POST /api/me/pay_password (UserAPI.settingPayPassword): with the login password, sets the
  *   virtual-coin pay password ("payPasswords"; havePayPassword 1);</li>
  *   <li>POST /api/courses/{courseId}/members (CourseAPI.joinFreeOrVipCourse): joins a published,
@@ -154,6 +156,25 @@ class GoodsRoutes implements Routes {
             store.insert("informationCollectResults", result);
             JsonObject answer = new JsonObject();
             answer.add("items", new JsonArray());
+            return Response.json(answer);
+        });
+        router.delete("/api/me/classroom_members/{classroomId}", req -> {
+            JsonObject user = req.requireUser();
+            synchronized (store) {
+                JsonObject member = StudyRoutes.member(store, "classroom", StudyRoutes.intOf(req.path("classroomId")), StudyRoutes.id(user));
+                if (member == null) {
+                    throw new HttpError(403, 4031201, "您不是班级学员");
+                }
+                store.remove("members", Store.string(member, "id"));
+                JsonObject exit = new JsonObject();
+                exit.addProperty("targetType", "classroom");
+                exit.addProperty("targetId", req.path("classroomId"));
+                exit.add("userId", user.get("id"));
+                exit.addProperty("reason", req.query("note"));
+                store.insert("memberExits", exit);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
             return Response.json(answer);
         });
         router.post("/api/me/pay_password", req -> {

@@ -17,6 +17,7 @@ import com.weldemex.zhixiang.core.module.Constants;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
 import com.weldemex.zhixiang.core.ui.study.classroom.catalog.ClassCatalogueAdapter;
 import com.weldemex.zhixiang.core.ui.study.classroom.dialog.BottomMenuDialogFragment;
+import com.weldemex.zhixiang.core.ui.study.course.v2.dialog.CourseStudyMenuDialogFragment;
 import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
 import com.weldemex.zhixiang.core.ui.study.courseset.CourseSetActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
@@ -92,6 +93,12 @@ public class ClassroomActivity extends BaseActivity<ActivityClassroomBinding, Cl
         });
         getBinding().ivMore.setOnClickListener(v -> new BottomMenuDialogFragment()
                 .setClassroom(mClassroom)
+                .setOnEventListener(new CourseStudyMenuDialogFragment.OnEventListener() {
+                    @Override
+                    public void onExitCourse(String reason) {
+                        mPresenter.exitClassroom(reason);
+                    }
+                })
                 .show(getSupportFragmentManager()));
     }
 

@@ -17,5 +17,10 @@ public interface ClassroomContract {
     }
 
     interface Presenter extends IBasePresenter {
+
+        /**
+         * Leaves the classroom, telling the school why; the page then closes.
+         */
+        void exitClassroom(String reason);
     }
 }

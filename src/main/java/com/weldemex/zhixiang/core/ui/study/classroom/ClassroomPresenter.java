@@ -1,6 +1,7 @@
 package com.weldemex.zhixiang.core.ui.study.classroom;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.study.classroom.ClassroomBean;
 import com.weldemex.zhixiang.core.bean.study.goods.GoodsComponent;
@@ -10,6 +11,7 @@ import com.weldemex.zhixiang.core.module.study.goods.service.GoodsServiceImpl;
 import com.weldemex.zhixiang.core.module.study.goods.service.IGoodsService;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.base.BaseRecyclePresenter;
+import com.weldemex.zhixiang.core.bean.app.http.ErrorResult;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
 
 import java.util.HashMap;
@@ -66,6 +68,27 @@ public class ClassroomPresenter extends BaseRecyclePresenter<ClassroomContract.V
                     @Override
                     public void onNext(GoodsComponent component) {
                         getView().showCourses(component.getClassroomCourses(), isMember);
+                    }
+                });
+    }
+
+    @Override
+    public void exitClassroom(String reason) {
+        mClassroomService.leaveClassroom(mClassroomId, reason, WeldemexApp.app.token)
+                .subscribe(new BaseSubscriber<Boolean>(mSubscriptions) {
+                    @Override
+                    public void onNext(Boolean status) {
+                        if (status) {
+                            ToastUtils.showShort(R.string.leave_classroom_success);
+                            getView().close();
+                        } else {
+                            ToastUtils.showShort(R.string.exit_course_failure);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ErrorResult.Error error) {
+                        ToastUtils.showShort(R.string.exit_course_failure);
                     }
                 });
     }

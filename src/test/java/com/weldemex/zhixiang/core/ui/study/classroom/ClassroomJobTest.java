@@ -1,15 +1,21 @@
 package com.weldemex.zhixiang.core.ui.study.classroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
@@ -27,17 +33,20 @@ import java.io.File;
 
 /**
  * Discover's "全部班级" menu → the classroom list → the classroom page: its title and counts, its
- * courses and its Q&amp;A tab; a student who is not a member joins through the classroom's goods page.
+ * courses and its Q&amp;A tab; a student who is not a member joins through the classroom's goods page,
+ * a member leaves it from its menu, giving a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobTest {
 
     private Backend mBackend;
+    private DefaultPageActivity mMain;
 
     @Before
     public void setUp() throws Exception {
         mBackend = Backend.start(new File(Backend.seedDir(), "discover.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
+        mMain = StartHost.startToMainPage().get();
     }
 
     @After
@@ -47,32 +56,7 @@ public class ClassroomJobTest {
 
     @Test
     public void studentOpensAClassroomFromDiscoverAndSeesItsCoursesAndQA() {
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        View discover = main.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
-        StartHost.waitUntil(() -> {
-            // The menu block is further down: scroll the block list to each block.
-            RecyclerView blocks = list(discover);
-            for (int i = 0; blocks != null && i < blocks.getAdapter().getItemCount(); i++) {
-                blocks.scrollToPosition(i);
-                StartHost.idle();
-                if (StartHost.findText(discover, "全部班级") != null) {
-                    return true;
-                }
-            }
-            return false;
-        }, "the Discover menu");
-        View menu = StartHost.findText(discover, "全部班级");
-        (menu.hasOnClickListeners() ? menu : row(menu)).performClick();
-        Intent list = StartHost.nextStarted(main);
-        assertEquals(CategoryClassroomActivity.class.getName(), list.getComponent().getClassName());
-        CategoryClassroomActivity classrooms = Robolectric.buildActivity(CategoryClassroomActivity.class, list).setup().get();
-        View listView = classrooms.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.shows(listView, "编程基础班"), "the classroom list");
-        row(StartHost.findText(listView, "编程基础班")).performClick();
-        Intent intent = StartHost.nextStarted(classrooms);
-        assertEquals(ClassroomActivity.class.getName(), intent.getComponent().getClassName());
-
-        ClassroomActivity classroom = Robolectric.buildActivity(ClassroomActivity.class, intent).setup().get();
+        ClassroomActivity classroom = openClassroom();
         View page = classroom.getWindow().getDecorView();
         RecyclerView courses = classroom.findViewById(R.id.rv_courses);
         StartHost.waitUntil(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2, "the classroom's courses");
@@ -96,6 +80,35 @@ public class ClassroomJobTest {
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
     }
 
+    /** Discover's "全部班级" menu → the classroom list → 编程基础班's page. */
+    private ClassroomActivity openClassroom() {
+        View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
+        StartHost.waitUntil(() -> {
+            // The menu block is further down: scroll the block list to each block.
+            RecyclerView blocks = list(discover);
+            for (int i = 0; blocks != null && i < blocks.getAdapter().getItemCount(); i++) {
+                blocks.scrollToPosition(i);
+                StartHost.idle();
+                if (StartHost.findText(discover, "全部班级") != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, "the Discover menu");
+        View menu = StartHost.findText(discover, "全部班级");
+        (menu.hasOnClickListeners() ? menu : row(menu)).performClick();
+        Intent list = StartHost.nextStarted(mMain);
+        assertEquals(CategoryClassroomActivity.class.getName(), list.getComponent().getClassName());
+        CategoryClassroomActivity classrooms = Robolectric.buildActivity(CategoryClassroomActivity.class, list).setup().get();
+        View listView = classrooms.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(listView, "编程基础班"), "the classroom list");
+        row(StartHost.findText(listView, "编程基础班")).performClick();
+        Intent intent = StartHost.nextStarted(classrooms);
+        assertEquals(ClassroomActivity.class.getName(), intent.getComponent().getClassName());
+
+        return Robolectric.buildActivity(ClassroomActivity.class, intent).setup().get();
+    }
+
     private static RecyclerView list(View root) {
         if (root instanceof RecyclerView) {
             return (RecyclerView) root;
@@ -107,6 +120,34 @@ public class ClassroomJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aMemberLeavesTheClassroomGivingAReason() throws Exception {
+        JsonObject member = new JsonObject();
+        member.addProperty("targetType", "classroom");
+        member.addProperty("targetId", 1);
+        member.addProperty("userId", 1);
+        member.addProperty("role", "student");
+        mBackend.store().insert("members", member);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        ClassroomActivity classroom = openClassroom();
+        StartHost.waitUntil(() -> classroom.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE, "the member's menu");
+        assertEquals(View.GONE, classroom.findViewById(R.id.tv_join).getVisibility());
+
+        classroom.findViewById(R.id.iv_more).performClick();
+        StartHost.idle();
+        DialogFragment menu = (DialogFragment) classroom.getSupportFragmentManager().findFragmentByTag("BottomMenuDialogFragment");
+        menu.requireView().findViewById(R.id.tv_exit).performClick();
+        StartHost.idle();
+        DialogFragment reason = (DialogFragment) classroom.getSupportFragmentManager().findFragmentByTag("ExitReasonDialogFragment");
+        ((EditText) reason.requireView().findViewById(R.id.et_exit_reason)).setText("时间不够");
+        reason.requireView().findViewById(R.id.tv_submit).performClick();
+        StartHost.waitUntil(classroom::isFinishing, "the classroom page to close");
+        assertEquals(classroom.getString(R.string.leave_classroom_success), StartHost.toastText());
+        assertNull(mBackend.store().first("members", m -> "classroom".equals(Store.string(m, "targetType"))
+                && "1".equals(Store.string(m, "userId"))));
+        assertEquals("时间不够", Store.string(mBackend.store().first("memberExits", e -> true), "reason"));
     }
 
     private static View row(View view) {
