@@ -36,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * The order page of the paid course 数据结构 (seed order.json: the student's two coupons, 100 coins,
@@ -203,6 +205,8 @@ public class OrderJobTest {
 
     /** Buy on the goods page → the order page, with the agreement shown on opening and agreed to. */
     private ConfirmOrderActivity openOrder(GoodsActivity goods) {
+        // The join button drops a tap within 800 ms of the one before (on the looper's clock).
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
         goods.findViewById(R.id.tv_join).performClick();
         Intent intent = StartHost.waitForNext(goods, "the order page");
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
