@@ -9,7 +9,6 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -36,33 +35,6 @@ class ThreadRoutes implements Routes {
     public void register(Router router, Store store) {
         register(router, store, "course", "/api/courses/{targetId}/threads");
         register(router, store, "classroom", "/api/classrooms/{targetId}/threads");
-        // A picture a thread attaches (CommonAPI.uploadFile, multipart "file"): the answer's
-        // "message" is its address, which the thread's imgs then name.
-        router.post("/api/files", req -> {
-            JsonObject user = req.requireUser();
-            byte[] file = AccountRoutes.multipartFile(req, "file");
-            if (file == null || file.length == 0) {
-                throw new HttpError(400, 400, "请选择图片");
-            }
-            JsonObject upload = new JsonObject();
-            upload.add("userId", user.get("id"));
-            upload.addProperty("size", file.length);
-            upload.addProperty("data", Base64.getEncoder().encodeToString(file));
-            upload = store.insert("uploads", upload);
-            String url = "http://" + req.header("Host") + "/files/thread/upload/" + Store.string(upload, "id");
-            JsonObject result = new JsonObject();
-            result.addProperty("id", Store.string(upload, "id"));
-            result.addProperty("url", url);
-            result.addProperty("message", url);
-            return Response.json(result);
-        });
-        router.get("/files/thread/upload/{id}", req -> {
-            JsonObject upload = store.get("uploads", req.path("id"));
-            if (upload == null) {
-                return Response.error(404, 404, "Not found");
-            }
-            return Response.bytes(200, "image/jpeg", Base64.getDecoder().decode(Store.string(upload, "data")));
-        });
     }
 
     private void register(Router router, Store store, String targetType, String base) {
@@ -83,19 +55,6 @@ class ThreadRoutes implements Routes {
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject thread : threads) {
                 views.add(threadView(store, thread));
-            }
-            if (req.param("start") != null) {
-                // older servers' page (QAResultBean): "resources" from "start"
-                int start = Math.max(0, req.intParam("start", 0));
-                int limit = Math.max(0, req.intParam("limit", 20));
-                JsonObject paging = new JsonObject();
-                paging.addProperty("total", views.size());
-                paging.addProperty("offset", start);
-                paging.addProperty("limit", limit);
-                JsonObject page = new JsonObject();
-                page.add("resources", Store.array(views.subList(Math.min(start, views.size()), Math.min(views.size(), start + limit))));
-                page.add("paging", paging);
-                return Response.json(page);
             }
             return Response.json(StudyRoutes.page(views, req));
         });
