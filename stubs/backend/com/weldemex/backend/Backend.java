@@ -70,6 +70,7 @@ public final class Backend {
             new ItemBankExerciseRoutes(),
             new DownloadRoutes(),
             new ThreadRoutes(),
+            new VipRoutes(),
             new GoodsRoutes(),
             new CourseTaskRoutes(),
             new NoteRoutes(),

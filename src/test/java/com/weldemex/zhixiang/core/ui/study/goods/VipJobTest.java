@@ -1,0 +1,85 @@
+package com.weldemex.zhixiang.core.ui.study.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
+import com.weldemex.zhixiang.core.ui.vip.main.VIPMarketActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * The VIP market (seed vip.json: two levels, a course and a classroom of 黄金会员) from Mine's VIP
+ * card: the levels, the first level's courses and classrooms, and its purchase to the order page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipJobTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(new File(Backend.seedDir(), "vip.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void mineVipCardShowsTheLevelsTheirCoursesAndBuysToAnUnpaidOrder() {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        View card = main.findViewById(R.id.rl_vip_info_panel);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.performClick();
+        Intent next = StartHost.waitForNext(main, "the VIP market");
+        assertEquals(VIPMarketActivity.class.getName(), next.getComponent().getClassName());
+
+        VIPMarketActivity market = Robolectric.buildActivity(VIPMarketActivity.class, next).setup().get();
+        View page = market.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(page, "会员课程(1)") && StartHost.shows(page, "算法会员课")
+                && StartHost.shows(page, "会员班级(1)") && StartHost.shows(page, "会员提高班"), "the level's courses and classrooms");
+        assertTrue(StartHost.shows(page, "黄金会员") && StartHost.shows(page, "钻石会员"));
+        TextView join = market.findViewById(R.id.tv_join_vip);
+        assertEquals("开通 12个月", join.getText().toString());
+
+        join.performClick();
+        Intent order = StartHost.waitForNext(market, "the order page");
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+        StartHost.waitUntil(() -> "黄金会员".equals(((TextView) confirm.findViewById(R.id.tv_vip_name)).getText().toString()),
+                "the level on the order page");
+        assertEquals("300.00 元", ((TextView) confirm.findViewById(R.id.tv_vip_price)).getText().toString());
+
+        confirm.findViewById(R.id.iv_alipay).performClick();
+        confirm.findViewById(R.id.tv_pay).performClick();
+        StartHost.waitUntil(() -> mBackend.store().first("orders", o -> "vip".equals(Store.string(o, "targetType"))) != null,
+                "the VIP order");
+        JsonObject stored = mBackend.store().first("orders", o -> "vip".equals(Store.string(o, "targetType")));
+        assertEquals("1", Store.string(stored, "targetId"));
+        assertEquals("new", Store.string(stored, "buyType"));
+        assertEquals("created", Store.string(stored, "state"));
+    }
+}
