@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
@@ -48,16 +50,7 @@ public class VipJobTest {
 
     @Test
     public void mineVipCardShowsTheLevelsTheirCoursesAndBuysToAnUnpaidOrder() {
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        main.findViewById(R.id.nav_tab_mine).performClick();
-        StartHost.idle();
-        View card = main.findViewById(R.id.rl_vip_info_panel);
-        assertEquals(View.VISIBLE, card.getVisibility());
-        card.performClick();
-        Intent next = StartHost.waitForNext(main, "the VIP market");
-        assertEquals(VIPMarketActivity.class.getName(), next.getComponent().getClassName());
-
-        VIPMarketActivity market = Robolectric.buildActivity(VIPMarketActivity.class, next).setup().get();
+        VIPMarketActivity market = openMarket();
         View page = market.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "会员课程(1)") && StartHost.shows(page, "算法会员课")
                 && StartHost.shows(page, "会员班级(1)") && StartHost.shows(page, "会员提高班"), "the level's courses and classrooms");
@@ -81,5 +74,44 @@ public class VipJobTest {
         assertEquals("1", Store.string(stored, "targetId"));
         assertEquals("new", Store.string(stored, "buyType"));
         assertEquals("created", Store.string(stored, "state"));
+    }
+
+    @Test
+    public void aMemberRenewsTheOwnLevelAndUpgradesToAHigherOne() {
+        JsonObject member = new JsonObject();
+        member.addProperty("userId", 1);
+        member.addProperty("levelId", 1);
+        member.addProperty("deadline", "2099-12-31T23:59:59+08:00");
+        mBackend.store().insert("vipMembers", member);
+        VIPMarketActivity market = openMarket();
+        TextView join = market.findViewById(R.id.tv_join_vip);
+        StartHost.waitUntil(() -> "续费 12个月".equals(join.getText().toString()), "the own level to renew");
+
+        ((ViewPager) market.findViewById(R.id.vp_vip_cards)).setCurrentItem(1);
+        StartHost.idle();
+        assertEquals(market.getString(R.string.vip_join_upgrade_specific), join.getText().toString());
+        join.performClick();
+        Intent order = StartHost.waitForNext(market, "the upgrade order page");
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+        StartHost.waitUntil(() -> "钻石会员".equals(((TextView) confirm.findViewById(R.id.tv_vip_name)).getText().toString()),
+                "the higher level on the order page");
+        confirm.findViewById(R.id.iv_alipay).performClick();
+        confirm.findViewById(R.id.tv_pay).performClick();
+        StartHost.waitUntil(() -> mBackend.store().first("orders", o -> "upgrade".equals(Store.string(o, "buyType"))) != null,
+                "the upgrade order");
+        assertEquals("2", Store.string(mBackend.store().first("orders", o -> "vip".equals(Store.string(o, "targetType"))), "targetId"));
+    }
+
+    /** Mine tab → the VIP card → the market. */
+    private static VIPMarketActivity openMarket() {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        View card = main.findViewById(R.id.rl_vip_info_panel);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.performClick();
+        Intent next = StartHost.waitForNext(main, "the VIP market");
+        assertEquals(VIPMarketActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(VIPMarketActivity.class, next).setup().get();
     }
 }
