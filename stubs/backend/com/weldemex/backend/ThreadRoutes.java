@@ -16,7 +16,8 @@ import java.util.List;
  * the same paths under /api/courses/{id} and /api/classrooms/{id}:
  * <ul>
  *   <li>GET .../threads?type&amp;keyword&amp;offset&amp;limit: the target's threads (QAListBean),
- *   pinned first, then the latest posted to first, as {"data", "paging"};</li>
+ *   pinned first, then the latest posted to first, as {"data", "paging"}; a classroom's list asked
+ *   with "start" (older servers, ClassroomQAFragment) as {"resources", "paging"};</li>
  *   <li>POST .../threads (form or JSON: type question | discussion, title, content, imgs): a member of
  *   the target (403 for others, 401 without a user) stores a thread in "threads" and gets it back
  *   with its "id" and "threadId";</li>
@@ -55,6 +56,10 @@ class ThreadRoutes implements Routes {
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject thread : threads) {
                 views.add(threadView(store, thread));
+            }
+            if ("classroom".equals(targetType) && req.param("start") != null) {
+                // the classroom Q&A list of older servers (QAResultBean): "resources" from "start"
+                return Response.json(resourcesPage(views, req));
             }
             return Response.json(StudyRoutes.page(views, req));
         });
@@ -166,6 +171,28 @@ class ThreadRoutes implements Routes {
         view.addProperty("postNum", Store.string(thread, "postNum"));
         view.add("user", author(store, thread));
         return view;
+    }
+
+    /** An older servers' page: the threads from "start" as "resources", the author's "avatar". */
+    private static JsonObject resourcesPage(List<JsonObject> views, Request req) {
+        int start = Math.max(0, req.intParam("start", 0));
+        int limit = Math.max(0, req.intParam("limit", 20));
+        JsonArray resources = new JsonArray();
+        for (JsonObject view : views.subList(Math.min(start, views.size()), Math.min(views.size(), start + limit))) {
+            JsonObject user = view.getAsJsonObject("user");
+            if (user.has("mediumAvatar")) {
+                user.add("avatar", user.get("mediumAvatar"));
+            }
+            resources.add(view);
+        }
+        JsonObject paging = new JsonObject();
+        paging.addProperty("total", views.size());
+        paging.addProperty("offset", start);
+        paging.addProperty("limit", limit);
+        JsonObject page = new JsonObject();
+        page.add("resources", resources);
+        page.add("paging", paging);
+        return page;
     }
 
     private static JsonObject postView(Store store, JsonObject post) {

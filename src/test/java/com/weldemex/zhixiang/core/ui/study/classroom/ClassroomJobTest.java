@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
@@ -21,6 +22,7 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.CategoryClassroomActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
+import com.weldemex.zhixiang.core.ui.study.thread.classroom.ClassroomQAAdapter1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,7 @@ import java.io.File;
 /**
  * Discover's "全部班级" menu → the classroom list → the classroom page: its title and counts, its
  * courses and its Q&amp;A tab; a student who is not a member joins through the classroom's goods page,
- * a member leaves it from its menu, giving a reason.
+ * a member leaves it from its menu, giving a reason. The Q&amp;A tab lists the classroom's threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobTest {
@@ -78,6 +80,24 @@ public class ClassroomJobTest {
         classroom.findViewById(R.id.tv_join).performClick();
         Intent goods = StartHost.nextStarted(classroom);
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+    }
+
+    @Test
+    public void theQATabListsTheClassroomsThreads() {
+        ClassroomActivity classroom = openClassroom();
+        ((TabLayout) classroom.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        StartHost.waitUntil(() -> classroom.findViewById(R.id.lv_discuss) != null
+                && ((ClassroomQAAdapter1) ((RecyclerView) classroom.findViewById(R.id.lv_discuss)).getAdapter()).getData().size() == 3,
+                "the classroom's threads");
+        RecyclerView threads = classroom.findViewById(R.id.lv_discuss);
+        ClassroomQAAdapter1 adapter = (ClassroomQAAdapter1) threads.getAdapter();
+        // one page (of 20) holds the three: the pinned one first, then the latest posted to; no more to load
+        assertEquals("班级学习计划", adapter.getItem(0).getTitle());
+        assertEquals("班级作业什么时候截止？", adapter.getItem(1).getTitle());
+        assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
+        threads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        threads.layout(0, 0, 480, 800);
+        assertTrue(StartHost.shows(threads, "推荐几本数据结构的书") && StartHost.shows(threads, "问答") && StartHost.shows(threads, "话题"));
     }
 
     /** Discover's "全部班级" menu → the classroom list → 编程基础班's page. */
