@@ -70,14 +70,10 @@ public class AppUtil {
     }
 
     /**
-     * 旧版缓存的工作目录
+     * 旧版缓存的工作目录（缓存迁移从 getAppStorage()/videos 读旧文件，两者同一根目录）
      */
     public static File getWorkSpace() {
-        File dir = new File(getAppStorage(), "weldemex");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
+        return getAppStorage();
     }
 
     /**

@@ -16,6 +16,7 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,18 +30,25 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.download.DownloadTaskDbModel;
+import com.weldemex.zhixiang.core.bean.study.course.Course;
 import com.weldemex.zhixiang.core.bean.study.download.db.CourseDB;
+import com.weldemex.zhixiang.core.bean.study.task.LessonItemBean;
 import com.weldemex.zhixiang.core.module.study.course.service.CourseServiceImpl;
 import com.weldemex.zhixiang.core.module.study.coursecache.service.LessonDownloadServiceImpl;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.module.user.service.UserServiceImpl;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.study.download.v1.helper.M3U8Util;
 import com.weldemex.zhixiang.core.ui.study.download.v2.CourseCacheManagerActivity;
 import com.weldemex.zhixiang.core.ui.study.download.v2.MineCacheActivity;
+import com.weldemex.zhixiang.core.ui.study.download.v2.cachedatamigration.CacheDataMigrationNoticeDialogFragment;
+import com.weldemex.zhixiang.core.ui.study.download.v2.cachedatamigration.CacheDataMigrationResultDialogFragment;
 import com.weldemex.zhixiang.core.ui.study.download.v2.helper.DownloadTaskUtil;
 import com.weldemex.zhixiang.core.ui.study.download.v2.service.LessonDownloadService;
 import com.weldemex.zhixiang.core.ui.study.task.catalog.CourseTasksGammaContract;
 import com.weldemex.zhixiang.core.ui.study.task.catalog.CourseTasksGammaPresenter;
+import com.weldemex.zhixiang.core.util.PathHelper;
 import com.weldemex.zhixiang.core.util.database.RoomDatabase;
 
 import org.junit.After;
@@ -184,6 +192,48 @@ public class DownloadJobTest {
         assertNotNull(cache.getSupportFragmentManager().findFragmentByTag("esAlertDialog"));
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(downloaded());
+    }
+
+    @Test
+    public void mainPageMigratesOldLessonCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String host = WeldemexApp.app.domain;
+        // an old-layout (v1) cache of lesson 301 as the v1 download writes it: lesson and course
+        // kept, a finished data_m3u8 row, the segment under videos/<userId>/<host>/<lessonId>
+        AtomicReference<CourseProject> course = new AtomicReference<>();
+        new CourseServiceImpl().getCourse(COURSE_ID, WeldemexApp.app.token).subscribe(course::set, e -> {
+            throw new AssertionError(e);
+        });
+        StartHost.waitUntil(() -> course.get() != null, "the course");
+        LessonItemBean lesson = new LessonItemBean();
+        lesson.id = LESSON_ID;
+        lesson.courseId = COURSE_ID;
+        lesson.title = LESSON;
+        new LessonDownloadServiceImpl().saveLessonCache(lesson);
+        new LessonDownloadServiceImpl().saveCourseCache(new Course().parse(course.get()));
+        M3U8Util.saveM3U8Model(app, LESSON_ID, host, 1);
+        Files.write(PathHelper.getOldM3u8File(host, 1, LESSON_ID, "1.ts").toPath(), "segment".getBytes(StandardCharsets.UTF_8));
+        M3U8Util.updateProgress(app, 1, LESSON_ID, host, "[\"1.ts\"]", 1, 1);
+
+        // the main page offers the migration; the student taps OK and it runs to its result
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.waitUntil(() -> dialogOf(main, CacheDataMigrationNoticeDialogFragment.class) != null, "the migration notice");
+        dialogOf(main, CacheDataMigrationNoticeDialogFragment.class).requireView().findViewById(R.id.tv_ok).performClick();
+        StartHost.waitUntil(() -> dialogOf(main, CacheDataMigrationResultDialogFragment.class) != null, "the migration result");
+        assertTrue(StartHost.shows(dialogOf(main, CacheDataMigrationResultDialogFragment.class).requireView(), "感谢您的耐心等待，迁移已完成"));
+
+        // the lesson is now a new-layout download record; the old row is gone
+        assertNotNull(RoomDatabase.getInstance().getLessonDownloadDao().getDownloadTaskModelByUserIdAndLessonId(1, LESSON_ID));
+        assertNull(M3U8Util.queryM3U8Model(app, 1, LESSON_ID, host, M3U8Util.ALL));
+    }
+
+    private static Fragment dialogOf(DefaultPageActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     private CourseCacheManagerActivity openCacheScreen(Intent intent) {
