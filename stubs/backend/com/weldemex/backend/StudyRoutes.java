@@ -357,6 +357,27 @@ class StudyRoutes implements Routes {
                     && intOf(Store.string(s, "targetId")) == id(course));
             if (spec != null) {
                 view.addProperty("specsId", Store.string(spec, "id"));
+                // The plan's spec names its teachers (the course set page consults the first).
+                JsonObject specView = new JsonObject();
+                specView.addProperty("id", Store.string(spec, "id"));
+                specView.addProperty("goodsId", Store.string(goods, "id"));
+                specView.addProperty("targetId", String.valueOf(id(course)));
+                specView.addProperty("title", Store.string(spec, "title"));
+                JsonArray teachers = new JsonArray();
+                if (course.has("teacherIds")) {
+                    for (JsonElement teacherId : course.getAsJsonArray("teacherIds")) {
+                        JsonObject teacher = store.get("users", teacherId.getAsString());
+                        if (teacher != null) {
+                            JsonObject teacherView = new JsonObject();
+                            teacherView.addProperty("id", id(teacher));
+                            teacherView.addProperty("nickname", Store.string(teacher, "nickname"));
+                            teacherView.add("avatar", cover("/files/avatar/" + id(teacher) + ".png"));
+                            teachers.add(teacherView);
+                        }
+                    }
+                }
+                specView.add("teachers", teachers);
+                view.add("spec", specView);
             }
         }
         String code = !"published".equals(Store.string(course, "status")) ? "course.closed"

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +17,9 @@ import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.message.imChat.ImChatActivity;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
+import com.weldemex.zhixiang.core.ui.study.courseset.dialog.courses.SelectProjectDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,43 @@ public class CourseSetJobTest {
         Intent order = StartHost.waitForNext(page, "the order page");
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         assertNull(mBackend.store().first("orders", o -> "paid".equals(Store.string(o, "state"))));
+    }
+
+    @Test
+    public void studentTriesSharesConsultsAndChoosesAPlan() {
+        CourseSetActivity page = openCard("算法入门");
+        TextView trialTitle = page.findViewById(R.id.tv_latest_task_title);
+        StartHost.waitUntil(() -> "试学 冒泡排序".contentEquals(trialTitle.getText()), "the trial lesson");
+
+        page.findViewById(R.id.iv_share).performClick();
+        Intent share = StartHost.nextStarted(page);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        String text = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("算法入门") && text.endsWith("/course_set/3"));
+
+        page.findViewById(R.id.consult_layout).performClick();
+        Intent chat = StartHost.nextStarted(page);
+        assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("teacher", chat.getStringExtra("from_name"));
+
+        page.findViewById(R.id.tv_trial_learn).performClick();
+        StartHost.waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null,
+                "the mobile data prompt");
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ESAlertDialog"))
+                .requireView().findViewById(R.id.tv_confirm).performClick();
+        StartHost.waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.task_container) != null,
+                "the trial lesson's player");
+
+        page.findViewById(R.id.tv_join).performClick();
+        StartHost.idle();
+        SelectProjectDialog plans = (SelectProjectDialog) page.getSupportFragmentManager().findFragmentByTag("SelectProjectDialog");
+        View plan = ((RecyclerView) plans.requireView().findViewById(R.id.rv_projects)).getChildAt(1);
+        TextView planTitle = plan.findViewById(R.id.tv_specs_title);
+        assertTrue(planTitle.getText().toString(), planTitle.getText().toString().startsWith("进阶班"));
+        plan.performClick();
+        Intent order = StartHost.waitForNext(page, "the order page of the chosen plan");
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(4, order.getIntExtra("courseId", 0));
     }
 
     private JsonObject favourite() {
