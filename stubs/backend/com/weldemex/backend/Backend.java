@@ -65,7 +65,6 @@ public final class Backend {
             new FilesRoutes(),
             new StudyRoutes(),
             new MineRoutes(),
-            new ContractRoutes(),
             new SettingRoutes(),
             new AssessmentRoutes(),
             new ItemBankExerciseRoutes(),

@@ -1176,8 +1176,6 @@ public class CourseStudyActivity extends BaseActivity<ActivityCourseStudyBinding
         }
         if (!mContractDialog.isAdded()) {
             mContractDialog.show(getSupportFragmentManager(), "contract_dialog");
-            // Added at once, so a second load before the next frame sees isAdded() and asks once.
-            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
