@@ -25,9 +25,7 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.order.alipay.AlipayActivity;
-import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
-import com.weldemex.zhixiang.core.ui.user.pay.PayPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
