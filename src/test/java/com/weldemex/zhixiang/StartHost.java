@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
+import com.blankj.utilcode.util.ClickUtils;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.weldemex.aiassistant.AIConst;
@@ -39,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -96,9 +100,14 @@ public final class StartHost {
 
     /**
      * A device creates the manifest's providers at process start (androidx.startup initialises
-     * WorkManager, which TenantSDK.start uses); Robolectric leaves it to the host.
+     * WorkManager, which TenantSDK.start uses); Robolectric leaves it to the host. A new process
+     * also starts with the libraries' statics fresh, which Robolectric keeps from test to test: the
+     * global click debounce waiting for a re-enable posted on an earlier test's view, and
+     * FileProvider's roots in an earlier test's data folders.
      */
     public static void startProviders() {
+        ReflectionHelpers.setStaticField(ClickUtils.OnDebouncingClickListener.class, "mEnabled", true);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(InitializationProvider.class, "com.weldemex.zhixiang.androidx-startup");
         }

@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.commonlib.utils;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ public class EventUtilsEx {
      * 同一个 view 在 duration 毫秒内再次点击算快速点击
      */
     public static boolean isFastClick(View view, long duration) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         Long last = LAST_CLICK.get(view);
         if (last != null && now - last < duration) {
             return true;

@@ -25,7 +25,9 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.order.alipay.AlipayActivity;
+import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
+import com.weldemex.zhixiang.core.ui.user.pay.PayPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +125,68 @@ public class OrderJobTest {
         GoodsActivity page = Robolectric.buildActivity(GoodsActivity.class, bought).setup().get();
         TextView join = page.findViewById(R.id.tv_join);
         StartHost.waitUntil(() -> "去学习".contentEquals(join.getText()), "the bought course");
+    }
+
+    @Test
+    public void coinsNeedThePayPasswordSetInSettingsAndAWrongOneIsRefused() {
+        // The student filled the school's form in before, so it is not asked again.
+        JsonObject filled = new JsonObject();
+        filled.addProperty("eventId", "1");
+        filled.addProperty("userId", 1);
+        mBackend.store().insert("informationCollectResults", filled);
+        GoodsActivity goods = openGoods();
+        ConfirmOrderActivity confirm = openOrder(goods);
+        assertEquals(View.GONE, confirm.findViewById(R.id.rlInfoCollect).getVisibility());
+        assertEquals("100.00", ((TextView) confirm.findViewById(R.id.tv_available_balance)).getText().toString());
+        Dialog password = payWithCoins(confirm, "123456");
+        TextView error = password.findViewById(R.id.tv_payment_error);
+        assertEquals(confirm.getString(R.string.unset_pw_hint), error.getText().toString());
+
+        // Mine → settings → pay password.
+        mMain.findViewById(R.id.nav_tab_mine).performClick();
+        StartHost.idle();
+        mMain.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView()
+                .findViewById(R.id.ll_setting_and_help).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, StartHost.nextStarted(mMain)).setup().get();
+        setting.findViewById(R.id.rl_pay_password).performClick();
+        Intent set = StartHost.nextStarted(setting);
+        assertEquals(PayPasswordActivity.class.getName(), set.getComponent().getClassName());
+        PayPasswordActivity payPassword = Robolectric.buildActivity(PayPasswordActivity.class, set).setup().get();
+        ((EditText) payPassword.findViewById(R.id.et_login_password)).setText("kxstudy123");
+        ((EditText) payPassword.findViewById(R.id.et_pay_password)).setText("123456");
+        ((EditText) payPassword.findViewById(R.id.et_confirm_password)).setText("123456");
+        payPassword.findViewById(R.id.tv_submit).performClick();
+        StartHost.waitUntil(payPassword::isFinishing, "the pay password to be set");
+
+        ConfirmOrderActivity again = openOrder(goods);
+        Dialog retry = payWithCoins(again, "654321");
+        TextView refused = retry.findViewById(R.id.tv_payment_error);
+        StartHost.waitUntil(() -> refused.getText().toString().startsWith("支付密码错误"), "the wrong password refused");
+        assertNull(order());
+
+        ((EditText) retry.findViewById(R.id.et_input_pw)).setText("123456");
+        retry.findViewById(R.id.tv_confirm).performClick();
+        Intent bought = StartHost.waitForNext(again, "the bought course");
+        assertEquals(GoodsActivity.class.getName(), bought.getComponent().getClassName());
+        JsonObject order = order();
+        assertEquals("paid", Store.string(order, "state"));
+        assertEquals("89.00", Store.string(order, "coinAmount"));
+        assertEquals(11.0, mBackend.store().first("coinAccounts", a -> true).get("cash").getAsDouble(), 0.001);
+        assertNotNull(member());
+    }
+
+    /** Taps the coin button and pay, types the password into the dialog and confirms it. */
+    private static Dialog payWithCoins(ConfirmOrderActivity confirm, String password) {
+        TextView coin = (TextView) StartHost.findText(confirm.getWindow().getDecorView(), "学币");
+        coin.performClick();
+        assertEquals("89.00 学币", ((TextView) confirm.findViewById(R.id.tv_total_price)).getText().toString());
+        confirm.findViewById(R.id.cbProtocol).performClick();
+        confirm.findViewById(R.id.tv_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_pw)).setText(password);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        StartHost.idle();
+        return dialog;
     }
 
     /** The Discover course card of 数据结构 → its goods page. */

@@ -204,6 +204,11 @@ public class CourseTasksJobTest {
         material.fileId = 801;
         material.fileName = "java-intro.pdf";
         assertEquals("%PDF-1.4 Java 入门讲义", new String(Files.readAllBytes(material.getFilePath(57).toPath()), StandardCharsets.UTF_8));
+        rowOf(StartHost.findText(page, "Java 入门讲义")).performClick();
+        Intent open = StartHost.nextStarted(materials);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertTrue(open.getData().toString(), open.getData().toString().endsWith("/java-intro.pdf"));
     }
 
     /** The exercise task: its summary, answering on the assessment engine, handing in, the report. */
