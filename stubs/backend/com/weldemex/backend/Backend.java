@@ -65,6 +65,7 @@ public final class Backend {
             new FilesRoutes(),
             new StudyRoutes(),
             new MineRoutes(),
+            new ContractRoutes(),
             new SettingRoutes(),
             new AssessmentRoutes(),
             new ItemBankExerciseRoutes(),

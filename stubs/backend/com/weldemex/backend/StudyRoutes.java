@@ -383,6 +383,7 @@ class StudyRoutes implements Routes {
         String code = !"published".equals(Store.string(course, "status")) ? "course.closed"
                 : intOf(Store.string(course, "buyable")) == 1 ? "success" : "course.not_buyable";
         view.add("access", access(code));
+        ContractRoutes.addContract(store, view, course);
         return view;
     }
 
@@ -454,6 +455,7 @@ class StudyRoutes implements Routes {
         expire.addProperty("deadline", deadline);
         view.add("expire", expire);
         AiRoutes.addAiTeacher(store, view, String.valueOf(id(course)), String.valueOf(id(user)));
+        ContractRoutes.addSigned(store, view, course, user);
         return view;
     }
 

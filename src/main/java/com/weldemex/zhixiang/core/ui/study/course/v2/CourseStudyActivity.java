@@ -1176,6 +1176,8 @@ public class CourseStudyActivity extends BaseActivity<ActivityCourseStudyBinding
         }
         if (!mContractDialog.isAdded()) {
             mContractDialog.show(getSupportFragmentManager(), "contract_dialog");
+            // Added at once, so a second load before the next frame sees isAdded() and asks once.
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
