@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
  *   <li>GET /cloud/resources/{no}/player?token=..: the PlayResource; a video's playlist is the
  *   JSON list below, an audio's a media playlist;</li>
  *   <li>GET /cloud/hls/{no}/playlist?token=..&json=1: [{"level","url"}] per level;</li>
+ *   <li>GET /cloud/hls/{no}/playlist.m3u8?token=..: the master playlist, one variant per level (a
+ *   lesson's mediaUri);</li>
  *   <li>GET /cloud/hls/{no}/{level}.m3u8?token=..: the media playlist (key line, segment URLs);</li>
  *   <li>GET /cloud/hls/{no}/seg_{i}_{level}.ts: a segment (Range honoured); GET /cloud/hls/key?resNo=..&token=..: the key.</li>
  *   <li>GET /cloud/doc/{no}?token=..: a document's or slides' player page, one element of class "page"
@@ -114,6 +116,14 @@ class CloudRoutes implements Routes {
                 throw new HttpError(404, 404, "Not found");
             }
             JsonObject resource = resource(store, req, no, req.query("token"));
+            if ("playlist.m3u8".equals(file)) {
+                StringBuilder master = new StringBuilder("#EXTM3U\n");
+                for (JsonElement level : levels(resource)) {
+                    master.append("#EXT-X-STREAM-INF:BANDWIDTH=800000,NAME=\"").append(level.getAsString()).append("\"\n")
+                            .append(level.getAsString()).append(".m3u8?token=").append(Store.string(resource, "token")).append('\n');
+                }
+                return Response.bytes(200, "application/vnd.apple.mpegurl", master.toString().getBytes(StandardCharsets.UTF_8));
+            }
             String level = file.substring(0, file.length() - ".m3u8".length());
             StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
             if (resource.has("key")) {

@@ -13,7 +13,8 @@ import java.util.List;
  *   "lesson" items, each holding its task with the media fields the cache screen filters on
  *   (mode, mediaSource, mediaStorage, mediaId) and the signed-in user's result;</li>
  *   <li>GET /api/lessons/{lessonId}: the task as LessonItemBean (type, courseId, mediaId, media
- *   fields, a text task's HTML "content", the seconds left under the course's "watchLimit");</li>
+ *   fields, a cloud video's HLS master playlist as "mediaUri", a text task's HTML "content", the
+ *   seconds left under the course's "watchLimit");</li>
  *   <li>GET /api/courses/{courseId}/task_media/{taskId}: the cloud resource number and the token the
  *   resource service wants ({"mediaType", "media": {resNo, token, timeLimit, isFinishConvert}}),
  *   only for a signed-in member of the course or a free task; 403 otherwise, 404 for a task
@@ -72,6 +73,11 @@ class DownloadRoutes implements Routes {
             if (task.has("content")) {
                 // a text task's HTML
                 lesson.add("content", task.get("content"));
+            }
+            JsonObject resource = task.has("resNo") ? store.get("cloudResources", Store.string(task, "resNo")) : null;
+            if (resource != null && "VIDEO".equals(Store.string(resource, "type"))) {
+                lesson.addProperty("mediaUri", "http://" + req.header("host") + "/cloud/hls/" + Store.string(resource, "id")
+                        + "/playlist.m3u8?token=" + Store.string(resource, "token"));
             }
             remainTime(store, task, req.user(), lesson);
             return Response.json(lesson);

@@ -28,7 +28,8 @@ import java.util.Set;
  *   <li>GET /api/course_sets/{courseSetId} with isFavorite, GET /api/course_sets/{courseSetId}/courses
  *   (CourseSetAPI), GET /api/courses/{courseId} (CourseAPI.getCourse), GET
  *   /api/me/course_members/{courseId} (the user's membership, {} when not joined), GET
- *   /api/courses/{courseId}/items (TaskAPI.getCourseItems: one "lesson" per published task), GET
+ *   /api/courses/{courseId}/items (TaskAPI.getCourseItems: one "lesson" per published task, as
+ *   "tasks" and as "task" with its media fields), GET
  *   /api/courses/{courseId}/trial_tasks/first (the first free video or audio task, {} when none);</li>
  *   <li>GET /api/classrooms/{classroomId} (ClassroomAPI.getClassroom) and GET
  *   /api/goods/{goodsId}/components (GoodsAPI.getGoodsComponents: a classroom's courses).</li>
@@ -100,12 +101,20 @@ class StudyRoutes implements Routes {
             for (JsonObject task : publishedTasks(store, id(course))) {
                 JsonArray tasks = new JsonArray();
                 tasks.add(taskView(store, task, user));
+                // the lesson's one task as "task" too, with its media fields (LessonItemBean.parse)
+                JsonObject single = taskView(store, task, user);
+                for (String field : new String[]{"mediaSource", "mediaStorage", "mediaId"}) {
+                    if (task.has(field)) {
+                        single.add(field, task.get(field));
+                    }
+                }
                 JsonObject lesson = new JsonObject();
                 lesson.addProperty("type", "lesson");
                 lesson.addProperty("title", Store.string(task, "title"));
                 lesson.addProperty("number", number++);
                 lesson.addProperty("seq", intOf(Store.string(task, "seq")));
                 lesson.add("tasks", tasks);
+                lesson.add("task", single);
                 items.add(lesson);
             }
             return Response.json(items);

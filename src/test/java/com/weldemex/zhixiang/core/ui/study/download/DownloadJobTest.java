@@ -14,12 +14,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.PopupMenu;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonObject;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.weldemex.backend.Backend;
 import com.weldemex.cloud.core.data.ResourceDataBase;
@@ -39,7 +42,10 @@ import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.module.user.service.UserServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
+import com.weldemex.zhixiang.core.ui.study.download.v1.DownloadSelectActivity;
 import com.weldemex.zhixiang.core.ui.study.download.v1.helper.M3U8Util;
+import com.weldemex.zhixiang.core.ui.study.download.v1.service.M3U8DownService;
 import com.weldemex.zhixiang.core.ui.study.download.v2.CourseCacheManagerActivity;
 import com.weldemex.zhixiang.core.ui.study.download.v2.MineCacheActivity;
 import com.weldemex.zhixiang.core.ui.study.download.v2.cachedatamigration.CacheDataMigrationNoticeDialogFragment;
@@ -60,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -74,6 +81,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Downloading a lesson for offline study: a student of course 1 opens the course's cache screen,
  * taps the cloud video lesson, the download service fetches its HLS resource and records it; the
  * Mine tab's cache screen lists the course; deleting the lesson removes its files and the entry.
+ * On a school before v26 the course page's menu opens the older download screen instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -174,6 +182,74 @@ public class DownloadJobTest {
         StartHost.waitUntil(() -> !((SwipeRefreshLayout) mineAgain.findViewById(R.id.swipe_refresh_layout)).isRefreshing(), "the cache list");
         assertEquals(0, coursesAgain.getAdapter().getItemCount());
         service.destroy();
+    }
+
+    /**
+     * A school before v26 (the default seed's 22) has the older download: the course page's menu →
+     * 下载课时 opens DownloadSelectActivity; the student picks 标清, ticks the video lesson and taps
+     * 立即下载; the older download service fetches the SD variant to the v1 folder and the row says
+     * 下载完成.
+     */
+    @Test
+    public void olderSchoolDownloadsTheLessonInTheChosenDefinition() throws Exception {
+        JsonObject learnt = new JsonObject();
+        learnt.addProperty("userId", 1);
+        learnt.addProperty("courseId", COURSE_ID);
+        learnt.addProperty("taskId", LESSON_ID);
+        learnt.addProperty("status", "start");
+        mBackend.store().insert("taskResults", learnt);
+        a.a.a.a.d.b.HOST = mBackend.url() + "/cloud/";
+        Application app = RuntimeEnvironment.getApplication();
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.shows(study, "上次学到：课时3 : " + LESSON), "the last learnt lesson");
+        study.findViewById(R.id.ll_last_learn_task).performClick();
+        CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, StartHost.nextStarted(main)).setup().get();
+        course.findViewById(R.id.icon_more).performClick();
+        StartHost.idle();
+        ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("CourseStudyMenuDialogFragment"))
+                .requireView().findViewById(R.id.rl_download).performClick();
+        Intent select = StartHost.waitForNext(course, "the download screen");
+        assertEquals(DownloadSelectActivity.class.getName(), select.getComponent().getClassName());
+
+        DownloadSelectActivity page = Robolectric.buildActivity(DownloadSelectActivity.class, select).setup().get();
+        ExpandableListView lessons = page.findViewById(R.id.el_download);
+        StartHost.waitUntil(() -> StartHost.findText(lessons, LESSON) != null, "the downloadable lesson");
+        page.findViewById(R.id.tv_video_definition_option).performClick();
+        PopupMenu definitions = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(definitions).getOnMenuItemClickListener().onMenuItemClick(definitions.getMenu().findItem(R.id.menu_video_sd));
+        assertTrue(StartHost.shows(page.getWindow().getDecorView(), "标清"));
+        View row = StartHost.findText(lessons, LESSON);
+        while (row.getParent() != lessons) {
+            row = (View) row.getParent();
+        }
+        lessons.performItemClick(row, lessons.getPositionForView(row), 0);
+        page.findViewById(R.id.tv_download).performClick();
+
+        // queued: the older download service for the lesson at SD; it fetches the SD variant
+        AtomicReference<Intent> started = new AtomicReference<>();
+        StartHost.waitUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null && M3U8DownService.class.getName().equals(next.getComponent().getClassName())) {
+                started.set(next);
+            }
+            return started.get() != null;
+        }, "the older download service");
+        assertEquals(LESSON_ID, started.get().getIntExtra("lessonId", 0));
+        assertEquals(1, started.get().getIntExtra("videoDefinition", 0));
+        ServiceController<M3U8DownService> service = Robolectric.buildService(M3U8DownService.class, started.get())
+                .create().startCommand(0, 1);
+        String host = WeldemexApp.app.domain;
+        StartHost.waitUntil(() -> M3U8Util.queryM3U8Model(app, 1, LESSON_ID, host, 1) != null, "the finished download");
+        StartHost.waitUntil(() -> StartHost.shows(lessons, "下载完成"), "the downloaded row");
+        // the key, then the three SD segments
+        assertEquals("segment 0 of v1001 at sd",
+                new String(Files.readAllBytes(PathHelper.getOldM3u8File(host, 1, LESSON_ID, "2.ts").toPath()), StandardCharsets.UTF_8));
+        assertEquals("sd", new LessonDownloadServiceImpl().getLessonCache(LESSON_ID).videoDefinitionName);
+        service.destroy();
+        a.a.a.a.d.b.HOST = null;
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.weldemex.zhixiang.commonlib.utils.GsonUtils;
 import com.weldemex.zhixiang.core.bean.study.download.DownloadTaskDbModel;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.util.CompatibleUtils;
 import com.weldemex.zhixiang.core.util.database.RoomDatabase;
 import com.weldemex.zhixiang.core.util.database.SqliteUtil;
 import com.google.gson.reflect.TypeToken;
@@ -17,10 +18,11 @@ public class LessonDownloadHelper {
     private static final int STATUS_FINISHED = 1;
 
     /**
-     * 课时下载使用 v2 下载（Room 库记录下载进度，旧的 v1 记录迁移后只读）
+     * 课时下载使用 v2 下载（Room 库记录下载进度，旧的 v1 记录迁移后只读）：网校 26 版起，与"我的"页的
+     * "我的缓存"（MineCacheActivity）同一版本；更早的网校用 v1 下载（DownloadSelectActivity）
      */
     public static boolean isSupportNewLessonDownload() {
-        return true;
+        return CompatibleUtils.isSupportVersion(26);
     }
 
     /**
