@@ -120,6 +120,7 @@ public class DownloadJobTest {
     @After
     public void tearDown() throws Exception {
         HttpUtils.HOST = mCloudHost;
+        a.a.a.a.d.b.HOST = null;
         mBackend.stop();
         resetDownloader();
         ResourceDataBase.INSTANCE = null;
@@ -249,7 +250,6 @@ public class DownloadJobTest {
                 new String(Files.readAllBytes(PathHelper.getOldM3u8File(host, 1, LESSON_ID, "2.ts").toPath()), StandardCharsets.UTF_8));
         assertEquals("sd", new LessonDownloadServiceImpl().getLessonCache(LESSON_ID).videoDefinitionName);
         service.destroy();
-        a.a.a.a.d.b.HOST = null;
     }
 
     @Test
