@@ -8,6 +8,7 @@ import com.weldemex.zhixiang.core.R;
  * 以 "course_project" 为键接收课程。
  */
 public enum CourseProjectEnum {
+    introduce("com.weldemex.zhixiang.core.ui.study.courseset.CourseIntroduceFragment", R.string.label_introduction),
     tasks("com.weldemex.zhixiang.core.ui.study.task.catalog.CourseTasksGammaFragment", R.string.course_study_tab_catalogue);
 
     private final String mFragmentName;

@@ -129,8 +129,11 @@ public class CourseSetPresenter extends BaseRecyclePresenter<CourseSetContract.V
     private void showCourse(int position) {
         mCurrentCourse = mCourseProjects.get(position);
         mCourseId = mCurrentCourse.id;
+        // The catalogue is tab 1: the page freezes it for members, whose tap opens the course page.
+        CourseProjectEnum introduce = CourseProjectEnum.introduce;
         CourseProjectEnum tasks = CourseProjectEnum.tasks;
-        getView().showFragments(new String[]{tasks.getTitle()}, new String[]{tasks.getFragmentName()},
+        getView().showFragments(new String[]{introduce.getTitle(), tasks.getTitle()},
+                new String[]{introduce.getFragmentName(), tasks.getFragmentName()},
                 mCourseSet, mCourseProjects, position);
     }
 

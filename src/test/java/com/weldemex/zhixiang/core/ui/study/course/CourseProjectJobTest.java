@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +14,7 @@ import com.weldemex.backend.Backend;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.study.courseset.CourseSetActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 /**
  * The Study tab's list → the joined course's project page: its catalogue and the study button.
+ * A course not joined (a Discover card on a school before server version 17) opens on the course
+ * set page: its intro tab (plans, price, summary) and its catalogue tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseProjectJobTest {
@@ -59,5 +66,34 @@ public class CourseProjectJobTest {
         StartHost.waitUntil(() -> StartHost.shows(page, "第一课 你好 Java"), "the catalogue");
         assertTrue(StartHost.shows(page, "目录") && StartHost.shows(page, "第二课 练习"));
         assertTrue(StartHost.shows(page, "开始学习"));
+    }
+
+    @Test
+    public void aCourseNotJoinedShowsItsIntroAndCatalogue() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "courseset.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        View discover = main.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.shows(discover, "算法入门"), "the course card");
+        View card = StartHost.findText(discover, "算法入门");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent next = StartHost.nextStarted(main);
+        assertEquals(CourseSetActivity.class.getName(), next.getComponent().getClassName());
+        CourseSetActivity course = Robolectric.buildActivity(CourseSetActivity.class, next).setup().get();
+        View page = course.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(page, "排序与查找。") && StartHost.shows(page, "试学 冒泡排序"),
+                "the intro and the catalogue");
+        assertTrue(StartHost.shows(page, "介绍") && StartHost.shows(page, "目录") && StartHost.shows(page, "0.00 元"));
+        assertEquals("加入课程", ((TextView) course.findViewById(R.id.tv_join)).getText().toString());
+
+        RadioButton advanced = (RadioButton) StartHost.findText(page, "进阶班");
+        assertTrue(((RadioButton) StartHost.findText(page, "基础班")).isChecked() && !StartHost.shows(page, "49.00 元"));
+        advanced.performClick();
+        StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "49.00 元"), "the chosen plan's intro");
     }
 }
