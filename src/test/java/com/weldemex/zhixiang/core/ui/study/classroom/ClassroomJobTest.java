@@ -80,6 +80,11 @@ public class ClassroomJobTest {
         classroom.findViewById(R.id.tv_join).performClick();
         Intent goods = StartHost.nextStarted(classroom);
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        // the school shows classroom reviews (settings/classroom), so its goods page has their tab
+        View goodsPage = Robolectric.buildActivity(GoodsActivity.class, goods).setup().get().getWindow().getDecorView();
+        TabLayout goodsTabs = goodsPage.findViewById(R.id.tabs);
+        StartHost.waitUntil(() -> goodsTabs.getTabCount() > 0, "the classroom's goods tabs");
+        assertEquals("评价", goodsTabs.getTabAt(goodsTabs.getTabCount() - 1).getText().toString());
     }
 
     @Test
