@@ -440,7 +440,7 @@ class AccountRoutes implements Routes {
     }
 
     /** The bytes of a multipart/form-data part by its name, or null. */
-    private static byte[] multipartFile(Request req, String name) {
+    static byte[] multipartFile(Request req, String name) {
         String type = req.contentType();
         int at = type.indexOf("boundary=");
         if (!type.startsWith("multipart/form-data") || at < 0) {

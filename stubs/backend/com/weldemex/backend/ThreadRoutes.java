@@ -4,11 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -25,6 +27,9 @@ import java.util.List;
  *   <li>GET .../threads/{threadId}/posts: its replies, oldest first, paged; POST the same path (form
  *   content): a member's reply stored in "threadPosts", which counts in the thread's postNum and
  *   latestPostTime.</li>
+ *   <li>POST /api/files (multipart "file", "group"; CommonAPI.uploadFile, a thread's pictures): a
+ *   signed-in user's file stored in "uploads", answered with its id, uri and url, the url also as
+ *   "message" (where the publish forms read it); GET /files/{group}/upload/{id} serves it.</li>
  * </ul>
  * Times are "yyyy-MM-ddTHH:mm:ss+08:00" as TimeUtils.getPostDays reads them.
  */
@@ -36,6 +41,34 @@ class ThreadRoutes implements Routes {
     public void register(Router router, Store store) {
         register(router, store, "course", "/api/courses/{targetId}/threads");
         register(router, store, "classroom", "/api/classrooms/{targetId}/threads");
+        router.post("/api/files", req -> {
+            JsonObject user = req.requireUser();
+            byte[] file = AccountRoutes.multipartFile(req, "file");
+            byte[] group = AccountRoutes.multipartFile(req, "group");
+            if (file == null || file.length == 0) {
+                throw new HttpError(400, 400, "请选择文件");
+            }
+            JsonObject upload = new JsonObject();
+            upload.add("userId", user.get("id"));
+            upload.addProperty("group", group == null ? "default" : new String(group, StandardCharsets.UTF_8));
+            upload.addProperty("size", file.length);
+            upload.addProperty("data", Base64.getEncoder().encodeToString(file));
+            upload = store.insert("uploads", upload);
+            String uri = Store.string(upload, "group") + "/upload/" + Store.string(upload, "id");
+            JsonObject result = new JsonObject();
+            result.add("id", upload.get("id"));
+            result.addProperty("uri", "public://" + uri);
+            result.addProperty("url", "http://" + req.header("Host") + "/files/" + uri);
+            result.add("message", result.get("url"));
+            return Response.json(result);
+        });
+        router.get("/files/{group}/upload/{id}", req -> {
+            JsonObject upload = store.get("uploads", req.path("id"));
+            if (upload == null || !req.path("group").equals(Store.string(upload, "group"))) {
+                return Response.error(404, 404, "Not found");
+            }
+            return Response.bytes(200, "image/jpeg", Base64.getDecoder().decode(Store.string(upload, "data")));
+        });
     }
 
     private void register(Router router, Store store, String targetType, String base) {

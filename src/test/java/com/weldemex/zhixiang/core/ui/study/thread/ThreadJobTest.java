@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
@@ -27,6 +31,9 @@ import com.weldemex.zhixiang.core.ui.study.course.v2.thread.detail.CourseQuestio
 import com.weldemex.zhixiang.core.ui.study.course.v2.thread.publish.PublishQuestionFragment;
 import com.weldemex.zhixiang.core.ui.study.thread.course.CourseQAActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.course.TaskCourseQAActivity;
+import com.weldemex.zhixiang.core.ui.widget.ImageViewerActivity;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +46,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 
@@ -46,7 +59,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Asking a question in a joined course (seed discuss.json: a discussion task last learnt): the course
  * page's Q&A tab, its question form, the list again with the new question, and the question's page
- * where a reply is posted; the discussion task's Q&A list, where a question finishes the task.
+ * where a reply is posted; a question with a picture (picked, compressed, uploaded) that the list and
+ * the question's page show, where a tap opens the picture viewer; the discussion task's Q&A list,
+ * where a question finishes the task.
  * Also the Discover tab's message icon, which opens the message list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +129,73 @@ public class ThreadJobTest {
         }, "the reply under the question");
         assertEquals(1, mBackend.store().find("threadPosts",
                 p -> Store.string(stored[0], "id").equals(Store.string(p, "threadId"))).size());
+    }
+
+    @Test
+    public void aQuestionWithAPictureShowsItOnItsPageWhereATapOpensTheViewer() throws Exception {
+        CourseStudyActivity course = openLastLearntCourse();
+        View page = course.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(page.findViewById(R.id.tl_task), "问答") != null, "the Q&A tab");
+        clickable(StartHost.findText(page.findViewById(R.id.tl_task), "问答")).performClick();
+        StartHost.idle();
+        page.findViewById(R.id.btnPublishQuestion).performClick();
+        StartHost.idle();
+        View form = shownFragment(course, PublishQuestionFragment.class);
+
+        // the add-photo slot opens the picker; the picked picture is compressed and uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView images = form.findViewById(R.id.rv_images);
+        images.findViewById(R.id.iv_thread_take_photo).performClick();
+        Intent pick = StartHost.waitForNext(course, "the picture picker");
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File picked = new File(course.getCacheDir(), "picked.jpg");
+        Bitmap photo = Bitmap.createBitmap(2560, 1920, Bitmap.Config.ARGB_8888);
+        Random noise = new Random(1);
+        for (int y = 0; y < 1920; y += 4) {
+            photo.setPixel(noise.nextInt(2560), y, noise.nextInt());
+        }
+        try (OutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(course).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        StartHost.waitUntil(() -> images.getAdapter().getItemCount() == 2, "the uploaded picture in the form");
+        JsonObject upload = mBackend.store().all("uploads").get(0);
+        byte[] sent = Base64.getDecoder().decode(Store.string(upload, "data"));
+        assertTrue("compressed before the upload", sent.length < picked.length());
+        assertEquals(1280, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+
+        ((EditText) form.findViewById(R.id.etTitle)).setText(TITLE);
+        ((EditText) form.findViewById(R.id.etContent)).setText(CONTENT);
+        form.findViewById(R.id.tvPublish).performClick();
+        JsonObject[] stored = new JsonObject[1];
+        StartHost.waitUntil(() -> (stored[0] = mBackend.store().first("threads", t -> TITLE.equals(Store.string(t, "title")))) != null,
+                "the question to be posted");
+        String url = mBackend.url() + "/files/course/upload/" + Store.string(upload, "id");
+        assertEquals(url, stored[0].getAsJsonArray("imgs").get(0).getAsString());
+
+        // the list row shows the picture, and so does the question's page, where a tap opens the viewer
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StartHost.findText(page, TITLE) != null;
+        }, "the question in the list");
+        View row = StartHost.findText(page, TITLE);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.image1).isShown());
+        assertFalse(row.findViewById(R.id.image2).isShown());
+        clickable(StartHost.findText(page, TITLE)).performClick();
+        StartHost.waitUntil(() -> shownFragment(course, CourseQuestionDetailFragment.class) != null
+                && StartHost.shows(shownFragment(course, CourseQuestionDetailFragment.class), TITLE), "the question's page");
+        RecyclerView shown = shownFragment(course, CourseQuestionDetailFragment.class).findViewById(R.id.rv_images);
+        StartHost.waitUntil(() -> shown.isShown() && shown.getChildCount() == 1, "the picture on the question's page");
+        shown.getChildAt(0).performClick();
+        Intent viewer = StartHost.nextStarted(course);
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Collections.singletonList(url), viewer.getStringArrayListExtra("URLS"));
+        assertEquals(1, viewer.getIntExtra("position", 0));
     }
 
     @Test
