@@ -23,15 +23,6 @@ public final class ActivityDiscussDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView tvThreadTitle;
-
-  @NonNull
-  public final TextView tvThreadAuthor;
-
-  @NonNull
-  public final TextView tvThreadContent;
-
-  @NonNull
   public final RecyclerView rvReplies;
 
   @NonNull
@@ -40,11 +31,8 @@ public final class ActivityDiscussDetailBinding implements ViewBinding {
   @NonNull
   public final TextView tvSend;
 
-  private ActivityDiscussDetailBinding(@NonNull LinearLayout rootView, @NonNull TextView tvThreadTitle, @NonNull TextView tvThreadAuthor, @NonNull TextView tvThreadContent, @NonNull RecyclerView rvReplies, @NonNull EditText etReply, @NonNull TextView tvSend) {
+  private ActivityDiscussDetailBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvReplies, @NonNull EditText etReply, @NonNull TextView tvSend) {
     this.rootView = rootView;
-    this.tvThreadTitle = tvThreadTitle;
-    this.tvThreadAuthor = tvThreadAuthor;
-    this.tvThreadContent = tvThreadContent;
     this.rvReplies = rvReplies;
     this.etReply = etReply;
     this.tvSend = tvSend;
@@ -75,24 +63,6 @@ public final class ActivityDiscussDetailBinding implements ViewBinding {
   public static ActivityDiscussDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.tv_thread_title;
-      TextView tvThreadTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvThreadTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_thread_author;
-      TextView tvThreadAuthor = ViewBindings.findChildViewById(rootView, id);
-      if (tvThreadAuthor == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_thread_content;
-      TextView tvThreadContent = ViewBindings.findChildViewById(rootView, id);
-      if (tvThreadContent == null) {
-        break missingId;
-      }
-
       id = R.id.rv_replies;
       RecyclerView rvReplies = ViewBindings.findChildViewById(rootView, id);
       if (rvReplies == null) {
@@ -111,7 +81,7 @@ public final class ActivityDiscussDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDiscussDetailBinding((LinearLayout) rootView, tvThreadTitle, tvThreadAuthor, tvThreadContent, rvReplies, etReply, tvSend);
+      return new ActivityDiscussDetailBinding((LinearLayout) rootView, rvReplies, etReply, tvSend);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,6 +27,10 @@ public class QuestionDetailBean {
         this.type = type;
     }
 
+    public String getIsElite() {
+        return isElite;
+    }
+
     public void setIsElite(String isElite) {
         this.isElite = isElite;
     }
@@ -78,6 +82,10 @@ public class QuestionDetailBean {
         this.user = user;
     }
 
+    public TargetBean getTarget() {
+        return target;
+    }
+
     public void setTarget(TargetBean target) {
         this.target = target;
     }
@@ -109,6 +117,10 @@ public class QuestionDetailBean {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
         }
 
         public void setTitle(String title) {

@@ -3,7 +3,9 @@ package com.weldemex.zhixiang.core.ui.study.thread;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -13,23 +15,33 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.event.MessageEvent;
 import com.weldemex.zhixiang.core.bean.study.thread.QAReplayResultBean;
 import com.weldemex.zhixiang.core.bean.study.thread.QuestionDetailBean;
+import com.weldemex.zhixiang.commonlib.utils.GlideApp;
 import com.weldemex.zhixiang.core.databinding.ActivityDiscussDetailBinding;
+import com.weldemex.zhixiang.core.databinding.ThreadDiscussHeadLayoutBinding;
 import com.weldemex.zhixiang.core.module.study.thread.service.IThreadService;
 import com.weldemex.zhixiang.core.module.study.thread.service.ThreadServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
+import com.weldemex.zhixiang.core.ui.study.course.v2.thread.publish.ThreadImageAdapter;
+import com.weldemex.zhixiang.core.ui.study.course.v2.thread.publish.ThreadImageAttachment;
+import com.weldemex.zhixiang.core.ui.widget.ImageViewerActivity;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rx.Observable;
 
 /**
- * 问答/话题详情：a course or classroom thread (extras thread_target_type, thread_target_id, from_id)
- * with its replies and a reply box. A sent reply reloads the replies and marks the result OK, so
+ * 问答/话题详情：a course or classroom thread (extras thread_target_type, thread_target_id, from_id,
+ * target_type: question or discussion) with its replies and a reply box. The thread's head
+ * (ThreadDiscussHeadLayoutBinding: title, author, content, pictures) sits above the replies; a tap
+ * on a picture opens the picture viewer. A sent reply reloads the replies and marks the result OK, so
  * the list that opened this screen reloads too.
  */
 public class DiscussDetailActivity extends BaseActivity<ActivityDiscussDetailBinding, IBasePresenter> {
@@ -38,6 +50,9 @@ public class DiscussDetailActivity extends BaseActivity<ActivityDiscussDetailBin
     private String mTargetType;
     private int mTargetId;
     private int mThreadId;
+    private String mThreadType;
+    private ThreadDiscussHeadLayoutBinding mHead;
+    private ThreadImageAdapter mImageAdapter;
     private BaseQuickAdapter<QAReplayResultBean.ResourcesBean, BaseViewHolder> mAdapter;
 
     @Override
@@ -45,6 +60,7 @@ public class DiscussDetailActivity extends BaseActivity<ActivityDiscussDetailBin
         mTargetType = intent.getStringExtra("thread_target_type");
         mTargetId = intent.getIntExtra("thread_target_id", 0);
         mThreadId = intent.getIntExtra("from_id", 0);
+        mThreadType = intent.getStringExtra("target_type");
     }
 
     @Override
@@ -58,6 +74,19 @@ public class DiscussDetailActivity extends BaseActivity<ActivityDiscussDetailBin
                 helper.setText(R.id.tv_review_desc, reply.getContent());
             }
         };
+        mHead = ThreadDiscussHeadLayoutBinding.inflate(getLayoutInflater());
+        mHead.tdhLabel.setText("question".equals(mThreadType) ? R.string.label_q_a : R.string.label_topic);
+        mHead.rvImages.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        mImageAdapter = new ThreadImageAdapter(this);
+        mImageAdapter.setOnItemClickListener((adapter, view, position) -> {
+            ArrayList<String> urls = new ArrayList<>();
+            for (ThreadImageAttachment image : mImageAdapter.getData()) {
+                urls.add(image.getUrl());
+            }
+            ImageViewerActivity.launch(urls, position + 1);
+        });
+        mHead.rvImages.setAdapter(mImageAdapter);
+        mAdapter.addHeaderView(mHead.getRoot());
         getBinding().rvReplies.setLayoutManager(new LinearLayoutManager(this));
         getBinding().rvReplies.setAdapter(mAdapter);
         getBinding().tvSend.setOnClickListener(v -> sendReply());
@@ -71,10 +100,23 @@ public class DiscussDetailActivity extends BaseActivity<ActivityDiscussDetailBin
         detail.subscribe(new BaseSubscriber<QuestionDetailBean>(mSubscriptions) {
             @Override
             public void onNext(QuestionDetailBean bean) {
-                getBinding().tvThreadTitle.setText(bean.getTitle());
-                getBinding().tvThreadContent.setText(bean.getContent());
-                getBinding().tvThreadAuthor.setText(bean.getUser() == null ? bean.getShowTime()
-                        : bean.getUser().getNickname() + "  " + bean.getShowTime());
+                mHead.tdhTitle.setText(bean.getTitle());
+                mHead.tdhContent.setText(bean.getContent());
+                mHead.tdhTime.setText(bean.getShowTime());
+                if (bean.getUser() != null) {
+                    mHead.tdhNickname.setText(bean.getUser().getNickname());
+                    GlideApp.with(DiscussDetailActivity.this).load(bean.getUser().getAvatar()).into(mHead.tdhAvatar);
+                }
+                mHead.tdhElite.setVisibility("1".equals(bean.getIsElite()) ? View.VISIBLE : View.GONE);
+                mHead.tdhFromCourse.setText(bean.getTarget() == null ? "" : bean.getTarget().getTitle());
+                List<ThreadImageAttachment> images = new ArrayList<>();
+                if (bean.getImgs() != null) {
+                    for (String url : bean.getImgs()) {
+                        images.add(new ThreadImageAttachment("", url));
+                    }
+                }
+                mHead.rvImages.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
+                mImageAdapter.setList(images);
             }
         });
         loadReplies();

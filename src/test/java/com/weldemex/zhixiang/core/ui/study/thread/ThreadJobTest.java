@@ -218,6 +218,13 @@ public class ThreadJobTest {
         StartHost.waitUntil(() -> "finish".equals(Store.string(mBackend.store().first("taskResults",
                 r -> "12".equals(Store.string(r, "taskId"))), "status")), "the discussion task finished");
         assertFalse(qa.isFinishing());
+
+        // a tap on it opens its page: the question's head above the replies
+        row(list, TITLE).performClick();
+        Intent detail = StartHost.nextStarted(qa);
+        assertEquals(DiscussDetailActivity.class.getName(), detail.getComponent().getClassName());
+        View replies = Robolectric.buildActivity(DiscussDetailActivity.class, detail).setup().get().findViewById(R.id.rv_replies);
+        StartHost.waitUntil(() -> StartHost.shows(replies, CONTENT) && StartHost.shows(replies, "问答"), "the question's page");
     }
 
     @Test
