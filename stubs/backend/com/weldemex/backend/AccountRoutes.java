@@ -39,7 +39,7 @@ import com.google.gson.JsonParser;
  *   <li>GET, POST /api/me/fill_user_info: the fields of section "fillUserInfo" the user has not
  *   filled yet, and storing them;</li>
  *   <li>POST /mapi_v2/User/uploadAvatar (multipart "file", collection "uploads"),
- *   POST /mapi_v2/User/updateUserProfile, GET /files/avatar/upload/{id}: profile and avatar.</li>
+ *   POST /mapi_v2/User/updateUserProfile, GET /files/{group}/upload/{id}: profile, avatar and uploaded files.</li>
  * </ul>
  */
 class AccountRoutes implements Routes {
@@ -257,18 +257,14 @@ class AccountRoutes implements Routes {
             if (file == null || file.length == 0) {
                 throw new HttpError(400, 4030140, "请选择图片");
             }
-            JsonObject upload = new JsonObject();
-            upload.add("userId", user.get("id"));
-            upload.addProperty("size", file.length);
-            upload.addProperty("data", Base64.getEncoder().encodeToString(file));
-            upload = store.insert("uploads", upload);
+            JsonObject upload = upload(store, user, file, "avatar");
             JsonObject result = new JsonObject();
             result.add("id", upload.get("id"));
             return Response.json(result);
         });
-        router.get("/files/avatar/upload/{id}", req -> {
+        router.get("/files/{group}/upload/{id}", req -> {
             JsonObject upload = store.get("uploads", req.path("id"));
-            if (upload == null) {
+            if (upload == null || !req.path("group").equals(Store.string(upload, "group"))) {
                 return Response.error(404, 404, "Not found");
             }
             return Response.bytes(200, "image/jpeg", Base64.getDecoder().decode(Store.string(upload, "data")));
@@ -437,6 +433,16 @@ class AccountRoutes implements Routes {
             throw new UncheckedIOException(e);
         }
         return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    /** A user's file kept in "uploads" under its group; GET /files/{group}/upload/{id} serves it. */
+    static JsonObject upload(Store store, JsonObject user, byte[] file, String group) {
+        JsonObject upload = new JsonObject();
+        upload.add("userId", user.get("id"));
+        upload.addProperty("group", group);
+        upload.addProperty("size", file.length);
+        upload.addProperty("data", Base64.getEncoder().encodeToString(file));
+        return store.insert("uploads", upload);
     }
 
     /** The bytes of a multipart/form-data part by its name, or null. */

@@ -169,15 +169,7 @@ class DiscoverRoutes implements Routes {
             if (resource == null) {
                 throw new HttpError(404, 404, "课时没有云资源");
             }
-            JsonObject media = new JsonObject();
-            media.addProperty("resNo", Store.string(resource, "id"));
-            media.addProperty("token", Store.string(resource, "token"));
-            media.addProperty("timeLimit", 0);
-            media.addProperty("isFinishConvert", true);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("mediaType", Store.string(lesson, "type"));
-            answer.add("media", media);
-            return Response.json(answer);
+            return Response.json(DownloadRoutes.media(resource, Store.string(lesson, "type")));
         });
         router.get("/mapi_v2/School/getSchoolInfo", req -> {
             JsonObject site = store.section("school").getAsJsonObject("site");

@@ -97,15 +97,7 @@ class DownloadRoutes implements Routes {
             if (resource == null) {
                 throw new HttpError(404, 404, "任务没有云资源");
             }
-            JsonObject media = new JsonObject();
-            media.addProperty("resNo", Store.string(resource, "id"));
-            media.addProperty("token", Store.string(resource, "token"));
-            media.addProperty("timeLimit", 0);
-            media.addProperty("isFinishConvert", true);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("mediaType", Store.string(task, "type"));
-            answer.add("media", media);
-            return Response.json(answer);
+            return Response.json(media(resource, Store.string(task, "type")));
         });
     }
 
@@ -151,5 +143,18 @@ class DownloadRoutes implements Routes {
         view.addProperty("mediaId", StudyRoutes.intOf(Store.string(task, "mediaId")));
         view.addProperty("lock", false);
         return view;
+    }
+
+    /** A task's or lesson's cloud media: its type and the resource's number and play token. */
+    static JsonObject media(JsonObject resource, String type) {
+        JsonObject media = new JsonObject();
+        media.addProperty("resNo", Store.string(resource, "id"));
+        media.addProperty("token", Store.string(resource, "token"));
+        media.addProperty("timeLimit", 0);
+        media.addProperty("isFinishConvert", true);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("mediaType", type);
+        answer.add("media", media);
+        return answer;
     }
 }

@@ -10,7 +10,6 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -29,7 +28,7 @@ import java.util.List;
  *   latestPostTime.</li>
  *   <li>POST /api/files (multipart "file", "group"; CommonAPI.uploadFile, a thread's pictures): a
  *   signed-in user's file stored in "uploads", answered with its id, uri and url, the url also as
- *   "message" (where the publish forms read it); GET /files/{group}/upload/{id} serves it.</li>
+ *   "message" (where the publish forms read it); GET /files/{group}/upload/{id} (AccountRoutes) serves it.</li>
  * </ul>
  * Times are "yyyy-MM-ddTHH:mm:ss+08:00" as TimeUtils.getPostDays reads them.
  */
@@ -48,12 +47,8 @@ class ThreadRoutes implements Routes {
             if (file == null || file.length == 0) {
                 throw new HttpError(400, 400, "请选择文件");
             }
-            JsonObject upload = new JsonObject();
-            upload.add("userId", user.get("id"));
-            upload.addProperty("group", group == null ? "default" : new String(group, StandardCharsets.UTF_8));
-            upload.addProperty("size", file.length);
-            upload.addProperty("data", Base64.getEncoder().encodeToString(file));
-            upload = store.insert("uploads", upload);
+            JsonObject upload = AccountRoutes.upload(store, user, file,
+                    group == null ? "default" : new String(group, StandardCharsets.UTF_8));
             String uri = Store.string(upload, "group") + "/upload/" + Store.string(upload, "id");
             JsonObject result = new JsonObject();
             result.add("id", upload.get("id"));
@@ -61,13 +56,6 @@ class ThreadRoutes implements Routes {
             result.addProperty("url", "http://" + req.header("Host") + "/files/" + uri);
             result.add("message", result.get("url"));
             return Response.json(result);
-        });
-        router.get("/files/{group}/upload/{id}", req -> {
-            JsonObject upload = store.get("uploads", req.path("id"));
-            if (upload == null || !req.path("group").equals(Store.string(upload, "group"))) {
-                return Response.error(404, 404, "Not found");
-            }
-            return Response.bytes(200, "image/jpeg", Base64.getDecoder().decode(Store.string(upload, "data")));
         });
     }
 

@@ -203,6 +203,26 @@ public final class StartHost {
         }
     }
 
+    /** The first shown view with this id under root (null: none). */
+    public static View shownView(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownView(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether a shown view under root has this text or content description. */
     public static boolean shows(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

@@ -127,7 +127,7 @@ public class CourseStudyJobTest {
         StartHost.idle();
         View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
         StartHost.waitUntil(() -> StartHost.shows(study, "Java 入门"), "the joined course in the study list");
-        shownView(study, R.id.ll_last_learn_task).performClick();
+        StartHost.shownView(study, R.id.ll_last_learn_task).performClick();
         CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, StartHost.nextStarted(main)).setup().get();
         StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "第一课 你好 Java"), "the catalogue");
 
@@ -179,7 +179,7 @@ public class CourseStudyJobTest {
         View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
         StartHost.waitUntil(() -> StartHost.shows(study, "上次学到：课时3 : 第三课 Java 视频"), "the joined course in the study list");
         assertTrue(StartHost.shows(study, "Java 入门"));
-        shownView(study, R.id.ll_last_learn_task).performClick();
+        StartHost.shownView(study, R.id.ll_last_learn_task).performClick();
         Intent next = StartHost.nextStarted(main);
         assertEquals(CourseStudyActivity.class.getName(), next.getComponent().getClassName());
         CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, next).setup().get();
@@ -213,25 +213,5 @@ public class CourseStudyJobTest {
     private static CloudLessonVideoPlayerFragment player(CourseStudyActivity course) {
         Fragment fragment = course.getSupportFragmentManager().findFragmentByTag(CourseStudyActivity.FRAGMENT_VIDEO_TAG);
         return fragment instanceof CloudLessonVideoPlayerFragment ? (CloudLessonVideoPlayerFragment) fragment : null;
-    }
-
-    /** The first shown view with this id under root. */
-    private static View shownView(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shownView(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -63,8 +63,8 @@ public class ContractJobTest {
         main.findViewById(R.id.nav_tab_study).performClick();
         StartHost.idle();
         View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
-        StartHost.waitUntil(() -> shown(study, R.id.ll_last_learn_task) != null, "the last task learnt");
-        shown(study, R.id.ll_last_learn_task).performClick();
+        StartHost.waitUntil(() -> StartHost.shownView(study, R.id.ll_last_learn_task) != null, "the last task learnt");
+        StartHost.shownView(study, R.id.ll_last_learn_task).performClick();
         CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, StartHost.nextStarted(main)).setup().get();
 
         // the course page, loaded at its start and again for the login, asks once
@@ -114,7 +114,7 @@ public class ContractJobTest {
         main.findViewById(R.id.nav_tab_mine).performClick();
         StartHost.idle();
         View mine = main.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView();
-        shown(mine, R.id.llMyContract).performClick();
+        StartHost.shownView(mine, R.id.llMyContract).performClick();
         UserContractActivity contracts = Robolectric.buildActivity(UserContractActivity.class, next(main, UserContractActivity.class)).setup().get();
         View list = contracts.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(list, "Java 入门学习协议"), "my contracts");
@@ -151,25 +151,5 @@ public class ContractJobTest {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(started, result.getResultCode(), result.getResultIntent());
         StartHost.idle();
-    }
-
-    /** The first shown view with this id under root (null: none). */
-    private static View shown(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
