@@ -98,10 +98,12 @@ public class SettingJobTest {
         DefaultPageActivity english = switchLanguage(openSettings(main), R.id.rl_lang_en);
         assertEquals("en", new AppServiceImpl().getLocaleLanguage());
         assertEquals(Locale.ENGLISH, english.getResources().getConfiguration().getLocales().get(0));
+        assertTrue(StartHost.shows(english.findViewById(R.id.nav_tab_mine), "Me"));
 
         DefaultPageActivity chinese = switchLanguage(openSettings(english), R.id.rl_lang_zh_c_n);
         assertEquals("zh_CN", new AppServiceImpl().getLocaleLanguage());
         assertEquals(Locale.SIMPLIFIED_CHINESE, chinese.getResources().getConfiguration().getLocales().get(0));
+        assertTrue(StartHost.shows(chinese.findViewById(R.id.nav_tab_mine), "我的"));
     }
 
     /** Settings → language, picks one, saves; returns the main page the app restarted at. */
