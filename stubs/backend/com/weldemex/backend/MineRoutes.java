@@ -3,6 +3,9 @@ package com.weldemex.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,7 +22,8 @@ import java.util.TreeMap;
  *   <li>GET /api/me/question_favorites: the user's "questionFavorites" (ItemQuestionFavorite), paged;</li>
  *   <li>GET /api/me/certificate_records: "certificateRecords" grouped by issue year (MyCertificate),
  *   newest first; GET /api/certificate_records/{recordId}: one of the user's records;</li>
- *   <li>GET /api/me/orders: the user's "orders" as OrderListItem, newest first, paged;</li>
+ *   <li>GET /api/me/orders: the user's "orders" as OrderListItem, newest first, paged (createdTime, stored in
+ *   unix seconds, answered as the school's server answers times: "yyyy-MM-dd'T'HH:mm:ss+08:00");</li>
  *   <li>POST /api/me/redeem_codes (form code): an unused code of "redeemCodes" (id = the code) is marked used and
  *   makes the user a member of its course; answers the products (ProductResult); unknown or used
  *   codes answer an error whose message the app shows;</li>
@@ -27,6 +31,8 @@ import java.util.TreeMap;
  * </ul>
  */
 class MineRoutes implements Routes {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
 
     @Override
     public void register(Router router, Store store) {
@@ -123,9 +129,12 @@ class MineRoutes implements Routes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject order : newestFirst(mine(store, "orders", user))) {
                 JsonObject row = new JsonObject();
-                for (String field : new String[]{"sn", "title", "state", "createdTime", "targetType", "targetId"}) {
+                for (String field : new String[]{"sn", "title", "state", "targetType", "targetId"}) {
                     row.addProperty(field, Store.string(order, field));
                 }
+                String created = Store.string(order, "createdTime");
+                row.addProperty("createdTime", created.matches("\\d+")
+                        ? Instant.ofEpochSecond(Long.parseLong(created)).atOffset(ZoneOffset.ofHours(8)).format(TIME) : created);
                 row.addProperty("payAmount", Double.parseDouble(Store.string(order, "payAmount")));
                 row.add("cover", cover(store, Store.string(order, "targetType"), Store.string(order, "targetId")));
                 rows.add(row);

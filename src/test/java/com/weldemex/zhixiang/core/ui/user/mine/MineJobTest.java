@@ -113,6 +113,7 @@ public class MineJobTest {
 
         MyOrderActivity orders = open(main, mine, R.id.llMineOrder, MyOrderActivity.class);
         waitShows(orders.getWindow().getDecorView(), "数据结构", "the order");
+        assertTrue(StartHost.shows(orders.getWindow().getDecorView(), "2024-06-01 08:00:00"));
 
         MyCollectActivity collect = open(main, mine, R.id.llMineCollection, MyCollectActivity.class);
         waitShows(collect.getWindow().getDecorView(), "Java 入门", "the favourite course set");
