@@ -9,8 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.reflect.TypeToken;
 import com.weldemex.kuozhi.imserver.IMClient;
 import com.weldemex.kuozhi.imserver.entity.ConvEntity;
+import com.weldemex.kuozhi.imserver.entity.message.MessageBody;
+import com.weldemex.zhixiang.commonlib.utils.GsonUtils;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.event.MessageEvent;
 import com.weldemex.zhixiang.core.databinding.FragmentNewsBinding;
@@ -24,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 消息：IM 会话列表（名称、最后一条消息、未读数），点开进入会话；收到消息事件时刷新
@@ -40,7 +44,7 @@ public class NewsFragment extends BaseFragment<FragmentNewsBinding, IBasePresent
             @Override
             protected void convert(@NonNull BaseViewHolder holder, ConvEntity conv) {
                 holder.setText(R.id.tv_conv_name, conv.getTargetName());
-                holder.setText(R.id.tv_conv_message, conv.getLaterMsg());
+                holder.setText(R.id.tv_conv_message, lastMessageText(conv.getLaterMsg()));
                 holder.setText(R.id.tv_conv_unread, String.valueOf(conv.getUnRead()));
                 holder.setGone(R.id.tv_conv_unread, conv.getUnRead() == 0);
             }
@@ -56,6 +60,20 @@ public class NewsFragment extends BaseFragment<FragmentNewsBinding, IBasePresent
         if (mAdapter != null) {
             loadConversations();
         }
+    }
+
+    /** What the last message (stored as its body's JSON) says: a notice's message, else the body's text. */
+    private static String lastMessageText(String laterMsg) {
+        MessageBody body = GsonUtils.parseJson(laterMsg, MessageBody.class);
+        if (body == null) {
+            return laterMsg;
+        }
+        if (!"push".equals(body.getType())) {
+            return body.getBody();
+        }
+        Map<String, String> notice = GsonUtils.parseJson(body.getBody(), new TypeToken<Map<String, String>>() {
+        });
+        return notice == null ? body.getBody() : notice.get("message");
     }
 
     private void loadConversations() {
