@@ -143,6 +143,8 @@ public class MessageJobTest {
         View list = news.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(list, "课程通知") && StartHost.shows(list, "问答通知"),
                 "the notice conversations");
+        // each row shows what its last notice says
+        assertTrue(StartHost.shows(list, "你已加入《Java 入门》") && StartHost.shows(list, "老师回复了你的提问"));
         // The Q&A one opens the Q&A notifications.
         ((View) StartHost.findText(list, "问答通知").getParent().getParent()).performClick();
         Intent threadIntent = StartHost.nextStarted(news);
@@ -164,6 +166,9 @@ public class MessageJobTest {
         // Tapping the follow notice opens the friend notices.
         View friends = tap(follow, FriendNoticeActivity.class).getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(friends, "李老师关注了你"), "the friend notices");
+        // today's notice shows its time of day
+        String followed = Store.string(store.first("notifications", n -> "user".equals(Store.string(n, "type"))), "createdTime");
+        assertTrue(StartHost.shows(friends, followed.substring(11, 16)));
     }
 
     /**
@@ -287,7 +292,7 @@ public class MessageJobTest {
         View list = news.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(list, "编程基础班"), "the group in the message list");
         View row = (View) StartHost.findText(list, "编程基础班").getParent().getParent();
-        assertTrue(StartHost.shows(row, "1"));
+        assertTrue(StartHost.shows(row, "1") && StartHost.shows(row, "欢迎加入"));
     }
 
     /** Taps a Discover card, then the goods page's consult, and opens the chat it starts. */

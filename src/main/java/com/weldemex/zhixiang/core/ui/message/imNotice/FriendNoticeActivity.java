@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.JsonObject;
+import com.weldemex.zhixiang.commonlib.utils.TimeUtils;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.message.im.FollowerNotificationBean;
 import com.weldemex.zhixiang.core.databinding.ActivityNoticeListBinding;
@@ -35,7 +36,8 @@ public class FriendNoticeActivity extends BaseActivity<ActivityNoticeListBinding
             protected void convert(@NonNull BaseViewHolder holder, FollowerNotificationBean.DataBean notice) {
                 JsonObject content = notice.getContent();
                 holder.setText(R.id.tv_notice_title, content.has("message") ? content.get("message").getAsString() : "");
-                holder.setText(R.id.tv_notice_content, notice.getCreatedTime());
+                holder.setText(R.id.tv_notice_content,
+                        TimeUtils.convertMills2Date(TimeUtils.getMillisecond(notice.getCreatedTime())));
             }
         };
         getBinding().rvNotices.setLayoutManager(new LinearLayoutManager(this));
