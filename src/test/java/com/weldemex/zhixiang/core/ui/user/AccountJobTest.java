@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,7 +32,6 @@ import com.google.gson.JsonParser;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
-import com.weldemex.zhixiang.commonlib.utils.WatermarkUtils;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.event.MessageEvent;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
@@ -42,6 +42,8 @@ import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.setting.UserProfileActivity;
 import com.weldemex.zhixiang.core.ui.setting.account.DestroyAccountActivity;
+import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.LessonActivity;
 import com.weldemex.zhixiang.core.ui.user.login.ChangeLoginPasswordActivity;
 import com.weldemex.zhixiang.core.ui.user.login.FillUserInfoActivity;
 import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
@@ -218,13 +220,18 @@ public class AccountJobTest {
         StartHost.waitUntil(login::isFinishing, "the login page to close");
         assertTrue(UserHelper.isLogin());
         assertEquals("", Store.string(mBackend.store().get("users", 2), "verifiedMobile"));
-        // the login fetched the school's watermark (GET /api/me/watermark): pages that show it get a layer
-        ViewGroup content = main.findViewById(android.R.id.content);
-        int layers = content.getChildCount();
-        StartHost.waitUntil(() -> {
-            WatermarkUtils.getInstance().show(main);
-            return content.getChildCount() > layers;
-        }, "the watermark");
+        // the login fetched the school's watermark (GET /api/me/watermark): a course's lesson shows it over its content
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.findText(study, "Java 入门") != null, "the course in the study list");
+        rowOf(StartHost.findText(study, "Java 入门")).findViewById(R.id.root).performClick();
+        CourseProjectActivity course = start(CourseProjectActivity.class, StartHost.nextStarted(main));
+        StartHost.waitUntil(() -> StartHost.findText(course.findViewById(R.id.rv_tasks), "第一课 你好 Java") != null, "the catalogue");
+        rowOf(StartHost.findText(course.findViewById(R.id.rv_tasks), "第一课 你好 Java")).performClick();
+        LessonActivity lesson = start(LessonActivity.class, StartHost.waitForNext(course, "the lesson"));
+        ViewGroup content = lesson.findViewById(android.R.id.content);
+        assertEquals("WatermarkDrawable", content.getChildAt(content.getChildCount() - 1).getBackground().getClass().getSimpleName());
     }
 
     @Test
@@ -419,6 +426,13 @@ public class AccountJobTest {
 
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
