@@ -60,6 +60,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -265,6 +267,8 @@ public class DiscoverJobTest {
         Intent list = tapStarts(mMain.getString(R.string.coupon_to_use));
         assertEquals(HTML5WebViewActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(mBackend.url() + "/h5/index.html#/more/course?type=normal", list.getStringExtra("web_url"));
+        // the school's H5 page loads (the backend's stand-in page)
+        assertEquals(200, ((HttpURLConnection) new URL(list.getStringExtra("web_url")).openConnection()).getResponseCode());
         // the articles stay the app's own list
         find("图书馆延长开放时间");
         discover().findViewById(R.id.ll_more).performClick();
