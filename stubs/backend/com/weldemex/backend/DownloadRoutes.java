@@ -13,7 +13,7 @@ import java.util.List;
  *   "lesson" items, each holding its task with the media fields the cache screen filters on
  *   (mode, mediaSource, mediaStorage, mediaId) and the signed-in user's result;</li>
  *   <li>GET /api/lessons/{lessonId}: the task as LessonItemBean (type, courseId, mediaId, media
- *   fields, a cloud video's HLS master playlist as "mediaUri", a text task's HTML "content", the
+ *   fields, a cloud video's HLS master playlist as "mediaUri" (a network video's address as seeded), a text task's HTML "content", the
  *   seconds left under the course's "watchLimit");</li>
  *   <li>GET /api/courses/{courseId}/task_media/{taskId}: the cloud resource number and the token the
  *   resource service wants ({"mediaType", "media": {resNo, token, timeLimit, isFinishConvert}}),
@@ -78,6 +78,8 @@ class DownloadRoutes implements Routes {
             if (resource != null && "VIDEO".equals(Store.string(resource, "type"))) {
                 lesson.addProperty("mediaUri", "http://" + req.header("host") + "/cloud/hls/" + Store.string(resource, "id")
                         + "/playlist.m3u8?token=" + Store.string(resource, "token"));
+            } else if (task.has("mediaUri")) {
+                lesson.add("mediaUri", task.get("mediaUri"));
             }
             remainTime(store, task, req.user(), lesson);
             return Response.json(lesson);

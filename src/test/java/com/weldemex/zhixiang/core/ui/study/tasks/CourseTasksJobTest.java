@@ -34,6 +34,7 @@ import com.weldemex.zhixiang.core.bean.study.tasks.download.MaterialLessonBean;
 import com.weldemex.zhixiang.core.module.study.tasks.live.service.LiveServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.webview.widget.InnerWebView;
+import com.weldemex.zhixiang.core.ui.base.standard.FragmentPageActivity;
 import com.weldemex.zhixiang.core.ui.cloud.player.service.CloudPlayerService;
 import com.weldemex.zhixiang.core.ui.study.assessment.MainAssessmentActivity;
 import com.weldemex.zhixiang.core.ui.study.assessment.MainAssessmentReportActivity;
@@ -67,7 +68,7 @@ import java.time.Duration;
  * The course's tasks as the student opens them from the catalogue (Study tab, the joined course's
  * row, the course page's catalogue): each loads from the school and reports the learning.
  * Seed tasks.json: a text task with its HTML, cloud document, audio and PPT tasks, live and replay
- * tasks, a download task's material, an exercise's paper, discussion and flash tasks.
+ * tasks, a download task's material, an exercise's paper, discussion and flash tasks, a network video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTasksJobTest {
@@ -119,6 +120,13 @@ public class CourseTasksJobTest {
         assertEquals("v2 " + mBackend.url() + "/cloud/hls/a1002/hd.m3u8?token=tok-a1002",
                 ((a.a.a.a.e.c) service.getPlayer().mMediaPlayerView).played.get(0));
         StartHost.waitUntil(() -> flow(52), "the audio task's learning reported");
+    }
+
+    @Test
+    public void networkVideoTaskPlaysItsAddressInAWebPage() {
+        FragmentPageActivity page = openTask("第十八课 网络视频", FragmentPageActivity.class);
+        android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals("https://www.iqiyi.com/v_19rr7p.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
