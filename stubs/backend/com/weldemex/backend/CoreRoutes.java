@@ -24,7 +24,8 @@ import java.util.List;
  *   no newer version.</li>
  *   <li>GET /api/me (UserAPI.getMyInfo / getUser): the signed-in user;</li>
  *   <li>POST /api/app/devices (SchoolAPI.registerDevice_v3): the device's form fields are stored in
- *   collection "devices"; answers {"success": true}.</li>
+ *   collection "devices"; answers {"success": true}; POST /mapi_v2/School/registDevice (registerDevice,
+ *   servers before v6) stores them the same way and answers true.</li>
  * </ul>
  */
 class CoreRoutes implements Routes {
@@ -68,16 +69,12 @@ class CoreRoutes implements Routes {
             return Response.json(rows);
         });
         router.get("/api/me", req -> Response.json(Store.publicUser(req.requireUser())));
+        router.post("/mapi_v2/School/registDevice", req -> {
+            registerDevice(req, store);
+            return Response.json(true);
+        });
         router.post("/api/app/devices", req -> {
-            JsonObject device = new JsonObject();
-            for (String field : new String[]{"deviceSn", "platform", "version", "screenresolution", "kernel", "model",
-                    "appVersion"}) {
-                String value = req.form(field);
-                if (value != null) {
-                    device.addProperty(field, value);
-                }
-            }
-            store.insert("devices", device);
+            registerDevice(req, store);
             JsonObject result = new JsonObject();
             result.addProperty("success", true);
             return Response.json(result);
@@ -86,6 +83,19 @@ class CoreRoutes implements Routes {
             JsonObject upgrade = store.section("upgrade");
             return Response.json(upgrade == null ? new JsonObject() : upgrade);
         });
+    }
+
+    /** Stores the device's form fields in "devices". */
+    private static void registerDevice(Request req, Store store) {
+        JsonObject device = new JsonObject();
+        for (String field : new String[]{"deviceSn", "platform", "version", "screenresolution", "kernel", "model",
+                "appVersion"}) {
+            String value = req.form(field);
+            if (value != null) {
+                device.addProperty(field, value);
+            }
+        }
+        store.insert("devices", device);
     }
 
     private static JsonArray banners(Store store) {

@@ -9,8 +9,9 @@ import java.util.Map;
  * The school's calls that come before any screen, from the seed (school.json):
  * <ul>
  *   <li>GET /systeminfo: section "systeminfo"; mobileApiUrl defaults to this server + "/mapi_v2";</li>
- *   <li>GET /mapi_v2/School/getSchoolSite (SchoolAPI.getSchoolSite, legacy): {"site": ...}, or the
- *   plain text "网校客户端未开启" when school.mobile.enabled is false;</li>
+ *   <li>GET /mapi_v2/School/getSchoolSite (SchoolAPI.getSchoolSite, legacy): {"site": ...} as SiteInfo
+ *   reads it (the site, its API base url ending in /mapi_v2, the mobile section's logo, splashs,
+ *   appDiscoveryVersion and studyCenter), or the plain text "网校客户端未开启" when school.mobile.enabled is false;</li>
  *   <li>GET /api/settings?types[0]=site&amp;types[1]=mobile... (getSchoolSite_v3): the requested
  *   members of section "school"; site.host / site.url default to this server;</li>
  *   <li>GET /api/school_token (getSchoolToken, getSchoolToken_v3): {"token": a new school token};</li>
@@ -42,8 +43,17 @@ class SchoolRoutes implements Routes {
             if (mobile.has("enabled") && !mobile.get("enabled").getAsBoolean()) {
                 return Response.text(200, "网校客户端未开启");
             }
+            JsonObject site = school.getAsJsonObject("site");
+            if (!Store.string(site, "url").endsWith("/mapi_v2")) {
+                site.addProperty("url", Store.string(site, "url") + "/mapi_v2");
+            }
+            for (String field : new String[]{"logo", "splashs", "appDiscoveryVersion", "studyCenter"}) {
+                if (mobile.has(field)) {
+                    site.add(field, mobile.get(field));
+                }
+            }
             JsonObject result = new JsonObject();
-            result.add("site", school.get("site"));
+            result.add("site", site);
             return Response.json(result);
         });
         router.get("/api/settings", req -> {

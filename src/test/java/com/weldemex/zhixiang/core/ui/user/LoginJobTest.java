@@ -22,6 +22,7 @@ import com.weldemex.zhixiang.core.module.user.service.UserServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
+import com.weldemex.zhixiang.core.ui.user.v8_2_35.forgetPassword.ForgetPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /**
@@ -91,6 +95,25 @@ public class LoginJobTest {
         assertTrue(login.findViewById(R.id.tv_account_login).isEnabled());
         assertEquals(getString(R.string.label_logged_in_yet),
                 ((TextView) mMain.findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    /** A school of server version below 1 is entered; its login's forgotten-password link opens the school's reset page. */
+    @Test
+    public void onASchoolBeforeVersion1TheForgottenPasswordLinkOpensTheSchoolsResetPage() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "school-v0.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        // the launcher again (the privacy consent is kept from the first start)
+        mMain = StartHost.behindSafetyCheck(StartHost.tapLauncher().get()).get();
+        assertFalse(mBackend.store().all("devices").isEmpty());
+        LoginActivity login = openLogin(openMineTab());
+        StartHost.findText(login.getWindow().getDecorView(), getString(R.string.find_password)).performClick();
+        Intent intent = StartHost.nextStarted(login);
+        assertEquals(ForgetPasswordActivity.class.getName(), intent.getComponent().getClassName());
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        assertEquals(mBackend.url() + "/password/reset",
+                shadowOf((android.webkit.WebView) forget.getBinding().webView.getView()).getLastLoadedUrl());
+        assertEquals(200, ((HttpURLConnection) new URL(mBackend.url() + "/password/reset").openConnection()).getResponseCode());
     }
 
     /** Taps the Mine tab; its user name reads "not logged in". */

@@ -63,7 +63,7 @@ public interface SchoolAPI {
      * Legacy site record; a school whose mobile client is off answers the plain text
      * "网校客户端未开启".
      */
-    @GET("mapi_v2/School/getSchoolSite")
+    @GET("School/getSchoolSite")
     Observable<ResponseBody> getSchoolSite();
 
     /**
