@@ -1,9 +1,12 @@
 package com.weldemex.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The VIP plugin (levels in "vipLevels": id, name, seq, prices, sellModes; memberships in
@@ -15,7 +18,8 @@ import java.util.List;
  *   <li>GET /api/plugins/vip/vip_courses?levelId and vip_classrooms?levelId: the published courses
  *   and classrooms of that level, as pages;</li>
  *   <li>POST /api/order_infos and /api/orders with targetType vip (targetId the level): the level's
- *   order info (its first sell mode's price) and an unpaid order of it (form buyType);
+ *   order info (its first sell mode's price and term) and an unpaid order of it (form buyType, or
+ *   before v21 num and unit: the price of the sell mode of that term);
  *   other target types pass on.</li>
  * </ul>
  */
@@ -61,7 +65,12 @@ class VipRoutes implements Routes {
             info.addProperty("targetType", "vip");
             info.addProperty("targetId", StudyRoutes.id(level));
             info.addProperty("title", Store.string(level, "name"));
-            info.addProperty("totalPrice", price(level));
+            JsonObject term = sellMode(level, null, null);
+            info.addProperty("totalPrice", price(level, term));
+            if (term != null) {
+                info.add("duration", term.get("duration"));
+                info.add("unitType", term.get("unit"));
+            }
             info.addProperty("priceType", "RMB");
             info.addProperty("coinName", "虚拟币");
             info.addProperty("cashRate", 1);
@@ -73,6 +82,7 @@ class VipRoutes implements Routes {
             }
             JsonObject user = req.requireUser();
             JsonObject level = level(store, req.param("targetId"));
+            JsonObject term = sellMode(level, req.param("num"), req.param("unit"));
             JsonObject order = new JsonObject();
             order.add("userId", user.get("id"));
             order.addProperty("sn", "VIP" + (store.nextId("orderSn") + 1000));
@@ -81,7 +91,9 @@ class VipRoutes implements Routes {
             order.addProperty("targetType", "vip");
             order.addProperty("targetId", StudyRoutes.id(level));
             order.addProperty("buyType", req.param("buyType"));
-            order.addProperty("payAmount", String.format("%.2f", price(level)));
+            order.addProperty("num", req.param("num"));
+            order.addProperty("unit", req.param("unit"));
+            order.addProperty("payAmount", String.format("%.2f", price(level, term)));
             order.addProperty("payment", req.param("payment"));
             order.addProperty("createdTime", String.valueOf(System.currentTimeMillis() / 1000));
             order = store.insert("orders", order);
@@ -107,11 +119,27 @@ class VipRoutes implements Routes {
                 && StudyRoutes.intOf(Store.string(c, "vipLevelId")) == levelId);
     }
 
-    /** The price of the level's first sell mode, else its year price. */
-    private static double price(JsonObject level) {
-        JsonObject price = level.has("sellModes") && level.getAsJsonArray("sellModes").size() > 0
-                ? level.getAsJsonArray("sellModes").get(0).getAsJsonObject().getAsJsonObject("price")
-                : level.getAsJsonObject("yearPrice");
+    /**
+     * The level's sell mode of this duration and unit (orders on schools before v21 name them; a
+     * term the level isn't sold in is refused), else its first one (null: none).
+     */
+    private static JsonObject sellMode(JsonObject level, String num, String unit) {
+        JsonArray modes = level.has("sellModes") ? level.getAsJsonArray("sellModes") : new JsonArray();
+        for (JsonElement mode : modes) {
+            JsonObject term = mode.getAsJsonObject();
+            if (num == null || num.equals(Store.string(term, "duration")) && Objects.equals(unit, Store.string(term, "unit"))) {
+                return term;
+            }
+        }
+        if (num != null) {
+            throw new HttpError(400, 400, "会员时长不可选");
+        }
+        return null;
+    }
+
+    /** The price of the sell mode, else the level's year price. */
+    private static double price(JsonObject level, JsonObject sellMode) {
+        JsonObject price = sellMode != null ? sellMode.getAsJsonObject("price") : level.getAsJsonObject("yearPrice");
         return price == null ? 0 : price.get("amount").getAsDouble();
     }
 }

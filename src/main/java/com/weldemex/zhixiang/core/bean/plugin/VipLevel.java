@@ -61,12 +61,15 @@ public class VipLevel implements Serializable {
     }
 
     /**
-     * A term the level is sold in, with its price and an optional tag (e.g. for new customers).
+     * A term the level is sold in (duration units of day, month or year, which orders on schools
+     * before v21 name), with its price and an optional tag (e.g. for new customers).
      */
     public static class SellMode implements Serializable {
         private String title;
         private Price price;
         private String tag;
+        private int duration;
+        private String unit;
 
         public String getTitle() {
             return title;
@@ -78,6 +81,14 @@ public class VipLevel implements Serializable {
 
         public String getTag() {
             return tag;
+        }
+
+        public int getDuration() {
+            return duration;
+        }
+
+        public String getUnit() {
+            return unit;
         }
     }
 }

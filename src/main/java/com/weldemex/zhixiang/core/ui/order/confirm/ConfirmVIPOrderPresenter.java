@@ -28,7 +28,8 @@ public class ConfirmVIPOrderPresenter extends ConfirmTargetOrderPresenter {
 
     @Override
     protected void onOrderInfo(OrderInfo orderInfo) {
-        // The chosen duration is what is bought; with a sell mode its price is the total.
+        // The chosen duration is what is bought; with a sell mode its price is the total and its
+        // term the duration.
         if (mNum > 0) {
             orderInfo.duration = mNum;
         }
@@ -37,6 +38,10 @@ public class ConfirmVIPOrderPresenter extends ConfirmTargetOrderPresenter {
         }
         if (mSellMode != null && mSellMode.getPrice() != null) {
             orderInfo.totalPrice = mSellMode.getPrice().amount;
+        }
+        if (mSellMode != null && mSellMode.getUnit() != null) {
+            orderInfo.duration = mSellMode.getDuration();
+            orderInfo.unitType = mSellMode.getUnit();
         }
     }
 }

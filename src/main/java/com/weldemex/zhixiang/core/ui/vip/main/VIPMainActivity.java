@@ -236,6 +236,10 @@ public class VIPMainActivity extends BaseActivity<ActivityVipMainBinding, VIPMai
             // Non-VIP users start on the first card.
             mCurrentSelectedVipLevel = vipLevels.get(0);
         }
+        // The first card shows without a page change, so its rights are loaded here.
+        if (getBinding().vpVipCards.getCurrentItem() == 0) {
+            mPresenter.getCoursesAndClassroomsByVIPId(vipLevels.get(0).getId());
+        }
         
         SimpleVip vip = mUser.getVip();
         if (!mUser.isVIP()) {

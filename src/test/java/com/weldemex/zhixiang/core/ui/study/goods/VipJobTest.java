@@ -3,6 +3,7 @@ package com.weldemex.zhixiang.core.ui.study.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
+import com.weldemex.zhixiang.core.ui.vip.main.VIPMainActivity;
 import com.weldemex.zhixiang.core.ui.vip.main.VIPMarketActivity;
+import com.weldemex.zhixiang.core.ui.vip.more.VipMoreRightsActivity;
+import com.weldemex.zhixiang.core.ui.vip.term.SelectVIPTermActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +33,8 @@ import java.io.File;
 
 /**
  * The VIP market (seed vip.json: two levels, a course and a classroom of 黄金会员) from Mine's VIP
- * card: the levels, the first level's courses and classrooms, and its purchase to the order page.
+ * card: the levels, the first level's courses and classrooms, and its purchase to the order page;
+ * on a school before v21 the VIP centre and its term page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
@@ -50,7 +55,7 @@ public class VipJobTest {
 
     @Test
     public void mineVipCardShowsTheLevelsTheirCoursesAndBuysToAnUnpaidOrder() {
-        VIPMarketActivity market = openMarket();
+        VIPMarketActivity market = openVipPage(VIPMarketActivity.class);
         View page = market.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "会员课程(1)") && StartHost.shows(page, "算法会员课")
                 && StartHost.shows(page, "会员班级(1)") && StartHost.shows(page, "会员提高班"), "the level's courses and classrooms");
@@ -83,7 +88,7 @@ public class VipJobTest {
         member.addProperty("levelId", 1);
         member.addProperty("deadline", "2099-12-31T23:59:59+08:00");
         mBackend.store().insert("vipMembers", member);
-        VIPMarketActivity market = openMarket();
+        VIPMarketActivity market = openVipPage(VIPMarketActivity.class);
         TextView join = market.findViewById(R.id.tv_join_vip);
         StartHost.waitUntil(() -> "续费 12个月".equals(join.getText().toString()), "the own level to renew");
 
@@ -102,16 +107,49 @@ public class VipJobTest {
         assertEquals("2", Store.string(mBackend.store().first("orders", o -> "vip".equals(Store.string(o, "targetType"))), "targetId"));
     }
 
-    /** Mine tab → the VIP card → the market. */
-    private static VIPMarketActivity openMarket() {
+    @Test
+    public void belowV21TheVipCentreOrdersAChosenTermLeftUnpaid() throws Exception {
+        mBackend.store().section("systeminfo").addProperty("version", "20.0.0");
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        VIPMainActivity vip = openVipPage(VIPMainActivity.class);
+        View page = vip.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(page, "算法会员课"), "the level's courses");
+        StartHost.findText(page, "查看更多").performClick();
+        assertEquals(VipMoreRightsActivity.class.getName(), StartHost.nextStarted(vip).getComponent().getClassName());
+
+        StartHost.findText(page, "开通会员").performClick();
+        SelectVIPTermActivity terms = Robolectric.buildActivity(SelectVIPTermActivity.class,
+                StartHost.waitForNext(vip, "the terms")).setup().get();
+        StartHost.idle();
+        View month = (View) StartHost.findText(terms.getWindow().getDecorView(), "1个月").getParent();
+        assertTrue(month.getWidth() > 0 && month.getHeight() > 0);
+        month.performClick();
+        terms.findViewById(R.id.tv_confirm).performClick();
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                StartHost.waitForNext(terms, "the order page")).setup().get();
+        TextView level = confirm.findViewById(R.id.tv_vip_name);
+        StartHost.waitUntil(() -> level.getText().toString().endsWith(" 1 个月"), "the term on the order page");
+        assertEquals("30.00 元", ((TextView) confirm.findViewById(R.id.tv_vip_price)).getText().toString());
+        confirm.findViewById(R.id.iv_alipay).performClick();
+        confirm.findViewById(R.id.tv_pay).performClick();
+        StartHost.waitUntil(() -> mBackend.store().first("orders", o -> "vip".equals(Store.string(o, "targetType"))) != null,
+                "the VIP order");
+        JsonObject stored = mBackend.store().first("orders", o -> "vip".equals(Store.string(o, "targetType")));
+        assertEquals("1 month 30.00 created", Store.string(stored, "num") + " " + Store.string(stored, "unit") + " "
+                + Store.string(stored, "payAmount") + " " + Store.string(stored, "state"));
+    }
+
+    /** Mine tab → the VIP card → the market (before v21 the VIP centre). */
+    private static <T extends Activity> T openVipPage(Class<T> kind) {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         main.findViewById(R.id.nav_tab_mine).performClick();
         StartHost.idle();
         View card = main.findViewById(R.id.rl_vip_info_panel);
         assertEquals(View.VISIBLE, card.getVisibility());
         card.performClick();
-        Intent next = StartHost.waitForNext(main, "the VIP market");
-        assertEquals(VIPMarketActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(VIPMarketActivity.class, next).setup().get();
+        Intent next = StartHost.waitForNext(main, "the VIP page");
+        assertEquals(kind.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(kind, next).setup().get();
     }
 }
