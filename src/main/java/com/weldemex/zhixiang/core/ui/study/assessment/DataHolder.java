@@ -11,7 +11,8 @@ public class DataHolder {
 
     /**
      * Keeps only weak references: the data lives as long as the screen that saved it holds it, and
-     * a reader gets null once it is gone.
+     * a reader gets null once it is gone. A hand-over is read once: reading removes it, so a later
+     * screen doesn't take it for its own.
      */
     public static class WeakDataHolder {
 
@@ -28,7 +29,7 @@ public class DataHolder {
         }
 
         public synchronized Object getData(String key) {
-            WeakReference<Object> reference = mData.get(key);
+            WeakReference<Object> reference = mData.remove(key);
             return reference == null ? null : reference.get();
         }
     }

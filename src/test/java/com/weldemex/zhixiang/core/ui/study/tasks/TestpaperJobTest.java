@@ -37,6 +37,7 @@ import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.study.assessment.DataHolder.WeakDataHolder;
 import com.weldemex.zhixiang.core.ui.study.assessment.MainAssessmentActivity;
 import com.weldemex.zhixiang.core.ui.study.assessment.MainAssessmentReportActivity;
+import com.weldemex.zhixiang.core.ui.study.assessment.MainAssessmentResultActivity;
 import com.weldemex.zhixiang.core.ui.study.assessment.TestMainAssessmentActivity;
 import com.weldemex.zhixiang.core.ui.study.assessment.TestMainAssessmentReportActivity;
 import com.weldemex.zhixiang.core.ui.study.common.helper.LessonLearnTaskHelper;
@@ -132,10 +133,12 @@ public class TestpaperJobTest {
 
     /**
      * The homework task of the seed course (task 42): its summary as LessonLearnTaskHelper opens it,
-     * answering on the item-bank engine, handing in, and the report with the graded score.
+     * answering on the item-bank engine, handing in, and the report with the graded score; its
+     * analysis hands the graded sheet to the result screen only, so the testpaper started next
+     * shows its own paper.
      */
     @Test
-    public void studentHandsInHomeworkAndReportShowsScore() {
+    public void studentHandsInHomeworkAndReportShowsScoreThenATestpaperShowsItsOwn() {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         logIn("student");
         CourseProject course = await(new CourseServiceImpl().getCourse(COURSE_ID, WeldemexApp.app.token));
@@ -166,6 +169,16 @@ public class TestpaperJobTest {
         View reportView = report.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(reportView, "10.0分"), "the homework report's score");
         assertTrue(StartHost.shows(reportView, "2/2"));
+
+        // the graded sheet goes to the result screen only: the testpaper started next is its own
+        StartHost.findText(reportView, "查看解析").performClick();
+        next(report, MainAssessmentResultActivity.class);
+        TestpaperIntroActivity intro = openFromCatalogue(main);
+        StartHost.waitUntil(() -> StartHost.shows(intro.getWindow().getDecorView(), "Java 入门单元测验"), "the testpaper intro");
+        intro.findViewById(R.id.btn_bottom).performClick();
+        View examView = next(intro, TestMainAssessmentActivity.class).getWindow().getDecorView();
+        StartHost.waitUntil(() -> find(examView, ChoiceRadioGroup.class).size() == 2, "the testpaper's questions");
+        assertEquals("doing", Store.string(mBackend.store().first("answerRecords", r -> "41".equals(Store.string(r, "taskId"))), "status"));
     }
 
     /**
