@@ -65,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
@@ -75,13 +76,15 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Downloading a lesson for offline study: a student of course 1 opens the course's cache screen,
+ * Downloading a lesson for offline study: a student of course 1 (a v26 school) opens the course's cache screen,
  * taps the cloud video lesson, the download service fetches its HLS resource and records it; the
  * Mine tab's cache screen lists the course; deleting the lesson removes its files and the entry.
- * On a school before v26 the course page's menu opens the older download screen instead.
+ * On a school before v26 the course page's menu opens the older download screen instead, and My
+ * cache lists the older (v1) store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -134,6 +137,10 @@ public class DownloadJobTest {
 
     @Test
     public void downloadsLessonListsItInMyCacheAndDeletesIt() throws Exception {
+        // a school from v26 on has the newer download (LessonDownloadHelper)
+        mBackend.store().section("systeminfo").addProperty("version", "26.0.0");
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
         openedCoursePageBefore();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -165,16 +172,7 @@ public class DownloadJobTest {
         assertEquals(COURSE_ID, offline.getIntExtra(CourseCacheManagerActivity.COURSE_ID, 0));
         assertTrue(offline.getBooleanExtra(CourseCacheManagerActivity.FROM_CACHE, false));
 
-        // edit, select the lesson, delete, confirm
-        CourseCacheManagerActivity manage = openCacheScreen(offline);
-        RecyclerView rows = manage.findViewById(R.id.rv_tasks);
-        manage.findViewById(R.id.tvEdit).performClick();
-        rowOf(rows, LESSON).performClick();
-        manage.findViewById(R.id.tv_function_btn).performClick();
-        StartHost.idle();
-        DialogFragment confirm = (DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
-        confirm.requireView().findViewById(R.id.tv_confirm).performClick();
-        StartHost.idle();
+        deleteTheLesson(openCacheScreen(offline));
 
         assertNull(downloaded());
         assertFalse(media.exists());
@@ -189,7 +187,7 @@ public class DownloadJobTest {
      * A school before v26 (the default seed's 22) has the older download: the course page's menu →
      * 下载课时 opens DownloadSelectActivity; the student picks 标清, ticks the video lesson and taps
      * 立即下载; the older download service fetches the SD variant to the v1 folder and the row says
-     * 下载完成.
+     * 下载完成. 我的缓存 lists the course from the v1 store, its cache screen the lesson cached, deleted there.
      */
     @Test
     public void olderSchoolDownloadsTheLessonInTheChosenDefinition() throws Exception {
@@ -250,6 +248,20 @@ public class DownloadJobTest {
                 new String(Files.readAllBytes(PathHelper.getOldM3u8File(host, 1, LESSON_ID, "2.ts").toPath()), StandardCharsets.UTF_8));
         assertEquals("sd", new LessonDownloadServiceImpl().getLessonCache(LESSON_ID).videoDefinitionName);
         service.destroy();
+
+        MineCacheActivity mine = Robolectric.buildActivity(MineCacheActivity.class).setup().get();
+        RecyclerView courses = mine.findViewById(R.id.rv_content);
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return rowOf(courses, "Java 入门") != null;
+        }, "the cached course");
+        assertTrue(StartHost.dump(rowOf(courses, "Java 入门")).contains("已缓存1个课时"));
+        rowOf(courses, "Java 入门").performClick();
+        CourseCacheManagerActivity manage = openCacheScreen(StartHost.nextStarted(mine));
+        assertTrue(StartHost.dump(rowOf(manage.findViewById(R.id.rv_tasks), LESSON)).contains("已缓存"));
+        deleteTheLesson(manage);
+        assertNull(M3U8Util.queryM3U8Model(app, 1, LESSON_ID, host, M3U8Util.ALL));
+        assertFalse(PathHelper.getOldM3u8File(host, 1, LESSON_ID, "2.ts").exists());
     }
 
     @Test
@@ -310,6 +322,17 @@ public class DownloadJobTest {
             }
         }
         return null;
+    }
+
+    /** The cache screen's edit, the lesson selected, delete, confirm. */
+    private static void deleteTheLesson(CourseCacheManagerActivity manage) {
+        manage.findViewById(R.id.tvEdit).performClick();
+        rowOf(manage.findViewById(R.id.rv_tasks), LESSON).performClick();
+        manage.findViewById(R.id.tv_function_btn).performClick();
+        StartHost.idle();
+        DialogFragment confirm = (DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
+        confirm.requireView().findViewById(R.id.tv_confirm).performClick();
+        StartHost.idle();
     }
 
     private CourseCacheManagerActivity openCacheScreen(Intent intent) {

@@ -7,15 +7,19 @@ import androidx.fragment.app.Fragment;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.event.MessageEvent;
 import com.weldemex.zhixiang.core.databinding.ActivityFragmentPageBinding;
+import com.weldemex.zhixiang.core.module.study.coursecache.dao.helper.LessonDownloadHelper;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
+import com.weldemex.zhixiang.core.ui.study.download.v1.fragment.MyVideoCacheFragment;
 import com.weldemex.zhixiang.core.ui.study.download.v2.fragment.MineCacheFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 下载管理（我的缓存）: hosts MineCacheFragment, the list of cached courses, under the toolbar, and
- * reloads it when a video cache is deleted. MineCacheActivity is this screen under its newer name.
+ * 下载管理（我的缓存）: hosts the list of cached courses under the toolbar, MineCacheFragment, or
+ * MyVideoCacheFragment (the v1 store) on a school whose downloads are v1, and reloads
+ * MineCacheFragment when a video cache is deleted. MineCacheActivity is this screen under its
+ * newer name.
  */
 public class DownloadManagerActivity extends BaseActivity<ActivityFragmentPageBinding, IBasePresenter> {
 
@@ -31,7 +35,8 @@ public class DownloadManagerActivity extends BaseActivity<ActivityFragmentPageBi
         // After a recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fl_container, new MineCacheFragment())
+                    .replace(R.id.fl_container, LessonDownloadHelper.isSupportNewLessonDownload()
+                            ? new MineCacheFragment() : new MyVideoCacheFragment())
                     .commit();
         }
     }

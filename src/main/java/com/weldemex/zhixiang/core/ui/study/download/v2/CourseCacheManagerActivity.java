@@ -48,12 +48,14 @@ import com.weldemex.zhixiang.core.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.module.user.service.IUserService;
 import com.weldemex.zhixiang.core.module.user.service.UserServiceImpl;
+import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
 import com.weldemex.zhixiang.core.ui.cloud.download.util.DownloadResourceTaskUtil;
 import com.weldemex.zhixiang.core.ui.cloud.download.util.LiveCloudDownloadUtil;
 import com.weldemex.zhixiang.core.ui.cloud.helper.CloudSupportHelper;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
 import com.weldemex.zhixiang.core.ui.study.download.receiver.DownloadStatusReceiver;
+import com.weldemex.zhixiang.core.ui.study.download.v1.helper.M3U8Util;
 import com.weldemex.zhixiang.core.ui.study.download.v2.adapter.CourseCacheHeaderAdapter;
 import com.weldemex.zhixiang.core.ui.study.download.v2.adapter.CourseCacheManagerAdapter;
 import com.weldemex.zhixiang.core.ui.study.download.v2.helper.DownloadTaskUtil;
@@ -1106,7 +1108,8 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
     /**
      * Live replays are removed in three places: the SDK store, the local live record and the
      * download task model. Other lessons are removed by media id, media type and resNo, which
-     * requires m3u8Model to be non-null.
+     * requires m3u8Model to be non-null; a lesson of the v1 store (a school's v1 downloads) is
+     * removed from there.
      */
     private void deleteDownloadLesson(CourseItemBean item) {
         if (item.task.isLiveCloudTaskCanBeDownload()) {
@@ -1119,6 +1122,8 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
             liveCloudSDK.deleteReplay();
             mLiveService.deleteLiveCloud(item.task.id);
             LiveCloudDownloadUtil.deleteDownloadLesson(mUserService.getUserInfo().id, item.task.id);
+        } else if (M3U8Util.queryM3U8Model(this, mUserService.getUserInfo().id, item.task.id, WeldemexApp.app.domain, M3U8Util.ALL) != null) {
+            M3U8Util.deleteM3U8Model(this, mUserService.getUserInfo().id, item.task.id, WeldemexApp.app.domain);
         } else {
             DownloadTaskUtil.deleteDownloadLesson(mUserService.getUserInfo().id, item.task.id, item.task.m3u8Model.mediaId, item.task.m3u8Model.mediaType, item.task.m3u8Model.resNo);
         }

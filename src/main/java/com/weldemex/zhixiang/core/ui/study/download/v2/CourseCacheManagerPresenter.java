@@ -2,6 +2,7 @@ package com.weldemex.zhixiang.core.ui.study.download.v2;
 
 import android.util.SparseArray;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.weldemex.zhixiang.commonlib.utils.CollectionUtils;
@@ -10,6 +11,7 @@ import com.weldemex.zhixiang.core.bean.Member;
 import com.weldemex.zhixiang.core.bean.app.http.ErrorResult;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.download.DownloadTaskDbModel;
+import com.weldemex.zhixiang.core.bean.study.download.M3U8DbModel;
 import com.weldemex.zhixiang.core.bean.study.download.db.CourseDB;
 import com.weldemex.zhixiang.core.bean.study.download.db.MediaType;
 import com.weldemex.zhixiang.core.bean.study.task.CourseItemBean;
@@ -18,6 +20,7 @@ import com.weldemex.zhixiang.core.bean.user.User;
 import com.weldemex.zhixiang.core.module.school.service.ISchoolService;
 import com.weldemex.zhixiang.core.module.school.service.SchoolServiceImpl;
 import com.weldemex.zhixiang.core.module.study.course.service.CourseServiceImpl;
+import com.weldemex.zhixiang.core.module.study.coursecache.dao.helper.LessonDownloadHelper;
 import com.weldemex.zhixiang.core.module.study.coursecache.service.ILessonDownloadService;
 import com.weldemex.zhixiang.core.module.study.coursecache.service.LessonDownloadServiceImpl;
 import com.weldemex.zhixiang.core.module.study.tasks.live.service.ILiveService;
@@ -26,11 +29,13 @@ import com.weldemex.zhixiang.core.module.user.service.IUserService;
 import com.weldemex.zhixiang.core.module.user.service.UserServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.base.BaseRecyclePresenter;
+import com.weldemex.zhixiang.core.ui.study.download.v1.helper.M3U8Util;
 import com.weldemex.zhixiang.core.ui.study.download.v2.helper.DownloadTaskUtil;
 import com.weldemex.zhixiang.core.ui.study.download.v2.helper.LessonDownloadManager;
 import com.weldemex.zhixiang.core.ui.study.download.v2.service.LiveCloudDownloadService;
 import com.weldemex.zhixiang.core.ui.study.task.catalog.helper.CourseCatalogHelper;
 import com.weldemex.zhixiang.core.util.AppUtil;
+import com.weldemex.zhixiang.core.util.PathHelper;
 import com.weldemex.zhixiang.core.util.RxUtils;
 import com.weldemex.zhixiang.core.util.database.RoomDatabase;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
@@ -183,6 +188,21 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter<CourseCach
         chapter.cacheNum = supportLessons.size();
         // Stored download models for the current user, keyed by task id.
         SparseArray<DownloadTaskDbModel> m3u8ModelList = DownloadTaskUtil.getM3U8ModelList(localIds, mUser.id, -1);
+        // A school whose downloads are v1 (DownloadSelectActivity) keeps them in the v1 store: its
+        // finished lessons are cached too.
+        if (!LessonDownloadHelper.isSupportNewLessonDownload()) {
+            SparseArray<M3U8DbModel> v1Models = M3U8Util.getM3U8ModelList(WeldemexApp.app, localIds, mUser.id, WeldemexApp.app.domain, 1);
+            for (CourseItemBean lesson : supportLessons) {
+                if (v1Models.get(lesson.task.id) != null) {
+                    DownloadTaskDbModel model = new DownloadTaskDbModel();
+                    model.lessonId = lesson.task.id;
+                    model.mediaType = MediaType.m3u8;
+                    model.status = DownloadTaskUtil.FINISH;
+                    m3u8ModelList.put(model.lessonId, model);
+                    lesson.task.fileSize = FileUtils.getLength(PathHelper.getOldM3u8FilePath(WeldemexApp.app.domain, mUser.id, lesson.task.id));
+                }
+            }
+        }
         chapter.cachedNum = 0;
         for (CourseItemBean lesson : supportLessons) {
             DownloadTaskDbModel doneModel = m3u8ModelList.get(lesson.task.id);

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.SparseArray;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.weldemex.zhixiang.core.bean.study.download.M3U8DbModel;
+import com.weldemex.zhixiang.core.util.PathHelper;
 import com.weldemex.zhixiang.core.util.database.SqliteUtil;
 
 import java.util.ArrayList;
@@ -89,6 +91,15 @@ public class M3U8Util {
         values.put("finish", 0);
         SqliteUtil.getUtil(context).getWritableDatabase().insert("data_m3u8", null, values);
         return queryM3U8Model(context, userId, lessonId, host, ALL);
+    }
+
+    /**
+     * Removes the user's record of the lesson on this host and its files.
+     */
+    public static void deleteM3U8Model(Context context, int userId, int lessonId, String host) {
+        SqliteUtil.getUtil(context).delete("data_m3u8", "userId=? and lessonId=? and host=?",
+                new String[]{String.valueOf(userId), String.valueOf(lessonId), host});
+        FileUtils.delete(PathHelper.getOldM3u8FilePath(host, userId, lessonId));
     }
 
     /**
