@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,8 +63,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of the start (what a device and the user do), shared by StartApp and
- * StartAppTest: the backend replacement, the app pointed at it through its own settings, the
- * launcher tap, the consent tap, and waits that run the main looper until the app got there.
+ * StartAppTest: a device in use, the backend replacement, the app pointed at it through its own
+ * settings, the launcher tap, the consent tap, and waits that run the main looper until the app
+ * got there.
  */
 public final class StartHost {
 
@@ -74,6 +83,7 @@ public final class StartHost {
      */
     public static void pointAppAt(Backend backend) {
         startProviders();
+        deviceInUse();
         SharedPrefsUtils.getInstance(AppDaoImpl.APP_SETTING).edit()
                 .putString(AppDaoImpl.UPDATE_HOST, backend.url() + "/update/").commit();
         MMKV.mmkvWithID(TenantSDK.TENANT_SETTING).encode(HttpUtils.TENANT_HOST, backend.url() + "/tenant/");
@@ -111,6 +121,24 @@ public final class StartHost {
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(InitializationProvider.class, "com.weldemex.zhixiang.androidx-startup");
         }
+    }
+
+    /**
+     * The device of a student in use: online on Wi-Fi (an active network with internet, which
+     * AppUtil.isNetAvailable and isWiFiConnect read) and its storage mounted with free space.
+     * Robolectric's default device has neither; a test that needs another network sets it itself.
+     */
+    private static void deviceInUse() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 4 GB, 1 GB of it free, everywhere
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 18, 1 << 18);
     }
 
     /** Signs in as the login screen does: the server's token (POST /api/tokens), then the app's login action. */

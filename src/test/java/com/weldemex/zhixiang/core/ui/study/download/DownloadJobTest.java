@@ -2,6 +2,7 @@ package com.weldemex.zhixiang.core.ui.study.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
@@ -66,7 +64,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -101,13 +98,8 @@ public class DownloadJobTest {
         mBackend = Backend.start(new File(Backend.seedDir(), "download.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
         Application app = RuntimeEnvironment.getApplication();
-        // the device: storage granted, on Wi-Fi, okdownload's provider created, free space known
+        // the device: storage granted, okdownload's provider created, free space known
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         ShadowStatFs.registerStats(Utils.getDownloadDirectory(1), 1000, 1000, 1000);
         // the cloud SDK's resource service is the backend's (switched at run time like AI_SERVER_URL)
@@ -226,6 +218,7 @@ public class DownloadJobTest {
         }
         lessons.performItemClick(row, lessons.getPositionForView(row), 0);
         page.findViewById(R.id.tv_download).performClick();
+        assertNotEquals("存储空间不足", StartHost.toastText());
 
         // queued: the older download service for the lesson at SD; it fetches the SD variant
         AtomicReference<Intent> started = new AtomicReference<>();
