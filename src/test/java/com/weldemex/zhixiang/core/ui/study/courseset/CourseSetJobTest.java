@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -94,10 +93,6 @@ public class CourseSetJobTest {
         assertEquals("teacher", chat.getStringExtra("from_name"));
 
         page.findViewById(R.id.tv_trial_learn).performClick();
-        StartHost.waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null,
-                "the mobile data prompt");
-        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ESAlertDialog"))
-                .requireView().findViewById(R.id.tv_confirm).performClick();
         StartHost.waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.task_container) != null,
                 "the trial lesson's player");
 
