@@ -2,6 +2,7 @@ package com.weldemex.zhixiang.core.ui.study.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
@@ -65,7 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -75,13 +73,15 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Downloading a lesson for offline study: a student of course 1 opens the course's cache screen,
+ * Downloading a lesson for offline study: a student of course 1 (a v26 school) opens the course's cache screen,
  * taps the cloud video lesson, the download service fetches its HLS resource and records it; the
  * Mine tab's cache screen lists the course; deleting the lesson removes its files and the entry.
- * On a school before v26 the course page's menu opens the older download screen instead.
+ * On a school before v26 the course page's menu opens the older download screen instead, and My
+ * cache lists the older (v1) store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -98,13 +98,8 @@ public class DownloadJobTest {
         mBackend = Backend.start(new File(Backend.seedDir(), "download.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
         Application app = RuntimeEnvironment.getApplication();
-        // the device: storage granted, on Wi-Fi, okdownload's provider created, free space known
+        // the device: storage granted, okdownload's provider created, free space known
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         ShadowStatFs.registerStats(Utils.getDownloadDirectory(1), 1000, 1000, 1000);
         // the cloud SDK's resource service is the backend's (switched at run time like AI_SERVER_URL)
@@ -134,6 +129,10 @@ public class DownloadJobTest {
 
     @Test
     public void downloadsLessonListsItInMyCacheAndDeletesIt() throws Exception {
+        // a school from v26 on has the newer download (LessonDownloadHelper)
+        mBackend.store().section("systeminfo").addProperty("version", "26.0.0");
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
         openedCoursePageBefore();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -165,16 +164,7 @@ public class DownloadJobTest {
         assertEquals(COURSE_ID, offline.getIntExtra(CourseCacheManagerActivity.COURSE_ID, 0));
         assertTrue(offline.getBooleanExtra(CourseCacheManagerActivity.FROM_CACHE, false));
 
-        // edit, select the lesson, delete, confirm
-        CourseCacheManagerActivity manage = openCacheScreen(offline);
-        RecyclerView rows = manage.findViewById(R.id.rv_tasks);
-        manage.findViewById(R.id.tvEdit).performClick();
-        rowOf(rows, LESSON).performClick();
-        manage.findViewById(R.id.tv_function_btn).performClick();
-        StartHost.idle();
-        DialogFragment confirm = (DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
-        confirm.requireView().findViewById(R.id.tv_confirm).performClick();
-        StartHost.idle();
+        deleteTheLesson(openCacheScreen(offline));
 
         assertNull(downloaded());
         assertFalse(media.exists());
@@ -189,7 +179,7 @@ public class DownloadJobTest {
      * A school before v26 (the default seed's 22) has the older download: the course page's menu →
      * 下载课时 opens DownloadSelectActivity; the student picks 标清, ticks the video lesson and taps
      * 立即下载; the older download service fetches the SD variant to the v1 folder and the row says
-     * 下载完成.
+     * 下载完成. 我的缓存 lists the course from the v1 store, its cache screen the lesson cached, deleted there.
      */
     @Test
     public void olderSchoolDownloadsTheLessonInTheChosenDefinition() throws Exception {
@@ -228,6 +218,7 @@ public class DownloadJobTest {
         }
         lessons.performItemClick(row, lessons.getPositionForView(row), 0);
         page.findViewById(R.id.tv_download).performClick();
+        assertNotEquals("存储空间不足", StartHost.toastText());
 
         // queued: the older download service for the lesson at SD; it fetches the SD variant
         AtomicReference<Intent> started = new AtomicReference<>();
@@ -250,6 +241,20 @@ public class DownloadJobTest {
                 new String(Files.readAllBytes(PathHelper.getOldM3u8File(host, 1, LESSON_ID, "2.ts").toPath()), StandardCharsets.UTF_8));
         assertEquals("sd", new LessonDownloadServiceImpl().getLessonCache(LESSON_ID).videoDefinitionName);
         service.destroy();
+
+        MineCacheActivity mine = Robolectric.buildActivity(MineCacheActivity.class).setup().get();
+        RecyclerView courses = mine.findViewById(R.id.rv_content);
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return rowOf(courses, "Java 入门") != null;
+        }, "the cached course");
+        assertTrue(StartHost.dump(rowOf(courses, "Java 入门")).contains("已缓存1个课时"));
+        rowOf(courses, "Java 入门").performClick();
+        CourseCacheManagerActivity manage = openCacheScreen(StartHost.nextStarted(mine));
+        assertTrue(StartHost.dump(rowOf(manage.findViewById(R.id.rv_tasks), LESSON)).contains("已缓存"));
+        deleteTheLesson(manage);
+        assertNull(M3U8Util.queryM3U8Model(app, 1, LESSON_ID, host, M3U8Util.ALL));
+        assertFalse(PathHelper.getOldM3u8File(host, 1, LESSON_ID, "2.ts").exists());
     }
 
     @Test
@@ -310,6 +315,17 @@ public class DownloadJobTest {
             }
         }
         return null;
+    }
+
+    /** The cache screen's edit, the lesson selected, delete, confirm. */
+    private static void deleteTheLesson(CourseCacheManagerActivity manage) {
+        manage.findViewById(R.id.tvEdit).performClick();
+        rowOf(manage.findViewById(R.id.rv_tasks), LESSON).performClick();
+        manage.findViewById(R.id.tv_function_btn).performClick();
+        StartHost.idle();
+        DialogFragment confirm = (DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
+        confirm.requireView().findViewById(R.id.tv_confirm).performClick();
+        StartHost.idle();
     }
 
     private CourseCacheManagerActivity openCacheScreen(Intent intent) {
