@@ -49,7 +49,7 @@ import java.util.UUID;
  */
 class AssessmentRoutes implements Routes {
 
-    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J"};
+    static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J"};
 
     @Override
     public void register(Router router, Store store) {
@@ -206,7 +206,7 @@ class AssessmentRoutes implements Routes {
         });
     }
 
-    private static JsonObject task(Store store, String taskId) {
+    static JsonObject task(Store store, String taskId) {
         JsonObject task = taskId == null ? null : store.get("tasks", taskId);
         if (task == null || !"published".equals(Store.string(task, "status"))) {
             throw new HttpError(404, 404, "任务不存在");
@@ -220,7 +220,7 @@ class AssessmentRoutes implements Routes {
         return "testpaper".equals(type) || "homework".equals(type) || ("exercise".equals(type) && task.has("mediaId"));
     }
 
-    private static JsonObject paper(Store store, String testId) {
+    static JsonObject paper(Store store, String testId) {
         JsonObject paper = testId == null ? null : store.get("testpapers", testId);
         if (paper == null) {
             throw new HttpError(404, 404, "试卷不存在");
@@ -228,7 +228,7 @@ class AssessmentRoutes implements Routes {
         return paper;
     }
 
-    private static void requireMember(Store store, JsonObject user, JsonObject task) {
+    static void requireMember(Store store, JsonObject user, JsonObject task) {
         int courseId = StudyRoutes.intOf(Store.string(task, "courseId"));
         if (StudyRoutes.member(store, "course", courseId, StudyRoutes.id(user)) == null) {
             throw new HttpError(403, 403, "您还不是课程学员");
@@ -254,18 +254,18 @@ class AssessmentRoutes implements Routes {
         return record;
     }
 
-    private static List<JsonObject> records(Store store, JsonObject user, JsonObject task) {
+    static List<JsonObject> records(Store store, JsonObject user, JsonObject task) {
         return store.find("answerRecords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
                 && StudyRoutes.intOf(Store.string(r, "taskId")) == StudyRoutes.id(task));
     }
 
-    private static JsonObject latestRecord(Store store, JsonObject user, JsonObject task) {
+    static JsonObject latestRecord(Store store, JsonObject user, JsonObject task) {
         List<JsonObject> records = records(store, user, task);
         return records.isEmpty() ? null : records.get(records.size() - 1);
     }
 
     /** Attempts left: -1 when unlimited. */
-    private static int remainingTimes(Store store, JsonObject user, JsonObject task, JsonObject paper) {
+    static int remainingTimes(Store store, JsonObject user, JsonObject task, JsonObject paper) {
         int doTimes = StudyRoutes.intOf(Store.string(paper, "doTimes"));
         if (doTimes == 0) {
             return -1;
@@ -336,7 +336,7 @@ class AssessmentRoutes implements Routes {
         return view;
     }
 
-    private static JsonObject paperDescription(JsonObject paper) {
+    static JsonObject paperDescription(JsonObject paper) {
         JsonObject description = new JsonObject();
         description.addProperty("id", StudyRoutes.id(paper));
         description.addProperty("name", Store.string(paper, "name"));
@@ -360,7 +360,7 @@ class AssessmentRoutes implements Routes {
         return description;
     }
 
-    private static List<JsonObject> questions(JsonObject paper) {
+    static List<JsonObject> questions(JsonObject paper) {
         List<JsonObject> questions = new ArrayList<>();
         for (JsonElement section : paper.getAsJsonArray("sections")) {
             for (JsonElement question : section.getAsJsonObject().getAsJsonArray("questions")) {
@@ -554,7 +554,7 @@ class AssessmentRoutes implements Routes {
     }
 
     /** Grades the record's answers against the paper: the report kept on the record. */
-    private static JsonObject grade(JsonObject paper, JsonObject record) {
+    static JsonObject grade(JsonObject paper, JsonObject record) {
         Map<String, JsonArray> answers = answersOf(record);
         double score = 0;
         int right = 0;
@@ -655,7 +655,7 @@ class AssessmentRoutes implements Routes {
     }
 
     /** A graded testpaper finishes its task for the user (a reviewing one too: it was handed in). */
-    private static void finishTask(Store store, JsonObject record) {
+    static void finishTask(Store store, JsonObject record) {
         String userId = Store.string(record, "userId");
         String taskId = Store.string(record, "taskId");
         JsonObject result = store.first("taskResults", r -> userId.equals(Store.string(r, "userId"))

@@ -68,6 +68,7 @@ public final class Backend {
             new ContractRoutes(),
             new SettingRoutes(),
             new AssessmentRoutes(),
+            new OlderPaperRoutes(),
             new ItemBankExerciseRoutes(),
             new DownloadRoutes(),
             new ThreadRoutes(),

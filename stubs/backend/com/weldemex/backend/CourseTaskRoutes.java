@@ -21,6 +21,8 @@ import java.util.UUID;
  *   <li>PUT .../events/doing and .../events/watching (form sign, duration, status, reActive): adds the
  *   seconds to the result's learnedTime / watchTime;</li>
  *   <li>PUT .../events/finish (form sign, duration): the task's result becomes "finish";</li>
+ *   <li>PATCH .../events/doing (form lastTime, before v18): the seconds since the lastTime it answered
+ *   (a minute at most) are added to learnedTime; answers the result and a new lastTime;</li>
  *   <li>POST /api/me/foot_prints (form targetType, targetId, event): the study footprint.</li>
  * </ul>
  * Every answer of the events is a TaskEvent: {record: {flowSign}, result: {status}, learnedTime,
@@ -68,6 +70,24 @@ class CourseTaskRoutes implements Routes {
                     result.addProperty("status", "start");
                 }
                 return Response.json(taskEvent(flow, result, null));
+            }
+        });
+        router.patch(TASK_BASE + "/events/doing", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject task = learnableTask(store, req, user);
+            long now = System.currentTimeMillis() / 1000;
+            synchronized (store) {
+                JsonObject result = result(store, user, task);
+                if (req.form("lastTime") != null) {
+                    add(result, "learnedTime", (int) Math.min(now - Long.parseLong(req.form("lastTime")), 60));
+                }
+                JsonObject resultView = new JsonObject();
+                resultView.addProperty("status", Store.string(result, "status"));
+                JsonObject event = new JsonObject();
+                event.add("result", resultView);
+                event.addProperty("learnedTime", StudyRoutes.intOf(Store.string(result, "learnedTime")));
+                event.addProperty("lastTime", String.valueOf(now));
+                return Response.json(event);
             }
         });
         router.put(TASK_BASE + "/events/doing", req -> report(store, req, "learnedTime"));

@@ -1,0 +1,131 @@
+package com.weldemex.zhixiang.core.ui.study.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.weldemex.backend.Backend;
+import com.weldemex.backend.Store;
+import com.weldemex.zhixiang.StartHost;
+import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperIntroActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperParseActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * The older testpaper screens of a school before v13 (seed older.json:
+ * tasks.json on server v12), from the course catalogue: answered, handed in (graded and stored by
+ * the backend), the result and the analysis.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderTasksJobTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = Backend.start(new File(Backend.seedDir(), "older.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    @Test
+    public void testpaperIsAnsweredHandedInAndItsResultAndAnalysisShown() {
+        CourseProjectActivity course = openCourse();
+        TestpaperIntroActivity intro = openTask(course, "第五课 单元测验", TestpaperIntroActivity.class);
+        View start = intro.findViewById(R.id.btn_bottom);
+        StartHost.waitUntil(start::isShown, "the intro's start button");
+        start.performClick();
+        TestpaperActivity paper = start(intro, TestpaperActivity.class);
+        View page = paper.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(page, "main") != null, "the paper's questions");
+        StartHost.findText(page, "main").performClick();       // right
+        StartHost.findText(page, "def").performClick();        // wrong
+        StartHost.findText(page, "判断题").performClick();
+        StartHost.findText(page, "正确").performClick();       // right
+        paper.findViewById(R.id.tv_post_testpaper).performClick();
+        clickDialogButton(paper, "TestpaperPostDialog", R.id.tv_confirm);
+
+        TestpaperResultActivity result = start(paper, TestpaperResultActivity.class);
+        JsonObject record = mBackend.store().first("answerRecords", r -> "41".equals(Store.string(r, "taskId")));
+        assertEquals("finished", Store.string(record, "status"));
+        assertEquals(10.0, record.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
+        View resultPage = result.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(resultPage, "考试成绩： 10 分"), "the graded score");
+        assertTrue(StartHost.shows(resultPage, "1/2"));
+        View analysis = StartHost.findText(resultPage, "查看解析");
+        assertTrue(analysis.getHeight() > 0);
+        analysis.performClick();
+        TestpaperParseActivity parse = start(result, TestpaperParseActivity.class);
+        StartHost.waitUntil(() -> StartHost.shows(parse.getWindow().getDecorView(), "1. Java 程序从哪个方法开始运行？（5分）"),
+                "the analysis");
+    }
+
+    /** Study tab, the joined course's row: the course page with its catalogue. */
+    private CourseProjectActivity openCourse() {
+        // a tall phone, so the catalogue lays out every task row
+        RuntimeEnvironment.setQualifiers("+h2400dp");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.findText(study, "Java 入门") != null, "the joined course in the study list");
+        rowOf(StartHost.findText(study, "Java 入门")).findViewById(R.id.root).performClick();
+        return start(main, CourseProjectActivity.class);
+    }
+
+    /** The catalogue's row of the task, and the screen it opens. */
+    private static <T extends Activity> T openTask(CourseProjectActivity course, String taskTitle, Class<T> type) {
+        View tasks = course.findViewById(R.id.rv_tasks);
+        StartHost.waitUntil(() -> StartHost.findText(tasks, taskTitle) != null, "the catalogue's task " + taskTitle);
+        rowOf(StartHost.findText(tasks, taskTitle)).performClick();
+        return start(course, type);
+    }
+
+    private static void clickDialogButton(FragmentActivity activity, String tag, int buttonId) {
+        StartHost.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null, tag);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView()
+                .findViewById(buttonId).performClick();
+    }
+
+    private static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent intent = StartHost.waitForNext(from, type.getSimpleName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        StartHost.idle();
+        return activity;
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
