@@ -13,15 +13,22 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The older testpaper screens of schools before v13 (TestpaperAPI), on the papers and answer
- * records of AssessmentRoutes:
+ * The older testpaper, homework and exercise screens of schools before v13 (TestpaperAPI,
+ * HomeworkAPI, ExerciseAPI), on the papers and answer records of AssessmentRoutes:
  * <ul>
  *   <li>POST /api/testpapers/{testId}/actions/{do | redo}?targetType=task&amp;targetId=: "do" opens a
  *   new attempt of a member with attempts left, "redo" goes on with the open one (a new one when
  *   none); the paper, its questions by type and the attempt (TestpaperFull);</li>
  *   <li>POST /api/testpaper_results/{id} (JSON {usedTime, data: {"data[q][i]": answer}}): hands the
  *   attempt in, graded; GET /api/testpaper_results/{id}: the attempt with its paper, per-type
- *   accuracy and the questions with the given and right answers (TestpaperResult).</li>
+ *   accuracy and the questions with the given and right answers (TestpaperResult);</li>
+ *   <li>GET /api/homeworks/{id}?targetType=task&amp;targetId= and GET /api/exercises/{id}?..: the
+ *   paper's questions and the open attempt (made when none; HWBean with resultId, HWBean_v3 with
+ *   id); POST /api/homeworks/{id}/results/{resultId} and /api/exercises/{id}/results/{resultId}
+ *   (form data[q][i], usedTime): hands in, graded, {"id"}; GET .../results/{resultId}: the
+ *   questions with answer, analysis and result {status, rightAnswer};</li>
+ *   <li>GET /api/tasks/{taskId}/homework_result: the latest attempt at a homework task
+ *   (HWReportBean: status, passedStatus, a result per question).</li>
  * </ul>
  * Answers go as these screens give them: a choice by its option's index ("0" is A), determine "1"
  * (right) or "0" (wrong), texts as they are; records keep them as the item-bank engine does.
@@ -55,6 +62,69 @@ class OlderPaperRoutes implements Routes {
         });
         router.get("/api/testpaper_results/{resultId}", req ->
                 Response.json(testpaperResult(store, ownRecord(store, req.requireUser(), req.path("resultId")))));
+        for (String kind : new String[]{"homeworks", "exercises"}) {
+            String type = "homeworks".equals(kind) ? "homework" : "exercise";
+            router.get("/api/" + kind + "/{id}", req -> {
+                JsonObject user = req.requireUser();
+                JsonObject task = paperTask(store, req.param("targetId"), req.path("id"), type);
+                JsonObject paper = AssessmentRoutes.paper(store, req.path("id"));
+                JsonObject record = attempt(store, user, task, paper, true);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("id", "homework".equals(type) ? StudyRoutes.id(paper) : StudyRoutes.id(record));
+                answer.addProperty("resultId", StudyRoutes.id(record));
+                answer.addProperty("lessonTitle", Store.string(task, "title"));
+                answer.addProperty("description", paper.has("description") ? Store.string(paper, "description") : "");
+                answer.add("items", hwQuestions(paper, null));
+                return Response.json(answer);
+            });
+            router.post("/api/" + kind + "/{id}/results/{resultId}", req -> {
+                JsonObject record = openRecord(store, req.requireUser(), req.path("resultId"));
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (Map.Entry<String, String> pair : Request.parsePairs(req.body())) {
+                    fields.put(pair.getKey(), pair.getValue());
+                }
+                handIn(store, record, fields, fields.get("usedTime"));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("id", Store.string(record, "id"));
+                return Response.json(answer);
+            });
+            router.get("/api/" + kind + "/{id}/results/{resultId}", req -> {
+                JsonObject record = ownRecord(store, req.requireUser(), req.path("resultId"));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("id", StudyRoutes.id(record));
+                answer.addProperty("resultId", StudyRoutes.id(record));
+                answer.add("items", hwQuestions(AssessmentRoutes.paper(store, Store.string(record, "testpaperId")), record));
+                return Response.json(answer);
+            });
+        }
+        router.get("/api/tasks/{taskId}/homework_result", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject task = AssessmentRoutes.task(store, req.path("taskId"));
+            JsonObject record = AssessmentRoutes.latestRecord(store, user, task);
+            if (record == null) {
+                throw new HttpError(404, 404, "暂无作业结果");
+            }
+            JsonObject paper = AssessmentRoutes.paper(store, Store.string(record, "testpaperId"));
+            Map<String, JsonObject> reports = questionReports(record);
+            JsonArray items = new JsonArray();
+            for (JsonObject question : AssessmentRoutes.questions(paper)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("questionType", Store.string(question, "type"));
+                item.addProperty("status", olderStatus(reports.get(Store.string(question, "id"))));
+                items.add(item);
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("id", StudyRoutes.id(record));
+            report.addProperty("homeworkId", StudyRoutes.id(paper));
+            report.addProperty("userId", StudyRoutes.id(user));
+            report.addProperty("status", Store.string(record, "status"));
+            if (record.has("report")) {
+                report.addProperty("passedStatus", record.getAsJsonObject("report").get("score").getAsDouble()
+                        >= StudyRoutes.intOf(Store.string(paper, "passScore")) ? "passed" : "unpassed");
+            }
+            report.add("items", items);
+            return Response.json(report);
+        });
     }
 
     /** The published task of that type whose paper is testId, for targetId. */
@@ -278,6 +348,31 @@ class OlderPaperRoutes implements Routes {
                 items.add(type, new JsonArray());
             }
             items.getAsJsonArray(type).add(item);
+        }
+        return items;
+    }
+
+    /** HWQuestionBeans of the paper; with a record, the answer given, the analysis and the result. */
+    private static JsonArray hwQuestions(JsonObject paper, JsonObject record) {
+        Map<String, JsonObject> reports = record == null ? null : questionReports(record);
+        JsonArray items = new JsonArray();
+        for (JsonObject question : AssessmentRoutes.questions(paper)) {
+            String type = Store.string(question, "type");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", StudyRoutes.id(question));
+            item.addProperty("type", type);
+            item.addProperty("stem", Store.string(question, "stem"));
+            item.add("metas", metas(question));
+            if (reports != null) {
+                JsonObject report = reports.get(Store.string(question, "id"));
+                item.add("answer", olderAnswers(type, report == null ? new JsonArray() : report.getAsJsonArray("response")));
+                item.addProperty("analysis", question.has("analysis") ? Store.string(question, "analysis") : "");
+                JsonObject result = new JsonObject();
+                result.addProperty("status", olderStatus(report));
+                result.add("rightAnswer", olderAnswers(type, question.getAsJsonArray("answer")));
+                item.add("result", result);
+            }
+            items.add(item);
         }
         return items;
     }

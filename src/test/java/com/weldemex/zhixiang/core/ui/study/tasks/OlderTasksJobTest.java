@@ -18,6 +18,11 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseSummaryActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkParseActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkSummaryActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperIntroActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperParseActivity;
@@ -34,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * The older testpaper screens of a school before v13 (seed older.json:
+ * The older testpaper, homework and exercise screens of a school before v13 (seed older.json:
  * tasks.json on server v12), from the course catalogue: answered, handed in (graded and stored by
  * the backend), the result and the analysis.
  */
@@ -87,6 +92,48 @@ public class OlderTasksJobTest {
                 "the analysis");
     }
 
+    @Test
+    public void homeworkAndExerciseAreHandedInReportedAndAnalysed() {
+        CourseProjectActivity course = openCourse();
+        HomeworkSummaryActivity summary = openTask(course, "第六课 课后作业", HomeworkSummaryActivity.class);
+        StartHost.waitUntil(() -> summary.findViewById(R.id.load_layout) != null
+                && !summary.findViewById(R.id.load_layout).isShown(), "the homework summary");
+        assertTrue(StartHost.shows(summary.getWindow().getDecorView(), "第六课作业"));
+        summary.findViewById(R.id.start_homework_btn).performClick();
+        HomeworkActivity homework = start(summary, HomeworkActivity.class);
+        View page = homework.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(page, "B. 4") != null, "the homework's first question");
+        StartHost.findText(page, "B. 4").performClick();
+        homework.findViewById(R.id.hw_question_next).performClick();
+        StartHost.findText(page, "对").performClick();                 // wrong
+        handIn(homework);
+        StartHost.waitUntil(homework::isFinishing, "the homework handed in");
+        JsonObject record = mBackend.store().first("answerRecords", r -> "42".equals(Store.string(r, "taskId")));
+        assertEquals(5.0, record.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
+
+        HomeworkSummaryActivity report = openTask(course, "第六课 课后作业", HomeworkSummaryActivity.class);
+        View reportPage = report.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(reportPage, "判断题：共 1 题，答对 0 题"), "the homework's report");
+        report.findViewById(R.id.hw_result_parse).performClick();
+        HomeworkParseActivity parse = start(report, HomeworkParseActivity.class);
+        StartHost.waitUntil(() -> StartHost.shows(parse.getWindow().getDecorView(), "你的答案：B\n正确答案：B\n正确"),
+                "the homework's analysis");
+
+        ExerciseSummaryActivity exerciseSummary = openTask(course, "第十四课 随堂练习", ExerciseSummaryActivity.class);
+        View start = exerciseSummary.findViewById(R.id.start_homework_btn);
+        StartHost.waitUntil(start::isShown, "the exercise summary");
+        start.performClick();
+        ExerciseActivity exercise = start(exerciseSummary, ExerciseActivity.class);
+        View exercisePage = exercise.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(exercisePage, "C. run") != null, "the exercise's question");
+        StartHost.findText(exercisePage, "C. run").performClick();
+        handIn(exercise);
+        StartHost.waitUntil(() -> StartHost.shows(exercisePage, "你的答案：C\n正确答案：B\n错误"), "the graded exercise");
+        JsonObject graded = mBackend.store().first("answerRecords", r -> "58".equals(Store.string(r, "taskId")));
+        assertEquals("finished", Store.string(graded, "status"));
+        assertEquals(0.0, graded.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
+    }
+
     /** Study tab, the joined course's row: the course page with its catalogue. */
     private CourseProjectActivity openCourse() {
         // a tall phone, so the catalogue lays out every task row
@@ -106,6 +153,14 @@ public class OlderTasksJobTest {
         StartHost.waitUntil(() -> StartHost.findText(tasks, taskTitle) != null, "the catalogue's task " + taskTitle);
         rowOf(StartHost.findText(tasks, taskTitle)).performClick();
         return start(course, type);
+    }
+
+    /** The answer card's submit. */
+    private static void handIn(FragmentActivity activity) {
+        activity.findViewById(R.id.iv_card).performClick();
+        StartHost.idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cardDialog")).requireView()
+                .findViewById(R.id.hw_card_submit).performClick();
     }
 
     private static void clickDialogButton(FragmentActivity activity, String tag, int buttonId) {

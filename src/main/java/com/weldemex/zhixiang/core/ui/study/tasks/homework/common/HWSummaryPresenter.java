@@ -10,7 +10,7 @@ import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
 import rx.Observable;
 
 /**
- * 作业/练习概要：作业状态（决定显示概要还是报告）和作业、练习的概要信息。
+ * 作业/练习概要：作业状态（决定显示概要还是报告）和作业、练习的概要信息；取完即关闭加载层。
  */
 public class HWSummaryPresenter extends BaseRecyclePresenter<HWSummaryContract.View> implements HWSummaryContract.Presenter {
 
@@ -23,6 +23,7 @@ public class HWSummaryPresenter extends BaseRecyclePresenter<HWSummaryContract.V
     @Override
     public void getHomeworkStatus(int courseId, int taskId) {
         mSummaryService.getHomeworkStatus(courseId, taskId)
+                .doOnTerminate(() -> getView().dismissLoadingDialog())
                 .subscribe(new BaseSubscriber<Integer>(mSubscriptions) {
                     @Override
                     public void onNext(Integer resultId) {
@@ -42,7 +43,7 @@ public class HWSummaryPresenter extends BaseRecyclePresenter<HWSummaryContract.V
     }
 
     private void showSummary(Observable<HWSummaryBean> summary) {
-        summary.subscribe(new BaseSubscriber<HWSummaryBean>(mSubscriptions) {
+        summary.doOnTerminate(() -> getView().dismissLoadingDialog()).subscribe(new BaseSubscriber<HWSummaryBean>(mSubscriptions) {
             @Override
             public void onNext(HWSummaryBean bean) {
                 getView().setTaskSummary(bean);
