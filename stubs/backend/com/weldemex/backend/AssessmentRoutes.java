@@ -20,8 +20,9 @@ import java.util.UUID;
  *   <li>GET /api/testpapers/{testId}?targetType=task&amp;targetId=: the intro (TestpaperInfo): the
  *   paper, its question counts per type, the task and the user's latest attempt (null if none);</li>
  *   <li>GET /api/courses/{courseId}/tasks/{taskId}/summary: a homework task's summary
- *   (HWSummaryBean): its paper's name, description and size, the user's latest attempt; the same for
- *   an exercise task that names a paper by "mediaId" (its latest attempt also as lastExerciseResult);</li>
+ *   (HWSummaryBean): its paper's name, description, size and count per type (itemCounts), the
+ *   user's latest attempt; the same for an exercise task that names a paper by "mediaId" (its
+ *   latest attempt also as lastExerciseResult);</li>
  *   <li>POST /api/tasks/{taskId}/start_answer (form courseId): a member of the course with attempts
  *   left gets a new answer record "doing" with the paper as assessment (no right answers in it) and
  *   its answer scene (AssessmentDataBean);</li>
@@ -119,6 +120,7 @@ class AssessmentRoutes implements Routes {
             info.addProperty("name", Store.string(paper, "name"));
             info.addProperty("description", paper.has("description") ? Store.string(paper, "description") : "");
             info.addProperty("itemCount", questions(paper).size());
+            info.add("itemCounts", itemCounts(questions(paper)));
             JsonObject latest = latestRecord(store, user, task);
             if (latest != null) {
                 JsonObject result = new JsonObject();
@@ -368,6 +370,19 @@ class AssessmentRoutes implements Routes {
             }
         }
         return questions;
+    }
+
+    /** ExerciseIntro.ItemCounts: the questions counted by type, every type present. */
+    static JsonObject itemCounts(List<JsonObject> questions) {
+        JsonObject counts = new JsonObject();
+        for (String type : new String[]{"single_choice", "choice", "uncertain_choice", "determine", "fill", "essay", "material"}) {
+            counts.addProperty(type, 0);
+        }
+        for (JsonObject question : questions) {
+            String type = Store.string(question, "type");
+            counts.addProperty(type, counts.get(type).getAsInt() + 1);
+        }
+        return counts;
     }
 
     private static double totalScore(JsonObject paper) {

@@ -24,6 +24,8 @@ import java.util.Set;
  *   <li>GET /api/me/item_bank_exercises/{id}/modules/{moduleId}/categories: the chapter tree in
  *   order (depth 1, 2, 3), question_num counting the subtree, the user's latest record per
  *   chapter; GET .../assessments: an empty page (no papers seeded); members only (403 4036803);</li>
+ *   <li>GET /api/item_bank_exercises/{id}/chapter_exercise_info?moduleId=&amp;categoryId=: a member's
+ *   intro of a chapter (ExerciseIntro): its name and its subtree's questions counted by type;</li>
  *   <li>POST /api/item_bank_exercises/{id}/chapter_exercise_record (moduleId, categoryId,
  *   exerciseMode): a new answer record over the chapter subtree's questions, as
  *   AssessmentDataBean (one section per question type);</li>
@@ -120,6 +122,21 @@ class ItemBankExerciseRoutes implements Routes {
             record.add("questionIds", assessment.getAsJsonArray("questionIds").deepCopy());
             store.insert("answerRecords", record);
             return Response.json(dataBean(store, record));
+        });
+        router.get("/api/item_bank_exercises/{exerciseId}/chapter_exercise_info", req -> {
+            JsonObject bank = joinedBank(store, req.path("exerciseId"), req.requireUser());
+            JsonObject category = store.get("itemBankCategories", req.query("categoryId"));
+            if (category == null || StudyRoutes.intOf(Store.string(category, "bankId")) != StudyRoutes.id(bank)) {
+                throw new HttpError(404, 404, "章节不存在");
+            }
+            List<JsonObject> questions = new ArrayList<>();
+            for (int id : subtreeQuestionIds(store, category)) {
+                questions.add(store.get("questions", id));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("chapterName", Store.string(category, "name"));
+            info.add("itemCounts", AssessmentRoutes.itemCounts(questions));
+            return Response.json(info);
         });
         router.post("/api/item_bank_exercises/{exerciseId}/chapter_exercise_record", req -> {
             JsonObject user = req.requireUser();

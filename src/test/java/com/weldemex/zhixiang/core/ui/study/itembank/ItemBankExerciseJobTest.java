@@ -24,6 +24,8 @@ import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.study.errorbook.detail.MainErrorBookDetailActivity;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
+import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseIntroduceActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.ExercisesReportActivity;
 import com.weldemex.aiassistant.AIMessageListActivity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -265,6 +268,58 @@ public class ItemBankExerciseJobTest {
         result.findViewById(com.weldemex.aiassistant.R.id.fl_avatar).performClick();
         offer.performClick();
         assertEquals(AIMessageListActivity.class.getName(), StartHost.waitForNext(result, "the chat").getComponent().getClassName());
+    }
+
+    /**
+     * On a v37 school (seed exercise-intro.json) a course's exercise task and a joined bank's chapter
+     * open the exercise intro: the name and the questions counted by type.
+     */
+    @Test
+    public void exerciseIntroShowsACourseExerciseAndABankChapter() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "exercise-intro.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        // a tall phone, so the catalogue lays out every task row
+        RuntimeEnvironment.setQualifiers("+h2400dp");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View studyTab = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 入门") != null, "the joined course");
+        rowOf(StartHost.findText(studyTab, "Java 入门")).findViewById(R.id.root).performClick();
+        CourseProjectActivity course = open(CourseProjectActivity.class, StartHost.nextStarted(main));
+        View tasks = course.findViewById(R.id.rv_tasks);
+        StartHost.waitUntil(() -> StartHost.findText(tasks, "第十四课 随堂练习") != null, "the exercise task");
+        rowOf(StartHost.findText(tasks, "第十四课 随堂练习")).performClick();
+        ExerciseIntroduceActivity intro = open(ExerciseIntroduceActivity.class, StartHost.waitForNext(course, "the exercise intro"));
+        View introRoot = intro.getWindow().getDecorView();
+        assertTrue(StartHost.shows(introRoot, "随堂练习"));
+        assertTrue(StartHost.shows(intro.findViewById(R.id.cl_single), "1题"));
+        assertTrue(StartHost.shows(intro.findViewById(R.id.tv_total), "1题"));
+
+        ((View) StartHost.findText(studyTab.findViewById(R.id.tab_layout), "题库").getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 题库") != null, "the joined item bank");
+        View bankRow = StartHost.findText(studyTab, "Java 题库");
+        while (bankRow.getId() != R.id.root) {
+            bankRow = (View) bankRow.getParent();
+        }
+        bankRow.performClick();
+        ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
+        View studyRoot = study.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(studyRoot, "1.1 语言入门"), "the chapter tree");
+        find(studyRoot, v -> v.getId() == R.id.tv_to_exercises_btn && StartHost.shows(rowOf(v), "1.1 语言入门")).performClick();
+        ExerciseIntroduceActivity chapter = open(ExerciseIntroduceActivity.class, StartHost.waitForNext(study, "the chapter intro"));
+        View chapterRoot = chapter.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(chapterRoot, "1.1 语言入门"), "the chapter intro");
+        assertTrue(StartHost.shows(chapter.findViewById(R.id.cl_determine), "1题"));
+        assertTrue(StartHost.shows(chapter.findViewById(R.id.tv_total), "2题"));
+        chapter.findViewById(R.id.tv_select_mode).performClick();
+        StartHost.idle();
+        DialogFragment modes = (DialogFragment) chapter.getSupportFragmentManager().findFragmentByTag("BottomExerciseModeSelectedDialog");
+        modes.requireView().findViewById(R.id.tv_start_test).performClick();
+        assertEquals(ChapterExercisesActivity.class.getName(),
+                StartHost.waitForNext(chapter, "the chapter's practice").getComponent().getClassName());
     }
 
     /** The item bank's page as a tap on it in the item-bank lists opens it. */
