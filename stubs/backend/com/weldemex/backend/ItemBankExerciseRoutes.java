@@ -24,6 +24,9 @@ import java.util.Set;
  *   <li>GET /api/me/item_bank_exercises/{id}/modules/{moduleId}/categories: the chapter tree in
  *   order (depth 1, 2, 3), question_num counting the subtree, the user's latest record per
  *   chapter; GET .../assessments: an empty page (no papers seeded); members only (403 4036803);</li>
+ *   <li>GET /api/item_bank_exercises/bind/{bindType}/{bindId}: the published banks bound to a course
+ *   or classroom ("itemBankBindings" {bindType, bindId, bankId}) with their counts of chapters
+ *   holding questions and of assessments (ItemBankBindInfo);</li>
  *   <li>GET /api/item_bank_exercises/{id}/chapter_exercise_info?moduleId=&amp;categoryId=: a member's
  *   intro of a chapter (ExerciseIntro): its name and its subtree's questions counted by type;</li>
  *   <li>POST /api/item_bank_exercises/{id}/chapter_exercise_record (moduleId, categoryId,
@@ -122,6 +125,26 @@ class ItemBankExerciseRoutes implements Routes {
             record.add("questionIds", assessment.getAsJsonArray("questionIds").deepCopy());
             store.insert("answerRecords", record);
             return Response.json(dataBean(store, record));
+        });
+        router.get("/api/item_bank_exercises/bind/{bindType}/{bindId}", req -> {
+            JsonArray binds = new JsonArray();
+            for (JsonObject bind : store.find("itemBankBindings", b -> req.path("bindType").equals(Store.string(b, "bindType"))
+                    && req.path("bindId").equals(Store.string(b, "bindId")))) {
+                JsonObject bank = bank(store, Store.string(bind, "bankId"));
+                if (!"published".equals(Store.string(bank, "status"))) {
+                    continue;
+                }
+                JsonObject view = new JsonObject();
+                view.addProperty("bindType", Store.string(bind, "bindType"));
+                view.addProperty("itemBankExerciseId", StudyRoutes.id(bank));
+                view.addProperty("chapterExerciseNum", store.find("itemBankCategories", c -> c.has("questionIds")
+                        && StudyRoutes.intOf(Store.string(c, "bankId")) == StudyRoutes.id(bank)).size());
+                view.addProperty("assessmentNum", store.find("itemBankAssessments",
+                        a -> StudyRoutes.intOf(Store.string(a, "bankId")) == StudyRoutes.id(bank)).size());
+                view.add("itemBankExercise", project(store, bank, req.user()));
+                binds.add(view);
+            }
+            return Response.json(binds);
         });
         router.get("/api/item_bank_exercises/{exerciseId}/chapter_exercise_info", req -> {
             JsonObject bank = joinedBank(store, req.path("exerciseId"), req.requireUser());

@@ -20,6 +20,8 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.order.alipay.AlipayActivity;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
+import com.weldemex.zhixiang.core.ui.study.ItemBankBindListActivity;
+import com.weldemex.zhixiang.core.ui.study.itembank.exercises.unjoin.ItemBankExerciseActivity;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
 import com.weldemex.zhixiang.core.ui.user.login.LoginActivity;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
 
@@ -135,6 +138,36 @@ public class GoodsJobTest {
         assertEquals(members, mBackend.store().all("members").size());
     }
 
+    /**
+     * On a v37 school (seed bound-banks.json) the course's goods page lists the item banks bound to
+     * it, two and a link to all three, which opens the bound list; a row opens the bank.
+     */
+    @Test
+    public void theGoodsPageShowsTheCoursesBoundItemBanks() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "bound-banks.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        // the privacy dialog was agreed to on the first start
+        mMain = StartHost.behindSafetyCheck(StartHost.tapLauncher().get()).get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        GoodsActivity goods = openCard("Java 入门");
+        View page = goods.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(page, "Java 进阶题库"), "the bound item banks");
+        View section = (View) goods.findViewById(R.id.include_item_bank1).getParent();
+        assertTrue(StartHost.shows(section, "题库"));
+        assertTrue(StartHost.shows(section, "Java 题库"));
+        assertTrue(StartHost.shows(section, "9.90 元"));
+        StartHost.findText(section, "查看全部题库（3）").performClick();
+        Intent intent = StartHost.waitForNext(goods, "the bound list");
+        ItemBankBindListActivity list = Robolectric.buildActivity(ItemBankBindListActivity.class, intent).setup().get();
+        View rows = list.findViewById(R.id.rv_item_bank_list);
+        StartHost.waitUntil(() -> StartHost.shows(rows, "Java 面试题库"), "the third bank");
+        rowOf(StartHost.findText(rows, "Java 面试题库")).performClick();
+        Intent bank = StartHost.waitForNext(list, "the bank's page");
+        assertEquals(ItemBankExerciseActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals(3, bank.getIntExtra("exercisesProjectId", 0));
+    }
+
     /** Taps the Discover tab's course card with this title and opens the page it starts. */
     private GoodsActivity openCard(String title) {
         View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
@@ -147,6 +180,13 @@ public class GoodsJobTest {
         Intent intent = StartHost.nextStarted(mMain);
         assertEquals(GoodsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private JsonObject member(int userId, int courseId) {
