@@ -35,6 +35,8 @@ import java.util.UUID;
  *   ("reviewing"); the record becomes finished or reviewing and the task finished;</li>
  *   <li>GET /api/answer_record/{id}: the record with its paper (right answers and analysis now
  *   in), scene, answers and report (AssessmentDataBean, resultShow from the paper);</li>
+ *   <li>GET /api/items/{itemId}: a paper's question as an Item with its answer and analysis (other
+ *   items are passed on to ItemBankExerciseRoutes);</li>
  *   <li>GET /api/assessments/{assessmentId}/question_favorites: the user's favourites of the paper's
  *   questions.</li>
  * </ul>
@@ -197,6 +199,17 @@ class AssessmentRoutes implements Routes {
             data.addProperty("resultShow", done && !"0".equals(Store.string(paper(store,
                     Store.string(record, "testpaperId")), "resultShow")));
             return Response.json(data);
+        });
+        router.get("/api/items/{itemId}", req -> {
+            req.requireUser();
+            for (JsonObject paper : store.all("testpapers")) {
+                for (JsonObject question : questions(paper)) {
+                    if (req.path("itemId").equals(Store.string(question, "id"))) {
+                        return Response.json(paperItem(paper, question, 1, true));
+                    }
+                }
+            }
+            return null;
         });
         router.get("/api/assessments/{assessmentId}/question_favorites", req -> {
             JsonObject user = req.requireUser();
@@ -422,27 +435,7 @@ class AssessmentRoutes implements Routes {
             for (JsonElement q : section.getAsJsonArray("questions")) {
                 JsonObject question = q.getAsJsonObject();
                 sectionScore += question.get("score").getAsDouble();
-                JsonObject view = new JsonObject();
-                view.addProperty("id", Store.string(question, "id"));
-                view.addProperty("item_id", Store.string(question, "id"));
-                view.addProperty("stem", Store.string(question, "stem"));
-                view.addProperty("seq", String.valueOf(items.size() + 1));
-                view.addProperty("score", Store.string(question, "score"));
-                view.addProperty("answer_mode", answerMode(Store.string(question, "type")));
-                view.add("response_points", responsePoints(question));
-                if (withAnswers) {
-                    view.add("answer", question.get("answer"));
-                    view.addProperty("analysis", question.has("analysis") ? Store.string(question, "analysis") : "");
-                }
-                JsonArray questions = new JsonArray();
-                questions.add(view);
-                JsonObject item = new JsonObject();
-                item.addProperty("id", Store.string(question, "id"));
-                item.addProperty("bank_id", Store.string(paper, "id"));
-                item.addProperty("type", Store.string(question, "type"));
-                item.addProperty("is_delete", "0");
-                item.add("questions", questions);
-                items.add(item);
+                items.add(paperItem(paper, question, items.size() + 1, withAnswers));
             }
             JsonObject view = new JsonObject();
             view.addProperty("id", Store.string(section, "id"));
@@ -455,6 +448,31 @@ class AssessmentRoutes implements Routes {
         }
         assessment.add("sections", sections);
         return assessment;
+    }
+
+    /** A paper's question as an Item of one ItemQuestion (right answer and analysis when asked). */
+    private static JsonObject paperItem(JsonObject paper, JsonObject question, int seq, boolean withAnswers) {
+        JsonObject view = new JsonObject();
+        view.addProperty("id", Store.string(question, "id"));
+        view.addProperty("item_id", Store.string(question, "id"));
+        view.addProperty("stem", Store.string(question, "stem"));
+        view.addProperty("seq", String.valueOf(seq));
+        view.addProperty("score", Store.string(question, "score"));
+        view.addProperty("answer_mode", answerMode(Store.string(question, "type")));
+        view.add("response_points", responsePoints(question));
+        if (withAnswers) {
+            view.add("answer", question.get("answer"));
+            view.addProperty("analysis", question.has("analysis") ? Store.string(question, "analysis") : "");
+        }
+        JsonArray questions = new JsonArray();
+        questions.add(view);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Store.string(question, "id"));
+        item.addProperty("bank_id", Store.string(paper, "id"));
+        item.addProperty("type", Store.string(question, "type"));
+        item.addProperty("is_delete", "0");
+        item.add("questions", questions);
+        return item;
     }
 
     private static String answerMode(String type) {

@@ -24,6 +24,7 @@ import java.util.Set;
  *   <li>GET /api/me/item_bank_exercises/{id}/modules/{moduleId}/categories: the chapter tree in
  *   order (depth 1, 2, 3), question_num counting the subtree, the user's latest record per
  *   chapter; GET .../assessments: an empty page (no papers seeded); members only (403 4036803);</li>
+ *   <li>GET /api/items/{itemId}: a bank's question as an Item with its answer and analysis;</li>
  *   <li>GET /api/item_bank_exercises/bind/{bindType}/{bindId}: the published banks bound to a course
  *   or classroom ("itemBankBindings" {bindType, bindId, bankId}) with their counts of chapters
  *   holding questions and of assessments (ItemBankBindInfo);</li>
@@ -125,6 +126,14 @@ class ItemBankExerciseRoutes implements Routes {
             record.add("questionIds", assessment.getAsJsonArray("questionIds").deepCopy());
             store.insert("answerRecords", record);
             return Response.json(dataBean(store, record));
+        });
+        router.get("/api/items/{itemId}", req -> {
+            req.requireUser();
+            JsonObject question = store.get("questions", req.path("itemId"));
+            if (question == null) {
+                throw new HttpError(404, 404, "题目不存在");
+            }
+            return Response.json(item(question, answerMode(question)));
         });
         router.get("/api/item_bank_exercises/bind/{bindType}/{bindId}", req -> {
             JsonArray binds = new JsonArray();

@@ -29,6 +29,7 @@ import com.weldemex.zhixiang.core.ui.plugin.code.RedeemCodeActivity;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
 import com.weldemex.zhixiang.core.ui.study.courseset.favorite.MyCollectActivity;
+import com.weldemex.zhixiang.core.ui.study.courseset.favorite.itembank.ItemBankQuestionFavoriteActivity;
 import com.weldemex.zhixiang.core.ui.user.mine.order.MyOrderActivity;
 
 import org.junit.After;
@@ -118,6 +119,34 @@ public class MineJobTest {
         waitShows(collect.getWindow().getDecorView(), "Java 入门", "the favourite course set");
     }
 
+    /** Two favourite questions of the seed's paper: the 题目 tab lists them, a row pages through them. */
+    @Test
+    public void aFavouriteQuestionOpensWithItsAnswerAndAnalysis() {
+        favourite("103", "Java 是一门静态类型语言。");
+        favourite("101", "Java 程序从哪个方法开始运行？");
+        logIn("student");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        MyCollectActivity collect = open(main, openMine(main), R.id.llMineCollection, MyCollectActivity.class);
+        View page = collect.getWindow().getDecorView();
+        StartHost.findText(page, "题目").performClick();
+        waitShows(page, "Java 程序从哪个方法开始运行？", "the favourite questions");
+        View row = StartHost.findText(page, "Java 程序从哪个方法开始运行？");
+        while (row.getId() != R.id.rl_main) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ItemBankQuestionFavoriteActivity detail = Robolectric.buildActivity(ItemBankQuestionFavoriteActivity.class,
+                StartHost.nextStarted(collect)).setup().get();
+        View questions = detail.getWindow().getDecorView();
+        waitShows(questions, "入口方法是 public static void main(String[] args)。", "the first question's analysis");
+        assertTrue(StartHost.shows(detail.findViewById(R.id.tv_question_currentIndex), "1"));
+        assertTrue(StartHost.shows(detail.findViewById(R.id.tv_question_count), "/2"));
+        // the screen's own slider (each question card has a panel of its own)
+        detail.findViewById(R.id.ll_question_slider).findViewById(R.id.tv_next_question).performClick();
+        waitShows(detail.findViewById(R.id.tv_question_currentIndex), "2", "the second question");
+        assertTrue(StartHost.shows(questions, "变量的类型在编译时确定。"));
+    }
+
     @Test
     public void loggingOutInSettingsEndsTheSessionAndTheMineTabShowsNotLoggedIn() {
         String token = logIn("student");
@@ -192,6 +221,19 @@ public class MineJobTest {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "\n" + StartHost.dump(root), e);
         }
+    }
+
+    /** The student's favourite of a question of the seed's paper 1 (item and question ids alike). */
+    private void favourite(String questionId, String stem) {
+        JsonObject favourite = new Gson().fromJson("{\"user_id\": 1, \"target_type\": \"assessment\", \"target_id\": \"1\","
+                + " \"created_time\": \"1760000000\", \"assessment\": {\"id\": \"1\", \"name\": \"Java 入门单元测验\"}}", JsonObject.class);
+        favourite.addProperty("question_id", questionId);
+        favourite.addProperty("item_id", questionId);
+        JsonObject question = new JsonObject();
+        question.addProperty("id", questionId);
+        question.addProperty("stem", stem);
+        favourite.add("question", question);
+        mBackend.store().insert("questionFavorites", favourite);
     }
 
     private JsonObject member(int courseId, int userId) {
