@@ -46,7 +46,8 @@ import java.util.UUID;
  * Data: "tasks" of type testpaper, homework or exercise name their paper by "mediaId"; "testpapers" {id, name,
  * description, passScore, limitedTime (minutes, 0 none), doTimes (0 unlimited), redoInterval,
  * examMode, sections [{id, name, questions [{id, type single_choice | choice | uncertain_choice |
- * determine | fill | essay, stem, options, answer, score, analysis}]}]}; answers are kept in "answerRecords" {userId, taskId,
+ * determine | fill | essay, stem, options, answer, score, analysis, attachments}]}]}; answers are
+ * kept in "answerRecords" {userId, taskId,
  * courseId, testpaperId, status, beginTime, endTime, usedTime, admissionTicket, response, report}.
  * Question ids double as item ids (one question per item).
  */
@@ -464,6 +465,7 @@ class AssessmentRoutes implements Routes {
             view.add("answer", question.get("answer"));
             view.addProperty("analysis", question.has("analysis") ? Store.string(question, "analysis") : "");
         }
+        view.add("attachments", question.has("attachments") ? question.get("attachments") : new JsonArray());
         JsonArray questions = new JsonArray();
         questions.add(view);
         JsonObject item = new JsonObject();

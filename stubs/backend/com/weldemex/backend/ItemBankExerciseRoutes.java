@@ -25,6 +25,9 @@ import java.util.Set;
  *   order (depth 1, 2, 3), question_num counting the subtree, the user's latest record per
  *   chapter; GET .../assessments: an empty page (no papers seeded); members only (403 4036803);</li>
  *   <li>GET /api/items/{itemId}: a bank's question as an Item with its answer and analysis;</li>
+ *   <li>GET /api/item_detail?globalId=: how to play a question's attachment (its "global_id" names a
+ *   "cloudResources" entry): {result, data {resNo, token, type document | ppt | video | audio}},
+ *   result false with msg for anything else;</li>
  *   <li>GET /api/item_bank_exercises/bind/{bindType}/{bindId}: the published banks bound to a course
  *   or classroom ("itemBankBindings" {bindType, bindId, bankId}) with their counts of chapters
  *   holding questions and of assessments (ItemBankBindInfo);</li>
@@ -42,7 +45,9 @@ import java.util.Set;
  *   questions of the bank as Items, paged.</li>
  * </ul>
  * Questions: {id, bankId, type single_choice | choice | uncertain_choice | determine, stem,
- * options [text], answer [option index | "T" / "F"], score}. Records: collection "answerRecords".
+ * options [text], answer [option index | "T" / "F"], score, attachments [Attachment as the app
+ * reads it: id, global_id, file_name, ext, file_type, convert_status, module stem | analysis]}.
+ * Records: collection "answerRecords".
  */
 class ItemBankExerciseRoutes implements Routes {
 
@@ -134,6 +139,34 @@ class ItemBankExerciseRoutes implements Routes {
                 throw new HttpError(404, 404, "题目不存在");
             }
             return Response.json(item(question, answerMode(question)));
+        });
+        router.get("/api/item_detail", req -> {
+            req.requireUser();
+            String globalId = req.query("globalId");
+            List<JsonObject> questions = store.all("questions");
+            for (JsonObject paper : store.all("testpapers")) {
+                questions.addAll(AssessmentRoutes.questions(paper));
+            }
+            boolean attached = false;
+            for (JsonObject question : questions) {
+                for (JsonElement attachment : array(question, "attachments")) {
+                    attached |= String.valueOf(globalId).equals(Store.string(attachment.getAsJsonObject(), "global_id"));
+                }
+            }
+            JsonObject resource = attached ? store.get("cloudResources", globalId) : null;
+            JsonObject detail = new JsonObject();
+            detail.addProperty("result", resource != null);
+            if (resource == null) {
+                detail.addProperty("msg", "资源不存在");
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("resNo", globalId);
+                data.addProperty("token", Store.string(resource, "token"));
+                String type = Store.string(resource, "type");
+                data.addProperty("type", "DOC".equals(type) ? "document" : type.toLowerCase());
+                detail.add("data", data);
+            }
+            return Response.json(detail);
         });
         router.get("/api/item_bank_exercises/bind/{bindType}/{bindId}", req -> {
             JsonArray binds = new JsonArray();
@@ -809,6 +842,7 @@ class ItemBankExerciseRoutes implements Routes {
         itemQuestion.add("response_points", points);
         itemQuestion.add("answer", answer(question));
         itemQuestion.addProperty("analysis", Store.string(question, "analysis") == null ? "" : Store.string(question, "analysis"));
+        itemQuestion.add("attachments", array(question, "attachments"));
         JsonObject item = new JsonObject();
         item.addProperty("id", id);
         item.addProperty("bank_id", Store.string(question, "bankId"));

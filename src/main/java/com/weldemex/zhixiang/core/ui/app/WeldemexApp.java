@@ -13,6 +13,8 @@ import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.weldemex.cloud.core.data.ResourceDataBase;
 import com.weldemex.itembank.ItemBankConst;
+import com.weldemex.itembank.rxbus.Bridge;
+import com.weldemex.itembank.rxbus.ResourceAction;
 import com.weldemex.kuozhi.imserver.IMClient;
 import com.weldemex.zhixiang.commonlib.utils.GlideApp;
 import com.weldemex.zhixiang.commonlib.utils.Utils;
@@ -136,6 +138,9 @@ public class WeldemexApp extends Application {
         initFlutterEngine();
 
         IMClient.getClient().init(this);
+
+        // the question widgets ask the answer screens for their attachments through the bridge
+        Bridge.getInstance().init(this, null).addJsAction("resource", ResourceAction.class);
     }
 
     private void initFlutterEngine() {

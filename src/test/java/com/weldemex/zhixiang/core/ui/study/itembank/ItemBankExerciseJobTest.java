@@ -25,6 +25,7 @@ import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.study.errorbook.detail.MainErrorBookDetailActivity;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.ResourcePlayerActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseIntroduceActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
 import com.weldemex.zhixiang.core.ui.study.itembank.exercises.study.module.ExercisesReportActivity;
@@ -68,6 +69,7 @@ public class ItemBankExerciseJobTest {
 
     @After
     public void tearDown() {
+        a.a.a.a.d.b.HOST = null;
         WeldemexApp.app.removeToken();
         mBackend.stop();
     }
@@ -320,6 +322,65 @@ public class ItemBankExerciseJobTest {
         modes.requireView().findViewById(R.id.tv_start_test).performClick();
         assertEquals(ChapterExercisesActivity.class.getName(),
                 StartHost.waitForNext(chapter, "the chapter's practice").getComponent().getClassName());
+    }
+
+    /**
+     * A question whose analysis has a document (seed attachments.json): on the chapter's result
+     * page its row opens ResourcePlayerActivity, which shows the document from the cloud.
+     */
+    @Test
+    public void aQuestionsDocumentOpensInTheResourcePlayer() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "attachments.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        a.a.a.a.d.b.HOST = mBackend.url() + "/cloud/";
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View studyTab = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        ((View) StartHost.findText(studyTab.findViewById(R.id.tab_layout), "题库").getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 题库") != null, "the joined item bank");
+        find(rowOf(StartHost.findText(studyTab, "Java 题库")), v -> v.getId() == R.id.root).performClick();
+        ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
+        View studyRoot = study.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(studyRoot, "1.1 语言入门"), "the chapter tree");
+        find(studyRoot, v -> v.getId() == R.id.tv_to_exercises_btn && StartHost.shows(rowOf(v), "1.1 语言入门")).performClick();
+        ChapterExercisesActivity practice = open(ChapterExercisesActivity.class, StartHost.nextStarted(study));
+        View practiceRoot = practice.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right) != null
+                    && find(practiceRoot, v -> v instanceof ChoiceRadioGroup) != null;
+        }, "the chapter's questions");
+        ((ChoiceRadioGroup) find(practiceRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(0).getContentWidget().performClick();
+        find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right).performClick();
+        practice.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
+        StartHost.idle();
+        ((DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog")).requireView()
+                .findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        ExercisesReportActivity report = open(ExercisesReportActivity.class, StartHost.waitForNext(practice, "the report"));
+        View reportRoot = report.getWindow().getDecorView();
+        StartHost.waitUntil(() -> find(reportRoot, v -> (v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis
+                || v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis_corner) && v.isShown()) != null, "the report");
+        find(reportRoot, v -> (v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis
+                || v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis_corner) && v.isShown()).performClick();
+        ExercisesResultActivity result = open(ExercisesResultActivity.class, StartHost.waitForNext(report, "the result"));
+        View resultRoot = result.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StartHost.shows(resultRoot, "Java 讲义.pdf");
+        }, "the analysis' document");
+        ((View) StartHost.findText(resultRoot, "Java 讲义.pdf").getParent()).findViewById(com.weldemex.itembank.R.id.iv_attachment_check)
+                .performClick();
+        Intent shown = StartHost.waitForNext(result, "the resource player");
+        assertEquals(ResourcePlayerActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("tok-d2001", shown.getStringExtra("token"));
+        ResourcePlayerActivity player = open(ResourcePlayerActivity.class, shown);
+        assertTrue(StartHost.shows(player.findViewById(R.id.toolBar), "Java 讲义.pdf"));
+        StartHost.waitUntil(() -> find(player.getWindow().getDecorView(), v -> v instanceof a.a.a.a.e.a_2) != null, "the document");
+        assertTrue(((a.a.a.a.e.a_2) find(player.getWindow().getDecorView(), v -> v instanceof a.a.a.a.e.a_2)).c
+                .startsWith(mBackend.url() + "/cloud/doc/d2001?token=tok-d2001"));
     }
 
     /** The item bank's page as a tap on it in the item-bank lists opens it. */
