@@ -20,8 +20,9 @@ import java.util.UUID;
  *   <li>GET /api/testpapers/{testId}?targetType=task&amp;targetId=: the intro (TestpaperInfo): the
  *   paper, its question counts per type, the task and the user's latest attempt (null if none);</li>
  *   <li>GET /api/courses/{courseId}/tasks/{taskId}/summary: a homework task's summary
- *   (HWSummaryBean): its paper's name, description and size, the user's latest attempt; the same for
- *   an exercise task that names a paper by "mediaId" (its latest attempt also as lastExerciseResult);</li>
+ *   (HWSummaryBean): its paper's name, description, size and count per type (itemCounts), the
+ *   user's latest attempt; the same for an exercise task that names a paper by "mediaId" (its
+ *   latest attempt also as lastExerciseResult);</li>
  *   <li>POST /api/tasks/{taskId}/start_answer (form courseId): a member of the course with attempts
  *   left gets a new answer record "doing" with the paper as assessment (no right answers in it) and
  *   its answer scene (AssessmentDataBean);</li>
@@ -34,6 +35,8 @@ import java.util.UUID;
  *   ("reviewing"); the record becomes finished or reviewing and the task finished;</li>
  *   <li>GET /api/answer_record/{id}: the record with its paper (right answers and analysis now
  *   in), scene, answers and report (AssessmentDataBean, resultShow from the paper);</li>
+ *   <li>GET /api/items/{itemId}: a paper's question as an Item with its answer and analysis (other
+ *   items are passed on to ItemBankExerciseRoutes);</li>
  *   <li>GET /api/assessments/{assessmentId}/question_favorites: the user's favourites of the paper's
  *   questions.</li>
  * </ul>
@@ -43,13 +46,14 @@ import java.util.UUID;
  * Data: "tasks" of type testpaper, homework or exercise name their paper by "mediaId"; "testpapers" {id, name,
  * description, passScore, limitedTime (minutes, 0 none), doTimes (0 unlimited), redoInterval,
  * examMode, sections [{id, name, questions [{id, type single_choice | choice | uncertain_choice |
- * determine | fill | essay, stem, options, answer, score, analysis}]}]}; answers are kept in "answerRecords" {userId, taskId,
+ * determine | fill | essay, stem, options, answer, score, analysis, attachments}]}]}; answers are
+ * kept in "answerRecords" {userId, taskId,
  * courseId, testpaperId, status, beginTime, endTime, usedTime, admissionTicket, response, report}.
  * Question ids double as item ids (one question per item).
  */
 class AssessmentRoutes implements Routes {
 
-    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J"};
+    static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J"};
 
     @Override
     public void register(Router router, Store store) {
@@ -119,6 +123,7 @@ class AssessmentRoutes implements Routes {
             info.addProperty("name", Store.string(paper, "name"));
             info.addProperty("description", paper.has("description") ? Store.string(paper, "description") : "");
             info.addProperty("itemCount", questions(paper).size());
+            info.add("itemCounts", itemCounts(questions(paper)));
             JsonObject latest = latestRecord(store, user, task);
             if (latest != null) {
                 JsonObject result = new JsonObject();
@@ -196,6 +201,17 @@ class AssessmentRoutes implements Routes {
                     Store.string(record, "testpaperId")), "resultShow")));
             return Response.json(data);
         });
+        router.get("/api/items/{itemId}", req -> {
+            req.requireUser();
+            for (JsonObject paper : store.all("testpapers")) {
+                for (JsonObject question : questions(paper)) {
+                    if (req.path("itemId").equals(Store.string(question, "id"))) {
+                        return Response.json(paperItem(paper, question, 1, true));
+                    }
+                }
+            }
+            return null;
+        });
         router.get("/api/assessments/{assessmentId}/question_favorites", req -> {
             JsonObject user = req.requireUser();
             String assessmentId = req.path("assessmentId");
@@ -206,7 +222,7 @@ class AssessmentRoutes implements Routes {
         });
     }
 
-    private static JsonObject task(Store store, String taskId) {
+    static JsonObject task(Store store, String taskId) {
         JsonObject task = taskId == null ? null : store.get("tasks", taskId);
         if (task == null || !"published".equals(Store.string(task, "status"))) {
             throw new HttpError(404, 404, "任务不存在");
@@ -220,7 +236,7 @@ class AssessmentRoutes implements Routes {
         return "testpaper".equals(type) || "homework".equals(type) || ("exercise".equals(type) && task.has("mediaId"));
     }
 
-    private static JsonObject paper(Store store, String testId) {
+    static JsonObject paper(Store store, String testId) {
         JsonObject paper = testId == null ? null : store.get("testpapers", testId);
         if (paper == null) {
             throw new HttpError(404, 404, "试卷不存在");
@@ -228,7 +244,7 @@ class AssessmentRoutes implements Routes {
         return paper;
     }
 
-    private static void requireMember(Store store, JsonObject user, JsonObject task) {
+    static void requireMember(Store store, JsonObject user, JsonObject task) {
         int courseId = StudyRoutes.intOf(Store.string(task, "courseId"));
         if (StudyRoutes.member(store, "course", courseId, StudyRoutes.id(user)) == null) {
             throw new HttpError(403, 403, "您还不是课程学员");
@@ -254,18 +270,18 @@ class AssessmentRoutes implements Routes {
         return record;
     }
 
-    private static List<JsonObject> records(Store store, JsonObject user, JsonObject task) {
+    static List<JsonObject> records(Store store, JsonObject user, JsonObject task) {
         return store.find("answerRecords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
                 && StudyRoutes.intOf(Store.string(r, "taskId")) == StudyRoutes.id(task));
     }
 
-    private static JsonObject latestRecord(Store store, JsonObject user, JsonObject task) {
+    static JsonObject latestRecord(Store store, JsonObject user, JsonObject task) {
         List<JsonObject> records = records(store, user, task);
         return records.isEmpty() ? null : records.get(records.size() - 1);
     }
 
     /** Attempts left: -1 when unlimited. */
-    private static int remainingTimes(Store store, JsonObject user, JsonObject task, JsonObject paper) {
+    static int remainingTimes(Store store, JsonObject user, JsonObject task, JsonObject paper) {
         int doTimes = StudyRoutes.intOf(Store.string(paper, "doTimes"));
         if (doTimes == 0) {
             return -1;
@@ -336,7 +352,7 @@ class AssessmentRoutes implements Routes {
         return view;
     }
 
-    private static JsonObject paperDescription(JsonObject paper) {
+    static JsonObject paperDescription(JsonObject paper) {
         JsonObject description = new JsonObject();
         description.addProperty("id", StudyRoutes.id(paper));
         description.addProperty("name", Store.string(paper, "name"));
@@ -360,7 +376,7 @@ class AssessmentRoutes implements Routes {
         return description;
     }
 
-    private static List<JsonObject> questions(JsonObject paper) {
+    static List<JsonObject> questions(JsonObject paper) {
         List<JsonObject> questions = new ArrayList<>();
         for (JsonElement section : paper.getAsJsonArray("sections")) {
             for (JsonElement question : section.getAsJsonObject().getAsJsonArray("questions")) {
@@ -368,6 +384,19 @@ class AssessmentRoutes implements Routes {
             }
         }
         return questions;
+    }
+
+    /** ExerciseIntro.ItemCounts: the questions counted by type, every type present. */
+    static JsonObject itemCounts(List<JsonObject> questions) {
+        JsonObject counts = new JsonObject();
+        for (String type : new String[]{"single_choice", "choice", "uncertain_choice", "determine", "fill", "essay", "material"}) {
+            counts.addProperty(type, 0);
+        }
+        for (JsonObject question : questions) {
+            String type = Store.string(question, "type");
+            counts.addProperty(type, counts.get(type).getAsInt() + 1);
+        }
+        return counts;
     }
 
     private static double totalScore(JsonObject paper) {
@@ -407,27 +436,7 @@ class AssessmentRoutes implements Routes {
             for (JsonElement q : section.getAsJsonArray("questions")) {
                 JsonObject question = q.getAsJsonObject();
                 sectionScore += question.get("score").getAsDouble();
-                JsonObject view = new JsonObject();
-                view.addProperty("id", Store.string(question, "id"));
-                view.addProperty("item_id", Store.string(question, "id"));
-                view.addProperty("stem", Store.string(question, "stem"));
-                view.addProperty("seq", String.valueOf(items.size() + 1));
-                view.addProperty("score", Store.string(question, "score"));
-                view.addProperty("answer_mode", answerMode(Store.string(question, "type")));
-                view.add("response_points", responsePoints(question));
-                if (withAnswers) {
-                    view.add("answer", question.get("answer"));
-                    view.addProperty("analysis", question.has("analysis") ? Store.string(question, "analysis") : "");
-                }
-                JsonArray questions = new JsonArray();
-                questions.add(view);
-                JsonObject item = new JsonObject();
-                item.addProperty("id", Store.string(question, "id"));
-                item.addProperty("bank_id", Store.string(paper, "id"));
-                item.addProperty("type", Store.string(question, "type"));
-                item.addProperty("is_delete", "0");
-                item.add("questions", questions);
-                items.add(item);
+                items.add(paperItem(paper, question, items.size() + 1, withAnswers));
             }
             JsonObject view = new JsonObject();
             view.addProperty("id", Store.string(section, "id"));
@@ -440,6 +449,32 @@ class AssessmentRoutes implements Routes {
         }
         assessment.add("sections", sections);
         return assessment;
+    }
+
+    /** A paper's question as an Item of one ItemQuestion (right answer and analysis when asked). */
+    private static JsonObject paperItem(JsonObject paper, JsonObject question, int seq, boolean withAnswers) {
+        JsonObject view = new JsonObject();
+        view.addProperty("id", Store.string(question, "id"));
+        view.addProperty("item_id", Store.string(question, "id"));
+        view.addProperty("stem", Store.string(question, "stem"));
+        view.addProperty("seq", String.valueOf(seq));
+        view.addProperty("score", Store.string(question, "score"));
+        view.addProperty("answer_mode", answerMode(Store.string(question, "type")));
+        view.add("response_points", responsePoints(question));
+        if (withAnswers) {
+            view.add("answer", question.get("answer"));
+            view.addProperty("analysis", question.has("analysis") ? Store.string(question, "analysis") : "");
+        }
+        view.add("attachments", question.has("attachments") ? question.get("attachments") : new JsonArray());
+        JsonArray questions = new JsonArray();
+        questions.add(view);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Store.string(question, "id"));
+        item.addProperty("bank_id", Store.string(paper, "id"));
+        item.addProperty("type", Store.string(question, "type"));
+        item.addProperty("is_delete", "0");
+        item.add("questions", questions);
+        return item;
     }
 
     private static String answerMode(String type) {
@@ -554,7 +589,7 @@ class AssessmentRoutes implements Routes {
     }
 
     /** Grades the record's answers against the paper: the report kept on the record. */
-    private static JsonObject grade(JsonObject paper, JsonObject record) {
+    static JsonObject grade(JsonObject paper, JsonObject record) {
         Map<String, JsonArray> answers = answersOf(record);
         double score = 0;
         int right = 0;
@@ -655,7 +690,7 @@ class AssessmentRoutes implements Routes {
     }
 
     /** A graded testpaper finishes its task for the user (a reviewing one too: it was handed in). */
-    private static void finishTask(Store store, JsonObject record) {
+    static void finishTask(Store store, JsonObject record) {
         String userId = Store.string(record, "userId");
         String taskId = Store.string(record, "taskId");
         JsonObject result = store.first("taskResults", r -> userId.equals(Store.string(r, "userId"))

@@ -24,6 +24,15 @@ import java.util.Set;
  *   <li>GET /api/me/item_bank_exercises/{id}/modules/{moduleId}/categories: the chapter tree in
  *   order (depth 1, 2, 3), question_num counting the subtree, the user's latest record per
  *   chapter; GET .../assessments: an empty page (no papers seeded); members only (403 4036803);</li>
+ *   <li>GET /api/items/{itemId}: a bank's question as an Item with its answer and analysis;</li>
+ *   <li>GET /api/item_detail?globalId=: how to play a question's attachment (its "global_id" names a
+ *   "cloudResources" entry): {result, data {resNo, token, type document | ppt | video | audio}},
+ *   result false with msg for anything else;</li>
+ *   <li>GET /api/item_bank_exercises/bind/{bindType}/{bindId}: the published banks bound to a course
+ *   or classroom ("itemBankBindings" {bindType, bindId, bankId}) with their counts of chapters
+ *   holding questions and of assessments (ItemBankBindInfo);</li>
+ *   <li>GET /api/item_bank_exercises/{id}/chapter_exercise_info?moduleId=&amp;categoryId=: a member's
+ *   intro of a chapter (ExerciseIntro): its name and its subtree's questions counted by type;</li>
  *   <li>POST /api/item_bank_exercises/{id}/chapter_exercise_record (moduleId, categoryId,
  *   exerciseMode): a new answer record over the chapter subtree's questions, as
  *   AssessmentDataBean (one section per question type);</li>
@@ -36,7 +45,9 @@ import java.util.Set;
  *   questions of the bank as Items, paged.</li>
  * </ul>
  * Questions: {id, bankId, type single_choice | choice | uncertain_choice | determine, stem,
- * options [text], answer [option index | "T" / "F"], score}. Records: collection "answerRecords".
+ * options [text], answer [option index | "T" / "F"], score, attachments [Attachment as the app
+ * reads it: id, global_id, file_name, ext, file_type, convert_status, module stem | analysis]}.
+ * Records: collection "answerRecords".
  */
 class ItemBankExerciseRoutes implements Routes {
 
@@ -120,6 +131,77 @@ class ItemBankExerciseRoutes implements Routes {
             record.add("questionIds", assessment.getAsJsonArray("questionIds").deepCopy());
             store.insert("answerRecords", record);
             return Response.json(dataBean(store, record));
+        });
+        router.get("/api/items/{itemId}", req -> {
+            req.requireUser();
+            JsonObject question = store.get("questions", req.path("itemId"));
+            if (question == null) {
+                throw new HttpError(404, 404, "题目不存在");
+            }
+            return Response.json(item(question, answerMode(question)));
+        });
+        router.get("/api/item_detail", req -> {
+            req.requireUser();
+            String globalId = req.query("globalId");
+            List<JsonObject> questions = store.all("questions");
+            for (JsonObject paper : store.all("testpapers")) {
+                questions.addAll(AssessmentRoutes.questions(paper));
+            }
+            boolean attached = false;
+            for (JsonObject question : questions) {
+                for (JsonElement attachment : array(question, "attachments")) {
+                    attached |= String.valueOf(globalId).equals(Store.string(attachment.getAsJsonObject(), "global_id"));
+                }
+            }
+            JsonObject resource = attached ? store.get("cloudResources", globalId) : null;
+            JsonObject detail = new JsonObject();
+            detail.addProperty("result", resource != null);
+            if (resource == null) {
+                detail.addProperty("msg", "资源不存在");
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("resNo", globalId);
+                data.addProperty("token", Store.string(resource, "token"));
+                String type = Store.string(resource, "type");
+                data.addProperty("type", "DOC".equals(type) ? "document" : type.toLowerCase());
+                detail.add("data", data);
+            }
+            return Response.json(detail);
+        });
+        router.get("/api/item_bank_exercises/bind/{bindType}/{bindId}", req -> {
+            JsonArray binds = new JsonArray();
+            for (JsonObject bind : store.find("itemBankBindings", b -> req.path("bindType").equals(Store.string(b, "bindType"))
+                    && req.path("bindId").equals(Store.string(b, "bindId")))) {
+                JsonObject bank = bank(store, Store.string(bind, "bankId"));
+                if (!"published".equals(Store.string(bank, "status"))) {
+                    continue;
+                }
+                JsonObject view = new JsonObject();
+                view.addProperty("bindType", Store.string(bind, "bindType"));
+                view.addProperty("itemBankExerciseId", StudyRoutes.id(bank));
+                view.addProperty("chapterExerciseNum", store.find("itemBankCategories", c -> c.has("questionIds")
+                        && StudyRoutes.intOf(Store.string(c, "bankId")) == StudyRoutes.id(bank)).size());
+                view.addProperty("assessmentNum", store.find("itemBankAssessments",
+                        a -> StudyRoutes.intOf(Store.string(a, "bankId")) == StudyRoutes.id(bank)).size());
+                view.add("itemBankExercise", project(store, bank, req.user()));
+                binds.add(view);
+            }
+            return Response.json(binds);
+        });
+        router.get("/api/item_bank_exercises/{exerciseId}/chapter_exercise_info", req -> {
+            JsonObject bank = joinedBank(store, req.path("exerciseId"), req.requireUser());
+            JsonObject category = store.get("itemBankCategories", req.query("categoryId"));
+            if (category == null || StudyRoutes.intOf(Store.string(category, "bankId")) != StudyRoutes.id(bank)) {
+                throw new HttpError(404, 404, "章节不存在");
+            }
+            List<JsonObject> questions = new ArrayList<>();
+            for (int id : subtreeQuestionIds(store, category)) {
+                questions.add(store.get("questions", id));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("chapterName", Store.string(category, "name"));
+            info.add("itemCounts", AssessmentRoutes.itemCounts(questions));
+            return Response.json(info);
         });
         router.post("/api/item_bank_exercises/{exerciseId}/chapter_exercise_record", req -> {
             JsonObject user = req.requireUser();
@@ -760,6 +842,7 @@ class ItemBankExerciseRoutes implements Routes {
         itemQuestion.add("response_points", points);
         itemQuestion.add("answer", answer(question));
         itemQuestion.addProperty("analysis", Store.string(question, "analysis") == null ? "" : Store.string(question, "analysis"));
+        itemQuestion.add("attachments", array(question, "attachments"));
         JsonObject item = new JsonObject();
         item.addProperty("id", id);
         item.addProperty("bank_id", Store.string(question, "bankId"));
