@@ -1,12 +1,12 @@
 package com.weldemex.zhixiang.core.ui.study.classroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -163,16 +163,19 @@ public class ClassroomJobTest {
         classroom.findViewById(R.id.iv_more).performClick();
         StartHost.idle();
         DialogFragment menu = (DialogFragment) classroom.getSupportFragmentManager().findFragmentByTag("BottomMenuDialogFragment");
-        menu.requireView().findViewById(R.id.tv_exit).performClick();
+        StartHost.shownView(menu.requireView(), R.id.tv_exit).performClick();
         StartHost.idle();
-        DialogFragment reason = (DialogFragment) classroom.getSupportFragmentManager().findFragmentByTag("ExitReasonDialogFragment");
-        ((EditText) reason.requireView().findViewById(R.id.et_exit_reason)).setText("时间不够");
-        reason.requireView().findViewById(R.id.tv_submit).performClick();
+        View reason = ((DialogFragment) classroom.getSupportFragmentManager().findFragmentByTag("ExitReasonDialogFragment")).requireView();
+        View submit = StartHost.shownView(reason, R.id.tv_submit);
+        assertFalse(submit.isEnabled());
+        StartHost.shownView(reason, R.id.rb_exit_reason1).performClick();
+        assertTrue(submit.isEnabled());
+        submit.performClick();
         StartHost.waitUntil(classroom::isFinishing, "the classroom page to close");
         assertEquals(classroom.getString(R.string.leave_classroom_success), StartHost.toastText());
         assertNull(mBackend.store().first("members", m -> "classroom".equals(Store.string(m, "targetType"))
                 && "1".equals(Store.string(m, "userId"))));
-        assertEquals("时间不够", Store.string(mBackend.store().first("memberExits", e -> true), "reason"));
+        assertEquals(classroom.getString(R.string.exit_reason1), Store.string(mBackend.store().first("memberExits", e -> true), "reason"));
     }
 
     private static View row(View view) {

@@ -134,11 +134,11 @@ public class CourseStudyJobTest {
         course.findViewById(R.id.icon_more).performClick();
         StartHost.idle();
         DialogFragment menu = (DialogFragment) course.getSupportFragmentManager().findFragmentByTag("CourseStudyMenuDialogFragment");
-        menu.requireView().findViewById(R.id.tv_exit).performClick();
+        StartHost.shownView(menu.requireView(), R.id.tv_exit).performClick();
         StartHost.idle();
-        DialogFragment reason = (DialogFragment) course.getSupportFragmentManager().findFragmentByTag("ExitReasonDialogFragment");
-        reason.requireView().findViewById(R.id.rb_exit_reason1).performClick();
-        reason.requireView().findViewById(R.id.tv_submit).performClick();
+        View reason = ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("ExitReasonDialogFragment")).requireView();
+        StartHost.shownView(reason, R.id.rb_exit_reason1).performClick();
+        StartHost.shownView(reason, R.id.tv_submit).performClick();
 
         StartHost.waitUntil(course::isFinishing, "the course page closing");
         assertNull(mBackend.store().first("members", m -> "1".equals(Store.string(m, "userId"))
