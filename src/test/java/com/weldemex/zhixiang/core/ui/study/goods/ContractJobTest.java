@@ -85,7 +85,9 @@ public class ContractJobTest {
         assertTrue(!sign.getBinding().tvSubmit.isEnabled());
 
         // the hand-written signature: a stroke drawn on the pad
-        sign.getBinding().llHandWrite.performClick();
+        View signPage = sign.getWindow().getDecorView();
+        assertTrue(StartHost.shows(signPage, "身份证号") && StartHost.shows(signPage, "手写签名"));
+        StartHost.shownView(signPage, R.id.ll_hand_write).performClick();
         Intent padIntent = next(sign, SignatureActivity.class);
         SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, padIntent).setup().visible().get();
         View signature = pad.findViewById(R.id.signature_pad);
@@ -95,12 +97,12 @@ public class ContractJobTest {
             signature.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 8, 0));
         }
         signature.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 85, 50, 0));
-        pad.findViewById(R.id.tv_submit).performClick();
+        StartHost.shownView(pad.getWindow().getDecorView(), R.id.tv_submit).performClick();
         giveBack(pad, sign, padIntent);
         assertEquals(View.VISIBLE, sign.getBinding().ivBase64Signature.getVisibility());
         assertTrue(sign.getBinding().tvSubmit.isEnabled());
 
-        sign.getBinding().tvSubmit.performClick();
+        StartHost.shownView(signPage, R.id.tv_submit).performClick();
         StartHost.waitUntil(sign::isFinishing, "the contract signed");
         assertEquals(sign.getString(R.string.signed_successfully), StartHost.toastText());
         JsonObject signed = mBackend.store().first("userContracts", c -> "1".equals(Store.string(c, "userId")));
