@@ -124,7 +124,7 @@ public class AIAssistantJobTest {
         View widget = course.findViewById(R.id.widget_ai_float);
         StartHost.waitUntil(() -> widget.getVisibility() == View.VISIBLE, "the course's assistant");
 
-        widget.findViewById(R.id.fl_avatar).performClick();
+        StartHost.shownView(widget, R.id.fl_avatar).performClick();
         AIMessageListActivity chat = open(course, AIMessageListActivity.class);
         AIMessageAdapter adapter = adapter(chat);
         StartHost.waitUntil(() -> adapter.getData().size() == 3, "the course's conversation");
@@ -143,7 +143,7 @@ public class AIAssistantJobTest {
         View widget = bank.findViewById(R.id.widget_ai_float);
         StartHost.waitUntil(() -> widget.getVisibility() == View.VISIBLE, "the item bank's assistant");
 
-        widget.findViewById(R.id.fl_avatar).performClick();
+        StartHost.shownView(widget, R.id.fl_avatar).performClick();
         AIMessageListActivity chat = open(bank, AIMessageListActivity.class);
         AIMessageAdapter adapter = adapter(chat);
         // The list's first load replaces its rows (it stacks from the end then): type after it.
