@@ -86,7 +86,8 @@ public class OrderJobTest {
         // The agreement must be accepted, then the form filled in, before an order is made.
         confirm.findViewById(R.id.iv_wx_pay).performClick();
         confirm.findViewById(R.id.tv_pay).performClick();
-        assertTrue(StartHost.toastText().startsWith(confirm.getString(R.string.order_protocol_notice)));
+        assertEquals("提交订单即表示同意和《购买服务协议》相关协议", StartHost.toastText());
+        assertTrue(StartHost.shows(confirm.getWindow().getDecorView(), "查看服务《购买服务协议》"));
         confirm.findViewById(R.id.cbProtocol).performClick();
         confirm.findViewById(R.id.tv_pay).performClick();
         assertEquals(confirm.getString(R.string.label_order_apply_info_hint), StartHost.toastText());

@@ -66,7 +66,8 @@ public class CourseReviewJobTest {
 
         // No star: the review is refused on the spot.
         ((EditText) review.findViewById(R.id.et_review)).setText("例子很多，练习有用。");
-        review.findViewById(R.id.tv_sure).performClick();
+        StartHost.shownView(page, R.id.tv_sure).performClick();
+        assertEquals("请选择评分并填写评价内容", StartHost.toastText());
         assertEquals(0, mBackend.store().all("dragCaptchas").size());
 
         ((LinearLayout) review.findViewById(R.id.layout_star)).getChildAt(3).performClick();
