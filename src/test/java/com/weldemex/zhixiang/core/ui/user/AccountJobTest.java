@@ -100,9 +100,9 @@ public class AccountJobTest {
     public void smsQuickLoginPassesTheCaptchaAndAWrongCodeShowsTheServersMessage() {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         LoginActivity login = openLogin(main);
-        login.findViewById(R.id.lts_mobile_login).performClick();
+        StartHost.shownView(login.getWindow().getDecorView(), R.id.lts_mobile_login).performClick();
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        login.findViewById(R.id.tv_send).performClick();
+        StartHost.shownView(login.getWindow().getDecorView(), R.id.tv_send).performClick();
 
         solveCaptcha(login);
         StartHost.waitUntil(() -> login.getString(R.string.sms_send_success).equals(StartHost.toastText()), "the SMS code");
@@ -128,7 +128,7 @@ public class AccountJobTest {
     public void aForgottenPasswordIsResetBySmsAndTheNewOneLogsIn() {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         LoginActivity login = openLogin(main);
-        login.findViewById(R.id.tv_forget).performClick();
+        StartHost.findText(login.getWindow().getDecorView(), "忘记密码").performClick();
         Intent findIntent = StartHost.nextStarted(login);
         assertEquals("find_password", findIntent.getStringExtra(RegisterActivity.ACTIVITY_TYPE));
         RegisterActivity find = start(RegisterActivity.class, findIntent);
@@ -331,9 +331,9 @@ public class AccountJobTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.layout_third_party_login).getVisibility());
         ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
         ShadowToast.reset();
-        login.findViewById(R.id.iv_weixin).performClick();
+        StartHost.shownView(login.getWindow().getDecorView(), R.id.iv_weixin).performClick();
         StartHost.waitUntil(() -> "未安装微信".equals(StartHost.toastText()), "the WeChat refusal");
-        login.findViewById(R.id.iv_qq).performClick();
+        StartHost.shownView(login.getWindow().getDecorView(), R.id.iv_qq).performClick();
         StartHost.idle();
         assertFalse(login.isFinishing());
         assertFalse(UserHelper.isLogin());
@@ -385,7 +385,7 @@ public class AccountJobTest {
 
     private static void tapMobileLogin(LoginActivity login, String code) {
         ((EditText) login.findViewById(R.id.et_code)).setText(code);
-        login.findViewById(R.id.tv_mobile_login).performClick();
+        StartHost.shownView(login.getWindow().getDecorView(), R.id.tv_mobile_login).performClick();
         // the login buttons ignore taps for 2.5 s after one
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(2500));
     }
@@ -394,7 +394,7 @@ public class AccountJobTest {
         ((EditText) login.findViewById(R.id.et_account_name)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
-        login.findViewById(R.id.tv_account_login).performClick();
+        StartHost.shownView(login.getWindow().getDecorView(), R.id.tv_account_login).performClick();
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(2500));
     }
 

@@ -116,7 +116,7 @@ public class LoginJobTest {
         ((EditText) login.findViewById(R.id.et_account_name)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
-        login.findViewById(R.id.tv_account_login).performClick();
+        StartHost.shownView(login.getWindow().getDecorView(), R.id.tv_account_login).performClick();
         // The login button ignores taps for 2.5 s after one; the user waits that long.
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(2500));
     }
