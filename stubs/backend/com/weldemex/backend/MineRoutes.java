@@ -113,6 +113,10 @@ class MineRoutes implements Routes {
             detail.remove("id");
             for (String field : new String[]{"truename", "certificateCode", "qrcodeUrl", "imgUrl"}) {
                 String value = Store.string(record, field);
+                // pictures are answered as full addresses, as Glide loads them
+                if (value != null && value.startsWith("/")) {
+                    value = "http://" + req.header("Host") + value;
+                }
                 detail.addProperty(field, value == null ? "" : value);
             }
             return Response.json(detail);

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.weldemex.zhixiang.commonlib.utils.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
@@ -100,6 +101,24 @@ public class FileUtils {
     }
 
     /**
+     * 图片以 JPEG 存入相册；媒体库要具体的类型（utilcode 的 save2Album 给 image/*，Android 11 起被拒）
+     */
+    public static boolean saveBitmap2Album(Context context, Bitmap bitmap) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return false;
+        }
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
      * 下载图片并存入相册，结果以提示告知
      */
     public static void saveImage2Picture(Context context, String imageUrl) {
@@ -107,17 +126,7 @@ public class FileUtils {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                Bitmap bitmap = Glide.with(appContext).asBitmap().load(imageUrl).submit().get();
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                Uri uri = appContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                if (uri == null) {
-                    return false;
-                }
-                try (OutputStream out = appContext.getContentResolver().openOutputStream(uri)) {
-                    return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                }
+                return saveBitmap2Album(appContext, Glide.with(appContext).asBitmap().load(imageUrl).submit().get());
             }
 
             @Override

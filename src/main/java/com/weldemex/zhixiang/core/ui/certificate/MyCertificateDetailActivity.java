@@ -31,6 +31,7 @@ import com.weldemex.zhixiang.core.module.Constants;
 import com.weldemex.zhixiang.core.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
 import com.weldemex.zhixiang.core.util.ActivityUIUtils;
+import com.weldemex.zhixiang.core.util.FileUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -105,7 +106,7 @@ public class MyCertificateDetailActivity extends BaseActivity<ActivityMyCertific
                         //隐藏提示布局
                         binding.getRoot().setVisibility(View.GONE);
                         //保存图片
-                        ImageUtils.save2Album(ImageUtils.drawable2Bitmap(mIncludeMyCertificateShowBinding.ivCertificate.getDrawable()), Bitmap.CompressFormat.JPEG);
+                        FileUtils.saveBitmap2Album(MyCertificateDetailActivity.this, ImageUtils.drawable2Bitmap(mIncludeMyCertificateShowBinding.ivCertificate.getDrawable()));
                         showToast(getString(R.string.label_save_certificate_success));
                     }
 

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +29,7 @@ import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.certificate.MyCertificateActivity;
+import com.weldemex.zhixiang.core.ui.certificate.MyCertificateDetailActivity;
 import com.weldemex.zhixiang.core.ui.plugin.code.RedeemCodeActivity;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
@@ -37,14 +42,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * The Mine tab of a signed-in student: redeeming a code, the favourites / certificates / orders
- * pages, and logging out from the settings.
+ * The Mine tab of a signed-in student: redeeming a code, the favourites / certificates (a
+ * certificate's detail, saved to the album) / orders pages, and logging out from the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
@@ -110,6 +116,19 @@ public class MineJobTest {
 
         MyCertificateActivity certificates = open(main, mine, R.id.llMyCertificate, MyCertificateActivity.class);
         waitShows(certificates.getWindow().getDecorView(), "Java 入门结业证书", "the certificate");
+        StartHost.findText(certificates.getWindow().getDecorView(), "查看证书").performClick();
+        MyCertificateDetailActivity detail = Robolectric.buildActivity(MyCertificateDetailActivity.class,
+                StartHost.nextStarted(certificates)).setup().get();
+        View page = detail.getWindow().getDecorView();
+        waitShows(page, "证书名称：Java 入门结业证书", "the certificate's detail");
+        StartHost.waitUntil(() -> StartHost.shownView(page, R.id.tv_save) != null, "the certificate's picture");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartHost.shownView(page, R.id.tv_save).performClick();
+        StartHost.waitUntil(() -> "证书已保存到相册".equals(StartHost.toastText()), "the certificate saved");
+        try (Cursor album = detail.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, album.getCount());
+        }
 
         MyOrderActivity orders = open(main, mine, R.id.llMineOrder, MyOrderActivity.class);
         waitShows(orders.getWindow().getDecorView(), "数据结构", "the order");
