@@ -75,7 +75,7 @@ public class OrderJobTest {
         assertEquals("89.00 元", total.getText().toString());
         assertEquals("报名信息", ((TextView) confirm.findViewById(R.id.tvFormTitle)).getText().toString());
 
-        confirm.findViewById(R.id.rl_coupon).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.rl_coupon).performClick();
         StartHost.idle();
         View coupons = ((DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("CouponsDialog")).requireView();
         ((View) StartHost.findText(coupons, "8折").getParent()).performClick();
@@ -84,14 +84,14 @@ public class OrderJobTest {
         assertEquals("79.20 元", total.getText().toString());
 
         // The agreement must be accepted, then the form filled in, before an order is made.
-        confirm.findViewById(R.id.iv_wx_pay).performClick();
-        confirm.findViewById(R.id.tv_pay).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.iv_wx_pay).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.tv_pay).performClick();
         assertEquals("提交订单即表示同意和《购买服务协议》相关协议", StartHost.toastText());
         assertTrue(StartHost.shows(confirm.getWindow().getDecorView(), "查看服务《购买服务协议》"));
-        confirm.findViewById(R.id.cbProtocol).performClick();
-        confirm.findViewById(R.id.tv_pay).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.cbProtocol).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.tv_pay).performClick();
         assertEquals(confirm.getString(R.string.label_order_apply_info_hint), StartHost.toastText());
-        confirm.findViewById(R.id.rlInfoCollect).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.rlInfoCollect).performClick();
         StartHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), "the form");
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -105,7 +105,7 @@ public class OrderJobTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(confirm.getPackageManager()).installPackage(weChat);
-        confirm.findViewById(R.id.tv_pay).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.tv_pay).performClick();
         Intent pay = StartHost.waitForNext(confirm, "the payment page");
         assertEquals(AlipayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = order();
@@ -181,8 +181,8 @@ public class OrderJobTest {
         TextView coin = (TextView) StartHost.findText(confirm.getWindow().getDecorView(), "学币");
         coin.performClick();
         assertEquals("89.00 学币", ((TextView) confirm.findViewById(R.id.tv_total_price)).getText().toString());
-        confirm.findViewById(R.id.cbProtocol).performClick();
-        confirm.findViewById(R.id.tv_pay).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.cbProtocol).performClick();
+        StartHost.shownView(confirm.getWindow().getDecorView(), R.id.tv_pay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_pw)).setText(password);
         dialog.findViewById(R.id.tv_confirm).performClick();
