@@ -64,6 +64,10 @@ public class GoodsJobTest {
         StartHost.waitUntil(() -> StartHost.shows(page, "第一课 你好 Java"), "the goods page's catalogue");
         assertTrue(StartHost.shows(page, "Java 入门"));
         assertTrue(StartHost.shows(page, "免费"));
+        // the reviews are further down: the student scrolls the page's list to its end
+        RecyclerView detail = goods.findViewById(R.id.recyclerView);
+        detail.scrollToPosition(detail.getAdapter().getItemCount() - 1);
+        StartHost.idle();
         assertTrue(StartHost.shows(page, "讲得很清楚，适合入门。"));
         TextView join = goods.findViewById(R.id.tv_join);
         assertEquals("免费加入", join.getText().toString());
