@@ -64,7 +64,7 @@ public class CourseProjectJobTest {
         CourseProjectActivity course = Robolectric.buildActivity(CourseProjectActivity.class, next).setup().get();
         View page = course.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "第一课 你好 Java"), "the catalogue");
-        assertTrue(StartHost.shows(page, "目录") && StartHost.shows(page, "第二课 练习"));
+        assertTrue(StartHost.shows(page, "目录") && scrollTo(course.findViewById(R.id.rv_tasks), page, "第二课 练习"));
         assertTrue(StartHost.shows(page, "开始学习"));
     }
 
@@ -95,5 +95,14 @@ public class CourseProjectJobTest {
         assertTrue(((RadioButton) StartHost.findText(page, "基础班")).isChecked() && !StartHost.shows(page, "49.00 元"));
         advanced.performClick();
         StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "49.00 元"), "the chosen plan's intro");
+    }
+
+    /** Scrolls the list row by row, as the student does, until the page shows the text. */
+    private static boolean scrollTo(RecyclerView list, View page, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && !StartHost.shows(page, text); i++) {
+            list.scrollToPosition(i);
+            StartHost.idle();
+        }
+        return StartHost.shows(page, text);
     }
 }
