@@ -130,10 +130,10 @@ public class CourseTasksJobTest {
         assertTrue(url, url.startsWith(mBackend.url() + "/cloud/doc/p1004?token=tok-p1004"));
         StartHost.waitUntil(() -> flow(53), "the PPT task's learning reported");
         StartHost.waitUntil(() -> StartHost.shows(page, "1/3"), "the first of the three slides");
-        page.findViewById(R.id.ppt_page_next).performClick();
+        StartHost.shownView(page, R.id.ppt_page_next).performClick();
         StartHost.idle();
         assertTrue(StartHost.shows(page, "2/3"));
-        page.findViewById(R.id.ppt_page_next).performClick();
+        StartHost.shownView(page, R.id.ppt_page_next).performClick();
         StartHost.idle();
         assertTrue(StartHost.shows(page, "3/3"));
         // the task is finished by reaching its last slide; leaving keeps the page reached
