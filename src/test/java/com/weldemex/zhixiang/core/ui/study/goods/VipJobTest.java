@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -114,9 +115,12 @@ public class VipJobTest {
         StartHost.logIn(mBackend, "student", "kxstudy123");
         VIPMainActivity vip = openVipPage(VIPMainActivity.class);
         View page = vip.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.shows(page, "算法会员课"), "the level's courses");
+        RecyclerView rights = vip.findViewById(R.id.rv_course_and_classroom);
+        StartHost.waitUntil(() -> rights.getAdapter() != null && rights.getAdapter().getItemCount() > 1, "the level's rights");
         StartHost.findText(page, "查看更多").performClick();
         assertEquals(VipMoreRightsActivity.class.getName(), StartHost.nextStarted(vip).getComponent().getClassName());
+        rights.scrollToPosition(1);
+        StartHost.waitUntil(() -> StartHost.shows(page, "算法会员课"), "the level's courses");
 
         StartHost.findText(page, "开通会员").performClick();
         SelectVIPTermActivity terms = Robolectric.buildActivity(SelectVIPTermActivity.class,
