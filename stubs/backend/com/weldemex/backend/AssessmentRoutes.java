@@ -95,19 +95,7 @@ class AssessmentRoutes implements Routes {
             JsonObject paper = paper(store, Store.string(task, "mediaId"));
             synchronized (store) {
                 requireMember(store, user, task);
-                if (remainingTimes(store, user, task, paper) == 0) {
-                    throw new HttpError(403, 5002219, "考试次数已用完");
-                }
-                JsonObject record = new JsonObject();
-                record.addProperty("userId", StudyRoutes.id(user));
-                record.addProperty("taskId", StudyRoutes.id(task));
-                record.addProperty("courseId", StudyRoutes.intOf(Store.string(task, "courseId")));
-                record.addProperty("testpaperId", StudyRoutes.id(paper));
-                record.addProperty("status", "doing");
-                record.addProperty("beginTime", System.currentTimeMillis() / 1000);
-                record.addProperty("usedTime", 0);
-                record.addProperty("admissionTicket", UUID.randomUUID().toString().replace("-", ""));
-                store.insert("answerRecords", record);
+                JsonObject record = startRecord(store, user, task, paper);
                 return Response.json(assessmentData(store, record, false));
             }
         });
@@ -278,6 +266,23 @@ class AssessmentRoutes implements Routes {
     static JsonObject latestRecord(Store store, JsonObject user, JsonObject task) {
         List<JsonObject> records = records(store, user, task);
         return records.isEmpty() ? null : records.get(records.size() - 1);
+    }
+
+    /** A new attempt ("doing") at the task's paper, while the user has attempts left. */
+    static JsonObject startRecord(Store store, JsonObject user, JsonObject task, JsonObject paper) {
+        if (remainingTimes(store, user, task, paper) == 0) {
+            throw new HttpError(403, 5002219, "考试次数已用完");
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", StudyRoutes.id(user));
+        record.addProperty("taskId", StudyRoutes.id(task));
+        record.addProperty("courseId", StudyRoutes.intOf(Store.string(task, "courseId")));
+        record.addProperty("testpaperId", StudyRoutes.id(paper));
+        record.addProperty("status", "doing");
+        record.addProperty("beginTime", System.currentTimeMillis() / 1000);
+        record.addProperty("usedTime", 0);
+        record.addProperty("admissionTicket", UUID.randomUUID().toString().replace("-", ""));
+        return store.insert("answerRecords", record);
     }
 
     /** Attempts left: -1 when unlimited. */

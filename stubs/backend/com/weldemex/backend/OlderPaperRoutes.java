@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -144,19 +143,7 @@ class OlderPaperRoutes implements Routes {
             if (goOn && latest != null && !latest.has("report")) {
                 return latest;
             }
-            if (AssessmentRoutes.remainingTimes(store, user, task, paper) == 0) {
-                throw new HttpError(403, 5002219, "考试次数已用完");
-            }
-            JsonObject record = new JsonObject();
-            record.addProperty("userId", StudyRoutes.id(user));
-            record.addProperty("taskId", StudyRoutes.id(task));
-            record.addProperty("courseId", StudyRoutes.intOf(Store.string(task, "courseId")));
-            record.addProperty("testpaperId", StudyRoutes.id(paper));
-            record.addProperty("status", "doing");
-            record.addProperty("beginTime", System.currentTimeMillis() / 1000);
-            record.addProperty("usedTime", 0);
-            record.addProperty("admissionTicket", UUID.randomUUID().toString().replace("-", ""));
-            return store.insert("answerRecords", record);
+            return AssessmentRoutes.startRecord(store, user, task, paper);
         }
     }
 
