@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -99,21 +100,9 @@ public class ItemBankExerciseJobTest {
 
         ChapterExercisesActivity practice = open(ChapterExercisesActivity.class, practiceIntent);
         View practiceRoot = practice.getWindow().getDecorView();
-        // The answer sheet lays its sections out half a second after the record arrives, so the
-        // device clock moves on while waiting.
-        StartHost.waitUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right) != null
-                    && find(practiceRoot, v -> v instanceof ChoiceRadioGroup) != null;
-        }, "the chapter's questions");
+        waitForQuestions(practiceRoot, "the chapter's questions");
         // "start" is the wrong answer to the single choice; "true" the right one to the true/false.
-        ((ChoiceRadioGroup) find(practiceRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(1).getContentWidget().performClick();
-        find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right).performClick();
-
-        practice.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
-        StartHost.idle();
-        DialogFragment confirm = (DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog");
-        confirm.requireView().findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        answerAndHandIn(practice, 1);
         Intent reportIntent = StartHost.waitForNext(practice, "the next screen");
         assertEquals(ExercisesReportActivity.class.getName(), reportIntent.getComponent().getClassName());
 
@@ -233,19 +222,10 @@ public class ItemBankExerciseJobTest {
 
         AssessmentExercisesActivity practice = open(AssessmentExercisesActivity.class, practiceIntent);
         View practiceRoot = practice.getWindow().getDecorView();
-        StartHost.waitUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right) != null
-                    && find(practiceRoot, v -> v instanceof ChoiceRadioGroup) != null;
-        }, "the paper's questions");
+        waitForQuestions(practiceRoot, "the paper's questions");
         JsonObject record = mBackend.store().first("answerRecords", r -> r.has("assessmentId"));
         assertEquals("doing", record.get("status").getAsString());
-        ((ChoiceRadioGroup) find(practiceRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(0).getContentWidget().performClick();
-        find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right).performClick();
-        practice.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
-        StartHost.idle();
-        DialogFragment confirm = (DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog");
-        confirm.requireView().findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        answerAndHandIn(practice, 0);
         Intent reportIntent = StartHost.waitForNext(practice, "the report");
         assertEquals(ExercisesReportActivity.class.getName(), reportIntent.getComponent().getClassName());
         assertEquals("finished", record.get("status").getAsString());
@@ -348,17 +328,8 @@ public class ItemBankExerciseJobTest {
         find(studyRoot, v -> v.getId() == R.id.tv_to_exercises_btn && StartHost.shows(rowOf(v), "1.1 语言入门")).performClick();
         ChapterExercisesActivity practice = open(ChapterExercisesActivity.class, StartHost.nextStarted(study));
         View practiceRoot = practice.getWindow().getDecorView();
-        StartHost.waitUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right) != null
-                    && find(practiceRoot, v -> v instanceof ChoiceRadioGroup) != null;
-        }, "the chapter's questions");
-        ((ChoiceRadioGroup) find(practiceRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(0).getContentWidget().performClick();
-        find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right).performClick();
-        practice.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
-        StartHost.idle();
-        ((DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog")).requireView()
-                .findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        waitForQuestions(practiceRoot, "the chapter's questions");
+        answerAndHandIn(practice, 0);
         ExercisesReportActivity report = open(ExercisesReportActivity.class, StartHost.waitForNext(practice, "the report"));
         View reportRoot = report.getWindow().getDecorView();
         StartHost.waitUntil(() -> find(reportRoot, v -> (v.getId() == com.weldemex.itembank.R.id.btn_show_assessment_analysis
@@ -427,5 +398,28 @@ public class ItemBankExerciseJobTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits for the practice's questions: the answer sheet lays its sections out half a second
+     * after the record arrives, so the device clock moves on while waiting.
+     */
+    private static void waitForQuestions(View practiceRoot, String what) {
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right) != null
+                    && find(practiceRoot, v -> v instanceof ChoiceRadioGroup) != null;
+        }, what);
+    }
+
+    /** The single choice answered with that option, the true/false with "true", handed in and confirmed. */
+    private static void answerAndHandIn(FragmentActivity practice, int choice) {
+        View practiceRoot = practice.getWindow().getDecorView();
+        ((ChoiceRadioGroup) find(practiceRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(choice).getContentWidget().performClick();
+        find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right).performClick();
+        practice.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
+        StartHost.idle();
+        ((DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog")).requireView()
+                .findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
     }
 }

@@ -268,6 +268,11 @@ public class CourseTasksJobTest {
 
     /** Study tab, the joined course's row: the course page with its catalogue. */
     private CourseProjectActivity openCourse() {
+        return start(tapJoinedCourse(), CourseProjectActivity.class);
+    }
+
+    /** Study tab: the joined course's row tapped on the main page. */
+    static DefaultPageActivity tapJoinedCourse() {
         // a tall phone, so the catalogue lays out every task row
         RuntimeEnvironment.setQualifiers("+h2400dp");
         DefaultPageActivity main = StartHost.startToMainPage().get();
@@ -276,11 +281,11 @@ public class CourseTasksJobTest {
         View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
         StartHost.waitUntil(() -> StartHost.findText(study, "Java 入门") != null, "the joined course in the study list");
         rowOf(StartHost.findText(study, "Java 入门")).findViewById(R.id.root).performClick();
-        return start(main, CourseProjectActivity.class);
+        return main;
     }
 
     /** The catalogue's row of the task. */
-    private static void tapTask(CourseProjectActivity course, String taskTitle) {
+    static void tapTask(CourseProjectActivity course, String taskTitle) {
         View tasks = course.findViewById(R.id.rv_tasks);
         StartHost.waitUntil(() -> StartHost.findText(tasks, taskTitle) != null, "the catalogue's task " + taskTitle);
         rowOf(StartHost.findText(tasks, taskTitle)).performClick();

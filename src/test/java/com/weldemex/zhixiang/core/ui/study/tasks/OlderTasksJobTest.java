@@ -9,14 +9,12 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseSummaryActivity;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -136,22 +133,12 @@ public class OlderTasksJobTest {
 
     /** Study tab, the joined course's row: the course page with its catalogue. */
     private CourseProjectActivity openCourse() {
-        // a tall phone, so the catalogue lays out every task row
-        RuntimeEnvironment.setQualifiers("+h2400dp");
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        main.findViewById(R.id.nav_tab_study).performClick();
-        StartHost.idle();
-        View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
-        StartHost.waitUntil(() -> StartHost.findText(study, "Java 入门") != null, "the joined course in the study list");
-        rowOf(StartHost.findText(study, "Java 入门")).findViewById(R.id.root).performClick();
-        return start(main, CourseProjectActivity.class);
+        return start(CourseTasksJobTest.tapJoinedCourse(), CourseProjectActivity.class);
     }
 
     /** The catalogue's row of the task, and the screen it opens. */
     private static <T extends Activity> T openTask(CourseProjectActivity course, String taskTitle, Class<T> type) {
-        View tasks = course.findViewById(R.id.rv_tasks);
-        StartHost.waitUntil(() -> StartHost.findText(tasks, taskTitle) != null, "the catalogue's task " + taskTitle);
-        rowOf(StartHost.findText(tasks, taskTitle)).performClick();
+        CourseTasksJobTest.tapTask(course, taskTitle);
         return start(course, type);
     }
 
@@ -175,12 +162,5 @@ public class OlderTasksJobTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         StartHost.idle();
         return activity;
-    }
-
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }
