@@ -9,6 +9,15 @@ import com.google.gson.JsonObject;
  * Registration on legacy (mapi_v2) schools, as RegisterActivity8_2_35 and
  * RegisterConfirmActivity8_2_35 use it: an SMS code for a mobile number (collection "smsCodes",
  * id = the number), then the account for the number, code and password, signed in at once.
+ * Signing in and out on schools below v6 (UserAPI's User/ calls), each answering UserResult
+ * {user, token, site (the legacy site, SchoolRoutes.legacySite)}:
+ * <ul>
+ *   <li>POST /mapi_v2/User/login (form _username, _password XXTEA-encrypted with the school's domain
+ *   as the app sends it): the user's password checked, a new token; a wrong one answers 401 (4040101);</li>
+ *   <li>GET /mapi_v2/User/loginWithToken?token=: a signed-in token's user (the same token), or a
+ *   one-time login token ("loginTokens", used up) for a new token;</li>
+ *   <li>POST /mapi_v2/User/logout (header token): the token is revoked; answers true.</li>
+ * </ul>
  */
 class LegacyUserRoutes implements Routes {
 
@@ -64,6 +73,40 @@ class LegacyUserRoutes implements Routes {
             result.add("user", Store.publicUser(user));
             return Response.json(result);
         });
+
+        router.post("/mapi_v2/User/login", req -> {
+            String password = RegisterRoutes.decryptPassword(req.form("_password"), RegisterRoutes.domain(req));
+            JsonObject user = store.login(req.form("_username"), password);
+            if (user == null) {
+                throw new HttpError(401, 4040101, "用户名或密码错误");
+            }
+            return Response.json(userResult(req, store, user, store.issueToken(user)));
+        });
+        router.get("/mapi_v2/User/loginWithToken", req -> {
+            String token = req.query("token");
+            JsonObject user = token == null ? null : store.userByToken(token);
+            if (user == null && token != null && store.get("loginTokens", token) != null) {
+                user = store.get("users", Store.string(store.get("loginTokens", token), "userId"));
+                store.remove("loginTokens", token);
+                token = user == null ? null : store.issueToken(user);
+            }
+            if (user == null) {
+                throw new HttpError(401, 4040117, "登录已过期，请重新登录");
+            }
+            return Response.json(userResult(req, store, user, token));
+        });
+        router.post("/mapi_v2/User/logout", req -> {
+            req.requireUser();
+            return Response.json(store.remove("tokens", req.header("token")));
+        });
+    }
+
+    private static JsonObject userResult(Request req, Store store, JsonObject user, String token) {
+        JsonObject result = new JsonObject();
+        result.addProperty("token", token);
+        result.add("user", Store.publicUser(user));
+        result.add("site", SchoolRoutes.legacySite(req, store));
+        return result;
     }
 
     private static JsonObject errorBody(String message) {

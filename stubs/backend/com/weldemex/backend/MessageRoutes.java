@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.HashMap;
@@ -21,6 +22,8 @@ import java.util.WeakHashMap;
  *   <li>POST /api/im_clients (form clientId, clientName): the signed-in user's IM client, kept in
  *   "imClients" with a connection token; answers the IM server addresses {"im": {"0": "ws://HOST/im/?token=.."}};</li>
  *   <li>POST /api/im_login: the user's IM sync, {"success": true};</li>
+ *   <li>schools below v6 (header token): POST /mapi_v2/Im/getImServers and /mapi_v2/Im/sync as the two
+ *   above, POST /mapi_v2/Im/getConvNo (form memberIds "me,other") the one-to-one conversation's number;</li>
  *   <li>GET /api/users/{id}/conversation, /api/courses/{id}/conversation, /api/classrooms/{id}/conversation:
  *   the conversation number of a one-to-one chat ("user-{lower id}-{higher id}") or a group;</li>
  *   <li>GET /im/?token=..: the IM server, a websocket speaking the IM SDK stand-in's protocol (one JSON
@@ -42,7 +45,7 @@ public class MessageRoutes implements Routes {
 
     @Override
     public void register(Router router, Store store) {
-        router.post("/api/im_clients", req -> {
+        Router.Handler imClients = req -> {
             JsonObject user = req.requireUser();
             JsonObject client = new JsonObject();
             client.add("userId", user.get("id"));
@@ -61,12 +64,25 @@ public class MessageRoutes implements Routes {
                     + Store.string(client, "token"));
             servers.add("im", group);
             return Response.json(servers);
-        });
-        router.post("/api/im_login", req -> {
+        };
+        Router.Handler imLogin = req -> {
             req.requireUser();
             JsonObject result = new JsonObject();
             result.addProperty("success", true);
             return Response.json(result);
+        };
+        router.post("/api/im_clients", imClients);
+        router.post("/mapi_v2/Im/getImServers", imClients);
+        router.post("/api/im_login", imLogin);
+        router.post("/mapi_v2/Im/sync", imLogin);
+        router.post("/mapi_v2/Im/getConvNo", req -> {
+            int me = StudyRoutes.id(req.requireUser());
+            List<String> members = Arrays.asList(String.valueOf(req.form("memberIds")).split(","));
+            if (members.size() != 2 || !members.contains(String.valueOf(me))) {
+                throw new HttpError(400, 400, "会话成员错误");
+            }
+            int other = StudyRoutes.intOf(members.get(members.indexOf(String.valueOf(me)) == 0 ? 1 : 0));
+            return conversation("user-" + Math.min(me, other) + "-" + Math.max(me, other));
         });
         router.get("/im/", req -> handle(req, store));
         router.get("/api/users/{userId}/conversation", req -> {

@@ -26,6 +26,10 @@ import java.util.regex.Pattern;
  *   id); POST /api/homeworks/{id}/results/{resultId} and /api/exercises/{id}/results/{resultId}
  *   (form data[q][i], usedTime): hands in, graded, {"id"}; GET .../results/{resultId}: the
  *   questions with answer, analysis and result {status, rightAnswer};</li>
+ *   <li>schools below v6: GET /mapi_v2/Exercise/getExercise?exerciseId= (the paper id; HWBean with
+ *   resultId, of the user's exercise task on it), POST /mapi_v2/Exercise/submitExercise/{exerciseId}
+ *   (form data[q][answer][i]): hands in the open attempt, graded, {"id"}; GET
+ *   /mapi_v2/Exercise/getExerciseResult?exerciseId=: the latest attempt graded, as the results above;</li>
  *   <li>GET /api/tasks/{taskId}/homework_result: the latest attempt at a homework task
  *   (HWReportBean: status, passedStatus, a result per question).</li>
  * </ul>
@@ -68,34 +72,41 @@ class OlderPaperRoutes implements Routes {
                 JsonObject task = paperTask(store, req.param("targetId"), req.path("id"), type);
                 JsonObject paper = AssessmentRoutes.paper(store, req.path("id"));
                 JsonObject record = attempt(store, user, task, paper, true);
-                JsonObject answer = new JsonObject();
+                JsonObject answer = answerSheet(task, paper, record);
                 answer.addProperty("id", "homework".equals(type) ? StudyRoutes.id(paper) : StudyRoutes.id(record));
-                answer.addProperty("resultId", StudyRoutes.id(record));
-                answer.addProperty("lessonTitle", Store.string(task, "title"));
-                answer.addProperty("description", paper.has("description") ? Store.string(paper, "description") : "");
-                answer.add("items", hwQuestions(paper, null));
                 return Response.json(answer);
             });
             router.post("/api/" + kind + "/{id}/results/{resultId}", req -> {
                 JsonObject record = openRecord(store, req.requireUser(), req.path("resultId"));
-                Map<String, String> fields = new LinkedHashMap<>();
-                for (Map.Entry<String, String> pair : Request.parsePairs(req.body())) {
-                    fields.put(pair.getKey(), pair.getValue());
-                }
-                handIn(store, record, fields, fields.get("usedTime"));
-                JsonObject answer = new JsonObject();
-                answer.addProperty("id", Store.string(record, "id"));
-                return Response.json(answer);
+                return Response.json(handIn(store, record, req));
             });
-            router.get("/api/" + kind + "/{id}/results/{resultId}", req -> {
-                JsonObject record = ownRecord(store, req.requireUser(), req.path("resultId"));
-                JsonObject answer = new JsonObject();
-                answer.addProperty("id", StudyRoutes.id(record));
-                answer.addProperty("resultId", StudyRoutes.id(record));
-                answer.add("items", hwQuestions(AssessmentRoutes.paper(store, Store.string(record, "testpaperId")), record));
-                return Response.json(answer);
-            });
+            router.get("/api/" + kind + "/{id}/results/{resultId}", req ->
+                    Response.json(gradedSheet(store, ownRecord(store, req.requireUser(), req.path("resultId")))));
         }
+        // The exercise of schools below v6 (header token), by its paper id: the exercise task of a
+        // course the user joined, its open attempt, the hand-in (form data[q][answer][i]) and the
+        // latest attempt graded.
+        router.get("/mapi_v2/Exercise/getExercise", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject task = legacyExerciseTask(store, user, req.param("exerciseId"));
+            JsonObject paper = AssessmentRoutes.paper(store, req.param("exerciseId"));
+            JsonObject answer = answerSheet(task, paper, attempt(store, user, task, paper, true));
+            answer.addProperty("id", StudyRoutes.id(paper));
+            return Response.json(answer);
+        });
+        router.post("/mapi_v2/Exercise/submitExercise/{exerciseId}", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject record = AssessmentRoutes.latestRecord(store, user, legacyExerciseTask(store, user, req.path("exerciseId")));
+            return Response.json(handIn(store, openRecord(store, user, record == null ? null : Store.string(record, "id")), req));
+        });
+        router.get("/mapi_v2/Exercise/getExerciseResult", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject record = AssessmentRoutes.latestRecord(store, user, legacyExerciseTask(store, user, req.param("exerciseId")));
+            if (record == null || !record.has("report")) {
+                throw new HttpError(404, 404, "暂无练习结果");
+            }
+            return Response.json(gradedSheet(store, record));
+        });
         router.get("/api/tasks/{taskId}/homework_result", req -> {
             JsonObject user = req.requireUser();
             JsonObject task = AssessmentRoutes.task(store, req.path("taskId"));
@@ -124,6 +135,51 @@ class OlderPaperRoutes implements Routes {
             report.add("items", items);
             return Response.json(report);
         });
+    }
+
+    /** The published exercise task on this paper in a course the user joined, else 404. */
+    private static JsonObject legacyExerciseTask(Store store, JsonObject user, String exerciseId) {
+        JsonObject task = store.first("tasks", t -> "exercise".equals(Store.string(t, "type"))
+                && "published".equals(Store.string(t, "status")) && String.valueOf(exerciseId).equals(Store.string(t, "mediaId"))
+                && StudyRoutes.member(store, "course", StudyRoutes.intOf(Store.string(t, "courseId")), StudyRoutes.id(user)) != null);
+        if (task == null) {
+            throw new HttpError(404, 404, "任务不存在");
+        }
+        return task;
+    }
+
+    /** HWBean of an attempt: its resultId, the task's title, the paper's description and questions. */
+    private static JsonObject answerSheet(JsonObject task, JsonObject paper, JsonObject record) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultId", StudyRoutes.id(record));
+        answer.addProperty("lessonTitle", Store.string(task, "title"));
+        answer.addProperty("description", paper.has("description") ? Store.string(paper, "description") : "");
+        answer.add("items", hwQuestions(paper, null));
+        return answer;
+    }
+
+    /** HWBean of a graded attempt: the questions with answer, analysis and result. */
+    private static JsonObject gradedSheet(Store store, JsonObject record) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", StudyRoutes.id(record));
+        answer.addProperty("resultId", StudyRoutes.id(record));
+        answer.add("items", hwQuestions(AssessmentRoutes.paper(store, Store.string(record, "testpaperId")), record));
+        return answer;
+    }
+
+    /**
+     * Hands in the form's answers (data[q][i], or data[q][answer][i] as older schools take them) and
+     * usedTime; answers {"id"} of the attempt.
+     */
+    private static JsonObject handIn(Store store, JsonObject record, Request req) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (Map.Entry<String, String> pair : Request.parsePairs(req.body())) {
+            fields.put(pair.getKey().replace("[answer]", ""), pair.getValue());
+        }
+        handIn(store, record, fields, fields.get("usedTime"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", Store.string(record, "id"));
+        return answer;
     }
 
     /** The published task of that type whose paper is testId, for targetId. */

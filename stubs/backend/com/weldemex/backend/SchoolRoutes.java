@@ -11,7 +11,8 @@ import java.util.Map;
  *   <li>GET /systeminfo: section "systeminfo"; mobileApiUrl defaults to this server + "/mapi_v2";</li>
  *   <li>GET /mapi_v2/School/getSchoolSite (SchoolAPI.getSchoolSite, legacy): {"site": ...} as SiteInfo
  *   reads it (the site, its API base url ending in /mapi_v2, the mobile section's logo, splashs,
- *   appDiscoveryVersion and studyCenter), or the plain text "网校客户端未开启" when school.mobile.enabled is false;</li>
+ *   appDiscoveryVersion and studyCenter; legacySite, which the legacy logins answer too), or the plain text
+ *   "网校客户端未开启" when school.mobile.enabled is false;</li>
  *   <li>GET /api/settings?types[0]=site&amp;types[1]=mobile... (getSchoolSite_v3): the requested
  *   members of section "school"; site.host / site.url default to this server;</li>
  *   <li>GET /api/school_token (getSchoolToken, getSchoolToken_v3): {"token": a new school token};</li>
@@ -38,22 +39,12 @@ class SchoolRoutes implements Routes {
             return Response.json(info);
         });
         router.get("/mapi_v2/School/getSchoolSite", req -> {
-            JsonObject school = school(req, store);
-            JsonObject mobile = school.has("mobile") ? school.getAsJsonObject("mobile") : new JsonObject();
+            JsonObject mobile = mobile(school(req, store));
             if (mobile.has("enabled") && !mobile.get("enabled").getAsBoolean()) {
                 return Response.text(200, "网校客户端未开启");
             }
-            JsonObject site = school.getAsJsonObject("site");
-            if (!Store.string(site, "url").endsWith("/mapi_v2")) {
-                site.addProperty("url", Store.string(site, "url") + "/mapi_v2");
-            }
-            for (String field : new String[]{"logo", "splashs", "appDiscoveryVersion", "studyCenter"}) {
-                if (mobile.has(field)) {
-                    site.add(field, mobile.get(field));
-                }
-            }
             JsonObject result = new JsonObject();
-            result.add("site", site);
+            result.add("site", legacySite(req, store));
             return Response.json(result);
         });
         router.get("/api/settings", req -> {
@@ -129,6 +120,26 @@ class SchoolRoutes implements Routes {
             throw new HttpError(404, 404, "No setting " + name);
         }
         return Response.json(value);
+    }
+
+    /** The site as the legacy API gives it: its url the /mapi_v2 base, the mobile section's fields. */
+    static JsonObject legacySite(Request req, Store store) {
+        JsonObject school = school(req, store);
+        JsonObject mobile = mobile(school);
+        JsonObject site = school.getAsJsonObject("site");
+        if (!Store.string(site, "url").endsWith("/mapi_v2")) {
+            site.addProperty("url", Store.string(site, "url") + "/mapi_v2");
+        }
+        for (String field : new String[]{"logo", "splashs", "appDiscoveryVersion", "studyCenter"}) {
+            if (mobile.has(field)) {
+                site.add(field, mobile.get(field));
+            }
+        }
+        return site;
+    }
+
+    private static JsonObject mobile(JsonObject school) {
+        return school.has("mobile") ? school.getAsJsonObject("mobile") : new JsonObject();
     }
 
     /** Section "school" with site.host and site.url filled in with this server's address. */

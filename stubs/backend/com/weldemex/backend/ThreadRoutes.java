@@ -17,8 +17,8 @@ import java.util.List;
  * the same paths under /api/courses/{id} and /api/classrooms/{id}:
  * <ul>
  *   <li>GET .../threads?type&amp;keyword&amp;offset&amp;limit: the target's threads (QAListBean),
- *   pinned first, then the latest posted to first, as {"data", "paging"}; a classroom's list asked
- *   with "start" (older servers, ClassroomQAFragment) as {"resources", "paging"};</li>
+ *   pinned first, then the latest posted to first, as {"data", "paging"}; a list asked with "start"
+ *   (older servers, ClassroomQAFragment, CourseQAPresenter) as {"resources", "paging"};</li>
  *   <li>POST .../threads (form or JSON: type question | discussion, title, content, imgs): a member of
  *   the target (403 for others, 401 without a user) stores a thread in "threads" and gets it back
  *   with its "id" and "threadId";</li>
@@ -26,6 +26,8 @@ import java.util.List;
  *   <li>GET .../threads/{threadId}/posts: its replies, oldest first, paged; POST the same path (form
  *   content): a member's reply stored in "threadPosts", which counts in the thread's postNum and
  *   latestPostTime.</li>
+ *   <li>the calls of schools below v6: POST /api/threads, POST /api/thread_posts, GET
+ *   /api/threads/{threadId}/posts (registerLegacy);</li>
  *   <li>POST /api/files (multipart "file", "group"; CommonAPI.uploadFile, a thread's pictures): a
  *   signed-in user's file stored in "uploads", answered with its id, uri and url, the url also as
  *   "message" (where the publish forms read it); GET /files/{group}/upload/{id} (AccountRoutes) serves it.</li>
@@ -40,6 +42,7 @@ class ThreadRoutes implements Routes {
     public void register(Router router, Store store) {
         register(router, store, "course", "/api/courses/{targetId}/threads");
         register(router, store, "classroom", "/api/classrooms/{targetId}/threads");
+        registerLegacy(router, store);
         router.post("/api/files", req -> {
             JsonObject user = req.requireUser();
             byte[] file = AccountRoutes.multipartFile(req, "file");
@@ -78,8 +81,8 @@ class ThreadRoutes implements Routes {
             for (JsonObject thread : threads) {
                 views.add(threadView(store, thread));
             }
-            if ("classroom".equals(targetType) && req.param("start") != null) {
-                // the classroom Q&A list of older servers (QAResultBean): "resources" from "start"
+            if (req.param("start") != null) {
+                // the Q&A list of older servers (QAResultBean): "resources" from "start"
                 return Response.json(resourcesPage(views, req));
             }
             return Response.json(StudyRoutes.page(views, req));
@@ -91,31 +94,8 @@ class ThreadRoutes implements Routes {
             String type = body != null ? Store.string(body, "type") : req.param("type");
             String title = body != null ? Store.string(body, "title") : req.param("title");
             String content = body != null ? Store.string(body, "content") : req.param("content");
-            if (!"question".equals(type) && !"discussion".equals(type)) {
-                throw new HttpError(400, 400, "类型错误");
-            }
-            if (content == null || content.trim().isEmpty()) {
-                throw new HttpError(400, 400, "内容不能为空");
-            }
-            JsonObject thread = new JsonObject();
-            thread.addProperty("targetType", targetType);
-            thread.addProperty("targetId", StudyRoutes.id(target));
-            thread.addProperty("type", type);
-            thread.addProperty("title", title == null ? "" : title);
-            thread.addProperty("content", content);
-            thread.add("userId", user.get("id"));
-            thread.addProperty("isStick", "0");
-            thread.addProperty("isElite", "0");
-            thread.addProperty("postNum", 0);
-            String now = now();
-            thread.addProperty("createdTime", now);
-            thread.addProperty("latestPostTime", now);
             JsonElement imgs = body != null ? body.get("imgs") : null;
-            thread.add("imgs", imgs != null && imgs.isJsonArray() ? imgs : new JsonArray());
-            store.insert("threads", thread);
-            JsonObject view = threadView(store, thread);
-            view.add("threadId", thread.get("id"));
-            return Response.json(view);
+            return Response.json(newThread(store, targetType, target, user, type, title, content, imgs));
         });
         router.get(base + "/{threadId}", req -> {
             JsonObject target = target(store, targetType, req);
@@ -141,26 +121,112 @@ class ThreadRoutes implements Routes {
             JsonObject target = target(store, targetType, req);
             JsonObject thread = thread(store, targetType, target, req);
             JsonObject user = requireMember(store, targetType, target, req);
-            String content = req.param("content");
-            if (content == null || content.trim().isEmpty()) {
-                throw new HttpError(400, 400, "内容不能为空");
-            }
-            JsonObject post = new JsonObject();
-            post.add("threadId", thread.get("id"));
-            post.add("userId", user.get("id"));
-            post.addProperty("content", content);
-            post.addProperty("createdTime", now());
-            synchronized (store) {
-                store.insert("threadPosts", post);
-                thread.addProperty("postNum", StudyRoutes.intOf(Store.string(thread, "postNum")) + 1);
-                thread.add("latestPostTime", post.get("createdTime"));
-            }
-            return Response.json(postView(store, post));
+            return Response.json(postView(store, newPost(store, thread, user, req.param("content"))));
         });
     }
 
+    /**
+     * The thread calls of schools below v6 (ThreadServiceImpl's legacy branch), on the same threads:
+     * POST /api/threads (form type, title, content, threadType course with courseId, else targetId of
+     * a classroom), POST /api/thread_posts (form threadId, content) and GET
+     * /api/threads/{threadId}/posts?type= (course | classroom): the replies as {"resources"}, oldest
+     * first, their authors with "avatar".
+     */
+    private void registerLegacy(Router router, Store store) {
+        router.post("/api/threads", req -> {
+            String targetType = "course".equals(req.param("threadType")) ? "course" : "classroom";
+            JsonObject target = target(store, targetType, "course".equals(targetType) ? req.param("courseId") : req.param("targetId"));
+            JsonObject user = requireMember(store, targetType, target, req);
+            return Response.json(newThread(store, targetType, target, user, req.param("type"), req.param("title"),
+                    req.param("content"), null));
+        });
+        router.post("/api/thread_posts", req -> {
+            JsonObject thread = legacyThread(store, req.param("threadId"), null);
+            String targetType = Store.string(thread, "targetType");
+            JsonObject user = requireMember(store, targetType, target(store, targetType, Store.string(thread, "targetId")), req);
+            return Response.json(postView(store, newPost(store, thread, user, req.param("content"))));
+        });
+        router.get("/api/threads/{threadId}/posts", req -> {
+            JsonObject thread = legacyThread(store, req.path("threadId"), req.param("type"));
+            JsonArray resources = new JsonArray();
+            for (JsonObject post : store.find("threadPosts", p -> StudyRoutes.id(thread)
+                    == StudyRoutes.intOf(Store.string(p, "threadId")))) {
+                JsonObject view = postView(store, post);
+                JsonObject user = view.getAsJsonObject("user");
+                if (user.has("mediumAvatar")) {
+                    user.add("avatar", user.get("mediumAvatar"));
+                }
+                resources.add(view);
+            }
+            JsonObject result = new JsonObject();
+            result.add("resources", resources);
+            return Response.json(result);
+        });
+    }
+
+    /** A thread by id, of the target type when one is given, else 404. */
+    private static JsonObject legacyThread(Store store, String threadId, String targetType) {
+        JsonObject thread = store.get("threads", threadId);
+        if (thread == null || targetType != null && !targetType.isEmpty()
+                && !targetType.equals(Store.string(thread, "targetType"))) {
+            throw new HttpError(404, 404, "帖子不存在");
+        }
+        return thread;
+    }
+
+    /** A member's new thread stored in "threads"; answers its view with "threadId". */
+    private static JsonObject newThread(Store store, String targetType, JsonObject target, JsonObject user,
+                                        String type, String title, String content, JsonElement imgs) {
+        if (!"question".equals(type) && !"discussion".equals(type)) {
+            throw new HttpError(400, 400, "类型错误");
+        }
+        if (content == null || content.trim().isEmpty()) {
+            throw new HttpError(400, 400, "内容不能为空");
+        }
+        JsonObject thread = new JsonObject();
+        thread.addProperty("targetType", targetType);
+        thread.addProperty("targetId", StudyRoutes.id(target));
+        thread.addProperty("type", type);
+        thread.addProperty("title", title == null ? "" : title);
+        thread.addProperty("content", content);
+        thread.add("userId", user.get("id"));
+        thread.addProperty("isStick", "0");
+        thread.addProperty("isElite", "0");
+        thread.addProperty("postNum", 0);
+        String now = now();
+        thread.addProperty("createdTime", now);
+        thread.addProperty("latestPostTime", now);
+        thread.add("imgs", imgs != null && imgs.isJsonArray() ? imgs : new JsonArray());
+        store.insert("threads", thread);
+        JsonObject view = threadView(store, thread);
+        view.add("threadId", thread.get("id"));
+        return view;
+    }
+
+    /** A member's reply stored in "threadPosts", counted in the thread's postNum and latestPostTime. */
+    private static JsonObject newPost(Store store, JsonObject thread, JsonObject user, String content) {
+        if (content == null || content.trim().isEmpty()) {
+            throw new HttpError(400, 400, "内容不能为空");
+        }
+        JsonObject post = new JsonObject();
+        post.add("threadId", thread.get("id"));
+        post.add("userId", user.get("id"));
+        post.addProperty("content", content);
+        post.addProperty("createdTime", now());
+        synchronized (store) {
+            store.insert("threadPosts", post);
+            thread.addProperty("postNum", StudyRoutes.intOf(Store.string(thread, "postNum")) + 1);
+            thread.add("latestPostTime", post.get("createdTime"));
+        }
+        return post;
+    }
+
     private static JsonObject target(Store store, String targetType, Request req) {
-        JsonObject target = store.get("course".equals(targetType) ? "courses" : "classrooms", req.path("targetId"));
+        return target(store, targetType, req.path("targetId"));
+    }
+
+    private static JsonObject target(Store store, String targetType, String targetId) {
+        JsonObject target = store.get("course".equals(targetType) ? "courses" : "classrooms", targetId);
         if (target == null) {
             throw new HttpError(404, 404, "course".equals(targetType) ? "教学计划不存在" : "班级不存在");
         }

@@ -275,7 +275,11 @@ public class CourseTasksJobTest {
     static DefaultPageActivity tapJoinedCourse() {
         // a tall phone, so the catalogue lays out every task row
         RuntimeEnvironment.setQualifiers("+h2400dp");
-        DefaultPageActivity main = StartHost.startToMainPage().get();
+        return tapJoinedCourse(StartHost.startToMainPage().get());
+    }
+
+    /** The main page's Study tab: the joined course's row tapped. */
+    static DefaultPageActivity tapJoinedCourse(DefaultPageActivity main) {
         main.findViewById(R.id.nav_tab_study).performClick();
         StartHost.idle();
         View study = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();

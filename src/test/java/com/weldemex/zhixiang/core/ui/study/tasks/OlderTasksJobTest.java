@@ -143,7 +143,7 @@ public class OlderTasksJobTest {
     }
 
     /** The answer card's submit. */
-    private static void handIn(FragmentActivity activity) {
+    static void handIn(FragmentActivity activity) {
         activity.findViewById(R.id.iv_card).performClick();
         StartHost.idle();
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cardDialog")).requireView()
