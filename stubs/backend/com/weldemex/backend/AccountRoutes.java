@@ -31,6 +31,8 @@ import com.google.gson.JsonParser;
  *   SMS codes (collection "smsCodes", id = the number, with the type they were sent for);</li>
  *   <li>POST /api/login/sms, POST /api/login/token: sign in by SMS code or one-time login token
  *   (collection "loginTokens", id = token, userId);</li>
+ *   <li>POST /api/password_reset/email: a known address (behind the slide puzzle) gets the reset
+ *   mail (collection "resetPasswordMails") and answers its user; an unknown one is refused;</li>
  *   <li>POST /api/password_reset/mobile, PATCH /api/me/password, POST /api/me/password_validation,
  *   PATCH /api/me/mobile: passwords (new ones XXTEA-encrypted as the app sends them) and the
  *   mobile;</li>
@@ -146,6 +148,23 @@ class AccountRoutes implements Routes {
             }
             store.remove("smsCodes", mobile);
             user.addProperty("password", password);
+            return Response.json(Store.publicUser(user));
+        });
+
+        router.post("/api/password_reset/email", req -> {
+            String email = req.form("email");
+            JsonObject user = isEmpty(email) ? null : store.first("users", u -> email.equalsIgnoreCase(Store.string(u, "email")));
+            if (user == null) {
+                throw new HttpError(400, 4030109, "该邮箱未注册");
+            }
+            requireDragCaptcha(store, req.form("dragCaptchaToken"));
+            // The reset mail: its link's token, to the user's address.
+            JsonObject mail = new JsonObject();
+            mail.addProperty("email", Store.string(user, "email"));
+            mail.add("userId", user.get("id"));
+            mail.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            mail.addProperty("sentTime", System.currentTimeMillis() / 1000);
+            store.insert("resetPasswordMails", mail);
             return Response.json(Store.publicUser(user));
         });
 
@@ -377,7 +396,7 @@ class AccountRoutes implements Routes {
     private static JsonObject signedIn(Store store, JsonObject user) {
         JsonObject result = new JsonObject();
         result.addProperty("token", store.issueToken(user));
-        result.add("user", Store.publicUser(user));
+        result.add("user", VipRoutes.userView(store, user));
         return result;
     }
 

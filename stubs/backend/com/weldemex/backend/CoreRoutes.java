@@ -22,7 +22,7 @@ import java.util.List;
  *   (offset, limit) or, for classrooms, a plain list;</li>
  *   <li>GET /update/apps/{code}/upgrade (app update check): section "upgrade", or {} when there is
  *   no newer version.</li>
- *   <li>GET /api/me (UserAPI.getMyInfo / getUser): the signed-in user;</li>
+ *   <li>GET /api/me (UserAPI.getMyInfo / getUser): the signed-in user, with its VIP membership;</li>
  *   <li>POST /api/app/devices (SchoolAPI.registerDevice_v3): the device's form fields are stored in
  *   collection "devices"; answers {"success": true}; POST /mapi_v2/School/registDevice (registerDevice,
  *   servers before v6) stores them the same way and answers true.</li>
@@ -68,7 +68,7 @@ class CoreRoutes implements Routes {
             }
             return Response.json(rows);
         });
-        router.get("/api/me", req -> Response.json(Store.publicUser(req.requireUser())));
+        router.get("/api/me", req -> Response.json(VipRoutes.userView(store, req.requireUser())));
         router.post("/mapi_v2/School/registDevice", req -> {
             registerDevice(req, store);
             return Response.json(true);

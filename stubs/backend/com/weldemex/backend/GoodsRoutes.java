@@ -19,6 +19,8 @@ import java.util.List;
  *   prices and the product's student count;</li>
  *   <li>GET /api/reviews?targetType&amp;targetId (ReviewAPI.getReviews): "reviews" of the target
  *   (seed goods.json) with their authors, paged;</li>
+ *   <li>GET /api/courses/{courseId}/reviews?offset&amp;limit (CourseAPI.getCourseReviews, schools
+ *   before v17): the course's "reviews" with their authors, paged;</li>
  *   <li>POST /api/reviews (ReviewAPI.createReview): stores a review in "reviews" once the drag
  *   captcha (GET /api/drag_captcha, /api/drag_captcha/{answer}, see AccountRoutes) passed, else
  *   4030301; goods reviews include those of the goods' courses;</li>
@@ -34,7 +36,10 @@ import java.util.List;
  *   <li>POST /api/me/pay_password (UserAPI.settingPayPassword): with the login password, sets the
  *   virtual-coin pay password ("payPasswords"; havePayPassword 1);</li>
  *   <li>POST /api/courses/{courseId}/members (CourseAPI.joinFreeOrVipCourse): joins a published,
- *   buyable, free course and answers the member; a course with a price must be bought;</li>
+ *   buyable, free course and answers the member; a course with a price must be bought, unless
+ *   the user's VIP level covers it (VipRoutes.canJoin, the specs' canVipJoin);</li>
+ *   <li>POST /api/classrooms/{classroomId}/members (ClassroomAPI.joinClassroom): the same for a
+ *   published classroom, answering the member with its id;</li>
  *   <li>POST /api/order_infos (OrderAPI.postOrderInfo, form targetType goodsSpecs | course,
  *   targetId): what the order will be, with the user's unused coupons for that kind of product
  *   ("userCoupons" of "coupons", targetType course | classroom | all; minus takes rate yuan off,
@@ -79,12 +84,16 @@ class GoodsRoutes implements Routes {
             for (JsonObject review : store.find("reviews", r -> String.valueOf(targetType).equals(Store.string(r, "targetType"))
                     && String.valueOf(targetId).equals(Store.string(r, "targetId"))
                     || "course".equals(Store.string(r, "targetType")) && courseIds.contains(Store.string(r, "targetId")))) {
-                JsonObject row = review.deepCopy();
-                JsonObject author = store.get("users", Store.string(review, "userId"));
-                if (author != null) {
-                    row.add("user", Store.publicUser(author));
-                }
-                reviews.add(row);
+                reviews.add(reviewRow(store, review));
+            }
+            return Response.json(StudyRoutes.page(reviews, req));
+        });
+        router.get("/api/courses/{courseId}/reviews", req -> {
+            int courseId = StudyRoutes.id(StudyRoutes.course(store, req.path("courseId")));
+            List<JsonObject> reviews = new ArrayList<>();
+            for (JsonObject review : store.find("reviews", r -> "course".equals(Store.string(r, "targetType"))
+                    && StudyRoutes.intOf(Store.string(r, "targetId")) == courseId)) {
+                reviews.add(reviewRow(store, review));
             }
             return Response.json(StudyRoutes.page(reviews, req));
         });
@@ -213,19 +222,37 @@ class GoodsRoutes implements Routes {
                     if (StudyRoutes.intOf(Store.string(course, "buyable")) != 1) {
                         throw new HttpError(403, 4031102, "课程不可加入");
                     }
-                    if (StudyRoutes.price(course) > 0) {
+                    boolean vipJoin = StudyRoutes.price(course) > 0 && VipRoutes.canJoin(store, user, course);
+                    if (StudyRoutes.price(course) > 0 && !vipJoin) {
                         throw new HttpError(403, 4031103, "课程需要购买后才能学习");
                     }
-                    member = new JsonObject();
-                    member.addProperty("targetType", "course");
-                    member.addProperty("targetId", StudyRoutes.id(course));
-                    member.add("userId", user.get("id"));
-                    member.addProperty("role", "student");
-                    member.addProperty("joinedChannel", "free_join");
-                    member = store.insert("members", member);
-                    course.addProperty("studentNum", StudyRoutes.intOf(Store.string(course, "studentNum")) + 1);
+                    member = join(store, "course", course, user, vipJoin);
                 }
                 return Response.json(StudyRoutes.memberView(store, member, user));
+            }
+        });
+        router.post("/api/classrooms/{classroomId}/members", req -> {
+            JsonObject user = req.requireUser();
+            synchronized (store) {
+                JsonObject classroom = store.get("classrooms", req.path("classroomId"));
+                if (classroom == null) {
+                    throw new HttpError(404, 404, "班级不存在");
+                }
+                JsonObject member = StudyRoutes.member(store, "classroom", StudyRoutes.id(classroom), StudyRoutes.id(user));
+                if (member == null) {
+                    if (!"published".equals(Store.string(classroom, "status"))) {
+                        throw new HttpError(403, 4031202, "班级已关闭，无法加入");
+                    }
+                    boolean vipJoin = StudyRoutes.price(classroom) > 0 && VipRoutes.canJoin(store, user, classroom);
+                    if (StudyRoutes.price(classroom) > 0 && !vipJoin) {
+                        throw new HttpError(403, 4031203, "班级需要购买后才能学习");
+                    }
+                    member = join(store, "classroom", classroom, user, vipJoin);
+                }
+                JsonObject answer = member.deepCopy();
+                answer.addProperty("classroomId", StudyRoutes.id(classroom));
+                answer.add("user", Store.publicUser(user));
+                return Response.json(answer);
             }
         });
 
@@ -348,6 +375,28 @@ class GoodsRoutes implements Routes {
                 ("<html><body><p>订单 " + req.query("sn") + " 未支付</p></body></html>").getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** Makes the user a student of the free course or classroom (or one of its VIP level); counts it. */
+    private static JsonObject join(Store store, String targetType, JsonObject product, JsonObject user, boolean vipJoin) {
+        JsonObject member = new JsonObject();
+        member.addProperty("targetType", targetType);
+        member.addProperty("targetId", StudyRoutes.id(product));
+        member.add("userId", user.get("id"));
+        member.addProperty("role", "student");
+        member.addProperty("joinedChannel", vipJoin ? "vip_join" : "free_join");
+        product.addProperty("studentNum", StudyRoutes.intOf(Store.string(product, "studentNum")) + 1);
+        return store.insert("members", member);
+    }
+
+    /** A stored review with its author, as Review. */
+    private static JsonObject reviewRow(Store store, JsonObject review) {
+        JsonObject row = review.deepCopy();
+        JsonObject author = store.get("users", Store.string(review, "userId"));
+        if (author != null) {
+            row.add("user", Store.publicUser(author));
+        }
+        return row;
+    }
+
     /** Section settings.coin: enabled (1: orders may be paid in full with coins), name, cashRate. */
     private static JsonObject coinSetting(Store store) {
         JsonObject coin = store.section("settings").has("coin") ? store.section("settings").getAsJsonObject("coin").deepCopy() : new JsonObject();
@@ -437,7 +486,7 @@ class GoodsRoutes implements Routes {
         view.add("displayPriceObj", StudyRoutes.price2(price));
         view.addProperty("isMember", user != null && target != null
                 && StudyRoutes.member(store, type, StudyRoutes.id(target), StudyRoutes.id(user)) != null);
-        view.addProperty("canVipJoin", false);
+        view.addProperty("canVipJoin", user != null && target != null && VipRoutes.canJoin(store, user, target));
         JsonArray teachers = new JsonArray();
         if (target != null && target.has("teacherIds")) {
             target.getAsJsonArray("teacherIds").forEach(id -> {

@@ -13,7 +13,7 @@ public final class Payments {
     private Payments() {
     }
 
-    /** Marks the order with this sn paid and makes the buyer a member of what it bought. */
+    /** Marks the order with this sn paid and makes the buyer a member of what it bought (a VIP level: VipRoutes.addTerm). */
     public static JsonObject markPaid(Store store, String sn) {
         synchronized (store) {
             JsonObject order = store.first("orders", o -> String.valueOf(sn).equals(Store.string(o, "sn")));
@@ -23,6 +23,10 @@ public final class Payments {
             order.addProperty("state", "paid");
             order.addProperty("paidTime", String.valueOf(System.currentTimeMillis() / 1000));
             String targetType = Store.string(order, "targetType");
+            if ("vip".equals(targetType)) {
+                VipRoutes.addTerm(store, order);
+                return order;
+            }
             int targetId = StudyRoutes.intOf(Store.string(order, "targetId"));
             int userId = StudyRoutes.intOf(Store.string(order, "userId"));
             if (StudyRoutes.member(store, targetType, targetId, userId) == null) {

@@ -115,7 +115,7 @@ class SchoolRoutes implements Routes {
             }
             JsonObject result = new JsonObject();
             result.addProperty("token", store.issueToken(user));
-            result.add("user", Store.publicUser(user));
+            result.add("user", VipRoutes.userView(store, user));
             return Response.json(result);
         });
     }

@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -20,7 +23,10 @@ import java.util.Objects;
  *   <li>POST /api/order_infos and /api/orders with targetType vip (targetId the level): the level's
  *   order info (its first sell mode's price and term) and an unpaid order of it (form buyType, or
  *   before v21 num and unit: the price of the sell mode of that term);
- *   other target types pass on.</li>
+ *   other target types pass on; paid (Payments.markPaid), the order makes or extends the
+ *   membership ({@link #addTerm});</li>
+ *   <li>the user that /api/me and a login answer carries its membership as User.vip ({@link #userView});
+ *   a member joins the courses and classrooms of its level or a lower one ({@link #canJoin}).</li>
  * </ul>
  */
 class VipRoutes implements Routes {
@@ -103,6 +109,66 @@ class VipRoutes implements Routes {
             created.addProperty("status", "created");
             return Response.json(created);
         });
+    }
+
+    /** The user as answered (/api/me, a login's user): without its password, with its membership as User.vip. */
+    static JsonObject userView(Store store, JsonObject user) {
+        JsonObject view = Store.publicUser(user);
+        JsonObject member = membership(store, user);
+        JsonObject level = member == null ? null : store.get("vipLevels", Store.string(member, "levelId"));
+        if (level != null) {
+            JsonObject vip = new JsonObject();
+            vip.addProperty("id", StudyRoutes.id(level));
+            vip.addProperty("name", Store.string(level, "name"));
+            vip.addProperty("seq", StudyRoutes.intOf(Store.string(level, "seq")));
+            vip.addProperty("deadline", Store.string(member, "deadline"));
+            view.add("vip", vip);
+        }
+        return view;
+    }
+
+    /** Whether the user's membership, not expired, is of the product's VIP level or a higher one. */
+    static boolean canJoin(Store store, JsonObject user, JsonObject product) {
+        JsonObject needed = store.get("vipLevels", Store.string(product, "vipLevelId"));
+        JsonObject member = needed == null ? null : membership(store, user);
+        JsonObject own = member == null ? null : store.get("vipLevels", Store.string(member, "levelId"));
+        return own != null && StudyRoutes.intOf(Store.string(own, "seq")) >= StudyRoutes.intOf(Store.string(needed, "seq"))
+                && deadline(member).isAfter(OffsetDateTime.now());
+    }
+
+    /**
+     * A paid VIP order (Payments.markPaid): the buyer's membership becomes the order's level and its
+     * deadline moves on by the term bought (the sell mode of the order's duration and unit, else the
+     * level's first; a level without sell modes is sold by the year), from now or, while the
+     * membership lasts, from its deadline.
+     */
+    static void addTerm(Store store, JsonObject order) {
+        JsonObject user = store.get("users", Store.string(order, "userId"));
+        JsonObject level = level(store, Store.string(order, "targetId"));
+        JsonObject term = sellMode(level, Store.string(order, "num"), Store.string(order, "unit"));
+        JsonObject member = membership(store, user);
+        if (member == null) {
+            member = new JsonObject();
+            member.add("userId", user.get("id"));
+        }
+        OffsetDateTime from = member.has("deadline") && deadline(member).isAfter(OffsetDateTime.now())
+                ? deadline(member) : OffsetDateTime.now(ZoneOffset.ofHours(8)).withNano(0);
+        int duration = term == null ? 1 : StudyRoutes.intOf(Store.string(term, "duration"));
+        String unit = term == null ? "year" : Store.string(term, "unit");
+        OffsetDateTime until = "day".equals(unit) ? from.plusDays(duration)
+                : "year".equals(unit) ? from.plusYears(duration) : from.plusMonths(duration);
+        member.addProperty("levelId", StudyRoutes.id(level));
+        member.addProperty("deadline", until.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
+        member.addProperty("orderId", Store.string(order, "id"));
+        store.insert("vipMembers", member);
+    }
+
+    private static JsonObject membership(Store store, JsonObject user) {
+        return store.first("vipMembers", m -> StudyRoutes.intOf(Store.string(m, "userId")) == StudyRoutes.id(user));
+    }
+
+    private static OffsetDateTime deadline(JsonObject member) {
+        return OffsetDateTime.parse(Store.string(member, "deadline"));
     }
 
     private static JsonObject level(Store store, String levelId) {

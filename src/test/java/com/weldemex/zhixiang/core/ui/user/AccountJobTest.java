@@ -73,8 +73,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The account jobs from the app's start on a school (seed account.json, server v30) that sends
  * SMS through the cloud behind a slide captcha and offers WeChat, QQ and Weibo sign-in: SMS quick
- * login, forgotten password, changing the login password, binding a phone after login (or
- * skipping), filling the profile the school asks for, editing the profile with a new avatar,
+ * login, forgotten password (by SMS, or by e-mail), changing the login password, binding a phone
+ * after login (or skipping), filling the profile the school asks for, editing the profile with a new avatar,
  * applying for and cancelling account deletion, third-party sign-in (refused on this device) and
  * login with a one-time token.
  */
@@ -155,6 +155,34 @@ public class AccountJobTest {
         tapLogin(relogin, "13800000001", "reset54321");
         StartHost.waitUntil(relogin::isFinishing, "the login with the new password");
         assertEquals("1", Store.string(mBackend.store().get("tokens", WeldemexApp.app.token), "userId"));
+    }
+
+    @Test
+    public void aForgottenPasswordByMailRefusesAnUnknownAddressAndMailsAKnownOne() {
+        LoginActivity login = openLogin(StartHost.startToMainPage().get());
+        StartHost.findText(login.getWindow().getDecorView(), login.getString(R.string.find_password)).performClick();
+        RegisterActivity find = start(RegisterActivity.class, StartHost.nextStarted(login));
+        EditText account = find.findViewById(R.id.et_phone_num);
+        account.setText("nobody@school.example");
+        ShadowToast.reset();
+        find.findViewById(R.id.tv_next).performClick();
+        StartHost.waitUntil(() -> StartHost.toastText() != null && StartHost.toastText().startsWith("该邮箱未注册"), "the refusal");
+
+        account.setText("student@school.example");
+        // the button ignores taps for 3 s after one
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(3000));
+        find.findViewById(R.id.tv_next).performClick();
+        solveCaptcha(find);
+        StartHost.waitUntil(() -> find.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null, "the mail's notice");
+        View notice = ((DialogFragment) find.getSupportFragmentManager().findFragmentByTag("ESAlertDialog")).requireView();
+        assertTrue(StartHost.shows(notice, find.getString(R.string.label_email_login_hint)));
+        assertEquals(1, mBackend.store().all("resetPasswordMails").size());
+        JsonObject mail = mBackend.store().all("resetPasswordMails").get(0);
+        assertEquals("student@school.example 1", Store.string(mail, "email") + " " + Store.string(mail, "userId"));
+        notice.findViewById(R.id.tv_confirm).performClick();
+        Intent again = StartHost.nextStarted(find);
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("student@school.example", again.getStringExtra("find_password_account"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -35,8 +36,9 @@ import java.io.File;
 
 /**
  * Discover's "全部班级" menu → the classroom list → the classroom page: its title and counts, its
- * courses and its Q&amp;A tab; a student who is not a member joins through the classroom's goods page,
- * a member leaves it from its menu, giving a reason. The Q&amp;A tab lists the classroom's threads.
+ * courses and its Q&amp;A tab; a student who is not a member joins through the classroom's goods page
+ * (a free one, 周末提高班, at once), a member leaves it from its menu, giving a reason. The Q&amp;A
+ * tab lists the classroom's threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobTest {
@@ -58,7 +60,7 @@ public class ClassroomJobTest {
 
     @Test
     public void studentOpensAClassroomFromDiscoverAndSeesItsCoursesAndQA() {
-        ClassroomActivity classroom = openClassroom();
+        ClassroomActivity classroom = openClassroom("编程基础班");
         View page = classroom.getWindow().getDecorView();
         RecyclerView courses = classroom.findViewById(R.id.rv_courses);
         StartHost.waitUntil(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2, "the classroom's courses");
@@ -89,7 +91,7 @@ public class ClassroomJobTest {
 
     @Test
     public void theQATabListsTheClassroomsThreads() {
-        ClassroomActivity classroom = openClassroom();
+        ClassroomActivity classroom = openClassroom("编程基础班");
         ((TabLayout) classroom.findViewById(R.id.tab_layout)).getTabAt(1).select();
         StartHost.waitUntil(() -> classroom.findViewById(R.id.lv_discuss) != null
                 && ((ClassroomQAAdapter1) ((RecyclerView) classroom.findViewById(R.id.lv_discuss)).getAdapter()).getData().size() == 3,
@@ -105,8 +107,26 @@ public class ClassroomJobTest {
         assertTrue(StartHost.shows(threads, "推荐几本数据结构的书") && StartHost.shows(threads, "问答") && StartHost.shows(threads, "话题"));
     }
 
-    /** Discover's "全部班级" menu → the classroom list → 编程基础班's page. */
-    private ClassroomActivity openClassroom() {
+    @Test
+    public void aStudentJoinsAFreeClassroomOnItsGoodsPage() throws Exception {
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        ClassroomActivity classroom = openClassroom("周末提高班");
+        StartHost.waitUntil(() -> classroom.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE, "the join button");
+        classroom.findViewById(R.id.tv_join).performClick();
+        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, StartHost.nextStarted(classroom)).setup().get();
+        TextView join = goods.findViewById(R.id.tv_join);
+        StartHost.waitUntil(() -> "免费加入".contentEquals(join.getText()), "the free join");
+        join.performClick();
+        StartHost.waitUntil(() -> "进入班级学习".contentEquals(join.getText()), "the joined state");
+        assertEquals(goods.getString(R.string.join_success), StartHost.toastText());
+        JsonObject member = mBackend.store().first("members", m -> "classroom".equals(Store.string(m, "targetType"))
+                && "31".equals(Store.string(m, "targetId")) && "1".equals(Store.string(m, "userId")));
+        assertEquals("free_join", Store.string(member, "joinedChannel"));
+        assertEquals("3", Store.string(mBackend.store().get("classrooms", 31), "studentNum"));
+    }
+
+    /** Discover's "全部班级" menu → the classroom list → the classroom's page. */
+    private ClassroomActivity openClassroom(String title) {
         View discover = mMain.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
         StartHost.waitUntil(() -> {
             // The menu block is further down: scroll the block list to each block.
@@ -126,8 +146,8 @@ public class ClassroomJobTest {
         assertEquals(CategoryClassroomActivity.class.getName(), list.getComponent().getClassName());
         CategoryClassroomActivity classrooms = Robolectric.buildActivity(CategoryClassroomActivity.class, list).setup().get();
         View listView = classrooms.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.shows(listView, "编程基础班"), "the classroom list");
-        row(StartHost.findText(listView, "编程基础班")).performClick();
+        StartHost.waitUntil(() -> StartHost.shows(listView, title), "the classroom list");
+        row(StartHost.findText(listView, title)).performClick();
         Intent intent = StartHost.nextStarted(classrooms);
         assertEquals(ClassroomActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -156,7 +176,7 @@ public class ClassroomJobTest {
         member.addProperty("role", "student");
         mBackend.store().insert("members", member);
         StartHost.logIn(mBackend, "student", "kxstudy123");
-        ClassroomActivity classroom = openClassroom();
+        ClassroomActivity classroom = openClassroom("编程基础班");
         StartHost.waitUntil(() -> classroom.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE, "the member's menu");
         assertEquals(View.GONE, classroom.findViewById(R.id.tv_join).getVisibility());
 

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
+import com.weldemex.backend.Payments;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
@@ -31,16 +32,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.util.Date;
 
 /**
  * The VIP market (seed vip.json: two levels, a course and a classroom of 黄金会员) from Mine's VIP
- * card: the levels, the first level's courses and classrooms, and its purchase to the order page;
+ * card: the levels, the first level's courses and classrooms, and its purchase to the order page,
+ * paid by the gateway: the membership shown on the card;
  * on a school before v21 the VIP centre and its term page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
 
     private Backend mBackend;
+    private DefaultPageActivity mMain;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +62,7 @@ public class VipJobTest {
     }
 
     @Test
-    public void mineVipCardShowsTheLevelsTheirCoursesAndBuysToAnUnpaidOrder() {
+    public void mineVipCardShowsTheLevelsTheirCoursesAndBuysToAnUnpaidOrder() throws Exception {
         VIPMarketActivity market = openVipPage(VIPMarketActivity.class);
         View page = market.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "会员课程(1)") && StartHost.shows(page, "算法会员课")
@@ -80,6 +87,21 @@ public class VipJobTest {
         assertEquals("1", Store.string(stored, "targetId"));
         assertEquals("new", Store.string(stored, "buyType"));
         assertEquals("created", Store.string(stored, "state"));
+
+        // the gateway confirms the payment: a member of the level for its 12 months, which the
+        // user of the next login carries to Mine's VIP card
+        Payments.markPaid(mBackend.store(), Store.string(stored, "sn"));
+        JsonObject member = mBackend.store().first("vipMembers", m -> "1".equals(Store.string(m, "userId")));
+        assertEquals("1", Store.string(member, "levelId"));
+        OffsetDateTime deadline = OffsetDateTime.parse(Store.string(member, "deadline"));
+        assertEquals(LocalDate.now(deadline.getOffset()).plusMonths(12), deadline.toLocalDate());
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        mMain.findViewById(R.id.nav_tab_study).performClick();
+        mMain.findViewById(R.id.nav_tab_mine).performClick();
+        TextView vipInfo = mMain.findViewById(R.id.tv_vip_info);
+        StartHost.waitUntil(() -> "黄金会员".contentEquals(vipInfo.getText()), "the member's VIP card");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(Date.from(deadline.toInstant())) + " 到期",
+                ((TextView) mMain.findViewById(R.id.tv_vip_deadline)).getText().toString());
     }
 
     @Test
@@ -145,8 +167,8 @@ public class VipJobTest {
     }
 
     /** Mine tab → the VIP card → the market (before v21 the VIP centre). */
-    private static <T extends Activity> T openVipPage(Class<T> kind) {
-        DefaultPageActivity main = StartHost.startToMainPage().get();
+    private <T extends Activity> T openVipPage(Class<T> kind) {
+        DefaultPageActivity main = mMain = StartHost.startToMainPage().get();
         main.findViewById(R.id.nav_tab_mine).performClick();
         StartHost.idle();
         View card = main.findViewById(R.id.rl_vip_info_panel);

@@ -18,7 +18,10 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
+import com.weldemex.zhixiang.core.ui.study.course.v2.CourseStudyActivity;
+import com.weldemex.zhixiang.core.ui.study.course.v2.review.CourseReviewFragment;
 import com.weldemex.zhixiang.core.ui.study.review.CreateReviewActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A course's reviews (nothing in the app opens the list, so it is launched): the goods' reviews
- * are listed; a new review is posted behind the drag captcha and then listed.
+ * are listed; a new review is posted behind the drag captcha and then listed. On a school before
+ * v17 (seed courseset.json) the joined course's page has a review tab listing the course's own
+ * reviews, a page at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseReviewJobTest {
@@ -122,6 +129,39 @@ public class CourseReviewJobTest {
         assertTrue(StartHost.toastText().startsWith("验证失败，请重试"));
         assertEquals(0, reviews().size());
         assertFalse(review.isFinishing());
+    }
+
+    @Test
+    public void onASchoolBeforeV17TheCoursePagesReviewTabPagesTheCoursesReviews() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "courseset.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        mMain.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View study = mMain.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.shownView(study, R.id.ll_last_learn_task) != null, "the last task learnt");
+        StartHost.shownView(study, R.id.ll_last_learn_task).performClick();
+        CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, StartHost.nextStarted(mMain)).setup().get();
+        View tabs = course.findViewById(R.id.tl_task);
+        StartHost.waitUntil(() -> StartHost.findText(tabs, "评价") != null, "the review tab");
+        View tab = StartHost.findText(tabs, "评价");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        CourseReviewFragment reviews = (CourseReviewFragment) course.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CourseReviewFragment).findFirst().get();
+        RecyclerView list = reviews.requireView().findViewById(R.id.recyclerView);
+        StartHost.waitUntil(() -> list.getAdapter().getItemCount() == 10, "the first page of reviews");
+        assertTrue(StartHost.shows(list, "讲得很清楚。"));
+
+        // pulled up at the end: the next page, the course's eleventh review
+        ((SmartRefreshLayout) reviews.requireView().findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+        StartHost.waitUntil(() -> list.getAdapter().getItemCount() == 11, "the next page");
+        list.scrollToPosition(10);
+        StartHost.idle();
+        assertTrue(StartHost.shows(list, "第十一条：值得再学一遍。"));
     }
 
     private CourseProjectReviewActivity openReviews() {
