@@ -91,6 +91,8 @@ class KuiklyRoutes implements Routes {
             for (String avatar : new String[]{"smallAvatar", "mediumAvatar", "largeAvatar"}) {
                 profile.addProperty(avatar, orEmpty(Store.string(user, avatar)));
             }
+            // the VIP market reloads the user through this call after an order
+            profile.add("vip", VipRoutes.userView(store, user).get("vip"));
             return Response.json(profile);
         });
         router.get("/mapi_v2/Course/getLearningCourseWithoutToken", req -> {
