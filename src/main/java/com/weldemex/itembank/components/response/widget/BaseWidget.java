@@ -36,6 +36,7 @@ import com.weldemex.itembank.utils.DigitalUtils;
 import com.weldemex.itembank.utils.ItemCardStringUtils;
 import com.weldemex.itembank.utils.SavedAnswerCache;
 import com.weldemex.itembank.utils.html.HtmlHelper;
+import com.weldemex.zhixiang.commonlib.utils.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -207,7 +208,8 @@ public abstract class BaseWidget extends FrameLayout implements AnswerModeStrate
             favoriteTitle.setVisibility(VISIBLE);
             ItemQuestionFavorite favorite = mItemQuestion.getQuestionFavorite();
             if (favorite != null && favorite.getCreatedTime() != null) {
-                ((TextView) favoriteTitle.findViewById(R.id.tv_favorite_create_time)).setText(favorite.getCreatedTime());
+                ((TextView) favoriteTitle.findViewById(R.id.tv_favorite_create_time)).setText(String.format(mContext.getString(R.string.collection_in),
+                        TimeUtils.getTime(TimeUtils.DEFAULT_DATE_FORMAT, favorite.getCreatedTime())));
             }
         } else {
             favoriteTitle.setVisibility(GONE);

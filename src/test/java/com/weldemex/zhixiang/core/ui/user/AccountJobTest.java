@@ -246,7 +246,7 @@ public class AccountJobTest {
         StartHost.waitUntil(() -> ((ViewGroup) fill.findViewById(R.id.ll_fill_form)).getChildCount() == 2, "the form");
         ViewGroup form = fill.findViewById(R.id.ll_fill_form);
         assertTrue(StartHost.shows(form, "真实姓名"));
-        View submit = fill.findViewById(R.id.tv_submit);
+        View submit = StartHost.findText(fill.getWindow().getDecorView(), "提交");
         ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("张小明");
         assertFalse(submit.isEnabled());
         ((EditText) form.getChildAt(1).findViewById(R.id.et_value)).setText("12345678");

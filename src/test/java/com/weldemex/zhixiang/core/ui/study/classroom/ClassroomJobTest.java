@@ -103,6 +103,8 @@ public class ClassroomJobTest {
         threads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         threads.layout(0, 0, 480, 800);
         assertTrue(StartHost.shows(threads, "推荐几本数据结构的书") && StartHost.shows(threads, "问答") && StartHost.shows(threads, "话题"));
+        // the pinned plan and the featured question say so
+        assertTrue(StartHost.shows(threads, "置顶") && StartHost.shows(threads, "精华"));
     }
 
     /** Discover's "全部班级" menu → the classroom list → 编程基础班's page. */

@@ -299,7 +299,7 @@ public class DownloadJobTest {
         // the main page offers the migration; the student taps OK and it runs to its result
         DefaultPageActivity main = StartHost.startToMainPage().get();
         StartHost.waitUntil(() -> dialogOf(main, CacheDataMigrationNoticeDialogFragment.class) != null, "the migration notice");
-        dialogOf(main, CacheDataMigrationNoticeDialogFragment.class).requireView().findViewById(R.id.tv_ok).performClick();
+        StartHost.findText(dialogOf(main, CacheDataMigrationNoticeDialogFragment.class).requireView(), "确定").performClick();
         StartHost.waitUntil(() -> dialogOf(main, CacheDataMigrationResultDialogFragment.class) != null, "the migration result");
         assertTrue(StartHost.shows(dialogOf(main, CacheDataMigrationResultDialogFragment.class).requireView(), "感谢您的耐心等待，迁移已完成"));
 
@@ -319,9 +319,9 @@ public class DownloadJobTest {
 
     /** The cache screen's edit, the lesson selected, delete, confirm. */
     private static void deleteTheLesson(CourseCacheManagerActivity manage) {
-        manage.findViewById(R.id.tvEdit).performClick();
+        StartHost.findText(manage.getWindow().getDecorView(), "编辑").performClick();
         rowOf(manage.findViewById(R.id.rv_tasks), LESSON).performClick();
-        manage.findViewById(R.id.tv_function_btn).performClick();
+        StartHost.findText(manage.getWindow().getDecorView(), "删除").performClick();
         StartHost.idle();
         DialogFragment confirm = (DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
         confirm.requireView().findViewById(R.id.tv_confirm).performClick();

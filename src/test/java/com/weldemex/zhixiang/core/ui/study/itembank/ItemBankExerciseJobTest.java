@@ -216,6 +216,7 @@ public class ItemBankExerciseJobTest {
         StartHost.waitUntil(() -> StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验") != null, "the modules");
         ((View) StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验").getParent()).performClick();
         StartHost.waitUntil(() -> StartHost.shows(studyRoot, "Java 基础测验"), "the module's papers");
+        assertTrue(StartHost.shows(rowOf(StartHost.findText(studyRoot, "Java 基础测验")), "开始练习"));
         rowOf(StartHost.findText(studyRoot, "Java 基础测验")).performClick();
         Intent practiceIntent = StartHost.waitForNext(study, "the paper");
         assertEquals(AssessmentExercisesActivity.class.getName(), practiceIntent.getComponent().getClassName());

@@ -208,6 +208,9 @@ public class CourseTasksJobTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertTrue(open.getData().toString(), open.getData().toString().endsWith("/java-intro.pdf"));
+        // 管理 opens the delete menu under the list
+        StartHost.findText(page, "管理").performClick();
+        assertTrue(StartHost.shows(page, "全选") && StartHost.shows(page, "删除"));
     }
 
     /** The exercise task: its summary, answering on the assessment engine, handing in, the report. */

@@ -299,8 +299,8 @@ public class ThreadJobTest {
     /** The publish button's menu, then its question entry: the question form asked for a result. */
     private static ShadowActivity.IntentForResult chooseAskQuestion(CourseQAActivity qa) {
         qa.findViewById(R.id.tv_edit_topic).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_question).performClick();
+        StartHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提问")
+                .performClick();
         StartHost.idle();
         ShadowActivity.IntentForResult create = shadowOf(qa).getNextStartedActivityForResult();
         assertEquals(ThreadCreateActivity.class.getName(), create.intent.getComponent().getClassName());

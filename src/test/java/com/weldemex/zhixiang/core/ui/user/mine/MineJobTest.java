@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -159,6 +160,8 @@ public class MineJobTest {
                 StartHost.nextStarted(collect)).setup().get();
         View questions = detail.getWindow().getDecorView();
         waitShows(questions, "入口方法是 public static void main(String[] args)。", "the first question's analysis");
+        // the day it was saved, as the favourites list words it (created_time 1760000000)
+        assertTrue(((TextView) StartHost.shownView(questions, R.id.tv_favorite_create_time)).getText().toString().startsWith("收藏于 2025-10-09"));
         assertTrue(StartHost.shows(detail.findViewById(R.id.tv_question_currentIndex), "1"));
         assertTrue(StartHost.shows(detail.findViewById(R.id.tv_question_count), "/2"));
         // the screen's own slider (each question card has a panel of its own)
