@@ -32,7 +32,8 @@ import java.util.TreeSet;
  * the knowledge entries whose keywords the question names and links to the lessons it names; a
  * question about a study plan gets a plan card; workflow messages get the generated plan or the
  * question analysis. The school's GET /api/answer_record/{recordId}/question_text/{questionId}
- * gives a practice's question to analyse.
+ * gives a practice's question to analyse, and its POST /api/ai/question_analysis/generate the
+ * "AI 解析" of an analysis page's question.
  */
 class AiRoutes implements Routes {
 
@@ -183,6 +184,68 @@ class AiRoutes implements Routes {
             result.addProperty("question", text.toString());
             return Response.json(result);
         });
+        // AI 解析 on an analysis page (AssessmentAPI.createAIAnswer: role, answerRecordId, questionId,
+        // responseMode): the question of the user's record (a bank's or a paper's) explained from its
+        // answer, the student's response in that record and its analysis.
+        router.post("/api/ai/question_analysis/generate", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject record = store.get("answerRecords", req.param("answerRecordId"));
+            String questionId = req.param("questionId");
+            JsonObject question = null;
+            JsonArray response = null;
+            if (record != null && StudyRoutes.intOf(Store.string(record, "userId")) == StudyRoutes.id(user)) {
+                if (record.has("testpaperId")) {
+                    for (JsonObject q : AssessmentRoutes.questions(AssessmentRoutes.paper(store, Store.string(record, "testpaperId")))) {
+                        question = String.valueOf(questionId).equals(Store.string(q, "id")) ? q : question;
+                    }
+                    response = record.has("response") ? AssessmentRoutes.answersOf(record).get(questionId) : null;
+                } else if (record.has("questionIds")) {
+                    for (JsonElement id : record.getAsJsonArray("questionIds")) {
+                        question = id.getAsString().equals(questionId) ? store.get("questions", questionId) : question;
+                    }
+                    JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
+                    response = responses.has(questionId) ? responses.getAsJsonArray(questionId) : null;
+                }
+            }
+            if (question == null) {
+                throw new HttpError(404, 404, "没有这道题");
+            }
+            List<String> answer = shown(question, question.has("answer") ? question.getAsJsonArray("answer") : new JsonArray());
+            List<String> given = shown(question, response == null ? new JsonArray() : response);
+            StringBuilder text = new StringBuilder("题目：").append(Store.string(question, "stem"))
+                    .append("\n正确答案：").append(String.join("；", answer))
+                    .append("\n你的答案：").append(given.isEmpty() ? "未作答" : String.join("；", given));
+            if (!given.isEmpty() && !"essay".equals(Store.string(question, "type"))) {
+                text.append(new TreeSet<>(given).equals(new TreeSet<>(answer)) ? "，回答正确。" : "，与正确答案不符。");
+            }
+            if (Store.string(question, "analysis") != null) {
+                text.append("\n解析：").append(Store.string(question, "analysis"));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("answer", text.toString());
+            return Response.json(result);
+        });
+    }
+
+    /**
+     * Answer values as a student reads them: an option (a bank's index "0" or a paper's letter
+     * "A") as "A. its text", T / F as 正确 / 错误, anything else as it is.
+     */
+    private static List<String> shown(JsonObject question, JsonArray values) {
+        JsonArray options = question.has("options") ? question.getAsJsonArray("options") : new JsonArray();
+        List<String> shown = new ArrayList<>();
+        for (JsonElement value : values) {
+            String v = value.getAsString();
+            int index = v.matches("\\d+") ? Integer.parseInt(v) : v.matches("[A-J]") ? v.charAt(0) - 'A' : -1;
+            if ("determine".equals(Store.string(question, "type"))) {
+                shown.add("T".equals(v) ? "正确" : "F".equals(v) ? "错误" : v);
+            } else if (index >= 0 && index < options.size()) {
+                shown.add((char) ('A' + index) + ". " + options.get(index).getAsString());
+            } else {
+                shown.add(v);
+            }
+        }
+        return shown;
     }
 
     /** The user the agent token names, or 401. */

@@ -6,6 +6,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ import java.util.UUID;
  *   <li>GET /api/items/{itemId}: a paper's question as an Item with its answer and analysis (other
  *   items are passed on to ItemBankExerciseRoutes);</li>
  *   <li>GET /api/assessments/{assessmentId}/question_favorites: the user's favourites of the paper's
- *   questions.</li>
+ *   questions (target_type testpaper, homework or exercise, as the app saves them).</li>
  * </ul>
  * The answering paths are shared with item-bank exercises (ItemBankExerciseRoutes, registered
  * after this): records without a testpaperId and tasks of other types are passed on (null), as are
@@ -54,6 +55,9 @@ import java.util.UUID;
 class AssessmentRoutes implements Routes {
 
     static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J"};
+
+    /** The target types (TestType names) the app favourites a paper's questions under. */
+    static final List<String> PAPER_TARGETS = Arrays.asList("testpaper", "homework", "exercise");
 
     @Override
     public void register(Router router, Store store) {
@@ -205,7 +209,7 @@ class AssessmentRoutes implements Routes {
             String assessmentId = req.path("assessmentId");
             return Response.json(Store.array(store.find("questionFavorites",
                     f -> StudyRoutes.intOf(Store.string(f, "user_id")) == StudyRoutes.id(user)
-                            && "assessment".equals(Store.string(f, "target_type"))
+                            && PAPER_TARGETS.contains(Store.string(f, "target_type"))
                             && assessmentId.equals(Store.string(f, "target_id")))));
         });
     }
@@ -579,7 +583,7 @@ class AssessmentRoutes implements Routes {
     }
 
     /** The answer given to each question of the record: question id -> response values. */
-    private static Map<String, JsonArray> answersOf(JsonObject record) {
+    static Map<String, JsonArray> answersOf(JsonObject record) {
         Map<String, JsonArray> answers = new HashMap<>();
         JsonObject response = record.getAsJsonObject("response");
         for (JsonElement section : response.getAsJsonArray("section_responses")) {

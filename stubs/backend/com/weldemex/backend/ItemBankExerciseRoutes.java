@@ -37,16 +37,27 @@ import java.util.Set;
  *   exerciseMode): a new answer record over the chapter subtree's questions, as
  *   AssessmentDataBean (one section per question type);</li>
  *   <li>POST /api/submit_answer (AssessmentResponseBean JSON): grades the answers (right, wrong,
- *   no_answer), finishes the record and stores its report; wrongly answered questions go to the
- *   user's "wrongQuestions"; POST /api/save_answer and /api/pause_answer keep the answers;</li>
+ *   no_answer; an answered essay "reviewing"), finishes the record (or leaves it reviewing) and
+ *   stores its report; wrongly answered questions go to the user's "wrongQuestions"; POST
+ *   /api/save_answer and /api/pause_answer keep the answers;</li>
+ *   <li>一题一答 (exercise mode 1): POST /api/answer_record/{id}/submit_single_answer
+ *   (AssessmentSingleAnswer JSON) keeps and grades one answer (AssessmentSingleResponse with the
+ *   count answered; the last one grades the record), POST .../finish_answer grades the record as
+ *   submit_answer does (AnswerRecordBean);</li>
+ *   <li>POST /api/item_bank_exercises/{id}/review_report (SubmitReviewReport JSON): the student's
+ *   scores (or right / wrong) of a reviewing record's essays; the record is finished, answered
+ *   {answer_record_id};</li>
+ *   <li>DELETE /api/me/item_bank_exercise_members/{id}?note=: the member leaves the bank, the
+ *   reason kept in "memberExits"; answers {success};</li>
  *   <li>GET /api/answer_record/{id}: the record with its assessment, answers and report;</li>
  *   <li>GET /api/wrong_book/{poolId}/question_show (ErrorBookAPI.getWrongBookDetail), targetType
  *   "exercise", pool = item bank id, optional exerciseMediaType: the user's wrongly answered
  *   questions of the bank as Items, paged.</li>
  * </ul>
- * Questions: {id, bankId, type single_choice | choice | uncertain_choice | determine, stem,
- * options [text], answer [option index | "T" / "F"], score, attachments [Attachment as the app
- * reads it: id, global_id, file_name, ext, file_type, convert_status, module stem | analysis]}.
+ * Questions: {id, bankId, type single_choice | choice | uncertain_choice | determine | essay, stem,
+ * options [text], answer [option index | "T" / "F" | reference text], score, analysis,
+ * attachments [Attachment as the app reads it: id, global_id, file_name, ext, file_type,
+ * convert_status, module stem | analysis]}.
  * Records: collection "answerRecords".
  */
 class ItemBankExerciseRoutes implements Routes {
@@ -230,20 +241,128 @@ class ItemBankExerciseRoutes implements Routes {
         });
 
         router.post("/api/submit_answer", req -> {
-            JsonObject record = ownRecord(store, req, req.jsonObject());
+            JsonObject record = ownRecord(store, req, Store.string(req.jsonObject(), "answer_record_id"));
             keepResponse(record, req.jsonObject());
             grade(store, record);
             return Response.json(recordView(store, record));
         });
         router.post("/api/save_answer", req -> {
-            keepResponse(ownRecord(store, req, req.jsonObject()), req.jsonObject());
+            keepResponse(ownRecord(store, req, Store.string(req.jsonObject(), "answer_record_id")), req.jsonObject());
             return Response.json(new JsonObject());
         });
         router.post("/api/pause_answer", req -> {
-            JsonObject record = ownRecord(store, req, req.jsonObject());
+            JsonObject record = ownRecord(store, req, Store.string(req.jsonObject(), "answer_record_id"));
             keepResponse(record, req.jsonObject());
             record.addProperty("status", "paused");
             return Response.json(recordView(store, record));
+        });
+        // 一题一答 (exercise mode 1): each answer is graded as it is sent; the hand-in finishes the record.
+        router.post("/api/answer_record/{recordId}/submit_single_answer", req -> {
+            JsonObject body = req.jsonObject();
+            synchronized (store) {
+                JsonObject record = ownRecord(store, req, req.path("recordId"));
+                String questionId = Store.string(body, "question_id");
+                boolean inRecord = false;
+                for (JsonElement id : array(record, "questionIds")) {
+                    inRecord |= id.getAsString().equals(questionId);
+                }
+                if (!inRecord) {
+                    throw new HttpError(404, 404, "题目不存在");
+                }
+                JsonObject question = store.get("questions", questionId);
+                JsonArray response = array(body, "response");
+                JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
+                responses.add(questionId, response);
+                record.add("responses", responses);
+                JsonObject single = singleResponse(question, response, result(question, response));
+                JsonObject submitted = record.has("submitted") ? record.getAsJsonObject("submitted") : new JsonObject();
+                submitted.add(questionId, single);
+                record.add("submitted", submitted);
+                single.addProperty("reviewed_count", submitted.size());
+                // the last question answered: the record is graded, its result is asked next (查看结果)
+                if (submitted.size() == array(record, "questionIds").size()) {
+                    grade(store, record);
+                }
+                return Response.json(single);
+            }
+        });
+        router.post("/api/answer_record/{recordId}/finish_answer", req -> {
+            synchronized (store) {
+                JsonObject record = ownRecord(store, req, req.path("recordId"));
+                if (!record.has("questionIds")) {
+                    throw new HttpError(404, 404, "答题记录不存在");
+                }
+                grade(store, record);
+                return Response.json(recordView(store, record));
+            }
+        });
+        // The student's self-review of a record's essays: a score (or right / wrong) for each one.
+        router.post("/api/item_bank_exercises/{exerciseId}/review_report", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject bank = joinedBank(store, req.path("exerciseId"), user);
+            JsonObject body = req.jsonObject();
+            synchronized (store) {
+                JsonObject record = store.get("answerRecords", Store.string(body, "report_id"));
+                if (record == null || StudyRoutes.intOf(Store.string(record, "userId")) != StudyRoutes.id(user)
+                        || StudyRoutes.intOf(Store.string(record, "bankId")) != StudyRoutes.id(bank)
+                        || !"reviewing".equals(Store.string(record, "status"))) {
+                    throw new HttpError(404, 404, "没有待批阅的答题");
+                }
+                JsonObject results = record.getAsJsonObject("results");
+                JsonObject scores = new JsonObject();
+                for (JsonElement element : array(body, "question_reports")) {
+                    JsonObject report = element.getAsJsonObject();
+                    String id = Store.string(report, "question_id");
+                    String status = Store.string(report, "status");
+                    if ("reviewing".equals(Store.string(results, id)) && !"reviewing".equals(status)) {
+                        double full = score(store.get("questions", id));
+                        String given = Store.string(report, "score");
+                        double got = "reviewed".equals(status) ? Math.min(full, given == null ? 0 : Double.parseDouble(given))
+                                : "right".equals(status) ? full : 0;
+                        scores.addProperty(id, got);
+                    }
+                }
+                for (Map.Entry<String, JsonElement> result : results.entrySet()) {
+                    if ("reviewing".equals(result.getValue().getAsString()) && !scores.has(result.getKey())) {
+                        throw new HttpError(400, 400, "还有题目未批阅");
+                    }
+                }
+                for (Map.Entry<String, JsonElement> score : scores.entrySet()) {
+                    JsonObject question = store.get("questions", score.getKey());
+                    double got = score.getValue().getAsDouble();
+                    results.addProperty(score.getKey(), got >= score(question) ? "right" : got > 0 ? "part_right" : "wrong");
+                    if (got == 0) {
+                        bookWrong(store, record, question).add("response", record.getAsJsonObject("responses").get(score.getKey()));
+                    }
+                }
+                record.add("scores", scores);
+                record.addProperty("status", "finished");
+                memberProgress(store, record);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("answer_record_id", String.valueOf(StudyRoutes.id(record)));
+                return Response.json(answer);
+            }
+        });
+        // Leaving a joined bank (ItemBankExerciseStudyAPI.exitItemBank): the membership goes, the
+        // reason is kept in "memberExits".
+        router.delete("/api/me/item_bank_exercise_members/{exerciseId}", req -> {
+            JsonObject user = req.requireUser();
+            synchronized (store) {
+                JsonObject member = membership(store, bank(store, req.path("exerciseId")), user);
+                if (member == null) {
+                    throw new HttpError(403, 4036803, "不是该题库成员");
+                }
+                store.remove("members", Store.string(member, "id"));
+                JsonObject exit = new JsonObject();
+                exit.addProperty("targetType", TARGET);
+                exit.addProperty("targetId", req.path("exerciseId"));
+                exit.add("userId", user.get("id"));
+                exit.addProperty("reason", req.query("note"));
+                store.insert("memberExits", exit);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return Response.json(answer);
         });
         router.get("/api/wrong_book/{poolId}/question_show", req -> {
             JsonObject user = req.requireUser();
@@ -507,13 +626,13 @@ class ItemBankExerciseRoutes implements Routes {
 
     // ---- answering ----
 
-    private static JsonObject ownRecord(Store store, Request req, JsonObject body) {
+    private static JsonObject ownRecord(Store store, Request req, String recordId) {
         JsonObject user = req.requireUser();
-        JsonObject record = store.get("answerRecords", Store.string(body, "answer_record_id"));
+        JsonObject record = recordId == null ? null : store.get("answerRecords", recordId);
         if (record == null || StudyRoutes.intOf(Store.string(record, "userId")) != StudyRoutes.id(user)) {
             throw new HttpError(404, 404, "答题记录不存在");
         }
-        if ("finished".equals(Store.string(record, "status"))) {
+        if ("finished".equals(Store.string(record, "status")) || "reviewing".equals(Store.string(record, "status"))) {
             throw new HttpError(403, 4036804, "答题已提交");
         }
         return record;
@@ -540,23 +659,50 @@ class ItemBankExerciseRoutes implements Routes {
         record.addProperty("usedTime", StudyRoutes.intOf(Store.string(body, "used_time")));
     }
 
-    /** Marks each question right, wrong or no_answer, finishes the record and books wrong ones. */
+    /**
+     * Marks each question right, wrong, no_answer or (an answered essay) reviewing, books wrong
+     * ones and finishes the record, or leaves it reviewing for the student's self-review.
+     */
     private static void grade(Store store, JsonObject record) {
         JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
         JsonObject results = new JsonObject();
+        boolean reviewing = false;
         for (JsonElement id : record.getAsJsonArray("questionIds")) {
             JsonObject question = store.get("questions", id.getAsString());
             JsonArray response = responses.has(id.getAsString()) ? responses.getAsJsonArray(id.getAsString()) : new JsonArray();
-            String status = answered(response) ? (sameAnswer(answer(question), response) ? "right" : "wrong") : "no_answer";
+            String status = result(question, response);
             results.addProperty(id.getAsString(), status);
+            reviewing |= "reviewing".equals(status);
             if ("wrong".equals(status)) {
                 bookWrong(store, record, question).add("response", response);
             }
         }
         record.add("results", results);
-        record.addProperty("status", "finished");
+        record.addProperty("status", reviewing ? "reviewing" : "finished");
         record.addProperty("endTime", System.currentTimeMillis() / 1000);
         memberProgress(store, record);
+    }
+
+    /** One answer's result: no_answer, reviewing (an essay waits for a mark), right or wrong. */
+    private static String result(JsonObject question, JsonArray response) {
+        if (!answered(response)) {
+            return "no_answer";
+        }
+        return "essay".equals(Store.string(question, "type")) ? "reviewing"
+                : sameAnswer(answer(question), response) ? "right" : "wrong";
+    }
+
+    /** AssessmentSingleResponse: a question answered on its own, graded, with its answer and analysis. */
+    private static JsonObject singleResponse(JsonObject question, JsonArray response, String status) {
+        JsonObject single = new JsonObject();
+        single.addProperty("question_id", StudyRoutes.id(question));
+        single.addProperty("item_id", Store.string(question, "id"));
+        single.add("response", response);
+        single.add("answer", answer(question));
+        single.addProperty("status", status);
+        single.addProperty("question_analysis", Store.string(question, "analysis") == null ? "" : Store.string(question, "analysis"));
+        single.addProperty("manual_marking", "essay".equals(Store.string(question, "type")) ? 1 : 0);
+        return single;
     }
 
     /**
@@ -637,8 +783,10 @@ class ItemBankExerciseRoutes implements Routes {
         assessment.addProperty("name", Store.string(record, "name"));
         assessment.addProperty("description", "");
         assessment.addProperty("type", "chapter");
-        boolean finished = "finished".equals(Store.string(record, "status"));
+        // graded: finished, or waiting for the self-review of its essays
+        boolean graded = "finished".equals(Store.string(record, "status")) || "reviewing".equals(Store.string(record, "status"));
         JsonObject results = record.has("results") ? record.getAsJsonObject("results") : new JsonObject();
+        JsonObject scores = record.has("scores") ? record.getAsJsonObject("scores") : new JsonObject();
         JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
 
         // One section per question type, in the order the types first come.
@@ -679,13 +827,14 @@ class ItemBankExerciseRoutes implements Routes {
                 String status = Store.string(results, id);
                 if (status != null) {
                     boolean right = "right".equals(status);
+                    double got = scores.has(id) ? scores.get(id).getAsDouble() : right ? questionScore : 0;
                     sectionRight += right ? 1 : 0;
-                    sectionScore += right ? questionScore : 0;
+                    sectionScore += got;
                     JsonObject questionReport = new JsonObject();
                     questionReport.addProperty("id", id);
                     questionReport.addProperty("item_id", id);
                     questionReport.addProperty("question_id", id);
-                    questionReport.addProperty("score", right ? questionScore : 0);
+                    questionReport.addProperty("score", number(got));
                     questionReport.add("response", response);
                     questionReport.addProperty("status", status);
                     questionReport.addProperty("comment", "");
@@ -732,7 +881,8 @@ class ItemBankExerciseRoutes implements Routes {
         scene.addProperty("do_times", "0");
         scene.addProperty("redo_interval", "0");
         scene.addProperty("need_score", "1");
-        scene.addProperty("manual_marking", "0");
+        // essays are marked by hand: the student's self-review
+        scene.addProperty("manual_marking", byMode.containsKey("rich_text") ? "1" : "0");
         scene.addProperty("start_time", "0");
         scene.addProperty("pass_score", "0");
         scene.addProperty("doing_look_analysis", "0");
@@ -749,8 +899,16 @@ class ItemBankExerciseRoutes implements Routes {
         bean.add("answer_record", recordView(store, record));
         bean.add("assessment_response", response);
         bean.addProperty("answerRecordId", StudyRoutes.id(record));
-        bean.addProperty("resultShow", finished);
-        if (finished) {
+        bean.addProperty("resultShow", graded);
+        if (!graded && record.has("submitted")) {
+            JsonArray submitted = new JsonArray();
+            for (Map.Entry<String, JsonElement> single : record.getAsJsonObject("submitted").entrySet()) {
+                submitted.add(single.getValue());
+            }
+            bean.add("submittedQuestions", submitted);
+            bean.addProperty("reviewedCount", submitted.size());
+        }
+        if (graded) {
             JsonObject report = new JsonObject();
             report.addProperty("id", StudyRoutes.id(record));
             report.addProperty("assessment_id", String.valueOf(StudyRoutes.id(record)));
@@ -782,7 +940,7 @@ class ItemBankExerciseRoutes implements Routes {
         view.addProperty("used_time", String.valueOf(StudyRoutes.intOf(Store.string(record, "usedTime"))));
         view.addProperty("answer_scene_id", String.valueOf(id));
         view.addProperty("assessment_id", String.valueOf(id));
-        view.addProperty("answer_report_id", "finished".equals(Store.string(record, "status")) ? String.valueOf(id) : "0");
+        view.addProperty("answer_report_id", record.has("results") ? String.valueOf(id) : "0");
         int count = record.getAsJsonArray("questionIds").size();
         JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
         int done = 0;
@@ -811,11 +969,13 @@ class ItemBankExerciseRoutes implements Routes {
         MODE_NAMES.put("choice", "多选题");
         MODE_NAMES.put("uncertain_choice", "不定项选择题");
         MODE_NAMES.put("true_false", "判断题");
+        MODE_NAMES.put("rich_text", "问答题");
     }
 
     private static String answerMode(JsonObject question) {
         String type = Store.string(question, "type");
-        return "determine".equals(type) ? "true_false" : MODE_NAMES.containsKey(type) ? type : "single_choice";
+        return "determine".equals(type) ? "true_false" : "essay".equals(type) ? "rich_text"
+                : MODE_NAMES.containsKey(type) ? type : "single_choice";
     }
 
     /** The question as an Item with one ItemQuestion: options as lettered radio / checkbox points. */
@@ -825,6 +985,10 @@ class ItemBankExerciseRoutes implements Routes {
         if ("true_false".equals(mode)) {
             points.add(point("radio", "T", "正确"));
             points.add(point("radio", "F", "错误"));
+        } else if ("rich_text".equals(mode)) {
+            JsonObject point = new JsonObject();
+            point.add("rich_text", new JsonObject());
+            points.add(point);
         } else {
             String kind = "single_choice".equals(mode) ? "radio" : "checkbox";
             JsonArray options = array(question, "options");

@@ -19,7 +19,10 @@ import java.util.TreeMap;
  *   <li>POST /api/me/favorites (form targetType, targetId) stores a favourite in "favorites" and
  *   answers it; DELETE /api/me/favorites?targetType&amp;targetId answers whether one was removed;
  *   GET /api/me/favorite_course_sets the favourite course sets as Study rows, newest first, paged;</li>
- *   <li>GET /api/me/question_favorites: the user's "questionFavorites" (ItemQuestionFavorite), paged;</li>
+ *   <li>GET /api/me/question_favorites: the user's "questionFavorites" (ItemQuestionFavorite), paged;
+ *   POST /api/me/question_favorite (form target_type, target_id = a paper of "testpapers",
+ *   question_id) stores one and answers it; DELETE /api/me/question_favorite/{id} answers
+ *   {"result": whether the user's favourite was removed};</li>
  *   <li>GET /api/me/certificate_records: "certificateRecords" grouped by issue year (MyCertificate),
  *   newest first; GET /api/certificate_records/{recordId}: one of the user's records;</li>
  *   <li>GET /api/me/orders: the user's "orders" as OrderListItem, newest first, paged (createdTime, stored in
@@ -81,6 +84,55 @@ class MineRoutes implements Routes {
             List<JsonObject> rows = store.find("questionFavorites",
                     f -> StudyRoutes.intOf(Store.string(f, "user_id")) == StudyRoutes.id(user));
             return Response.json(StudyRoutes.page(newestFirst(rows), req));
+        });
+        router.post("/api/me/question_favorite", req -> {
+            JsonObject user = req.requireUser();
+            String targetType = req.param("target_type");
+            String targetId = req.param("target_id");
+            String questionId = req.param("question_id");
+            JsonObject paper = targetId == null ? null : store.get("testpapers", targetId);
+            JsonObject question = null;
+            for (JsonObject q : paper == null ? new ArrayList<JsonObject>() : AssessmentRoutes.questions(paper)) {
+                question = String.valueOf(questionId).equals(Store.string(q, "id")) ? q : question;
+            }
+            if (!AssessmentRoutes.PAPER_TARGETS.contains(targetType) || question == null) {
+                throw new HttpError(404, 404, "收藏的题目不存在");
+            }
+            synchronized (store) {
+                JsonObject favorite = store.first("questionFavorites", f -> StudyRoutes.intOf(Store.string(f, "user_id")) == StudyRoutes.id(user)
+                        && targetType.equals(Store.string(f, "target_type")) && targetId.equals(Store.string(f, "target_id"))
+                        && questionId.equals(Store.string(f, "question_id")));
+                if (favorite == null) {
+                    favorite = new JsonObject();
+                    favorite.add("user_id", user.get("id"));
+                    favorite.addProperty("target_type", targetType);
+                    favorite.addProperty("target_id", targetId);
+                    // a paper's question is its item too
+                    favorite.addProperty("question_id", questionId);
+                    favorite.addProperty("item_id", questionId);
+                    favorite.addProperty("created_time", String.valueOf(System.currentTimeMillis() / 1000));
+                    JsonObject view = new JsonObject();
+                    view.addProperty("id", questionId);
+                    view.addProperty("stem", Store.string(question, "stem"));
+                    favorite.add("question", view);
+                    JsonObject assessment = new JsonObject();
+                    assessment.addProperty("id", targetId);
+                    assessment.addProperty("name", Store.string(paper, "name"));
+                    favorite.add("assessment", assessment);
+                    store.insert("questionFavorites", favorite);
+                }
+                return Response.json(favorite);
+            }
+        });
+        router.delete("/api/me/question_favorite/{favoriteId}", req -> {
+            JsonObject user = req.requireUser();
+            synchronized (store) {
+                JsonObject favorite = store.get("questionFavorites", req.path("favoriteId"));
+                boolean mine = favorite != null && StudyRoutes.intOf(Store.string(favorite, "user_id")) == StudyRoutes.id(user);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("result", mine && store.remove("questionFavorites", req.path("favoriteId")));
+                return Response.json(answer);
+            }
         });
 
         router.get("/api/me/certificate_records", req -> {

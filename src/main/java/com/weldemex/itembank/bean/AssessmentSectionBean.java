@@ -93,6 +93,14 @@ public class AssessmentSectionBean implements Serializable {
             for (ItemQuestion question : getItemQuestions()) {
                 question.setItemQuestionReport(sectionReport.getQuestionReport(question.getId()));
             }
+            // each item keeps its own item report too (a self-review copies the items under review with theirs)
+            for (Item item : sectionReport.getItemReports() == null ? new ArrayList<Item>() : getItems()) {
+                for (ItemReport itemReport : sectionReport.getItemReports()) {
+                    if (item.getId() != null && item.getId().equals(itemReport.getItemId())) {
+                        item.setItemReport(itemReport);
+                    }
+                }
+            }
         }
     }
 

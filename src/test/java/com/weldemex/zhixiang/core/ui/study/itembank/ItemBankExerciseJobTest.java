@@ -138,6 +138,24 @@ public class ItemBankExerciseJobTest {
         ((View) bankTab.getParent()).performClick();
         StartHost.waitUntil(() -> StartHost.shows(studyTab, "答题率 100%") && StartHost.shows(studyTab, "掌握率 50%"),
                 "the item bank's progress in the study list");
+
+        // 更多 → 退出该题库 → a reason typed → 提交: the membership goes, the reason stays, the bank's page shows it not joined.
+        study.findViewById(R.id.tv_more).performClick();
+        StartHost.idle();
+        View menu = ((DialogFragment) study.getSupportFragmentManager().findFragmentByTag("BottomMenuDialogFragment")).requireView();
+        assertTrue(StartHost.shows(menu, "退出该题库"));
+        StartHost.shownView(menu, R.id.tv_exit).performClick();
+        StartHost.idle();
+        View reason = ((DialogFragment) study.getSupportFragmentManager().findFragmentByTag("ExitReasonDialogFragment")).requireView();
+        ((TextView) StartHost.shownView(reason, R.id.et_exit_reason)).setText("题都做完了");
+        StartHost.shownView(reason, R.id.tv_submit).performClick();
+        Intent left = StartHost.waitForNext(study, "the bank's page after leaving");
+        assertEquals(ItemBankExerciseActivity.class.getName(), left.getComponent().getClassName());
+        assertTrue(study.isFinishing());
+        assertTrue(mBackend.store().find("members", m -> "item_bank_exercise".equals(m.get("targetType").getAsString())).isEmpty());
+        assertEquals("题都做完了", mBackend.store().first("memberExits", e -> true).get("reason").getAsString());
+        ItemBankExerciseActivity notJoined = open(ItemBankExerciseActivity.class, left);
+        StartHost.waitUntil(() -> StartHost.shows(notJoined.findViewById(R.id.tv_join), "加入学习"), "the bank not joined");
     }
 
     @Test
@@ -199,28 +217,7 @@ public class ItemBankExerciseJobTest {
         mBackend.stop();
         mBackend = Backend.start(new File(Backend.seedDir(), "itembank-assess.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        StartHost.logIn(mBackend, "student", "kxstudy123");
-        main.findViewById(R.id.nav_tab_study).performClick();
-        StartHost.idle();
-        View studyTab = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
-        ((View) StartHost.findText(studyTab.findViewById(R.id.tab_layout), "题库").getParent()).performClick();
-        StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 题库") != null, "the joined item bank");
-        View bankRow = StartHost.findText(studyTab, "Java 题库");
-        while (bankRow.getId() != R.id.root) {
-            bankRow = (View) bankRow.getParent();
-        }
-        bankRow.performClick();
-        ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
-        View studyRoot = study.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验") != null, "the modules");
-        ((View) StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验").getParent()).performClick();
-        StartHost.waitUntil(() -> StartHost.shows(studyRoot, "Java 基础测验"), "the module's papers");
-        rowOf(StartHost.findText(studyRoot, "Java 基础测验")).performClick();
-        Intent practiceIntent = StartHost.waitForNext(study, "the paper");
-        assertEquals(AssessmentExercisesActivity.class.getName(), practiceIntent.getComponent().getClassName());
-
-        AssessmentExercisesActivity practice = open(AssessmentExercisesActivity.class, practiceIntent);
+        AssessmentExercisesActivity practice = openPaper("Java 基础测验");
         View practiceRoot = practice.getWindow().getDecorView();
         waitForQuestions(practiceRoot, "the paper's questions");
         JsonObject record = mBackend.store().first("answerRecords", r -> r.has("assessmentId"));
@@ -247,9 +244,58 @@ public class ItemBankExerciseJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return StartHost.shows(resultRoot, "Java 的入口方法是？") && "立即解惑".contentEquals(offer.getText());
         }, "the result and the assistant's offer");
+        // AI 解析 of the question: made from its answer, the student's answer and its analysis
+        View generate = find(resultRoot, v -> v.getId() == com.weldemex.itembank.R.id.ll_generate && v.isShown());
+        TextView analysis = ((View) generate.getParent()).findViewById(com.weldemex.itembank.R.id.tv_ai_analysis);
+        generate.performClick();
+        StartHost.waitUntil(() -> analysis.isShown() && analysis.length() > 0, "the AI analysis");
+        assertEquals("题目：Java 的入口方法是？\n正确答案：A. main\n你的答案：A. main，回答正确。\n解析：程序从 main 方法开始执行。",
+                analysis.getText().toString());
         result.findViewById(com.weldemex.aiassistant.R.id.fl_avatar).performClick();
         offer.performClick();
         assertEquals(AIMessageListActivity.class.getName(), StartHost.waitForNext(result, "the chat").getComponent().getClassName());
+    }
+
+    /**
+     * A paper with an essay (seed itembank-assess.json): handed in, it waits for review; the
+     * report's self-review takes the student's score, which finishes the record.
+     */
+    @Test
+    public void anEssayIsSelfReviewedWithAScore() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "itembank-assess.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        AssessmentExercisesActivity practice = openPaper("Java 简答测验");
+        View practiceRoot = practice.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.et_essay_content) != null;
+        }, "the essay");
+        ((TextView) find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.et_essay_content)).setText("JVM 执行字节码。");
+        practice.findViewById(com.weldemex.itembank.R.id.rl_post_assessment).performClick();
+        StartHost.idle();
+        ((DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog")).requireView()
+                .findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        ExercisesReportActivity report = open(ExercisesReportActivity.class, StartHost.waitForNext(practice, "the report"));
+        JsonObject record = mBackend.store().first("answerRecords", r -> r.has("assessmentId"));
+        assertEquals("reviewing", record.get("status").getAsString());
+
+        View review = report.findViewById(com.weldemex.itembank.R.id.btn_exercises_review);
+        StartHost.waitUntil(review::isShown, "the self-review offer");
+        review.performClick();
+        ExercisesResultActivity result = open(ExercisesResultActivity.class, StartHost.waitForNext(report, "the self-review"));
+        View resultRoot = result.getWindow().getDecorView();
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return find(resultRoot, v -> v.getId() == com.weldemex.itembank.R.id.et_self_score && v.isShown()) != null;
+        }, "the score entry");
+        ((TextView) find(resultRoot, v -> v.getId() == com.weldemex.itembank.R.id.et_self_score && v.isShown())).setText("8");
+        result.findViewById(com.weldemex.itembank.R.id.tv_submit_answer_review).performClick();
+        ExercisesReportActivity reviewed = open(ExercisesReportActivity.class, StartHost.waitForNext(result, "the reviewed report"));
+        assertEquals("finished", record.get("status").getAsString());
+        assertEquals(8, record.getAsJsonObject("scores").get("3").getAsInt());
+        StartHost.waitUntil(() -> StartHost.shows(reviewed.getWindow().getDecorView(), "问答题"), "the reviewed report");
+        assertTrue(StartHost.shows(reviewed.findViewById(com.weldemex.itembank.R.id.tv_question_score), "8"));
     }
 
     /**
@@ -299,9 +345,28 @@ public class ItemBankExerciseJobTest {
         chapter.findViewById(R.id.tv_select_mode).performClick();
         StartHost.idle();
         DialogFragment modes = (DialogFragment) chapter.getSupportFragmentManager().findFragmentByTag("BottomExerciseModeSelectedDialog");
+        modes.requireView().findViewById(R.id.ll_one_question).performClick();
         modes.requireView().findViewById(R.id.tv_start_test).performClick();
-        assertEquals(ChapterExercisesActivity.class.getName(),
-                StartHost.waitForNext(chapter, "the chapter's practice").getComponent().getClassName());
+        Intent practiceIntent = StartHost.waitForNext(chapter, "the chapter's practice");
+        assertEquals(ChapterExercisesActivity.class.getName(), practiceIntent.getComponent().getClassName());
+
+        // 一题一答: the single choice is graded as it is answered; back → hand in finishes the record
+        ChapterExercisesActivity practice = open(ChapterExercisesActivity.class, practiceIntent);
+        View practiceRoot = practice.getWindow().getDecorView();
+        waitForQuestions(practiceRoot, "the chapter's questions");
+        ((ChoiceRadioGroup) find(practiceRoot, v -> v instanceof ChoiceRadioGroup)).getChoiceAt(0).getContentWidget().performClick();
+        StartHost.waitUntil(() -> find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.tv_selected_answer && v.isShown()
+                && "A".contentEquals(((TextView) v).getText())) != null, "the single answer's result");
+        JsonObject record = mBackend.store().first("answerRecords", r -> r.has("categoryId"));
+        assertEquals(1, record.get("exerciseMode").getAsInt());
+        practice.onBackPressed();
+        StartHost.idle();
+        ((DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("AssessmentPostDialog")).requireView()
+                .findViewById(com.weldemex.itembank.R.id.btn_confirm).performClick();
+        assertEquals(ExercisesReportActivity.class.getName(), StartHost.waitForNext(practice, "the report").getComponent().getClassName());
+        assertEquals("finished", record.get("status").getAsString());
+        assertEquals("right", record.getAsJsonObject("results").get("1").getAsString());
+        assertEquals("no_answer", record.getAsJsonObject("results").get("2").getAsString());
     }
 
     /**
@@ -352,6 +417,30 @@ public class ItemBankExerciseJobTest {
         StartHost.waitUntil(() -> find(player.getWindow().getDecorView(), v -> v instanceof a.a.a.a.e.a_2) != null, "the document");
         assertTrue(((a.a.a.a.e.a_2) find(player.getWindow().getDecorView(), v -> v instanceof a.a.a.a.e.a_2)).c
                 .startsWith(mBackend.url() + "/cloud/doc/d2001?token=tok-d2001"));
+    }
+
+    /**
+     * From the start, signed in: Study tab → 题库 → the joined bank → 模拟测验 → the paper, whose
+     * practice opens.
+     */
+    private AssessmentExercisesActivity openPaper(String paper) throws Exception {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        main.findViewById(R.id.nav_tab_study).performClick();
+        StartHost.idle();
+        View studyTab = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
+        ((View) StartHost.findText(studyTab.findViewById(R.id.tab_layout), "题库").getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 题库") != null, "the joined item bank");
+        find(rowOf(StartHost.findText(studyTab, "Java 题库")), v -> v.getId() == R.id.root).performClick();
+        ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
+        View studyRoot = study.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验") != null, "the modules");
+        ((View) StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验").getParent()).performClick();
+        StartHost.waitUntil(() -> StartHost.shows(studyRoot, paper), "the module's papers");
+        rowOf(StartHost.findText(studyRoot, paper)).performClick();
+        Intent practiceIntent = StartHost.waitForNext(study, "the paper");
+        assertEquals(AssessmentExercisesActivity.class.getName(), practiceIntent.getComponent().getClassName());
+        return open(AssessmentExercisesActivity.class, practiceIntent);
     }
 
     /** The item bank's page as a tap on it in the item-bank lists opens it. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -170,9 +171,21 @@ public class TestpaperJobTest {
         StartHost.waitUntil(() -> StartHost.shows(reportView, "10.0分"), "the homework report's score");
         assertTrue(StartHost.shows(reportView, "2/2"));
 
-        // the graded sheet goes to the result screen only: the testpaper started next is its own
+        // the analysis' star favourites the question as the homework's; the report opened again
+        // shows it ticked, and unticking it removes the favourite
         StartHost.findText(reportView, "查看解析").performClick();
-        next(report, MainAssessmentResultActivity.class);
+        star(next(report, MainAssessmentResultActivity.class)).performClick();
+        StartHost.waitUntil(() -> mBackend.store().first("questionFavorites", f -> "homework".equals(Store.string(f, "target_type"))
+                && "2".equals(Store.string(f, "target_id")) && "201".equals(Store.string(f, "question_id"))) != null, "the favourite");
+        MainAssessmentReportActivity again = Robolectric.buildActivity(MainAssessmentReportActivity.class, report.getIntent()).setup().get();
+        StartHost.waitUntil(() -> StartHost.findText(again.getWindow().getDecorView(), "查看解析") != null, "the report again");
+        StartHost.findText(again.getWindow().getDecorView(), "查看解析").performClick();
+        CheckBox ticked = star(next(again, MainAssessmentResultActivity.class));
+        assertTrue(ticked.isChecked());
+        ticked.performClick();
+        StartHost.waitUntil(() -> mBackend.store().all("questionFavorites").isEmpty(), "the favourite removed");
+
+        // the graded sheet goes to the result screen only: the testpaper started next is its own
         TestpaperIntroActivity intro = openFromCatalogue(main);
         StartHost.waitUntil(() -> StartHost.shows(intro.getWindow().getDecorView(), "Java 入门单元测验"), "the testpaper intro");
         intro.findViewById(R.id.btn_bottom).performClick();
@@ -277,6 +290,13 @@ public class TestpaperJobTest {
         // the answer screen builds its pages 500 ms after the data came (TestAssessmentActivity)
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(1500));
         return activity;
+    }
+
+    /** The favourite star of the analysis' question shown. */
+    private static CheckBox star(Activity result) {
+        StartHost.waitUntil(() -> StartHost.shownView(result.getWindow().getDecorView(), com.weldemex.itembank.R.id.cb_favorite) != null,
+                "the question's star");
+        return (CheckBox) StartHost.shownView(result.getWindow().getDecorView(), com.weldemex.itembank.R.id.cb_favorite);
     }
 
     private static void clickDialogButton(FragmentActivity activity, String tag, int buttonId) {

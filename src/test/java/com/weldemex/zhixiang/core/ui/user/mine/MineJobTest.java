@@ -165,6 +165,16 @@ public class MineJobTest {
         detail.findViewById(R.id.ll_question_slider).findViewById(R.id.tv_next_question).performClick();
         waitShows(detail.findViewById(R.id.tv_question_currentIndex), "2", "the second question");
         assertTrue(StartHost.shows(questions, "变量的类型在编译时确定。"));
+
+        // a row's swipe menu → 取消: the favourite goes from the school and the list
+        View other = StartHost.findText(page, "Java 是一门静态类型语言。");
+        while (other.getId() != R.id.rl_main) {
+            other = (View) other.getParent();
+        }
+        ((View) other.getParent()).findViewById(R.id.btn_item_cancel).performClick();
+        StartHost.waitUntil(() -> !StartHost.shows(page, "Java 是一门静态类型语言。"), "the row removed");
+        assertEquals(1, mBackend.store().all("questionFavorites").size());
+        assertTrue(StartHost.shows(page, "Java 程序从哪个方法开始运行？"));
     }
 
     @Test
@@ -243,9 +253,9 @@ public class MineJobTest {
         }
     }
 
-    /** The student's favourite of a question of the seed's paper 1 (item and question ids alike). */
+    /** The student's favourite of a question of the seed's testpaper 1 (item and question ids alike). */
     private void favourite(String questionId, String stem) {
-        JsonObject favourite = new Gson().fromJson("{\"user_id\": 1, \"target_type\": \"assessment\", \"target_id\": \"1\","
+        JsonObject favourite = new Gson().fromJson("{\"user_id\": 1, \"target_type\": \"testpaper\", \"target_id\": \"1\","
                 + " \"created_time\": \"1760000000\", \"assessment\": {\"id\": \"1\", \"name\": \"Java 入门单元测验\"}}", JsonObject.class);
         favourite.addProperty("question_id", questionId);
         favourite.addProperty("item_id", questionId);
