@@ -457,7 +457,7 @@ class AssessmentRoutes implements Routes {
     }
 
     /** A paper's question as an Item of one ItemQuestion (right answer and analysis when asked). */
-    private static JsonObject paperItem(JsonObject paper, JsonObject question, int seq, boolean withAnswers) {
+    static JsonObject paperItem(JsonObject paper, JsonObject question, int seq, boolean withAnswers) {
         JsonObject view = new JsonObject();
         view.addProperty("id", Store.string(question, "id"));
         view.addProperty("item_id", Store.string(question, "id"));
@@ -650,7 +650,7 @@ class AssessmentRoutes implements Routes {
         return report;
     }
 
-    private static String status(JsonObject question, JsonArray given) {
+    static String status(JsonObject question, JsonArray given) {
         if (given.size() == 0) {
             return "no_answer";
         }

@@ -1,6 +1,7 @@
 package com.weldemex.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.UUID;
@@ -11,8 +12,14 @@ import java.util.UUID;
  * task media (DownloadRoutes):
  * <ul>
  *   <li>PATCH /api/courses/{courseId}/events/course_view: counts a view ("hitNum");</li>
- *   <li>GET /api/question_marker?taskId=..: the task's in-video questions ("questionMarkers"), [] when
- *   none;</li>
+ *   <li>GET /api/question_marker?taskId=..: the task's in-video questions ("questionMarkers": id,
+ *   taskId, second, mediaId, markerItems [{id, question}]), [] when none; each marker item as
+ *   QuestionMarker.MarkerItem: the question as an Item with its answer, and the signed-in user's
+ *   item_report ({} before an answer);</li>
+ *   <li>POST /api/question_marker/{taskId}/result (JSON MarkerItemResponse {markerItemId,
+ *   item_response}): the answer graded against the marker item's question as a paper's question is
+ *   (AssessmentRoutes.status), kept in "questionMarkerResults" (the user's latest per marker item)
+ *   and answered as its ItemReport; for a member of the task's course, or anyone on a free task;</li>
  *   <li>GET /api/courses/{courseId}/tasks/{taskId}/learn_control?lastSign=..: whether the user may learn
  *   the task here: a member, or anyone on a free task; denyReason "reject_current" otherwise;</li>
  *   <li>POST .../tasks/{taskId}/events/start (form lastSign): opens a learning flow with a new sign; the
@@ -23,6 +30,8 @@ import java.util.UUID;
  *   <li>PUT .../events/finish (form sign, duration): the task's result becomes "finish";</li>
  *   <li>PATCH .../events/doing (form lastTime, before v18): the seconds since the lastTime it answered
  *   (a minute at most) are added to learnedTime; answers the result and a new lastTime;</li>
+ *   <li>PATCH .../events/finish (before v18, no flow): the task's result becomes "finish", answered
+ *   as the PATCH doing;</li>
  *   <li>POST /api/me/foot_prints (form targetType, targetId, event): the study footprint.</li>
  * </ul>
  * Every answer of the events is a TaskEvent: {record: {flowSign}, result: {status}, learnedTime,
@@ -46,11 +55,79 @@ class CourseTaskRoutes implements Routes {
         });
         router.get("/api/question_marker", req -> {
             int taskId = StudyRoutes.intOf(req.query("taskId"));
+            JsonObject user = req.user();
             JsonArray markers = new JsonArray();
             for (JsonObject marker : store.find("questionMarkers", m -> StudyRoutes.intOf(Store.string(m, "taskId")) == taskId)) {
-                markers.add(marker);
+                JsonObject view = marker.deepCopy();
+                JsonArray items = new JsonArray();
+                for (JsonElement element : marker.getAsJsonArray("markerItems")) {
+                    JsonObject markerItem = element.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", Store.string(markerItem, "id"));
+                    item.add("item", AssessmentRoutes.paperItem(marker, markerItem.getAsJsonObject("question"), items.size() + 1, true));
+                    JsonObject answered = user == null ? null : markerResult(store, user, markerItem);
+                    item.add("item_report", answered == null ? new JsonObject() : answered.getAsJsonObject("report"));
+                    items.add(item);
+                }
+                view.add("markerItems", items);
+                markers.add(view);
             }
             return Response.json(markers);
+        });
+        router.post("/api/question_marker/{taskId}/result", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject task = store.get("tasks", req.path("taskId"));
+            if (task == null) {
+                throw new HttpError(404, 404, "任务不存在");
+            }
+            if (StudyRoutes.intOf(Store.string(task, "isFree")) != 1 && StudyRoutes.member(store, "course",
+                    StudyRoutes.intOf(Store.string(task, "courseId")), StudyRoutes.id(user)) == null) {
+                throw new HttpError(403, 403, "您还不是课程学员");
+            }
+            JsonObject body = req.jsonObject();
+            JsonObject markerItem = null;
+            for (JsonObject marker : store.find("questionMarkers", m -> StudyRoutes.id(task) == StudyRoutes.intOf(Store.string(m, "taskId")))) {
+                for (JsonElement element : marker.getAsJsonArray("markerItems")) {
+                    if (Store.string(element.getAsJsonObject(), "id").equals(Store.string(body, "markerItemId"))) {
+                        markerItem = element.getAsJsonObject();
+                    }
+                }
+            }
+            if (markerItem == null) {
+                throw new HttpError(404, 404, "弹题不存在");
+            }
+            JsonObject question = markerItem.getAsJsonObject("question");
+            JsonArray given = new JsonArray();
+            JsonObject itemResponse = body.getAsJsonObject("item_response");
+            for (JsonElement element : itemResponse == null ? new JsonArray() : itemResponse.getAsJsonArray("question_responses")) {
+                if (Store.string(question, "id").equals(Store.string(element.getAsJsonObject(), "question_id"))) {
+                    given = element.getAsJsonObject().getAsJsonArray("response");
+                }
+            }
+            String status = AssessmentRoutes.status(question, given);
+            double full = question.get("score").getAsDouble();
+            JsonObject questionReport = new JsonObject();
+            questionReport.addProperty("id", Store.string(question, "id"));
+            questionReport.addProperty("item_id", Store.string(question, "id"));
+            questionReport.addProperty("question_id", Store.string(question, "id"));
+            questionReport.addProperty("score", String.valueOf("right".equals(status) ? full : "part_right".equals(status) ? full / 2 : 0));
+            questionReport.add("response", given);
+            questionReport.addProperty("status", status);
+            JsonArray questionReports = new JsonArray();
+            questionReports.add(questionReport);
+            JsonObject report = new JsonObject();
+            report.addProperty("item_id", Store.string(question, "id"));
+            report.add("question_reports", questionReports);
+            synchronized (store) {
+                JsonObject answered = markerResult(store, user, markerItem);
+                JsonObject result = answered != null ? answered : new JsonObject();
+                result.addProperty("userId", StudyRoutes.id(user));
+                result.addProperty("taskId", StudyRoutes.id(task));
+                result.addProperty("markerItemId", Store.string(markerItem, "id"));
+                result.add("report", report);
+                store.insert("questionMarkerResults", result);
+            }
+            return Response.json(report);
         });
         router.get(TASK_BASE + "/learn_control", req -> {
             JsonObject user = req.requireUser();
@@ -81,13 +158,16 @@ class CourseTaskRoutes implements Routes {
                 if (req.form("lastTime") != null) {
                     add(result, "learnedTime", (int) Math.min(now - Long.parseLong(req.form("lastTime")), 60));
                 }
-                JsonObject resultView = new JsonObject();
-                resultView.addProperty("status", Store.string(result, "status"));
-                JsonObject event = new JsonObject();
-                event.add("result", resultView);
-                event.addProperty("learnedTime", StudyRoutes.intOf(Store.string(result, "learnedTime")));
-                event.addProperty("lastTime", String.valueOf(now));
-                return Response.json(event);
+                return Response.json(olderEvent(result, now));
+            }
+        });
+        router.patch(TASK_BASE + "/events/finish", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject task = learnableTask(store, req, user);
+            synchronized (store) {
+                JsonObject result = result(store, user, task);
+                result.addProperty("status", "finish");
+                return Response.json(olderEvent(result, System.currentTimeMillis() / 1000));
             }
         });
         router.put(TASK_BASE + "/events/doing", req -> report(store, req, "learnedTime"));
@@ -115,6 +195,12 @@ class CourseTaskRoutes implements Routes {
             print.addProperty("event", req.form("event"));
             return Response.json(store.insert("footPrints", print));
         });
+    }
+
+    /** The user's latest answer to the marker item, or null. */
+    private static JsonObject markerResult(Store store, JsonObject user, JsonObject markerItem) {
+        return store.first("questionMarkerResults", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
+                && Store.string(markerItem, "id").equals(Store.string(r, "markerItemId")));
     }
 
     /** A doing / watching report: the seconds are added, an older flow of the user is kicked. */
@@ -185,6 +271,17 @@ class CourseTaskRoutes implements Routes {
 
     private static void add(JsonObject result, String counter, int seconds) {
         result.addProperty(counter, StudyRoutes.intOf(Store.string(result, counter)) + Math.max(0, seconds));
+    }
+
+    /** An older school's TaskEvent: the result, its learnedTime and the lastTime of this answer. */
+    private static JsonObject olderEvent(JsonObject result, long now) {
+        JsonObject resultView = new JsonObject();
+        resultView.addProperty("status", Store.string(result, "status"));
+        JsonObject event = new JsonObject();
+        event.add("result", resultView);
+        event.addProperty("learnedTime", StudyRoutes.intOf(Store.string(result, "learnedTime")));
+        event.addProperty("lastTime", String.valueOf(now));
+        return event;
     }
 
     private static JsonObject taskEvent(JsonObject flow, JsonObject result, String denyReason) {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Discover, search and articles (seed: seed/discover.json, a test seed over default.json):
@@ -31,6 +32,11 @@ import java.util.Locale;
  *   GET /api/open_course/{id}: one with its lesson; GET /api/open_course/{id}/lesson: its
  *   published "openCourseLessons"; GET /api/open_course/{id}/lesson_media/{lessonId}: the cloud
  *   resource (resNo, a "cloudResources" entry) and its token, for anyone (open courses are free).</li>
+ *   <li>POST /api/open_course/lesson/{lessonId}/live_tickets: a ticket to a live lesson's "live" room
+ *   (kept in "liveTickets" with the lessonId), answered filled in at once as the course tasks' ticket
+ *   (TasksRoutes.ticketView), for the signed-in user or, without a token, a guest;
+ *   GET /api/open_course/{courseId}/lesson/{lessonId}/live_replay: the lesson's "replay",
+ *   {"nonsupport": true} when it has none.</li>
  * </ul>
  */
 class DiscoverRoutes implements Routes {
@@ -171,6 +177,36 @@ class DiscoverRoutes implements Routes {
             }
             return Response.json(DownloadRoutes.media(resource, Store.string(lesson, "type")));
         });
+        router.post("/api/open_course/lesson/{lessonId}/live_tickets", req -> {
+            JsonObject lesson = openLesson(store, req.path("lessonId"));
+            if (!lesson.has("live")) {
+                throw new HttpError(404, 404, "直播不存在");
+            }
+            JsonObject user = req.user();
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("no", UUID.randomUUID().toString());
+            ticket.addProperty("lessonId", StudyRoutes.id(lesson));
+            ticket.addProperty("userId", user == null ? 0 : StudyRoutes.id(user));
+            store.insert("liveTickets", ticket);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("id", 0);
+                user.addProperty("nickname", "游客" + Store.string(ticket, "id"));
+            }
+            return Response.json(TasksRoutes.ticketView(lesson.getAsJsonObject("live"), ticket, user));
+        });
+        router.get("/api/open_course/{courseId}/lesson/{lessonId}/live_replay", req -> {
+            JsonObject lesson = openLesson(store, req.path("lessonId"));
+            if (StudyRoutes.intOf(Store.string(lesson, "courseId")) != StudyRoutes.intOf(req.path("courseId"))) {
+                throw new HttpError(404, 404, "课时不存在");
+            }
+            if (!lesson.has("replay")) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("nonsupport", true);
+                return Response.json(answer);
+            }
+            return Response.json(lesson.getAsJsonObject("replay"));
+        });
         router.get("/mapi_v2/School/getSchoolInfo", req -> {
             JsonObject site = store.section("school").getAsJsonObject("site");
             String about = site.has("about") ? Store.string(site, "about") : "";
@@ -187,6 +223,16 @@ class DiscoverRoutes implements Routes {
         return course;
     }
 
+    /** A published lesson of a published open course. */
+    private static JsonObject openLesson(Store store, String lessonId) {
+        JsonObject lesson = store.get("openCourseLessons", lessonId);
+        if (lesson == null || !"published".equals(Store.string(lesson, "status"))) {
+            throw new HttpError(404, 404, "课时不存在");
+        }
+        openCourse(store, Store.string(lesson, "courseId"));
+        return lesson;
+    }
+
     /** The open course's published lessons by number. */
     private static List<JsonObject> openLessons(Store store, int courseId) {
         List<JsonObject> lessons = store.find("openCourseLessons", l -> StudyRoutes.intOf(Store.string(l, "courseId")) == courseId
@@ -195,10 +241,12 @@ class DiscoverRoutes implements Routes {
         return lessons;
     }
 
-    /** The lesson as CourseTaskBean reads it (the cloud resource number stays on the server). */
+    /** The lesson as CourseTaskBean reads it (the cloud resource number and live rooms stay on the server). */
     private static JsonObject lessonView(JsonObject lesson) {
         JsonObject view = lesson.deepCopy();
         view.remove("resNo");
+        view.remove("live");
+        view.remove("replay");
         return view;
     }
 

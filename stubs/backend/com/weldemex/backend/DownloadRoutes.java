@@ -19,10 +19,13 @@ import java.util.List;
  *   resource service wants ({"mediaType", "media": {resNo, token, timeLimit, isFinishConvert}}),
  *   only for a signed-in member of the course or a free task; 403 otherwise, 404 for a task
  *   without cloud media.</li>
+ *   <li>GET /api/courses/{courseId}/live_replays/{liveId}: where LiveCloud gives the live task's
+ *   finished replay for download and the token it wants (LiveCloudReplay {url, token}, the task's
+ *   "replayDownload"), for a member of the course; 404 while its replay is not finished.</li>
  * </ul>
  * Data: "tasks" with "resNo" naming a "cloudResources" entry (cloud.json), "mediaId", "mediaSource",
  * "mediaStorage", "mode"; a live task's "liveId" and "replayDownloadStatus" (finished: its replay may
- * be kept offline).
+ * be kept offline, from its "replayDownload").
  */
 class DownloadRoutes implements Routes {
 
@@ -100,6 +103,19 @@ class DownloadRoutes implements Routes {
                 throw new HttpError(404, 404, "任务没有云资源");
             }
             return Response.json(media(resource, Store.string(task, "type")));
+        });
+        router.get("/api/courses/{courseId}/live_replays/{liveId}", req -> {
+            JsonObject user = req.requireUser();
+            int courseId = StudyRoutes.id(StudyRoutes.course(store, req.path("courseId")));
+            JsonObject task = store.first("tasks", t -> StudyRoutes.intOf(Store.string(t, "courseId")) == courseId
+                    && "live".equals(Store.string(t, "type")) && req.path("liveId").equals(Store.string(t, "liveId")));
+            if (task == null || !"finished".equals(Store.string(task, "replayDownloadStatus")) || !task.has("replayDownload")) {
+                throw new HttpError(404, 404, "回放不存在");
+            }
+            if (StudyRoutes.member(store, "course", courseId, StudyRoutes.id(user)) == null) {
+                throw new HttpError(403, 403, "您还不是课程学员");
+            }
+            return Response.json(task.getAsJsonObject("replayDownload"));
         });
     }
 

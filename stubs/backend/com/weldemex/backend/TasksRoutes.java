@@ -74,24 +74,7 @@ class TasksRoutes implements Routes {
             if (ticket == null) {
                 throw new HttpError(404, 404, "直播票不存在");
             }
-            JsonObject answer = task.getAsJsonObject("live").deepCopy();
-            answer.addProperty("no", Store.string(ticket, "no"));
-            JsonObject ticketUser = new JsonObject();
-            ticketUser.addProperty("id", StudyRoutes.id(user));
-            ticketUser.addProperty("nickname", Store.string(user, "nickname"));
-            answer.add("user", ticketUser);
-            if (answer.has("url")) {
-                answer.add("roomUrl", answer.get("url"));
-            } else {
-                answer.addProperty("userName", Store.string(user, "nickname"));
-                answer.addProperty("userNumber", String.valueOf(StudyRoutes.id(user)));
-                answer.addProperty("userType", "0");
-                answer.addProperty("userAvatar", "");
-                JsonObject extra = new JsonObject();
-                extra.add("provider", answer.get("provider"));
-                answer.add("extra", extra);
-            }
-            return Response.json(answer);
+            return Response.json(ticketView(task.getAsJsonObject("live"), ticket, user));
         });
         router.get("/api/tasks/{taskId}/live_replay", req -> {
             JsonObject task = liveTask(store, req, req.requireUser());
@@ -143,6 +126,31 @@ class TasksRoutes implements Routes {
         router.get("/api/courses/{courseId}/tasks/{taskId}/watch_record", req -> Response.json(record(store, req, null)));
         router.post("/api/courses/{courseId}/tasks/{taskId}/watch_record",
                 req -> Response.json(record(store, req, String.valueOf(StudyRoutes.intOf(req.form("lastLearnTime"))))));
+    }
+
+    /**
+     * The ticket filled in: the "live" room with the user (userName, userNumber, userType 0) and
+     * "extra" {provider}, or "roomUrl" for a LiveCloud url.
+     */
+    static JsonObject ticketView(JsonObject live, JsonObject ticket, JsonObject user) {
+        JsonObject answer = live.deepCopy();
+        answer.addProperty("no", Store.string(ticket, "no"));
+        JsonObject ticketUser = new JsonObject();
+        ticketUser.addProperty("id", StudyRoutes.id(user));
+        ticketUser.addProperty("nickname", Store.string(user, "nickname"));
+        answer.add("user", ticketUser);
+        if (answer.has("url")) {
+            answer.add("roomUrl", answer.get("url"));
+        } else {
+            answer.addProperty("userName", Store.string(user, "nickname"));
+            answer.addProperty("userNumber", String.valueOf(StudyRoutes.id(user)));
+            answer.addProperty("userType", "0");
+            answer.addProperty("userAvatar", "");
+            JsonObject extra = new JsonObject();
+            extra.add("provider", answer.get("provider"));
+            answer.add("extra", extra);
+        }
+        return answer;
     }
 
     /** A download task of the course, for a member of it. */

@@ -3,8 +3,9 @@
  * that is not rebuilt. Replays are kept per key under <external files>/live_cloud_replay/<key>
  * (where the app's HttpServer serves them from): getReplaySize measures that folder ("12.34MB"
  * form, always a two-letter unit) and deleteReplay removes it; playOfflineReplay opens a kept
- * replay's playlist in the replay page. Fetching a replay records the request and, like a device
- * that cannot reach LiveCloud, reports onError.
+ * replay's playlist in the replay page. Fetching a replay records the request in {@link #fetched}
+ * ("<key> <download url> token=<token>") and, like a device that cannot reach LiveCloud, reports
+ * onError.
  */
 package com.calnerio.eslivesdk;
 
@@ -16,7 +17,9 @@ import com.blankj.utilcode.util.PathUtils;
 import com.calnerio.eslivesdk.bean.ReplayError;
 
 import java.io.File;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LiveCloudSDK {
 
@@ -24,6 +27,9 @@ public class LiveCloudSDK {
     public static final int ERROR_UNREACHABLE = 1;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The replays asked for, one entry per startFetchReplay. */
+    public static final List<String> fetched = new CopyOnWriteArrayList<>();
 
     private final String mKey;
     private final String mUserId;
@@ -48,6 +54,7 @@ public class LiveCloudSDK {
     }
 
     public void startFetchReplay() {
+        fetched.add(mKey + " " + mDownloadUrl + " token=" + mToken);
         fail("无法连接直播云，回放下载失败: " + mDownloadUrl);
     }
 

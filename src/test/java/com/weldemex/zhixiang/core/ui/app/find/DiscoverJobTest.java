@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baijiayun.live.ui.LiveSDKWithUI;
+import com.baijiayun.videoplayer.ui.PBRoomUI;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
@@ -163,6 +165,16 @@ public class DiscoverJobTest {
         assertEquals(LessonVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(31, ((LessonItemBean) play.getSerializableExtra("lesson_item")).id);
         assertEquals(21, ((LessonItemBean) play.getSerializableExtra("lesson_item")).courseId);
+
+        // a lesson live now enters its room with a ticket, one with its replay the replay (Baijiayun's
+        // rooms, which report the service unavailable here)
+        row(StartHost.findText(page, "第二讲 直播答疑")).performClick();
+        StartHost.waitUntil(() -> "直播服务不可用".equals(StartHost.toastText()), "the open lesson's live room");
+        assertEquals(20002L, LiveSDKWithUI.lastRoom.roomId);
+        assertNotNull(mBackend.store().first("liveTickets", t -> "32".equals(Store.string(t, "lessonId"))));
+        row(StartHost.findText(page, "第三讲 直播回放")).performClick();
+        StartHost.waitUntil(() -> "回放服务不可用".equals(StartHost.toastText()), "the open lesson's replay");
+        assertEquals("30002", PBRoomUI.lastRoomId);
     }
 
     @Test

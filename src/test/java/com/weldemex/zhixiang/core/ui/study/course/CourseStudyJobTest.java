@@ -99,6 +99,40 @@ public class CourseStudyJobTest {
     }
 
     /**
+     * A video task with a question at its start (v13+): once the video plays the question pops up
+     * over it; the student picks an answer and confirms it, the school grades and keeps it, and
+     * the dialog shows the analysis and 继续学习.
+     */
+    @Test
+    public void anInVideoQuestionIsAnsweredAndGraded() {
+        CloudPlayerService player = bindCloudPlayerService();
+        CourseStudyActivity course = resumeLastTask();
+        goOnOverMobileData(course);
+        View row = StartHost.findText(course.findViewById(R.id.rv_tasks), "课时4：第四课 视频弹题");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        goOnOverMobileData(course);
+        // the phone's decoder starts the video (the player stand-in decodes nothing)
+        StartHost.waitUntil(() -> player.getPlayer() != null && player.getPlayer().mMediaPlayerView != null
+                && ((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).c != null, "the question's video loading");
+        ((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).c.onPlayerStateChanged(true, 3);
+        StartHost.waitUntil(() -> course.getSupportFragmentManager().findFragmentByTag("play_question_dialog") != null,
+                "the question popping up");
+        View question = ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("play_question_dialog")).requireView();
+        StartHost.waitUntil(() -> StartHost.shows(question, "视频中的程序输出了什么？"), "the question");
+        StartHost.findText(question, "Hello, World").performClick();
+        StartHost.shownView(question, R.id.btn_confirm_question).performClick();
+        StartHost.waitUntil(() -> StartHost.shows(question, course.getString(R.string.label_question_marker_continue_learning)),
+                "the graded answer");
+        assertTrue(StartHost.shows(question, "程序打印 Hello, World。"));
+        JsonObject answered = mBackend.store().first("questionMarkerResults", r -> "1".equals(Store.string(r, "markerItemId")));
+        assertEquals("right", answered.getAsJsonObject("report").getAsJsonArray("question_reports").get(0)
+                .getAsJsonObject().get("status").getAsString());
+    }
+
+    /**
      * The course lets its videos be watched through once: with a second of the 30 s left the video
      * plays, then stops with the notice; with none left the page keeps the player closed.
      */

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.calnerio.eslivesdk.LiveCloudSDK;
 import com.google.gson.JsonObject;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.weldemex.backend.Backend;
@@ -50,6 +51,7 @@ import com.weldemex.zhixiang.core.ui.study.download.v2.cachedatamigration.CacheD
 import com.weldemex.zhixiang.core.ui.study.download.v2.cachedatamigration.CacheDataMigrationResultDialogFragment;
 import com.weldemex.zhixiang.core.ui.study.download.v2.helper.DownloadTaskUtil;
 import com.weldemex.zhixiang.core.ui.study.download.v2.service.LessonDownloadService;
+import com.weldemex.zhixiang.core.ui.study.download.v2.service.LiveCloudDownloadService;
 import com.weldemex.zhixiang.core.ui.study.task.catalog.CourseTasksGammaContract;
 import com.weldemex.zhixiang.core.ui.study.task.catalog.CourseTasksGammaPresenter;
 import com.weldemex.zhixiang.core.util.PathHelper;
@@ -80,6 +82,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Downloading a lesson for offline study: a student of course 1 (a v26 school) opens the course's cache screen,
  * taps the cloud video lesson, the download service fetches its HLS resource and records it; the
  * Mine tab's cache screen lists the course; deleting the lesson removes its files and the entry.
+ * The live lesson's finished replay is fetched through the LiveCloud SDK from where the school says.
  * On a school before v26 the course page's menu opens the older download screen instead, and My
  * cache lists the older (v1) store.
  */
@@ -89,6 +92,7 @@ public class DownloadJobTest {
     private static final int COURSE_ID = 1;
     private static final int LESSON_ID = 301;
     private static final String LESSON = "第三课 变量与类型";
+    private static final String LIVE_LESSON = "第四课 直播答疑";
 
     private Backend mBackend;
     private String mCloudHost;
@@ -153,6 +157,19 @@ public class DownloadJobTest {
         File media = new File(Utils.getDownloadDirectory(1), "v1001");
         assertEquals("segment 2 of v1001 at hd", new String(Files.readAllBytes(new File(media, "seg_2_hd.ts").toPath()), StandardCharsets.UTF_8));
         assertEquals("v1001", downloaded().resNo);
+
+        // the live lesson's finished replay: its download asks the school where LiveCloud keeps it
+        tasks.scrollToPosition(1);
+        StartHost.idle();
+        rowOf(tasks, LIVE_LESSON).performClick();
+        Intent live = waitForStartedService(app);
+        assertEquals(LiveCloudDownloadService.class.getName(), live.getComponent().getClassName());
+        ServiceController<LiveCloudDownloadService> replay = Robolectric.buildService(LiveCloudDownloadService.class, live)
+                .create().startCommand(0, 2);
+        StartHost.waitUntil(() -> LiveCloudSDK.fetched.contains(
+                "302 https://replay.livecloud.example/replays/71001/offline.json token=rt-71001"), "the replay asked of LiveCloud");
+        assertTrue(StartHost.dump(rowOf(tasks, LIVE_LESSON)).contains("下载中"));
+        replay.destroy();
 
         // Mine tab -> 我的缓存 lists the course with its cached lesson; its row opens the course's cache screen
         MineCacheActivity mine = Robolectric.buildActivity(MineCacheActivity.class).setup().get();

@@ -21,6 +21,7 @@ import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseSummaryActivit
 import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkParseActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkSummaryActivity;
+import com.weldemex.zhixiang.core.ui.study.thread.course.TaskCourseQAActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperIntroActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperParseActivity;
@@ -38,7 +39,7 @@ import java.io.File;
 /**
  * The older testpaper, homework and exercise screens of a school before v13 (seed older.json:
  * tasks.json on server v12), from the course catalogue: answered, handed in (graded and stored by
- * the backend), the result and the analysis.
+ * the backend), the result and the analysis; a task finished the older way (PATCH events/finish).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderTasksJobTest {
@@ -129,6 +130,24 @@ public class OlderTasksJobTest {
         JsonObject graded = mBackend.store().first("answerRecords", r -> "58".equals(Store.string(r, "taskId")));
         assertEquals("finished", Store.string(graded, "status"));
         assertEquals(0.0, graded.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
+    }
+
+    /**
+     * Before v18 a task is finished with PATCH .../events/finish: the discussion task's float
+     * dialog (its finish condition) → 完成任务.
+     */
+    @Test
+    public void discussionTaskIsFinishedFromItsFinishDialog() {
+        TaskCourseQAActivity discussion = openTask(openCourse(), "第十五课 课堂讨论", TaskCourseQAActivity.class);
+        StartHost.waitUntil(() -> discussion.getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment") != null,
+                "the task's finish dialog");
+        View dialog = ((DialogFragment) discussion.getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment"))
+                .requireDialog().getWindow().getDecorView();
+        // the status badge under the condition: tvStatus in the FloatTaskStatusView
+        ((View) StartHost.findText(dialog, "标记为已完成").getParent().getParent()).performClick();
+        StartHost.waitUntil(() -> mBackend.store().first("taskResults", r -> "59".equals(Store.string(r, "taskId"))
+                && "finish".equals(Store.string(r, "status"))) != null, "the task finished");
+        assertTrue(StartHost.shows(dialog, discussion.getString(R.string.label_learning_task_is_complete)));
     }
 
     /** Study tab, the joined course's row: the course page with its catalogue. */
