@@ -1,6 +1,7 @@
 package com.weldemex.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -13,7 +14,8 @@ import java.util.List;
  *   "lesson" items, each holding its task with the media fields the cache screen filters on
  *   (mode, mediaSource, mediaStorage, mediaId) and the signed-in user's result;</li>
  *   <li>GET /api/lessons/{lessonId}: the task as LessonItemBean (type, courseId, mediaId, media
- *   fields, a cloud video's HLS master playlist as "mediaUri" (a network video's address as seeded), a text task's HTML "content", the
+ *   fields, a cloud video's HLS master playlist as "mediaUri" (a network video's address as seeded), a text task's HTML "content",
+ *   a PPT task's slides as "content" {"resource": [image URL]} (to a member, or on a free task), the
  *   seconds left under the course's "watchLimit");</li>
  *   <li>GET /api/courses/{courseId}/task_media/{taskId}: the cloud resource number and the token the
  *   resource service wants ({"mediaType", "media": {resNo, token, timeLimit, isFinishConvert}}),
@@ -83,6 +85,19 @@ class DownloadRoutes implements Routes {
                         + "/playlist.m3u8?token=" + Store.string(resource, "token"));
             } else if (task.has("mediaUri")) {
                 lesson.add("mediaUri", task.get("mediaUri"));
+            }
+            // a PPT task's slides ({"resource": [image URL]}, read before v19) for whom task_media serves
+            JsonObject user = req.user();
+            if ("ppt".equals(Store.string(task, "type")) && resource != null && resource.has("images") && user != null
+                    && (StudyRoutes.intOf(Store.string(task, "isFree")) == 1 || StudyRoutes.member(store, "course",
+                    StudyRoutes.intOf(Store.string(task, "courseId")), StudyRoutes.id(user)) != null)) {
+                JsonArray slides = new JsonArray();
+                for (JsonElement image : resource.getAsJsonArray("images")) {
+                    slides.add("http://" + req.header("host") + image.getAsString());
+                }
+                JsonObject content = new JsonObject();
+                content.add("resource", slides);
+                lesson.add("content", content);
             }
             remainTime(store, task, req.user(), lesson);
             return Response.json(lesson);

@@ -42,8 +42,9 @@ import java.util.Set;
  *   /api/save_answer and /api/pause_answer keep the answers;</li>
  *   <li>一题一答 (exercise mode 1): POST /api/answer_record/{id}/submit_single_answer
  *   (AssessmentSingleAnswer JSON) keeps and grades one answer (AssessmentSingleResponse with the
- *   count answered; the last one grades the record), POST .../finish_answer grades the record as
- *   submit_answer does (AnswerRecordBean);</li>
+ *   count answered; the last one grades the record), POST .../review_single_answer (its status right
+ *   or wrong) keeps the student's mark of an essay so answered as its score (AssessmentSingleResponse),
+ *   POST .../finish_answer grades the record as submit_answer does (AnswerRecordBean);</li>
  *   <li>POST /api/item_bank_exercises/{id}/review_report (SubmitReviewReport JSON): the student's
  *   scores (or right / wrong) of a reviewing record's essays; the record is finished, answered
  *   {answer_record_id};</li>
@@ -282,6 +283,51 @@ class ItemBankExerciseRoutes implements Routes {
                 // the last question answered: the record is graded, its result is asked next (查看结果)
                 if (submitted.size() == array(record, "questionIds").size()) {
                     grade(store, record);
+                }
+                return Response.json(single);
+            }
+        });
+        // 一题一答: the student's own mark (right / wrong) of an essay answered on its own, kept as its score.
+        router.post("/api/answer_record/{recordId}/review_single_answer", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject body = req.jsonObject();
+            synchronized (store) {
+                JsonObject record = store.get("answerRecords", req.path("recordId"));
+                if (record == null || StudyRoutes.intOf(Store.string(record, "userId")) != StudyRoutes.id(user)) {
+                    throw new HttpError(404, 404, "答题记录不存在");
+                }
+                String questionId = Store.string(body, "question_id");
+                JsonObject submitted = record.has("submitted") ? record.getAsJsonObject("submitted") : new JsonObject();
+                JsonObject single = submitted.has(questionId) ? submitted.getAsJsonObject(questionId) : null;
+                if (single == null || !"reviewing".equals(Store.string(single, "status"))
+                        || "finished".equals(Store.string(record, "status"))) {
+                    throw new HttpError(404, 404, "没有待批阅的题目");
+                }
+                String status = Store.string(body, "status");
+                if (!"right".equals(status) && !"wrong".equals(status)) {
+                    throw new HttpError(400, 400, "当前题目未批阅");
+                }
+                JsonObject question = store.get("questions", questionId);
+                JsonObject scores = record.has("scores") ? record.getAsJsonObject("scores") : new JsonObject();
+                scores.addProperty(questionId, "right".equals(status) ? score(question) : 0);
+                record.add("scores", scores);
+                single.addProperty("status", status);
+                single.addProperty("reviewed_count", submitted.size());
+                // the record graded already (its last answer was this essay): the mark finishes its grading
+                if ("reviewing".equals(Store.string(record, "status"))) {
+                    JsonObject results = record.getAsJsonObject("results");
+                    results.addProperty(questionId, status);
+                    if ("wrong".equals(status)) {
+                        bookWrong(store, record, question).add("response", record.getAsJsonObject("responses").get(questionId));
+                    }
+                    boolean reviewing = false;
+                    for (Map.Entry<String, JsonElement> result : results.entrySet()) {
+                        reviewing |= "reviewing".equals(result.getValue().getAsString());
+                    }
+                    if (!reviewing) {
+                        record.addProperty("status", "finished");
+                        memberProgress(store, record);
+                    }
                 }
                 return Response.json(single);
             }
@@ -665,12 +711,17 @@ class ItemBankExerciseRoutes implements Routes {
      */
     private static void grade(Store store, JsonObject record) {
         JsonObject responses = record.has("responses") ? record.getAsJsonObject("responses") : new JsonObject();
+        JsonObject scores = record.has("scores") ? record.getAsJsonObject("scores") : new JsonObject();
         JsonObject results = new JsonObject();
         boolean reviewing = false;
         for (JsonElement id : record.getAsJsonArray("questionIds")) {
             JsonObject question = store.get("questions", id.getAsString());
             JsonArray response = responses.has(id.getAsString()) ? responses.getAsJsonArray(id.getAsString()) : new JsonArray();
             String status = result(question, response);
+            if ("reviewing".equals(status) && scores.has(id.getAsString())) {
+                // an essay the student marked in 一题一答 mode
+                status = scores.get(id.getAsString()).getAsDouble() > 0 ? "right" : "wrong";
+            }
             results.addProperty(id.getAsString(), status);
             reviewing |= "reviewing".equals(status);
             if ("wrong".equals(status)) {

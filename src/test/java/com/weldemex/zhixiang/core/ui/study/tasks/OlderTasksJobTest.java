@@ -21,6 +21,7 @@ import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseSummaryActivit
 import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkParseActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkSummaryActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.ppt.PPTLessonActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.course.TaskCourseQAActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.testpaper.TestpaperIntroActivity;
@@ -134,11 +135,12 @@ public class OlderTasksJobTest {
 
     /**
      * Before v18 a task is finished with PATCH .../events/finish: the discussion task's float
-     * dialog (its finish condition) → 完成任务.
+     * dialog (its finish condition) → 完成任务. Before v19 a PPT task's slides come with its lesson.
      */
     @Test
     public void discussionTaskIsFinishedFromItsFinishDialog() {
-        TaskCourseQAActivity discussion = openTask(openCourse(), "第十五课 课堂讨论", TaskCourseQAActivity.class);
+        CourseProjectActivity course = openCourse();
+        TaskCourseQAActivity discussion = openTask(course, "第十五课 课堂讨论", TaskCourseQAActivity.class);
         StartHost.waitUntil(() -> discussion.getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment") != null,
                 "the task's finish dialog");
         View dialog = ((DialogFragment) discussion.getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment"))
@@ -148,6 +150,9 @@ public class OlderTasksJobTest {
         StartHost.waitUntil(() -> mBackend.store().first("taskResults", r -> "59".equals(Store.string(r, "taskId"))
                 && "finish".equals(Store.string(r, "status"))) != null, "the task finished");
         assertTrue(StartHost.shows(dialog, discussion.getString(R.string.label_learning_task_is_complete)));
+
+        View slides = openTask(course, "第九课 幻灯片", PPTLessonActivity.class).getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(slides, "1/3"), "the first of the PPT's three slides");
     }
 
     /** Study tab, the joined course's row: the course page with its catalogue. */
