@@ -3,6 +3,7 @@ package com.weldemex.zhixiang.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,7 +20,7 @@ import com.weldemex.zhixiang.core.R;
  */
 public final class FragmentCourseQuestionBinding implements ViewBinding {
   @NonNull
-  private final SmartRefreshLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -27,7 +28,7 @@ public final class FragmentCourseQuestionBinding implements ViewBinding {
   @NonNull
   public final SmartRefreshLayout smartRefreshLayout;
 
-  private FragmentCourseQuestionBinding(@NonNull SmartRefreshLayout rootView,
+  private FragmentCourseQuestionBinding(@NonNull FrameLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout smartRefreshLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
@@ -36,7 +37,7 @@ public final class FragmentCourseQuestionBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public SmartRefreshLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -65,9 +66,13 @@ public final class FragmentCourseQuestionBinding implements ViewBinding {
         break missingId;
       }
 
-      SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) rootView;
+      id = R.id.smartRefreshLayout;
+      SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (smartRefreshLayout == null) {
+        break missingId;
+      }
 
-      return new FragmentCourseQuestionBinding((SmartRefreshLayout) rootView, recyclerView,
+      return new FragmentCourseQuestionBinding((FrameLayout) rootView, recyclerView,
           smartRefreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

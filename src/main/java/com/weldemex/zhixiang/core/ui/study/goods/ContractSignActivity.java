@@ -220,6 +220,8 @@ public class ContractSignActivity extends BaseActivity<ActivityContractSignBindi
             for (ContractTemplate.SignFields signFields : contractTemplate.getSignFields()) {
                 if (StringUtils.equals(signFields.getField(), "truename")) {
                     getBinding().etName.setVisibility(View.VISIBLE);
+                    // The field sits in its row with its label.
+                    ((View) getBinding().etName.getParent()).setVisibility(View.VISIBLE);
                     if (!StringUtils.isEmpty(signFields.getDefaultX())) {
                         getBinding().etName.setText(signFields.getDefaultX());
                     }

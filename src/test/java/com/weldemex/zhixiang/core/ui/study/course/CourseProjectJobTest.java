@@ -15,6 +15,7 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.study.courseset.CourseSetActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.video.LessonVideoPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * The Study tab's list → the joined course's project page: its catalogue and the study button.
+ * The Study tab's list → the joined course's project page: its catalogue and the study button; its
+ * video task opens the video lesson's player.
  * A course not joined (a Discover card on a school before server version 17) opens on the course
  * set page: its intro tab (plans, price, summary) and its catalogue tab.
  */
@@ -48,6 +50,35 @@ public class CourseProjectJobTest {
 
     @Test
     public void theStudyListOpensTheJoinedCoursesPage() throws Exception {
+        CourseProjectActivity course = openJoinedCourse();
+        View page = course.getWindow().getDecorView();
+        assertTrue(StartHost.shows(page, "目录") && scrollTo(course.findViewById(R.id.rv_tasks), page, "第二课 练习"));
+        assertTrue(StartHost.shows(page, "开始学习"));
+    }
+
+    /** The course page's video task opens the video lesson's player with its finish button in the bar. */
+    @Test
+    public void theCoursePagesVideoTaskOpensItsPlayer() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "course.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        CourseProjectActivity course = openJoinedCourse();
+        View page = course.getWindow().getDecorView();
+        assertTrue(scrollTo(course.findViewById(R.id.rv_tasks), page, "课时3：第三课 Java 视频"));
+        View row = StartHost.findText(page, "课时3：第三课 Java 视频");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = StartHost.waitForNext(course, "the video lesson");
+        assertEquals(LessonVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        LessonVideoPlayerActivity player = Robolectric.buildActivity(LessonVideoPlayerActivity.class, next).setup().get();
+        StartHost.waitUntil(() -> player.getSupportFragmentManager().findFragmentByTag("video") != null, "the player");
+        assertTrue(StartHost.shownView(player.findViewById(R.id.toolBar), R.id.tv_finish_task) != null);
+    }
+
+    /** Study tab → the joined course's row → its course page showing the catalogue. */
+    private CourseProjectActivity openJoinedCourse() throws Exception {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         StartHost.logIn(mBackend, "student", "kxstudy123");
         main.findViewById(R.id.nav_tab_study).performClick();
@@ -62,10 +93,8 @@ public class CourseProjectJobTest {
         Intent next = StartHost.nextStarted(main);
         assertEquals(CourseProjectActivity.class.getName(), next.getComponent().getClassName());
         CourseProjectActivity course = Robolectric.buildActivity(CourseProjectActivity.class, next).setup().get();
-        View page = course.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.shows(page, "第一课 你好 Java"), "the catalogue");
-        assertTrue(StartHost.shows(page, "目录") && scrollTo(course.findViewById(R.id.rv_tasks), page, "第二课 练习"));
-        assertTrue(StartHost.shows(page, "开始学习"));
+        StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "第一课 你好 Java"), "the catalogue");
+        return course;
     }
 
     @Test
