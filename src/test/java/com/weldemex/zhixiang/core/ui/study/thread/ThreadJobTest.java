@@ -221,8 +221,11 @@ public class ThreadJobTest {
 
         // a tap on it opens its page: the question's head above the replies
         row(list, TITLE).performClick();
-        Intent detail = StartHost.nextStarted(qa);
-        assertEquals(DiscussDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // the course page, refreshed by the finish, may open its task again first
+        Intent detail;
+        do {
+            detail = StartHost.waitForNext(qa, "the question's page");
+        } while (!DiscussDetailActivity.class.getName().equals(detail.getComponent().getClassName()));
         View replies = Robolectric.buildActivity(DiscussDetailActivity.class, detail).setup().get().findViewById(R.id.rv_replies);
         StartHost.waitUntil(() -> StartHost.shows(replies, CONTENT) && StartHost.shows(replies, "问答"), "the question's page");
     }
