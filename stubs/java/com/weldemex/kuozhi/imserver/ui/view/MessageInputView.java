@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.weldemex.kuozhi.imserver.listener.IMAudioRecordListener;
@@ -22,7 +23,7 @@ import com.weldemex.kuozhi.imserver.ui.presenter.IMessageListPresenter;
 import java.io.File;
 import java.io.IOException;
 
-public class MessageInputView extends LinearLayout implements IMAudioRecordListener {
+public class MessageInputView extends FrameLayout implements IMAudioRecordListener {
 
     private final EditText mInput;
     private final Button mQuestion;
@@ -36,7 +37,10 @@ public class MessageInputView extends LinearLayout implements IMAudioRecordListe
 
     public MessageInputView(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
+        // One row; a view the host adds (its mask) lies over the row.
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mInput = new EditText(context);
         Button send = button("发送");
         Button photo = button("图片");
@@ -46,14 +50,14 @@ public class MessageInputView extends LinearLayout implements IMAudioRecordListe
         mDiscuss = button("讨论");
         mSpeak = button("按住说话");
         mSpeak.setVisibility(GONE);
-        addView(voice);
-        addView(mInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        addView(mSpeak, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        addView(send);
-        addView(photo);
-        addView(camera);
-        addView(mQuestion);
-        addView(mDiscuss);
+        row.addView(voice);
+        row.addView(mInput, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        row.addView(mSpeak, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        row.addView(send);
+        row.addView(photo);
+        row.addView(camera);
+        row.addView(mQuestion);
+        row.addView(mDiscuss);
 
         send.setOnClickListener(v -> {
             String text = mInput.getText().toString().trim();
@@ -101,6 +105,11 @@ public class MessageInputView extends LinearLayout implements IMAudioRecordListe
     private Button button(String text) {
         Button button = new Button(getContext());
         button.setText(text);
+        // As wide as its word, so that the buttons leave the text box the rest of a narrow screen.
+        int padding = Math.round(4 * getResources().getDisplayMetrics().density);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setPadding(padding, button.getPaddingTop(), padding, button.getPaddingBottom());
         return button;
     }
 

@@ -324,7 +324,7 @@ public class MessageJobTest {
 
     /** Types a text into the chat's input bar, taps 发送 and returns the message the IM server got. */
     private JsonObject send(Activity chat, String text) {
-        ViewGroup bar = chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view)).getChildAt(0);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof EditText) {
                 ((EditText) bar.getChildAt(i)).setText(text);

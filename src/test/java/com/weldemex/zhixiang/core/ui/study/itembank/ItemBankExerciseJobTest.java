@@ -500,6 +500,7 @@ public class ItemBankExerciseJobTest {
             return find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.rl_option_right) != null
                     && find(practiceRoot, v -> v instanceof ChoiceRadioGroup) != null;
         }, what);
+        assertTrue(find(practiceRoot, v -> v.getId() == com.weldemex.itembank.R.id.question_stem).getHeight() > 0);
     }
 
     /** The single choice answered with that option, the true/false with "true", handed in and confirmed. */
