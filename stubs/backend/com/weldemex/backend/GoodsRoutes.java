@@ -174,13 +174,7 @@ class GoodsRoutes implements Routes {
                 if (member == null) {
                     throw new HttpError(403, 4031201, "您不是班级学员");
                 }
-                store.remove("members", Store.string(member, "id"));
-                JsonObject exit = new JsonObject();
-                exit.addProperty("targetType", "classroom");
-                exit.addProperty("targetId", req.path("classroomId"));
-                exit.add("userId", user.get("id"));
-                exit.addProperty("reason", req.query("note"));
-                store.insert("memberExits", exit);
+                leave(store, member, "classroom", req.path("classroomId"), user, req.query("note"));
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("success", true);
@@ -559,5 +553,16 @@ class GoodsRoutes implements Routes {
                 : StudyRoutes.cover("/files/" + productType + "-" + StudyRoutes.id(product) + ".png"));
         target.addProperty("price", StudyRoutes.price(spec));
         return target;
+    }
+
+    /** Drops the membership and keeps the student's reason in "memberExits". */
+    static void leave(Store store, JsonObject member, String targetType, String targetId, JsonObject user, String reason) {
+        store.remove("members", Store.string(member, "id"));
+        JsonObject exit = new JsonObject();
+        exit.addProperty("targetType", targetType);
+        exit.addProperty("targetId", targetId);
+        exit.add("userId", user.get("id"));
+        exit.addProperty("reason", reason);
+        store.insert("memberExits", exit);
     }
 }

@@ -398,13 +398,7 @@ class ItemBankExerciseRoutes implements Routes {
                 if (member == null) {
                     throw new HttpError(403, 4036803, "不是该题库成员");
                 }
-                store.remove("members", Store.string(member, "id"));
-                JsonObject exit = new JsonObject();
-                exit.addProperty("targetType", TARGET);
-                exit.addProperty("targetId", req.path("exerciseId"));
-                exit.add("userId", user.get("id"));
-                exit.addProperty("reason", req.query("note"));
-                store.insert("memberExits", exit);
+                GoodsRoutes.leave(store, member, TARGET, req.path("exerciseId"), user, req.query("note"));
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("success", true);

@@ -379,15 +379,7 @@ public class ItemBankExerciseJobTest {
         mBackend = Backend.start(new File(Backend.seedDir(), "attachments.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
         a.a.a.a.d.b.HOST = mBackend.url() + "/cloud/";
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        StartHost.logIn(mBackend, "student", "kxstudy123");
-        main.findViewById(R.id.nav_tab_study).performClick();
-        StartHost.idle();
-        View studyTab = main.getSupportFragmentManager().findFragmentByTag("StudyFragment").requireView();
-        ((View) StartHost.findText(studyTab.findViewById(R.id.tab_layout), "题库").getParent()).performClick();
-        StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 题库") != null, "the joined item bank");
-        find(rowOf(StartHost.findText(studyTab, "Java 题库")), v -> v.getId() == R.id.root).performClick();
-        ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
+        ItemBankExerciseStudyActivity study = openJoinedBank();
         View studyRoot = study.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(studyRoot, "1.1 语言入门"), "the chapter tree");
         find(studyRoot, v -> v.getId() == R.id.tv_to_exercises_btn && StartHost.shows(rowOf(v), "1.1 语言入门")).performClick();
@@ -419,11 +411,8 @@ public class ItemBankExerciseJobTest {
                 .startsWith(mBackend.url() + "/cloud/doc/d2001?token=tok-d2001"));
     }
 
-    /**
-     * From the start, signed in: Study tab → 题库 → the joined bank → 模拟测验 → the paper, whose
-     * practice opens.
-     */
-    private AssessmentExercisesActivity openPaper(String paper) throws Exception {
+    /** From the start, signed in: Study tab → 题库 → the joined bank's page. */
+    private ItemBankExerciseStudyActivity openJoinedBank() throws Exception {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         StartHost.logIn(mBackend, "student", "kxstudy123");
         main.findViewById(R.id.nav_tab_study).performClick();
@@ -433,6 +422,15 @@ public class ItemBankExerciseJobTest {
         StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 题库") != null, "the joined item bank");
         find(rowOf(StartHost.findText(studyTab, "Java 题库")), v -> v.getId() == R.id.root).performClick();
         ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
+        return study;
+    }
+
+    /**
+     * From the start, signed in: Study tab → 题库 → the joined bank → 模拟测验 → the paper, whose
+     * practice opens.
+     */
+    private AssessmentExercisesActivity openPaper(String paper) throws Exception {
+        ItemBankExerciseStudyActivity study = openJoinedBank();
         View studyRoot = study.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验") != null, "the modules");
         ((View) StartHost.findText(study.findViewById(R.id.tl_task), "模拟测验").getParent()).performClick();

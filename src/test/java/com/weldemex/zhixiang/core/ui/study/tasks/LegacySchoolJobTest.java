@@ -23,8 +23,6 @@ import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
-import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseActivity;
-import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseSummaryActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.DiscussDetailActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.ThreadCreateActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.course.TaskCourseQAActivity;
@@ -111,16 +109,7 @@ public class LegacySchoolJobTest {
         assertEquals(1, mBackend.store().find("threadPosts", p -> Store.string(thread, "id").equals(Store.string(p, "threadId"))).size());
 
         // the exercise: answered, handed in and graded
-        CourseTasksJobTest.tapTask(course, "第十四课 随堂练习");
-        ExerciseSummaryActivity summary = start(course, ExerciseSummaryActivity.class);
-        View begin = summary.findViewById(R.id.start_homework_btn);
-        StartHost.waitUntil(begin::isShown, "the exercise summary");
-        begin.performClick();
-        ExerciseActivity exercise = start(summary, ExerciseActivity.class);
-        View page = exercise.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.findText(page, "B. main") != null, "the exercise's question");
-        StartHost.findText(page, "B. main").performClick();
-        OlderTasksJobTest.handIn(exercise);
+        View page = OlderTasksJobTest.handInExercise(course, "B. main");
         StartHost.waitUntil(() -> StartHost.shows(page, "你的答案：B\n正确答案：B\n正确"), "the graded exercise");
         JsonObject graded = mBackend.store().first("answerRecords", r -> "58".equals(Store.string(r, "taskId")));
         assertEquals(10.0, graded.getAsJsonObject("report").get("score").getAsDouble(), 0.001);

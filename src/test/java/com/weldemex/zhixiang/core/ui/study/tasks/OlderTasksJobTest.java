@@ -118,15 +118,7 @@ public class OlderTasksJobTest {
         StartHost.waitUntil(() -> StartHost.shows(parse.getWindow().getDecorView(), "你的答案：B\n正确答案：B\n正确"),
                 "the homework's analysis");
 
-        ExerciseSummaryActivity exerciseSummary = openTask(course, "第十四课 随堂练习", ExerciseSummaryActivity.class);
-        View start = exerciseSummary.findViewById(R.id.start_homework_btn);
-        StartHost.waitUntil(start::isShown, "the exercise summary");
-        start.performClick();
-        ExerciseActivity exercise = start(exerciseSummary, ExerciseActivity.class);
-        View exercisePage = exercise.getWindow().getDecorView();
-        StartHost.waitUntil(() -> StartHost.findText(exercisePage, "C. run") != null, "the exercise's question");
-        StartHost.findText(exercisePage, "C. run").performClick();
-        handIn(exercise);
+        View exercisePage = handInExercise(course, "C. run");
         StartHost.waitUntil(() -> StartHost.shows(exercisePage, "你的答案：C\n正确答案：B\n错误"), "the graded exercise");
         JsonObject graded = mBackend.store().first("answerRecords", r -> "58".equals(Store.string(r, "taskId")));
         assertEquals("finished", Store.string(graded, "status"));
@@ -166,8 +158,22 @@ public class OlderTasksJobTest {
         return start(course, type);
     }
 
+    /** The course page's exercise task: started, the option chosen, handed in; its page. */
+    static View handInExercise(CourseProjectActivity course, String option) {
+        ExerciseSummaryActivity summary = openTask(course, "第十四课 随堂练习", ExerciseSummaryActivity.class);
+        View start = summary.findViewById(R.id.start_homework_btn);
+        StartHost.waitUntil(start::isShown, "the exercise summary");
+        start.performClick();
+        ExerciseActivity exercise = start(summary, ExerciseActivity.class);
+        View page = exercise.getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.findText(page, option) != null, "the exercise's question");
+        StartHost.findText(page, option).performClick();
+        handIn(exercise);
+        return page;
+    }
+
     /** The answer card's submit. */
-    static void handIn(FragmentActivity activity) {
+    private static void handIn(FragmentActivity activity) {
         activity.findViewById(R.id.iv_card).performClick();
         StartHost.idle();
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cardDialog")).requireView()
