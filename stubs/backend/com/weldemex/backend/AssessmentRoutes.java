@@ -597,6 +597,23 @@ class AssessmentRoutes implements Routes {
         return answers;
     }
 
+    /** One question's item report: its answer, status and score. */
+    static JsonObject itemReport(JsonObject question, JsonArray given, String status, double got) {
+        JsonObject questionReport = new JsonObject();
+        questionReport.addProperty("id", Store.string(question, "id"));
+        questionReport.addProperty("item_id", Store.string(question, "id"));
+        questionReport.addProperty("question_id", Store.string(question, "id"));
+        questionReport.addProperty("score", String.valueOf(got));
+        questionReport.add("response", given);
+        questionReport.addProperty("status", status);
+        JsonArray questionReports = new JsonArray();
+        questionReports.add(questionReport);
+        JsonObject itemReport = new JsonObject();
+        itemReport.addProperty("item_id", Store.string(question, "id"));
+        itemReport.add("question_reports", questionReports);
+        return itemReport;
+    }
+
     /** Grades the record's answers against the paper: the report kept on the record. */
     static JsonObject grade(JsonObject paper, JsonObject record) {
         Map<String, JsonArray> answers = answersOf(record);
@@ -619,19 +636,7 @@ class AssessmentRoutes implements Routes {
                 reviewing |= "reviewing".equals(status);
                 sectionScore += got;
                 sectionRight += "right".equals(status) ? 1 : 0;
-                JsonObject questionReport = new JsonObject();
-                questionReport.addProperty("id", Store.string(question, "id"));
-                questionReport.addProperty("item_id", Store.string(question, "id"));
-                questionReport.addProperty("question_id", Store.string(question, "id"));
-                questionReport.addProperty("score", String.valueOf(got));
-                questionReport.add("response", given);
-                questionReport.addProperty("status", status);
-                JsonArray questionReports = new JsonArray();
-                questionReports.add(questionReport);
-                JsonObject itemReport = new JsonObject();
-                itemReport.addProperty("item_id", Store.string(question, "id"));
-                itemReport.add("question_reports", questionReports);
-                itemReports.add(itemReport);
+                itemReports.add(itemReport(question, given, status, got));
                 total++;
             }
             JsonObject sectionReport = new JsonObject();

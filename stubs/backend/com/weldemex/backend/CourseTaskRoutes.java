@@ -106,18 +106,8 @@ class CourseTaskRoutes implements Routes {
             }
             String status = AssessmentRoutes.status(question, given);
             double full = question.get("score").getAsDouble();
-            JsonObject questionReport = new JsonObject();
-            questionReport.addProperty("id", Store.string(question, "id"));
-            questionReport.addProperty("item_id", Store.string(question, "id"));
-            questionReport.addProperty("question_id", Store.string(question, "id"));
-            questionReport.addProperty("score", String.valueOf("right".equals(status) ? full : "part_right".equals(status) ? full / 2 : 0));
-            questionReport.add("response", given);
-            questionReport.addProperty("status", status);
-            JsonArray questionReports = new JsonArray();
-            questionReports.add(questionReport);
-            JsonObject report = new JsonObject();
-            report.addProperty("item_id", Store.string(question, "id"));
-            report.add("question_reports", questionReports);
+            JsonObject report = AssessmentRoutes.itemReport(question, given, status,
+                    "right".equals(status) ? full : "part_right".equals(status) ? full / 2 : 0);
             synchronized (store) {
                 JsonObject answered = markerResult(store, user, markerItem);
                 JsonObject result = answered != null ? answered : new JsonObject();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -83,9 +82,9 @@ public class LegacySchoolJobTest {
                 "the IM client registered");
 
         // the discussion task: a question asked, listed, and a reply on its page
-        CourseProjectActivity course = start(CourseTasksJobTest.tapJoinedCourse(main), CourseProjectActivity.class);
+        CourseProjectActivity course = OlderTasksJobTest.start(CourseTasksJobTest.tapJoinedCourse(main), CourseProjectActivity.class);
         CourseTasksJobTest.tapTask(course, "第十五课 课堂讨论");
-        TaskCourseQAActivity qa = start(course, TaskCourseQAActivity.class);
+        TaskCourseQAActivity qa = OlderTasksJobTest.start(course, TaskCourseQAActivity.class);
         qa.findViewById(R.id.tv_edit_topic).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_question).performClick();
@@ -101,7 +100,7 @@ public class LegacySchoolJobTest {
         View list = qa.findViewById(R.id.rv);
         StartHost.waitUntil(() -> StartHost.shows(list, TITLE), "the question in the list");
         rowOf(StartHost.findText(list, TITLE)).performClick();
-        DiscussDetailActivity detail = start(qa, DiscussDetailActivity.class);
+        DiscussDetailActivity detail = OlderTasksJobTest.start(qa, DiscussDetailActivity.class);
         detail.<EditText>findViewById(R.id.et_reply).setText("次数已知用 for。");
         detail.findViewById(R.id.tv_send).performClick();
         View replies = detail.findViewById(R.id.rv_replies);
@@ -117,7 +116,7 @@ public class LegacySchoolJobTest {
         // signing out in the settings revokes the token at the school
         main.getSupportFragmentManager().findFragmentByTag("MineFragment").requireView()
                 .findViewById(R.id.ll_setting_and_help).performClick();
-        SettingActivity setting = start(main, SettingActivity.class);
+        SettingActivity setting = OlderTasksJobTest.start(main, SettingActivity.class);
         setting.getBinding().settingLogoutBtn.performClick();
         StartHost.waitUntil(setting::isFinishing, "the settings page to close after signing out");
         assertFalse(UserHelper.isLogin());
@@ -132,14 +131,6 @@ public class LegacySchoolJobTest {
         StartHost.shownView(login.getWindow().getDecorView(), R.id.tv_account_login).performClick();
         // The login button ignores taps for 2.5 s after one; the user waits that long.
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(2500));
-    }
-
-    private static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = StartHost.waitForNext(from, type.getSimpleName());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        StartHost.idle();
-        return activity;
     }
 
     private static View rowOf(View view) {

@@ -186,7 +186,7 @@ public class OlderTasksJobTest {
                 .findViewById(buttonId).performClick();
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> type) {
+    static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent intent = StartHost.waitForNext(from, type.getSimpleName());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
