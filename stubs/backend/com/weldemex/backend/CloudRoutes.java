@@ -110,7 +110,7 @@ class CloudRoutes implements Routes {
                 }
                 byte[] bytes = ("segment " + segment.group(1) + " of " + no + " at " + segment.group(2))
                         .getBytes(StandardCharsets.US_ASCII);
-                return ranged(req, bytes);
+                return ranged(req, "video/mp2t", bytes);
             }
             if (!file.endsWith(".m3u8")) {
                 throw new HttpError(404, 404, "Not found");
@@ -152,17 +152,17 @@ class CloudRoutes implements Routes {
     }
 
     /** The bytes, or the part a "Range: bytes=a-b" header asks for (206), as downloaders resume. */
-    private static Response ranged(Request req, byte[] bytes) {
+    static Response ranged(Request req, String type, byte[] bytes) {
         Matcher range = RANGE.matcher(String.valueOf(req.header("range")));
         if (!range.matches() || bytes.length == 0) {
-            return Response.bytes(200, "video/mp2t", bytes).header("Accept-Ranges", "bytes");
+            return Response.bytes(200, type, bytes).header("Accept-Ranges", "bytes");
         }
         int from = Integer.parseInt(range.group(1));
         int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), bytes.length - 1);
         if (from > to) {
-            return Response.bytes(416, "video/mp2t", new byte[0]).header("Content-Range", "bytes */" + bytes.length);
+            return Response.bytes(416, type, new byte[0]).header("Content-Range", "bytes */" + bytes.length);
         }
-        return Response.bytes(206, "video/mp2t", java.util.Arrays.copyOfRange(bytes, from, to + 1))
+        return Response.bytes(206, type, java.util.Arrays.copyOfRange(bytes, from, to + 1))
                 .header("Accept-Ranges", "bytes")
                 .header("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
     }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  *   lists): the signed-in user's memberships ("members") joined with their targets, as pages
  *   (offset, limit) or, for classrooms, a plain list;</li>
  *   <li>GET /update/apps/{code}/upgrade (app update check): section "upgrade", or {} when there is
- *   no newer version.</li>
+ *   no newer version; GET /files/{name} at that upgrade's url: its package, a placeholder file.</li>
  *   <li>GET /api/me (UserAPI.getMyInfo / getUser): the signed-in user, with its VIP membership;</li>
  *   <li>POST /api/app/devices (SchoolAPI.registerDevice_v3): the device's form fields are stored in
  *   collection "devices"; answers {"success": true}; POST /mapi_v2/School/registDevice (registerDevice,
@@ -82,6 +83,15 @@ class CoreRoutes implements Routes {
         router.get("/update/apps/{code}/upgrade", req -> {
             JsonObject upgrade = store.section("upgrade");
             return Response.json(upgrade == null ? new JsonObject() : upgrade);
+        });
+        router.get("/files/{name}", req -> {
+            JsonObject upgrade = store.section("upgrade");
+            String url = upgrade == null ? null : Store.string(upgrade, "url");
+            if (url == null || !url.endsWith(req.path())) {
+                return null;
+            }
+            return CloudRoutes.ranged(req, "application/vnd.android.package-archive",
+                    ("ZhiXiang " + Store.string(upgrade, "version")).getBytes(StandardCharsets.UTF_8));
         });
     }
 

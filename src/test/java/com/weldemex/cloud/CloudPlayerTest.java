@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.weldemex.backend.Backend;
+import com.weldemex.zhixiang.StartHost;
 import com.weldemex.cloud.core.biz.M3U8FileServiceImpl;
 import com.weldemex.cloud.core.data.ResourceDataBase;
 import com.weldemex.cloud.core.entity.M3U8Resource;
@@ -24,7 +25,6 @@ import com.weldemex.cloud.player.entity.PlayerParam;
 import com.weldemex.cloud.player.listener.PlayerEventListener;
 import com.weldemex.cloud.player.view.ResourcePlayer;
 import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.liulishuo.okdownload.core.cause.EndCause;
 
 import org.junit.After;
@@ -32,7 +32,6 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -149,8 +148,7 @@ public class CloudPlayerTest {
         } catch (IOException busy) {
             Assume.assumeNoException("port 8800 is taken", busy);
         }
-        // the app's manifest provider hands okdownload its context; Robolectric creates providers on request
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        StartHost.startProviders();
         // okdownload checks the free space before writing a segment
         ShadowStatFs.registerStats(Utils.getDownloadDirectory(1), 1000, 1000, 1000);
         CountDownLatch ended = new CountDownLatch(1);

@@ -23,6 +23,7 @@ import androidx.work.WorkManager;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.google.gson.Gson;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.tencent.mmkv.MMKV;
 import com.weldemex.aiassistant.AIConst;
 import com.weldemex.backend.Backend;
@@ -110,7 +111,8 @@ public final class StartHost {
 
     /**
      * A device creates the manifest's providers at process start (androidx.startup initialises
-     * WorkManager, which TenantSDK.start uses); Robolectric leaves it to the host. A new process
+     * WorkManager, which TenantSDK.start uses; okdownload's takes the application context);
+     * Robolectric leaves it to the host. A new process
      * also starts with the libraries' statics fresh, which Robolectric keeps from test to test: the
      * global click debounce waiting for a re-enable posted on an earlier test's view, and
      * FileProvider's roots in an earlier test's data folders.
@@ -121,6 +123,7 @@ public final class StartHost {
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(InitializationProvider.class, "com.weldemex.zhixiang.androidx-startup");
         }
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
     }
 
     /**

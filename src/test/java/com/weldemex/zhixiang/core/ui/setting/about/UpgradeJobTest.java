@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * About and upgrade: the main page asks the update service (/update/) at start and About's check
  * update asks again; a newer version shows the optional or forced UpgradeDialog, the same
- * version shows nothing (About says it is the latest).
+ * version shows nothing (About says it is the latest). 立即升级 downloads the package the upgrade
+ * names and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobTest {
@@ -70,6 +71,13 @@ public class UpgradeJobTest {
         DialogFragment forced = upgradeDialog(main, "showUpgrade");
         assertEquals(View.GONE, forced.requireView().findViewById(R.id.tv_cancel).getVisibility());
         assertFalse(forced.isCancelable());
+
+        assertTrue(StartHost.shows(forced.requireView(), "立即升级"));
+        forced.requireView().findViewById(R.id.tv_confirm).performClick();
+        Intent install = StartHost.waitForNext(main, "the installer");
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/zhixiang_4.16.0.apk"));
+        assertTrue(StartHost.shows(forced.requireView(), "立即安装"));
     }
 
     @Test

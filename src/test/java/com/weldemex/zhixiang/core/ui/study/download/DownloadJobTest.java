@@ -22,7 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calnerio.eslivesdk.LiveCloudSDK;
 import com.google.gson.JsonObject;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.weldemex.backend.Backend;
 import com.weldemex.cloud.core.data.ResourceDataBase;
 import com.weldemex.cloud.core.http.HttpUtils;
@@ -102,9 +101,8 @@ public class DownloadJobTest {
         mBackend = Backend.start(new File(Backend.seedDir(), "download.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
         Application app = RuntimeEnvironment.getApplication();
-        // the device: storage granted, okdownload's provider created, free space known
+        // the device: storage granted, free space known
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
         ShadowStatFs.registerStats(Utils.getDownloadDirectory(1), 1000, 1000, 1000);
         // the cloud SDK's resource service is the backend's (switched at run time like AI_SERVER_URL)
         mCloudHost = HttpUtils.HOST;
