@@ -24,6 +24,9 @@ import java.util.List;
  *   <li>POST /api/reviews (ReviewAPI.createReview): stores a review in "reviews" once the drag
  *   captcha (GET /api/drag_captcha, /api/drag_captcha/{answer}, see AccountRoutes) passed, else
  *   4030301; goods reviews include those of the goods' courses;</li>
+ *   <li>POST /api/courses/{courseId}/reviews (CourseAPI.createReview_v3, form content, rating,
+ *   _dragCaptchaToken): the course page's review, stored the same way, behind the puzzle where the
+ *   school's anti-brush captcha is on;</li>
  *   <li>GET /api/certificates?targetType&amp;targetId (CertificateAPI.getCertificates): the
  *   "certificates" a course or classroom awards;</li>
  *   <li>GET /api/information_collect_event?action&amp;targetType&amp;targetId (UserAPI.getUserInfoCollectEvent):
@@ -101,17 +104,13 @@ class GoodsRoutes implements Routes {
             JsonObject user = req.requireUser();
             // Reviews are posted behind the drag captcha: the answer must be one the captcha passed.
             AccountRoutes.useDragCaptcha(store, req.param("_dragCaptchaToken"));
-            JsonObject review = new JsonObject();
-            review.addProperty("targetType", req.param("targetType"));
-            review.addProperty("targetId", req.param("targetId"));
-            review.add("userId", user.get("id"));
-            review.addProperty("rating", StudyRoutes.intOf(req.param("rating")));
-            review.addProperty("content", req.param("content"));
-            review.addProperty("createdTime", java.time.OffsetDateTime.now().withNano(0).toString());
-            review = store.insert("reviews", review);
-            JsonObject row = review.deepCopy();
-            row.add("user", Store.publicUser(user));
-            return Response.json(row);
+            return Response.json(storeReview(store, user, req.param("targetType"), req.param("targetId"), req));
+        });
+        router.post("/api/courses/{courseId}/reviews", req -> {
+            JsonObject user = req.requireUser();
+            String courseId = Store.string(StudyRoutes.course(store, req.path("courseId")), "id");
+            AccountRoutes.requireDragCaptcha(store, req.param("_dragCaptchaToken"));
+            return Response.json(storeReview(store, user, "course", courseId, req));
         });
         router.get("/api/certificates", req -> {
             String targetType = req.query("targetType");
@@ -382,6 +381,19 @@ class GoodsRoutes implements Routes {
     }
 
     /** A stored review with its author, as Review. */
+    private static JsonObject storeReview(Store store, JsonObject user, String targetType, String targetId, Request req) {
+        JsonObject review = new JsonObject();
+        review.addProperty("targetType", targetType);
+        review.addProperty("targetId", targetId);
+        review.add("userId", user.get("id"));
+        review.addProperty("rating", StudyRoutes.intOf(req.param("rating")));
+        review.addProperty("content", req.param("content"));
+        review.addProperty("createdTime", java.time.OffsetDateTime.now().withNano(0).toString());
+        JsonObject row = store.insert("reviews", review).deepCopy();
+        row.add("user", Store.publicUser(user));
+        return row;
+    }
+
     private static JsonObject reviewRow(Store store, JsonObject review) {
         JsonObject row = review.deepCopy();
         JsonObject author = store.get("users", Store.string(review, "userId"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
@@ -162,6 +163,20 @@ public class CourseReviewJobTest {
         list.scrollToPosition(10);
         StartHost.idle();
         assertTrue(StartHost.shows(list, "第十一条：值得再学一遍。"));
+
+        // the tab's button: the student's own review, stars and a text, published and listed after it
+        StartHost.shownView(course.getWindow().getDecorView(), R.id.btnPublishReview).performClick();
+        StartHost.idle();
+        ((RatingBar) course.findViewById(R.id.review_star)).setRating(5);
+        ((EditText) course.findViewById(R.id.et_content)).setText("学完了，推荐。");
+        course.findViewById(R.id.tvPublish).performClick();
+        StartHost.waitUntil(() -> reviews().size() == 12, "the review stored");
+        assertEquals("评价成功", StartHost.toastText());
+        ((SmartRefreshLayout) reviews.requireView().findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+        StartHost.waitUntil(() -> list.getAdapter().getItemCount() == 12, "the student's review");
+        list.scrollToPosition(11);
+        StartHost.idle();
+        assertTrue(StartHost.shows(list, "学完了，推荐。"));
     }
 
     private CourseProjectReviewActivity openReviews() {
