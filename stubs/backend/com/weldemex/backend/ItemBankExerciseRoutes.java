@@ -23,7 +23,10 @@ import java.util.Set;
  *   makes the user a member and answers {user}; a paid one answers {} and joins nobody);</li>
  *   <li>GET /api/me/item_bank_exercises/{id}/modules/{moduleId}/categories: the chapter tree in
  *   order (depth 1, 2, 3), question_num counting the subtree, the user's latest record per
- *   chapter; GET .../assessments: an empty page (no papers seeded); members only (403 4036803);</li>
+ *   chapter; GET .../assessments: the module's papers ("itemBankAssessments", seed
+ *   itembank-assess.json) with the user's latest record of each; members only (403 4036803); GET
+ *   /api/item_bank_exercises/{id}/modules/{moduleId}/assessments: the same papers for anyone,
+ *   without records;</li>
  *   <li>GET /api/items/{itemId}: a bank's question as an Item with its answer and analysis;</li>
  *   <li>GET /api/item_detail?globalId=: how to play a question's attachment (its "global_id" names a
  *   "cloudResources" entry): {result, data {resNo, token, type document | ppt | video | audio}},
@@ -114,15 +117,12 @@ class ItemBankExerciseRoutes implements Routes {
             }
             return Response.json(rows);
         });
+        router.get("/api/item_bank_exercises/{exerciseId}/modules/{moduleId}/assessments", req ->
+                Response.json(StudyRoutes.page(assessments(store, bank(store, req.path("exerciseId")), req, null), req)));
         router.get("/api/me/item_bank_exercises/{exerciseId}/modules/{moduleId}/assessments", req -> {
             JsonObject user = req.requireUser();
             JsonObject bank = joinedBank(store, req.path("exerciseId"), user);
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject assessment : store.find("itemBankAssessments", a -> StudyRoutes.intOf(Store.string(a, "bankId")) == StudyRoutes.id(bank)
-                    && Store.string(a, "moduleId").equals(req.path("moduleId")))) {
-                rows.add(assessmentCategoryView(store, assessment, user));
-            }
-            return Response.json(StudyRoutes.page(rows, req));
+            return Response.json(StudyRoutes.page(assessments(store, bank, req, user), req));
         });
         router.post("/api/item_bank_exercises/{exerciseId}/assessment_exercise_record", req -> {
             JsonObject user = req.requireUser();
@@ -620,6 +620,16 @@ class ItemBankExerciseRoutes implements Routes {
     }
 
     /** AssessmentCategory: a paper of an assessment module with the student's latest record. */
+    /** The module's papers, with the user's latest record of each (none without a user). */
+    private static List<JsonObject> assessments(Store store, JsonObject bank, Request req, JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject assessment : store.find("itemBankAssessments", a -> StudyRoutes.intOf(Store.string(a, "bankId")) == StudyRoutes.id(bank)
+                && Store.string(a, "moduleId").equals(req.path("moduleId")))) {
+            rows.add(assessmentCategoryView(store, assessment, user));
+        }
+        return rows;
+    }
+
     private static JsonObject assessmentCategoryView(Store store, JsonObject assessment, JsonObject user) {
         JsonObject paper = new JsonObject();
         paper.addProperty("id", Store.string(assessment, "id"));
@@ -637,7 +647,7 @@ class ItemBankExerciseRoutes implements Routes {
         view.addProperty("moduleId", Store.string(assessment, "moduleId"));
         view.addProperty("exerciseId", Store.string(assessment, "bankId"));
         view.add("assessment", paper);
-        List<JsonObject> records = store.find("answerRecords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
+        List<JsonObject> records = user == null ? new ArrayList<>() : store.find("answerRecords", r -> StudyRoutes.intOf(Store.string(r, "userId")) == StudyRoutes.id(user)
                 && StudyRoutes.intOf(Store.string(r, "assessmentId")) == StudyRoutes.id(assessment));
         if (!records.isEmpty()) {
             view.add("latestAnswerRecord", recordView(store, records.get(records.size() - 1)));

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.weldemex.backend.Backend;
 import com.weldemex.itembank.components.response.view.ChoiceRadioGroup;
 import com.weldemex.zhixiang.StartHost;
@@ -196,6 +197,8 @@ public class ItemBankExerciseJobTest {
         section.addProperty("depth", 3);
         section.addProperty("weight", 3);
         mBackend.store().insert("itemBankCategories", section);
+        mBackend.store().merge(JsonParser.parseString("{\"itemBankModules\": [{\"id\": 2, \"bankId\": 1, \"title\": \"模拟测验\", \"type\": \"assessment\"}],"
+                + " \"itemBankAssessments\": [{\"id\": 1, \"bankId\": 1, \"moduleId\": 2, \"name\": \"Java 基础测验\", \"questionIds\": [1]}]}").getAsJsonObject());
         DefaultPageActivity main = StartHost.startToMainPage().get();
         StartHost.logIn(mBackend, "student", "kxstudy123");
 
@@ -210,6 +213,10 @@ public class ItemBankExerciseJobTest {
         assertTrue(chapter.getPaddingLeft() < unit.getPaddingLeft() && unit.getPaddingLeft() < section3.getPaddingLeft());
         assertTrue(StartHost.shows(rowOf(unit), "共 2 题"));
         assertTrue(StartHost.shows(detail.findViewById(R.id.tv_join), "加入学习"));
+        // the assessment module's papers, seen before joining
+        rowOf(StartHost.findText(detail.findViewById(R.id.rv_header), "模拟测验")).performClick();
+        StartHost.waitUntil(() -> StartHost.shows(root, "Java 基础测验"), "the module's papers");
+        assertTrue(StartHost.shows(rowOf(StartHost.findText(root, "Java 基础测验")), "共 1 题，总分 2"));
     }
 
     @Test
