@@ -13,7 +13,11 @@ import com.google.gson.JsonObject;
  * RegisterConfirmActivity use it: POST /api/sms_center sends a code to the number (collection
  * "smsCodes", id = the number, with the code and the smsToken answered), then POST /api/users
  * makes the account from the number, smsToken, code and the password the app encrypted with XXTEA
- * (key: the school's domain, Base64), and answers the user with a token.
+ * (key: the school's domain, Base64), and answers the user with a token. By mail (v40+ schools whose
+ * settings.register.mode is email or email_or_mobile, seed register-mail.json): POST
+ * /api/email_codes (email, dragCaptchaToken) sends a code to an address not registered yet
+ * ("emailCodes", id = the address in lower case, emailToken answered), then POST /api/users with
+ * email, emailToken, emailCode and the password makes the account.
  */
 class RegisterRoutes implements Routes {
 
@@ -35,23 +39,29 @@ class RegisterRoutes implements Routes {
                 throw new HttpError(400, 4030107, "该手机号已注册");
             }
             AccountRoutes.requireDragCaptcha(store, req.form("dragCaptchaToken"));
-            String smsToken = UUID.randomUUID().toString().replace("-", "");
-            JsonObject row = new JsonObject();
-            row.addProperty("id", mobile);
-            row.addProperty("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
-            row.addProperty("smsToken", smsToken);
-            store.insert("smsCodes", row);
-            JsonObject result = new JsonObject();
-            result.addProperty("smsToken", smsToken);
-            return Response.json(result);
+            return Response.json(sendCode(store, "smsCodes", mobile, "smsToken"));
+        });
+        router.post("/api/email_codes", req -> {
+            String email = req.form("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+")) {
+                throw new HttpError(400, 4030003, "请输入正确的邮箱");
+            }
+            if (userByEmail(store, email) != null) {
+                throw new HttpError(400, 4030107, "该邮箱已注册");
+            }
+            AccountRoutes.requireDragCaptcha(store, req.form("dragCaptchaToken"));
+            return Response.json(sendCode(store, "emailCodes", email.toLowerCase(), "emailToken"));
         });
 
         router.post("/api/users", req -> {
-            String mobile = req.form("mobile");
-            String smsToken = req.form("smsToken");
-            String code = req.form("smsCode");
-            JsonObject sent = mobile == null ? null : store.get("smsCodes", mobile);
-            if (sent == null || smsToken == null || !smsToken.equals(Store.string(sent, "smsToken"))
+            // by phone (mobile, smsToken, smsCode) or by mail (email, emailToken, emailCode)
+            boolean byMail = req.form("email") != null;
+            String kind = byMail ? "email" : "sms";
+            String address = byMail ? req.form("email").toLowerCase() : req.form("mobile");
+            String token = req.form(kind + "Token");
+            String code = req.form(kind + "Code");
+            JsonObject sent = address == null ? null : store.get(kind + "Codes", address);
+            if (sent == null || token == null || !token.equals(Store.string(sent, kind + "Token"))
                     || code == null || !code.equals(Store.string(sent, "code"))) {
                 throw new HttpError(400, 4030101, "验证码错误");
             }
@@ -59,13 +69,13 @@ class RegisterRoutes implements Routes {
             if (password == null || password.length() < 5) {
                 throw new HttpError(400, 4030102, "密码至少5位");
             }
-            if (userByMobile(store, mobile) != null) {
-                throw new HttpError(400, 4030107, "该手机号已注册");
+            if (byMail ? userByEmail(store, address) != null : userByMobile(store, address) != null) {
+                throw new HttpError(400, 4030107, byMail ? "该邮箱已注册" : "该手机号已注册");
             }
-            store.remove("smsCodes", mobile);
+            store.remove(kind + "Codes", address);
             JsonObject user = new JsonObject();
-            user.addProperty("nickname", "user_" + mobile);
-            user.addProperty("verifiedMobile", mobile);
+            user.addProperty("nickname", "user_" + address);
+            user.addProperty(byMail ? "email" : "verifiedMobile", address);
             user.addProperty("password", password);
             JsonArray roles = new JsonArray();
             roles.add("ROLE_USER");
@@ -75,6 +85,23 @@ class RegisterRoutes implements Routes {
             result.addProperty("token", store.issueToken(user));
             return Response.json(result);
         });
+    }
+
+    /** A code sent to a phone or an address (collection smsCodes | emailCodes, id = the address). */
+    private static JsonObject sendCode(Store store, String codes, String address, String tokenName) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", address);
+        row.addProperty("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
+        row.addProperty(tokenName, token);
+        store.insert(codes, row);
+        JsonObject result = new JsonObject();
+        result.addProperty(tokenName, token);
+        return result;
+    }
+
+    private static JsonObject userByEmail(Store store, String email) {
+        return store.first("users", user -> email.equalsIgnoreCase(Store.string(user, "email")));
     }
 
     private static JsonObject userByMobile(Store store, String mobile) {

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,13 +45,15 @@ import java.util.Base64;
  * Registering with a phone number from the login page the Mine tab opens: the number gets an SMS
  * code, the code and a password make the account (the password travels XXTEA-encrypted), the app
  * logs the new user in and opens the main page, and the password then signs in. A wrong code shows
- * the server's message and makes no account.
+ * the server's message and makes no account. On a v40 school that registers by mail too (seed
+ * register-mail.json) an address gets the code instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "newpass123";
+    private static final String MAIL = "newcomer@mail.example";
 
     private Backend mBackend;
     private DefaultPageActivity mMain;
@@ -106,8 +109,47 @@ public class RegisterJobTest {
         assertNull(mBackend.store().first("users", u -> PHONE.equals(Store.string(u, "verifiedMobile"))));
     }
 
-    /** Mine tab -> login -> register: types the number and taps Next; the code screen opens. */
+    @Test
+    public void onAV40SchoolANewUserRegistersByMail() throws Exception {
+        mBackend.stop();
+        mBackend = Backend.start(new File(Backend.seedDir(), "register-mail.json").getPath(), 0);
+        StartHost.pointAppAt(mBackend);
+        RegisterActivity register = openRegister();
+        register.findViewById(R.id.lts_mail_reg).performClick();
+        EditText account = register.findViewById(R.id.et_phone_num);
+        account.setText("student@school.example");
+        register.findViewById(R.id.tv_next).performClick();
+        StartHost.waitUntil(() -> String.valueOf(StartHost.toastText()).startsWith("该邮箱已注册"), "the refusal");
+        account.setText(MAIL);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+        register.findViewById(R.id.tv_next).performClick();
+        RegisterConfirmActivity confirm = start(RegisterConfirmActivity.class, StartHost.waitForNext(register, "the mail code screen"));
+        // resent once the countdown ends: the new code counts
+        String first = Store.string(mBackend.store().get("emailCodes", MAIL), "code");
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMinutes(2));
+        confirm.findViewById(R.id.tv_send).performClick();
+        StartHost.waitUntil(() -> mBackend.store().get("emailCodes", MAIL) != null
+                && !first.equals(Store.string(mBackend.store().get("emailCodes", MAIL), "code")), "the code resent");
+        tapConfirm(confirm, Store.string(mBackend.store().get("emailCodes", MAIL), "code"), PASSWORD);
+        StartHost.waitUntil(UserHelper::isLogin, "the new user to be logged in");
+        JsonObject user = mBackend.store().first("users", u -> MAIL.equals(Store.string(u, "email")));
+        assertEquals(Store.string(user, "id"), Store.string(postTokens(MAIL, PASSWORD).getAsJsonObject("user"), "id"));
+    }
+
+    /** The register screen: types the number and taps Next; the code screen opens. */
     private RegisterConfirmActivity requestCode() {
+        RegisterActivity register = openRegister();
+        ((EditText) register.findViewById(R.id.et_phone_num)).setText(PHONE);
+        register.findViewById(R.id.tv_next).performClick();
+        Intent confirmIntent = StartHost.waitForNext(register, "the SMS code screen");
+        assertEquals(PHONE, confirmIntent.getStringExtra("num"));
+        assertEquals(Store.string(mBackend.store().get("smsCodes", PHONE), "smsToken"),
+                confirmIntent.getStringExtra(RegisterConfirmActivity.SMS_TOKEN));
+        return start(RegisterConfirmActivity.class, confirmIntent);
+    }
+
+    /** Mine tab -> login -> register. */
+    private RegisterActivity openRegister() {
         mMain.findViewById(R.id.nav_tab_mine).performClick();
         StartHost.idle();
         mMain.findViewById(R.id.tv_username).performClick();
@@ -116,15 +158,7 @@ public class RegisterJobTest {
         login.findViewById(R.id.tv_register).performClick();
         Intent registerIntent = StartHost.nextStarted(login);
         assertEquals("register", registerIntent.getStringExtra(RegisterActivity.ACTIVITY_TYPE));
-        RegisterActivity register = start(RegisterActivity.class, registerIntent);
-
-        ((EditText) register.findViewById(R.id.et_phone_num)).setText(PHONE);
-        register.findViewById(R.id.tv_next).performClick();
-        Intent confirmIntent = StartHost.waitForNext(register, "the SMS code screen");
-        assertEquals(PHONE, confirmIntent.getStringExtra("num"));
-        assertEquals(Store.string(mBackend.store().get("smsCodes", PHONE), "smsToken"),
-                confirmIntent.getStringExtra(RegisterConfirmActivity.SMS_TOKEN));
-        return start(RegisterConfirmActivity.class, confirmIntent);
+        return start(RegisterActivity.class, registerIntent);
     }
 
     /** The code the backend sent to the phone. */
