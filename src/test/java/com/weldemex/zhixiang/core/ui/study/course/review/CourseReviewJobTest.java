@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * A course's reviews (nothing in the app opens the list, so it is launched): the goods' reviews
  * are listed; a new review is posted behind the drag captcha and then listed. On a school before
  * v17 (seed courseset.json) the joined course's page has a review tab listing the course's own
- * reviews, a page at a time.
+ * reviews, a page at a time, and the student's review published from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseReviewJobTest {
