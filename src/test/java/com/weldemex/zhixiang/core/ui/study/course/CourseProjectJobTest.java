@@ -53,7 +53,7 @@ public class CourseProjectJobTest {
         CourseProjectActivity course = openJoinedCourse();
         View page = course.getWindow().getDecorView();
         assertTrue(StartHost.shows(page, "目录") && scrollTo(course.findViewById(R.id.rv_tasks), page, "第二课 练习"));
-        assertTrue(StartHost.shows(page, "开始学习"));
+        assertTrue(StartHost.shows(page, "开始学习") && !StartHost.shows(page, "暂无任务"));
     }
 
     /** The course page's video task opens the video lesson's player with its finish button in the bar. */
