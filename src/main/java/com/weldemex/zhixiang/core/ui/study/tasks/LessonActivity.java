@@ -18,6 +18,7 @@ import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.base.IBasePresenter;
 import com.weldemex.zhixiang.core.ui.base.standard.BaseActivity;
 import com.weldemex.zhixiang.core.ui.study.common.helper.BaseTaskFinishHelper;
+import com.weldemex.zhixiang.core.ui.study.common.helper.SimpleTaskFinishActionListener;
 import com.weldemex.zhixiang.core.ui.study.common.helper.TaskFinishHelper;
 import com.weldemex.zhixiang.core.ui.study.tasks.doc.CloudDocumentLessonFragment;
 import com.weldemex.zhixiang.core.ui.study.tasks.video.InnerCloudVideoPlayerFragment;
@@ -60,6 +61,7 @@ public class LessonActivity extends BaseActivity<LessonLayoutBinding, IBasePrese
                     .setCourseId(mCourseProject.id)
                     .setCourseTask(mCourseTask)
                     .setEnableFinish(mCourseProject.enableFinish)
+                    .setActionListener(new SimpleTaskFinishActionListener())
                     .build().get();
             mTaskFinishHelper.onInvoke(this);
         }

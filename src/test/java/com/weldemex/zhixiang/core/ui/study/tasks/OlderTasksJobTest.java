@@ -147,6 +147,14 @@ public class OlderTasksJobTest {
         StartHost.waitUntil(() -> StartHost.shows(slides, "1/3"), "the first of the PPT's three slides");
     }
 
+    /** Before v18 the course page's text lesson reports its learning (PATCH .../events/doing) while shown. */
+    @Test
+    public void textLessonReportsItsLearning() {
+        openTask(openCourse(), "第一课 你好 Java", LessonActivity.class);
+        StartHost.waitUntil(() -> mBackend.store().first("taskResults", r -> "1".equals(Store.string(r, "taskId"))
+                && "start".equals(Store.string(r, "status"))) != null, "the lesson's learning reported");
+    }
+
     /** Study tab, the joined course's row: the course page with its catalogue. */
     private CourseProjectActivity openCourse() {
         return start(CourseTasksJobTest.tapJoinedCourse(), CourseProjectActivity.class);
