@@ -123,7 +123,7 @@ public class CourseStudyJobTest {
         View question = ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("play_question_dialog")).requireView();
         StartHost.waitUntil(() -> StartHost.shows(question, "视频中的程序输出了什么？"), "the question");
         StartHost.findText(question, "Hello, World").performClick();
-        StartHost.shownView(question, R.id.btn_confirm_question).performClick();
+        StartHost.findText(question, "确认答案").performClick();
         StartHost.waitUntil(() -> StartHost.shows(question, course.getString(R.string.label_question_marker_continue_learning)),
                 "the graded answer");
         assertTrue(StartHost.shows(question, "程序打印 Hello, World。"));
