@@ -64,14 +64,15 @@ public class ClassroomJobTest {
         View page = classroom.getWindow().getDecorView();
         RecyclerView courses = classroom.findViewById(R.id.rv_courses);
         StartHost.waitUntil(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2, "the classroom's courses");
-        // The header fills the small test screen: lay the list out at a phone's size to read its rows.
-        courses.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        courses.layout(0, 0, 480, 800);
         // the two plans: the free one of Java 入门 and the paid one of 数据结构
         assertTrue(StartHost.shows(courses, "0.00 元") && StartHost.shows(courses, "99.00 元"));
         assertTrue(StartHost.shows(page, "2 门课程 · 0 人学习"));
         assertTrue(StartHost.shows(page, "编程基础班"));
-        assertEquals(View.VISIBLE, classroom.findViewById(R.id.tv_join).getVisibility());
+        View join = classroom.findViewById(R.id.tv_join);
+        int[] at = new int[2];
+        join.getLocationOnScreen(at);
+        // on the small screen too, below the header's list
+        assertTrue(join.isShown() && at[1] + join.getHeight() <= page.getHeight());
 
         TabLayout tabs = classroom.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
@@ -79,7 +80,7 @@ public class ClassroomJobTest {
         assertEquals(View.VISIBLE, classroom.findViewById(R.id.fl_qa).getVisibility());
         assertTrue(classroom.getSupportFragmentManager().findFragmentById(R.id.fl_qa) != null);
 
-        classroom.findViewById(R.id.tv_join).performClick();
+        join.performClick();
         Intent goods = StartHost.nextStarted(classroom);
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
         // the school shows classroom reviews (settings/classroom), so its goods page has their tab
