@@ -22,7 +22,9 @@ import java.util.UUID;
  *   room (Baijiayun: provider, roomId, sign; LiveCloud: url) with the user (userName, userNumber,
  *   userType 0) and "extra" {provider}, or "roomUrl" for a url;</li>
  *   <li>GET /api/tasks/{taskId}/live_replay: the task's "replay" (Baijiayun: provider, classId, token),
- *   {"nonsupport": true} when it has none.</li>
+ *   {"nonsupport": true} when it has none; GET /api/lessons/{taskId}/replay?cloudSdk=..: a replay whose
+ *   ticket carries "cloud_sdk", as the LessonItemBean the player reads (the task's cloud video, its
+ *   "resNo", played through task_media), 404 otherwise.</li>
  *   <li>GET /api/courses/{courseId}/tasks/{taskId}/materials: a member's view of a download task's
  *   "materials" ({materialId, title, fileId, fileName, fileType, type local | link, url for a link}),
  *   each file's fileSize that of its "content"; GET .../materials/{materialId}/download_url: {"url"} of
@@ -84,6 +86,23 @@ class TasksRoutes implements Routes {
                 return Response.json(answer);
             }
             return Response.json(task.getAsJsonObject("replay"));
+        });
+        router.get("/api/lessons/{taskId}/replay", req -> {
+            JsonObject task = liveTask(store, req, req.requireUser());
+            if (!task.has("replay") || !task.getAsJsonObject("replay").has("cloud_sdk")
+                    || store.get("cloudResources", Store.string(task, "resNo")) == null) {
+                throw new HttpError(404, 404, "回放不存在");
+            }
+            JsonObject lesson = new JsonObject();
+            lesson.addProperty("id", StudyRoutes.id(task));
+            lesson.addProperty("courseId", StudyRoutes.intOf(Store.string(task, "courseId")));
+            for (String field : new String[]{"title", "type", "replayStatus"}) {
+                lesson.addProperty(field, Store.string(task, field));
+            }
+            lesson.addProperty("mediaSource", "self");
+            lesson.addProperty("mediaStorage", "cloud");
+            lesson.addProperty("mediaConvertStatus", "success");
+            return Response.json(lesson);
         });
         router.get("/api/courses/{courseId}/tasks/{taskId}/materials", req -> {
             JsonArray materials = new JsonArray();
