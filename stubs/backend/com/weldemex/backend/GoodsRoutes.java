@@ -32,7 +32,9 @@ import java.util.List;
  *   /api/information_collect_form (JSON eventId + field values) stores every field, all required,
  *   in "informationCollectResults";</li>
  *   <li>DELETE /api/me/classroom_members/{classroomId}?note (ClassroomAPI.leaveClassroom_v3): the
- *   user leaves the classroom; the reason is kept in "memberExits";</li>
+ *   user leaves the classroom; the reason is kept in "memberExits"; GET
+ *   /mapi_v2/ClassRoom/unlearn?targetType&amp;classRoomId (ClassroomAPI.leaveClassroom, schools below v6)
+ *   the same without a reason (the call carries none), true, or false for a non-member;</li>
  *   <li>POST /api/me/pay_password (UserAPI.settingPayPassword): with the login password, sets the
  *   virtual-coin pay password ("payPasswords"; havePayPassword 1);</li>
  *   <li>POST /api/courses/{courseId}/members (CourseAPI.joinFreeOrVipCourse): joins a published,
@@ -179,6 +181,17 @@ class GoodsRoutes implements Routes {
             JsonObject answer = new JsonObject();
             answer.addProperty("success", true);
             return Response.json(answer);
+        });
+        router.get("/mapi_v2/ClassRoom/unlearn", req -> {
+            JsonObject user = req.requireUser();
+            synchronized (store) {
+                JsonObject member = StudyRoutes.member(store, "classroom", StudyRoutes.intOf(req.query("classRoomId")), StudyRoutes.id(user));
+                if (member == null || !"classroom".equals(req.query("targetType"))) {
+                    return Response.json(false);
+                }
+                leave(store, member, "classroom", req.query("classRoomId"), user, null);
+            }
+            return Response.json(true);
         });
         router.post("/api/me/pay_password", req -> {
             JsonObject user = req.requireUser();

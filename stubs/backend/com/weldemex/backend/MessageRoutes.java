@@ -1,5 +1,6 @@
 package com.weldemex.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -23,7 +24,8 @@ import java.util.WeakHashMap;
  *   "imClients" with a connection token; answers the IM server addresses {"im": {"0": "ws://HOST/im/?token=.."}};</li>
  *   <li>POST /api/im_login: the user's IM sync, {"success": true};</li>
  *   <li>schools below v6 (header token): POST /mapi_v2/Im/getImServers and /mapi_v2/Im/sync as the two
- *   above, POST /mapi_v2/Im/getConvNo (form memberIds "me,other") the one-to-one conversation's number;</li>
+ *   above, POST /mapi_v2/Im/getConvNo (form memberIds "me,other") the one-to-one conversation's number,
+ *   GET /mapi_v2/Im/getGroupConvNo?targetId&amp;targetType a course's or classroom's as below;</li>
  *   <li>GET /api/users/{id}/conversation, /api/courses/{id}/conversation, /api/classrooms/{id}/conversation:
  *   the conversation number of a one-to-one chat ("user-{lower id}-{higher id}") or a group;</li>
  *   <li>GET /im/?token=..: the IM server, a websocket speaking the IM SDK stand-in's protocol (one JSON
@@ -32,7 +34,9 @@ import java.util.WeakHashMap;
  *   message) to a connected client;</li>
  *   <li>{@link #push} sends a push notice to a user's client and keeps it in "notifications" (type =
  *   its source type, userId, createdTime, data = the notice); GET /api/me/notifications?type=..:
- *   the user's notices of that type ("friend": of the "user" source), latest first, as {"data": [...]};</li>
+ *   the user's notices of that type ("friend": of the "user" source), latest first, as {"data": [...]};
+ *   GET /mapi_v2/User/getNotifications?type&amp;start&amp;limit (schools below v6, "user-follow": of the
+ *   "user" source) a page of them as {"data": [{createdTime, content}]};</li>
  *   <li>POST /api/app/push/bind (form deviceToken, appType): binds the user's device for vendor push
  *   in "pushDevices" (one per user); POST /api/app/push/unbind drops it. Both answer {"ok": "true"}.</li>
  * </ul>
@@ -98,15 +102,34 @@ public class MessageRoutes implements Routes {
             req.requireUser();
             return conversation("classroom-" + req.path("id"));
         });
+        router.get("/mapi_v2/Im/getGroupConvNo", req -> {
+            req.requireUser();
+            if (!"course".equals(req.query("targetType")) && !"classroom".equals(req.query("targetType"))) {
+                throw new HttpError(400, 400, "会话类型错误");
+            }
+            return conversation(req.query("targetType") + "-" + StudyRoutes.intOf(req.query("targetId")));
+        });
         router.get("/api/me/notifications", req -> {
-            JsonObject user = req.requireUser();
+            JsonObject result = new JsonObject();
             // The "friend" category holds the follow notices, which come from the "user" source.
             String type = "friend".equals(req.param("type")) ? "user" : req.param("type");
-            List<JsonObject> notices = store.find("notifications", n -> Store.string(n, "type").equals(type)
-                    && Store.string(n, "userId").equals(Store.string(user, "id")));
-            Collections.reverse(notices);
+            result.add("data", Store.array(notices(store, req.requireUser(), type)));
+            return Response.json(result);
+        });
+        router.get("/mapi_v2/User/getNotifications", req -> {
+            String type = "user-follow".equals(req.param("type")) ? "user" : req.param("type");
+            List<JsonObject> notices = notices(store, req.requireUser(), type);
+            JsonArray page = new JsonArray();
+            int start = Math.max(0, req.intParam("start", 0));
+            for (JsonObject notice : notices.subList(Math.min(start, notices.size()),
+                    Math.min(notices.size(), start + Math.max(0, req.intParam("limit", 20))))) {
+                JsonObject view = new JsonObject();
+                view.add("createdTime", notice.get("createdTime"));
+                view.add("content", notice.get("data"));
+                page.add(view);
+            }
             JsonObject result = new JsonObject();
-            result.add("data", Store.array(notices));
+            result.add("data", page);
             return Response.json(result);
         });
         router.post("/api/app/push/bind", req -> {
@@ -181,6 +204,14 @@ public class MessageRoutes implements Routes {
             AsrSocket.send(out, 0x1, entity.toString().getBytes(StandardCharsets.UTF_8));
         }
         return true;
+    }
+
+    /** The user's notices of a source type, latest first. */
+    private static List<JsonObject> notices(Store store, JsonObject user, String type) {
+        List<JsonObject> notices = store.find("notifications", n -> Store.string(n, "type").equals(type)
+                && Store.string(n, "userId").equals(Store.string(user, "id")));
+        Collections.reverse(notices);
+        return notices;
     }
 
     private static Object device(Store store, JsonObject user) {

@@ -27,7 +27,7 @@ import java.util.List;
  *   content): a member's reply stored in "threadPosts", which counts in the thread's postNum and
  *   latestPostTime.</li>
  *   <li>the calls of schools below v6: POST /api/threads, POST /api/thread_posts, GET
- *   /api/threads/{threadId}/posts (registerLegacy);</li>
+ *   /api/threads/{threadId}/posts, GET /api/classroom_threads/{threadId} (registerLegacy);</li>
  *   <li>POST /api/files (multipart "file", "group"; CommonAPI.uploadFile, a thread's pictures): a
  *   signed-in user's file stored in "uploads", answered with its id, uri and url, the url also as
  *   "message" (where the publish forms read it); GET /files/{group}/upload/{id} (AccountRoutes) serves it.</li>
@@ -99,14 +99,7 @@ class ThreadRoutes implements Routes {
         });
         router.get(base + "/{threadId}", req -> {
             JsonObject target = target(store, targetType, req);
-            JsonObject thread = thread(store, targetType, target, req);
-            JsonObject view = threadView(store, thread);
-            JsonObject targetView = new JsonObject();
-            targetView.addProperty("id", StudyRoutes.id(target));
-            targetView.addProperty("title", Store.string(target, "title"));
-            view.add("target", targetView);
-            view.addProperty("nice", "0");
-            return Response.json(view);
+            return Response.json(detailView(store, target, thread(store, targetType, target, req)));
         });
         router.get(base + "/{threadId}/posts", req -> {
             JsonObject thread = thread(store, targetType, target(store, targetType, req), req);
@@ -130,7 +123,8 @@ class ThreadRoutes implements Routes {
      * POST /api/threads (form type, title, content, threadType course with courseId, else targetId of
      * a classroom), POST /api/thread_posts (form threadId, content) and GET
      * /api/threads/{threadId}/posts?type= (course | classroom): the replies as {"resources"}, oldest
-     * first, their authors with "avatar".
+     * first, their authors with "avatar"; GET /api/classroom_threads/{threadId}: a classroom's thread
+     * as the newer path gives it.
      */
     private void registerLegacy(Router router, Store store) {
         router.post("/api/threads", req -> {
@@ -162,6 +156,21 @@ class ThreadRoutes implements Routes {
             result.add("resources", resources);
             return Response.json(result);
         });
+        router.get("/api/classroom_threads/{threadId}", req -> {
+            JsonObject thread = legacyThread(store, req.path("threadId"), "classroom");
+            return Response.json(detailView(store, target(store, "classroom", Store.string(thread, "targetId")), thread));
+        });
+    }
+
+    /** The thread (QuestionDetailBean) with its target {id, title}. */
+    private static JsonObject detailView(Store store, JsonObject target, JsonObject thread) {
+        JsonObject view = threadView(store, thread);
+        JsonObject targetView = new JsonObject();
+        targetView.addProperty("id", StudyRoutes.id(target));
+        targetView.addProperty("title", Store.string(target, "title"));
+        view.add("target", targetView);
+        view.addProperty("nice", "0");
+        return view;
     }
 
     /** A thread by id, of the target type when one is given, else 404. */

@@ -180,7 +180,7 @@ public class MessageJobTest {
                 "the IM client to connect");
     }
 
-    private static boolean push(Store store, String sourceType, JsonObject notice) {
+    public static boolean push(Store store, String sourceType, JsonObject notice) {
         try {
             return MessageRoutes.push(store, 1, sourceType, notice);
         } catch (IOException e) {
@@ -188,7 +188,7 @@ public class MessageJobTest {
         }
     }
 
-    private static JsonObject notice(String type, String title, String message) {
+    public static JsonObject notice(String type, String title, String message) {
         JsonObject notice = new JsonObject();
         notice.addProperty("type", type);
         notice.addProperty("title", title);
@@ -200,7 +200,7 @@ public class MessageJobTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static Notification waitForNotification(String title) {
+    public static Notification waitForNotification(String title) {
         Notification[] found = new Notification[1];
         StartHost.waitUntil(() -> {
             for (Notification notification : shadowOf(notificationManager()).getAllNotifications()) {
@@ -214,7 +214,7 @@ public class MessageJobTest {
     }
 
     /** Taps a notification: the app's launcher with the target, the main page, then the target page. */
-    private static Activity tap(Notification notification, Class<? extends Activity> target) {
+    public static Activity tap(Notification notification, Class<? extends Activity> target) {
         Intent launch = shadowOf(notification.contentIntent).getSavedIntent();
         KuozhiActivity splash = Robolectric.buildActivity(KuozhiActivity.class, launch).setup().get();
         DefaultPageActivity page = StartHost.behindSafetyCheck(splash).get();

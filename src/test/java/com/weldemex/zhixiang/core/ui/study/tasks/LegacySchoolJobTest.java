@@ -3,15 +3,19 @@ package com.weldemex.zhixiang.core.ui.study.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
@@ -20,8 +24,13 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
+import com.weldemex.zhixiang.core.ui.message.MessageJobTest;
+import com.weldemex.zhixiang.core.ui.message.imChat.ClassroomChatActivity;
+import com.weldemex.zhixiang.core.ui.message.imNotice.FriendNoticeActivity;
 import com.weldemex.zhixiang.core.ui.setting.SettingActivity;
+import com.weldemex.zhixiang.core.ui.study.classroom.ClassroomActivity;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
+import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.DiscussDetailActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.ThreadCreateActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.course.TaskCourseQAActivity;
@@ -43,7 +52,8 @@ import java.time.Duration;
  * A school below server v6 (seed school-v5.json: tasks.json on server v5 with IM on), which the app
  * serves through the older calls: signing in on the login page (the password XXTEA-encrypted), the
  * IM client registered, the discussion task's question and reply, the exercise handed in and
- * graded, and signing out in the settings.
+ * graded, and signing out in the settings; a classroom joined, its group chat, a question's page and
+ * leaving it; the friend notices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySchoolJobTest {
@@ -121,6 +131,72 @@ public class LegacySchoolJobTest {
         StartHost.waitUntil(setting::isFinishing, "the settings page to close after signing out");
         assertFalse(UserHelper.isLogin());
         assertNull(mBackend.store().get("tokens", token));
+    }
+
+    /**
+     * A classroom (Discover's card): joined free on its goods page, whose 咨询 opens the classroom's
+     * group chat; a question of its 问答 tab with its head; left from its menu. Then a
+     * follow notice pushed over IM, tapped: the friend notices.
+     */
+    @Test
+    public void studentJoinsChatsAsksInAndLeavesAClassroomAndSeesAFollowNotice() throws Exception {
+        RuntimeEnvironment.setQualifiers("+h2400dp");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        ClassroomActivity card = openClassroom(main);
+        StartHost.waitUntil(() -> card.findViewById(R.id.tv_join).isShown(), "the join button");
+        card.findViewById(R.id.tv_join).performClick();
+        GoodsActivity goods = OlderTasksJobTest.start(card, GoodsActivity.class);
+        TextView join = goods.findViewById(R.id.tv_join);
+        StartHost.waitUntil(() -> "免费加入".contentEquals(join.getText()), "the free join");
+        join.performClick();
+        StartHost.waitUntil(() -> "进入班级学习".contentEquals(join.getText()), "the joined state");
+        goods.findViewById(R.id.consult_layout).performClick();
+        ClassroomChatActivity chat = OlderTasksJobTest.start(goods, ClassroomChatActivity.class);
+        StartHost.waitUntil(() -> chat.findViewById(com.weldemex.kuozhi.imserver.R.id.message_input_view) != null, "the group chat");
+        assertEquals("classroom-1", chat.getSupportFragmentManager().findFragmentById(R.id.fl_container).requireArguments().getString("convNo"));
+
+        // the classroom page opened again, now a member's: a question's page with its head
+        chat.finish();
+        goods.finish();
+        card.finish();
+        ClassroomActivity classroom = openClassroom(main);
+        StartHost.waitUntil(() -> classroom.findViewById(R.id.iv_more).isShown(), "the member's menu");
+        ((TabLayout) classroom.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        StartHost.waitUntil(() -> classroom.findViewById(R.id.lv_discuss) != null
+                && StartHost.shows(classroom.findViewById(R.id.lv_discuss), "班级作业什么时候截止？"), "the classroom's questions");
+        rowOf(StartHost.findText(classroom.findViewById(R.id.lv_discuss), "班级作业什么时候截止？")).performClick();
+        View head = OlderTasksJobTest.start(classroom, DiscussDetailActivity.class).getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(head, "第一周的作业截止时间是？"), "the question's head");
+        assertTrue(StartHost.shows(head, "编程基础班"));
+
+        // leaving from the menu: a reason chosen (the older call carries none), the membership removed
+        classroom.findViewById(R.id.iv_more).performClick();
+        StartHost.idle();
+        StartHost.shownView(((DialogFragment) classroom.getSupportFragmentManager().findFragmentByTag("BottomMenuDialogFragment"))
+                .requireView(), R.id.tv_exit).performClick();
+        StartHost.idle();
+        View reason = ((DialogFragment) classroom.getSupportFragmentManager().findFragmentByTag("ExitReasonDialogFragment")).requireView();
+        StartHost.shownView(reason, R.id.rb_exit_reason1).performClick();
+        StartHost.shownView(reason, R.id.tv_submit).performClick();
+        StartHost.waitUntil(classroom::isFinishing, "the classroom page to close");
+        assertNull(mBackend.store().first("members", m -> "classroom".equals(Store.string(m, "targetType"))
+                && "1".equals(Store.string(m, "userId"))));
+        assertEquals("1", Store.string(mBackend.store().first("memberExits", e -> true), "targetId"));
+
+        // a follow notice pushed over IM, tapped: the friend notices
+        StartHost.waitUntil(() -> MessageJobTest.push(mBackend.store(), "user", MessageJobTest.notice("user.follow", "新的关注", "李老师关注了你")),
+                "the follow notice delivered");
+        View friends = MessageJobTest.tap(MessageJobTest.waitForNotification("新的关注"), FriendNoticeActivity.class).getWindow().getDecorView();
+        StartHost.waitUntil(() -> StartHost.shows(friends, "李老师关注了你"), "the friend notices");
+    }
+
+    /** Discover's classroom card (below v17 it opens the classroom page). */
+    private static ClassroomActivity openClassroom(DefaultPageActivity main) {
+        View discover = main.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
+        StartHost.waitUntil(() -> StartHost.findText(discover, "编程基础班") != null, "the classroom card");
+        rowOf(StartHost.findText(discover, "编程基础班")).performClick();
+        return OlderTasksJobTest.start(main, ClassroomActivity.class);
     }
 
     /** Types the student's account and the password, agrees to the privacy line and taps login. */
