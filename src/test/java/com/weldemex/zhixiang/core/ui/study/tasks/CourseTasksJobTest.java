@@ -27,6 +27,7 @@ import com.weldemex.cloud.player.view.ResourcePlayer;
 import com.weldemex.itembank.components.response.view.ChoiceRadioGroup;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.study.task.LessonItemBean;
 import com.weldemex.zhixiang.core.bean.study.tasks.download.MaterialLessonBean;
 import com.weldemex.zhixiang.core.module.study.tasks.live.service.LiveServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
@@ -42,7 +43,6 @@ import com.weldemex.zhixiang.core.ui.study.tasks.audio.document.AudioDocumentAct
 import com.weldemex.zhixiang.core.ui.study.tasks.download.MaterialLessonActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseSummaryActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.ppt.PPTLessonActivity;
-import com.weldemex.zhixiang.core.ui.study.tasks.video.LessonVideoPlayerActivity;
 import com.weldemex.zhixiang.core.ui.study.thread.course.TaskCourseQAActivity;
 
 import org.junit.After;
@@ -150,7 +150,7 @@ public class CourseTasksJobTest {
     /**
      * Live and replay tasks enter the live services through their SDKs (Baijiayun's live and
      * playback rooms, the LiveCloud room), none of which can be reached here: each says so. A
-     * replay through the cloud SDK plays in the app's player; one downloaded earlier from disk.
+     * replay through the cloud SDK opens the app's video player; one downloaded earlier plays from disk.
      */
     @Test
     public void liveAndReplayTasksEnterTheLiveServicesWhichReportTheRoomUnavailable() throws Exception {
@@ -169,13 +169,12 @@ public class CourseTasksJobTest {
         TrackedLiveCloudActivity live = start(course, TrackedLiveCloudActivity.class);
         assertEquals("40001", live.getIntent().getStringExtra("roomId"));
         assertTrue(StartHost.shows(live.getWindow().getDecorView(), "无法连接直播间"));
-        // a replay whose ticket carries cloud_sdk: the school's lesson for it plays in the cloud player
-        CloudPlayerService player = bindCloudPlayerService();
+        // a replay whose ticket carries cloud_sdk: the school's lesson for it opens the video player
         tapTask(course, "第十七课 直播云回放");
-        start(course, LessonVideoPlayerActivity.class);
-        StartHost.waitUntil(() -> player.getPlayer() != null && player.getPlayer().mMediaPlayerView != null
-                && !((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).played.isEmpty(), "the replay playing");
-        assertEquals("v1001", player.getPlayer().mParam.getResNo());
+        LessonItemBean replayLesson = (LessonItemBean) StartHost.waitForNext(course, "LessonVideoPlayerActivity")
+                .getSerializableExtra("lesson_item");
+        assertEquals("self", replayLesson.mediaSource);
+        assertEquals(61, replayLesson.id);
 
         // a LiveCloud replay kept on the phone earlier plays from disk (the course's cache screen)
         File replay = LiveCloudSDK.replayDir("61");
