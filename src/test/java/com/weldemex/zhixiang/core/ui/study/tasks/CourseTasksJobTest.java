@@ -27,6 +27,7 @@ import com.weldemex.cloud.player.view.ResourcePlayer;
 import com.weldemex.itembank.components.response.view.ChoiceRadioGroup;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.study.task.LessonItemBean;
 import com.weldemex.zhixiang.core.bean.study.tasks.download.MaterialLessonBean;
 import com.weldemex.zhixiang.core.module.study.tasks.live.service.LiveServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
@@ -149,7 +150,7 @@ public class CourseTasksJobTest {
     /**
      * Live and replay tasks enter the live services through their SDKs (Baijiayun's live and
      * playback rooms, the LiveCloud room), none of which can be reached here: each says so. A
-     * replay downloaded earlier plays from disk.
+     * replay through the cloud SDK opens the app's video player; one downloaded earlier plays from disk.
      */
     @Test
     public void liveAndReplayTasksEnterTheLiveServicesWhichReportTheRoomUnavailable() throws Exception {
@@ -168,6 +169,12 @@ public class CourseTasksJobTest {
         TrackedLiveCloudActivity live = start(course, TrackedLiveCloudActivity.class);
         assertEquals("40001", live.getIntent().getStringExtra("roomId"));
         assertTrue(StartHost.shows(live.getWindow().getDecorView(), "无法连接直播间"));
+        // a replay whose ticket carries cloud_sdk: the school's lesson for it opens the video player
+        tapTask(course, "第十七课 直播云回放");
+        LessonItemBean replayLesson = (LessonItemBean) StartHost.waitForNext(course, "LessonVideoPlayerActivity")
+                .getSerializableExtra("lesson_item");
+        assertEquals("self", replayLesson.mediaSource);
+        assertEquals(61, replayLesson.id);
 
         // a LiveCloud replay kept on the phone earlier plays from disk (the course's cache screen)
         File replay = LiveCloudSDK.replayDir("61");
