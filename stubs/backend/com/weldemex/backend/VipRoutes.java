@@ -21,8 +21,9 @@ import java.util.Objects;
  *   <li>GET /api/plugins/vip/vip_courses?levelId and vip_classrooms?levelId: the published courses
  *   and classrooms of that level, as pages;</li>
  *   <li>POST /api/order_infos and /api/orders with targetType vip (targetId the level): the level's
- *   order info (its first sell mode's price and term) and an unpaid order of it (form buyType, or
- *   before v21 num and unit: the price of the sell mode of that term);
+ *   order info (its first sell mode's price and term) and an unpaid order of it (from v21 form
+ *   buyType with targetId the chosen sell mode's id, before v21 num and unit: the price of that
+ *   sell mode, whose term the order keeps);
  *   other target types pass on; paid (Payments.markPaid), the order makes or extends the
  *   membership ({@link #addTerm});</li>
  *   <li>the user that /api/me and a login answer carries its membership as User.vip ({@link #userView});
@@ -87,8 +88,9 @@ class VipRoutes implements Routes {
                 return null;
             }
             JsonObject user = req.requireUser();
-            JsonObject level = level(store, req.param("targetId"));
-            JsonObject term = sellMode(level, req.param("num"), req.param("unit"));
+            String termId = req.param("num") == null ? req.param("targetId") : null;
+            JsonObject level = termId == null ? level(store, req.param("targetId")) : termLevel(store, termId);
+            JsonObject term = termId == null ? sellMode(level, req.param("num"), req.param("unit")) : term(level, termId);
             JsonObject order = new JsonObject();
             order.add("userId", user.get("id"));
             order.addProperty("sn", "VIP" + (store.nextId("orderSn") + 1000));
@@ -97,8 +99,8 @@ class VipRoutes implements Routes {
             order.addProperty("targetType", "vip");
             order.addProperty("targetId", StudyRoutes.id(level));
             order.addProperty("buyType", req.param("buyType"));
-            order.addProperty("num", req.param("num"));
-            order.addProperty("unit", req.param("unit"));
+            order.addProperty("num", term == null ? req.param("num") : Store.string(term, "duration"));
+            order.addProperty("unit", term == null ? req.param("unit") : Store.string(term, "unit"));
             order.addProperty("payAmount", String.format("%.2f", price(level, term)));
             order.addProperty("payment", req.param("payment"));
             order.addProperty("createdTime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -199,6 +201,22 @@ class VipRoutes implements Routes {
         }
         if (num != null) {
             throw new HttpError(400, 400, "会员时长不可选");
+        }
+        return null;
+    }
+
+    /** The level that sells the sell mode of this id, else (a level without sell modes) the level of this id. */
+    private static JsonObject termLevel(Store store, String termId) {
+        JsonObject level = store.first("vipLevels", l -> term(l, termId) != null);
+        return level != null ? level : level(store, termId);
+    }
+
+    /** The level's sell mode of this id (null: none). */
+    private static JsonObject term(JsonObject level, String termId) {
+        for (JsonElement mode : level.has("sellModes") ? level.getAsJsonArray("sellModes") : new JsonArray()) {
+            if (termId.equals(Store.string(mode.getAsJsonObject(), "id"))) {
+                return mode.getAsJsonObject();
+            }
         }
         return null;
     }

@@ -61,15 +61,21 @@ public class VipLevel implements Serializable {
     }
 
     /**
-     * A term the level is sold in (duration units of day, month or year, which orders on schools
-     * before v21 name), with its price and an optional tag (e.g. for new customers).
+     * A term the level is sold in (its id, which orders on schools v21+ name as their target;
+     * duration units of day, month or year, which orders before v21 name), with its price and an
+     * optional tag (e.g. for new customers).
      */
     public static class SellMode implements Serializable {
+        private int id;
         private String title;
         private Price price;
         private String tag;
         private int duration;
         private String unit;
+
+        public int getId() {
+            return id;
+        }
 
         public String getTitle() {
             return title;

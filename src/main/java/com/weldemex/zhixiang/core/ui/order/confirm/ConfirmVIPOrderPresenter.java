@@ -2,6 +2,7 @@ package com.weldemex.zhixiang.core.ui.order.confirm;
 
 import com.weldemex.zhixiang.core.bean.order.OrderInfo;
 import com.weldemex.zhixiang.core.bean.plugin.VipLevel;
+import com.weldemex.zhixiang.core.util.CompatibleUtils;
 
 import rx.Observable;
 
@@ -42,6 +43,10 @@ public class ConfirmVIPOrderPresenter extends ConfirmTargetOrderPresenter {
         if (mSellMode != null && mSellMode.getUnit() != null) {
             orderInfo.duration = mSellMode.getDuration();
             orderInfo.unitType = mSellMode.getUnit();
+        }
+        // From v21 the order names no duration: its target is the chosen sell mode.
+        if (mSellMode != null && CompatibleUtils.isSupportVersion(21)) {
+            orderInfo.targetId = mSellMode.getId();
         }
     }
 }

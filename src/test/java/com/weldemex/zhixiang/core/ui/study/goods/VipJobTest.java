@@ -70,6 +70,8 @@ public class VipJobTest {
         assertTrue(StartHost.shows(page, "黄金会员") && StartHost.shows(page, "钻石会员"));
         TextView join = market.findViewById(R.id.tv_join_vip);
         assertEquals("开通 12个月", join.getText().toString());
+        ((View) StartHost.findText(page, "1个月").getParent()).performClick();
+        assertEquals("开通 1个月", join.getText().toString());
 
         join.performClick();
         Intent order = StartHost.waitForNext(market, "the order page");
@@ -77,7 +79,7 @@ public class VipJobTest {
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
         StartHost.waitUntil(() -> "黄金会员".equals(((TextView) confirm.findViewById(R.id.tv_vip_name)).getText().toString()),
                 "the level on the order page");
-        assertEquals("300.00 元", ((TextView) confirm.findViewById(R.id.tv_vip_price)).getText().toString());
+        assertEquals("30.00 元", ((TextView) confirm.findViewById(R.id.tv_vip_price)).getText().toString());
 
         confirm.findViewById(R.id.iv_alipay).performClick();
         confirm.findViewById(R.id.tv_pay).performClick();
@@ -86,15 +88,15 @@ public class VipJobTest {
         JsonObject stored = mBackend.store().first("orders", o -> "vip".equals(Store.string(o, "targetType")));
         assertEquals("1", Store.string(stored, "targetId"));
         assertEquals("new", Store.string(stored, "buyType"));
-        assertEquals("created", Store.string(stored, "state"));
+        assertEquals("30.00 created", Store.string(stored, "payAmount") + " " + Store.string(stored, "state"));
 
-        // the gateway confirms the payment: a member of the level for its 12 months, which the
+        // the gateway confirms the payment: a member of the level for the month bought, which the
         // user of the next login carries to Mine's VIP card
         Payments.markPaid(mBackend.store(), Store.string(stored, "sn"));
         JsonObject member = mBackend.store().first("vipMembers", m -> "1".equals(Store.string(m, "userId")));
         assertEquals("1", Store.string(member, "levelId"));
         OffsetDateTime deadline = OffsetDateTime.parse(Store.string(member, "deadline"));
-        assertEquals(LocalDate.now(deadline.getOffset()).plusMonths(12), deadline.toLocalDate());
+        assertEquals(LocalDate.now(deadline.getOffset()).plusMonths(1), deadline.toLocalDate());
         StartHost.logIn(mBackend, "student", "kxstudy123");
         mMain.findViewById(R.id.nav_tab_study).performClick();
         mMain.findViewById(R.id.nav_tab_mine).performClick();
