@@ -23,6 +23,9 @@ import java.util.List;
  *   <li>GET /update/apps/{code}/upgrade (app update check): section "upgrade", or {} when there is
  *   no newer version.</li>
  *   <li>GET /api/me (UserAPI.getMyInfo / getUser): the signed-in user, with its VIP membership;</li>
+ *   <li>GET /api/users/{userId} (UserAPI.getOtherUserInfo, which UserService.getUserInfo calls from
+ *   v6, e.g. the VIP market reloading the user after an order; no token sent): that user as /api/me
+ *   answers it;</li>
  *   <li>POST /api/app/devices (SchoolAPI.registerDevice_v3): the device's form fields are stored in
  *   collection "devices"; answers {"success": true}; POST /mapi_v2/School/registDevice (registerDevice,
  *   servers before v6) stores them the same way and answers true.</li>
@@ -69,6 +72,13 @@ class CoreRoutes implements Routes {
             return Response.json(rows);
         });
         router.get("/api/me", req -> Response.json(VipRoutes.userView(store, req.requireUser())));
+        router.get("/api/users/{userId}", req -> {
+            JsonObject user = store.get("users", req.path("userId"));
+            if (user == null) {
+                throw new HttpError(404, 404, "用户不存在");
+            }
+            return Response.json(VipRoutes.userView(store, user));
+        });
         router.post("/mapi_v2/School/registDevice", req -> {
             registerDevice(req, store);
             return Response.json(true);

@@ -49,9 +49,10 @@ import java.util.List;
  *   (payment coin) it checks the XXTEA-encrypted pay password (unset 5002604, wrong 5002605) and
  *   the balance, takes the coins and pays the order (Payments.markPaid); both refuse a target the
  *   user is a member of already;</li>
- *   <li>POST /api/pay_center (OrderAPI.goPay / payOrderByRMB, form orderId, payment alipay |
- *   wechat): the payment gateway stand-in. A paid order answers its state; otherwise it answers
- *   the gateway's form (paymentHtml) or page (paymentUrl) and never pays: the order stays
+ *   <li>POST /api/pay_center (OrderAPI.goPay / payOrderByRMB, form orderId: a new order's id, or
+ *   the sn of one paid from My orders; payment alipay | wechat): the payment gateway stand-in. A
+ *   paid order answers its state; otherwise it answers the gateway's form (paymentHtml) or page
+ *   (paymentUrl) and never pays: the order stays
  *   "created" until Payments.markPaid (a test playing the gateway's confirmation). GET
  *   /pay/gateway is that page, saying the order is unpaid.</li>
  * </ul>
@@ -343,7 +344,8 @@ class GoodsRoutes implements Routes {
         });
         router.post("/api/pay_center", req -> {
             JsonObject user = req.requireUser();
-            JsonObject order = store.get("orders", req.param("orderId"));
+            String orderId = String.valueOf(req.param("orderId"));
+            JsonObject order = store.first("orders", o -> orderId.equals(Store.string(o, "id")) || orderId.equals(Store.string(o, "sn")));
             if (order == null || StudyRoutes.intOf(Store.string(order, "userId")) != StudyRoutes.id(user)) {
                 throw new HttpError(404, 404, "订单不存在");
             }

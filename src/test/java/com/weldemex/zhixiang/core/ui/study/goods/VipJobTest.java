@@ -19,6 +19,7 @@ import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.order.confirm.ConfirmOrderActivity;
+import com.weldemex.zhixiang.core.ui.user.mine.order.MyOrderActivity;
 import com.weldemex.zhixiang.core.ui.vip.main.VIPMainActivity;
 import com.weldemex.zhixiang.core.ui.vip.main.VIPMarketActivity;
 import com.weldemex.zhixiang.core.ui.vip.more.VipMoreRightsActivity;
@@ -90,9 +91,22 @@ public class VipJobTest {
         assertEquals("new", Store.string(stored, "buyType"));
         assertEquals("30.00 created", Store.string(stored, "payAmount") + " " + Store.string(stored, "state"));
 
-        // the gateway confirms the payment: a member of the level for the month bought, which the
-        // user of the next login carries to Mine's VIP card
+        // the gateway confirms the payment: a member of the level for the month bought; paying the
+        // order again from My orders answers it paid, and the market reloads the user (its card),
+        // as the user of the next login carries it to Mine's VIP card
+        mMain.findViewById(R.id.llMineOrder).performClick();
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, StartHost.waitForNext(mMain, "My orders")).setup().get();
+        StartHost.waitUntil(() -> StartHost.findText(orders.getWindow().getDecorView(), "黄金会员") != null, "the VIP order");
+        View row = (View) StartHost.findText(orders.getWindow().getDecorView(), "黄金会员").getParent().getParent();
+        row.findViewById(R.id.tv_order_state).performClick();
+        ConfirmOrderActivity repay = Robolectric.buildActivity(ConfirmOrderActivity.class, StartHost.waitForNext(orders, "its page")).setup().get();
+        TextView repayName = repay.findViewById(R.id.tv_vip_name);
+        StartHost.waitUntil(() -> repayName.getText().toString().startsWith("黄金会员"), "the VIP order's page");
         Payments.markPaid(mBackend.store(), Store.string(stored, "sn"));
+        repay.findViewById(R.id.iv_alipay).performClick();
+        repay.findViewById(R.id.tv_pay).performClick();
+        View userState = market.findViewById(R.id.tv_vip_user_state);
+        StartHost.waitUntil(() -> userState.getVisibility() == View.VISIBLE, "the market's user card refreshed");
         JsonObject member = mBackend.store().first("vipMembers", m -> "1".equals(Store.string(m, "userId")));
         assertEquals("1", Store.string(member, "levelId"));
         OffsetDateTime deadline = OffsetDateTime.parse(Store.string(member, "deadline"));
