@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's audio player service com.weldemex.videoplayer (no file of it here). It
  * decodes nothing: it keeps the loaded media, the playing state, position and speed (MediaClock)
- * and the callbacks, and reports the player events: PLAYING on load and play, PAUSED, STOPPED on
- * release, TIME_CHANGED every 300 ms while playing and END_REACHED at the end of a known length.
+ * and the callbacks, and reports the player events: PLAYING once a load knows its length and on
+ * play, PAUSED, STOPPED on release, TIME_CHANGED every 300 ms while playing and END_REACHED at the
+ * end of a known length.
  */
 package com.weldemex.videoplayer.service;
 
@@ -144,7 +145,10 @@ public class AudioPlayerService extends Service implements IPlayerService {
     public void loadMedia(MediaWrapper media) {
         mHandler.removeCallbacks(mTick);
         mMedia = media;
-        mClock.load(media.getUri());
-        play();
+        mClock.load(media.getUri(), () -> {
+            if (mMedia == media) {
+                play();
+            }
+        });
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Studying a course: the signed-in student resumes the joined course from the Study tab; the course
@@ -99,7 +100,32 @@ public class CourseStudyJobTest {
     }
 
     /**
-     * A video task with a question at its start (v13+): once the video plays the question pops up
+     * A video watched to 12 s of its 30 s before, which is finished by watching to its end: the
+     * player offers to go on from 00:00:12 and plays on from there; 5 s before the end the school
+     * keeps the task finished.
+     */
+    @Test
+    public void aVideoGoesOnFromWhereItWasLeftAndFinishesAtItsEnd() {
+        mBackend.store().get("tasks", "11").addProperty("finishType", "end");
+        result(11).addProperty("lastLearnTime", 12);
+        CloudPlayerService player = bindCloudPlayerService();
+        CourseStudyActivity course = resumeLastTask();
+        goOnOverMobileData(course);
+        playUntil(() -> player(course) != null && StartHost.shownView(player(course).requireView(),
+                R.id.tv_memory_time) != null, "the continue-watching panel");
+        assertTrue(StartHost.shows(player(course).requireView(), "上次观看到00:00:12"));
+        assertEquals(30, player.getLength());
+        assertTrue(player.getTime() >= 12);
+        playUntil(() -> "finish".equals(Store.string(result(11), "status")), "the task finished near the end");
+        assertTrue(player.getTime() >= 25);
+        // the page opens the finished task again, from there to its end, where the player keeps the
+        // whole length as the student's place
+        goOnOverMobileData(course);
+        playUntil(() -> "30".equals(Store.string(result(11), "lastLearnTime")), "the video's end");
+    }
+
+    /**
+     * A video task with a question at 10 s (v13+): when the video gets there the question pops up
      * over it; the student picks an answer and confirms it, the school grades and keeps it, and
      * the dialog shows the analysis and 继续学习.
      */
@@ -114,12 +140,9 @@ public class CourseStudyJobTest {
         }
         row.performClick();
         goOnOverMobileData(course);
-        // the phone's decoder starts the video (the player stand-in decodes nothing)
-        StartHost.waitUntil(() -> player.getPlayer() != null && player.getPlayer().mMediaPlayerView != null
-                && ((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).c != null, "the question's video loading");
-        ((a.a.a.a.e.c) player.getPlayer().mMediaPlayerView).c.onPlayerStateChanged(true, 3);
-        StartHost.waitUntil(() -> course.getSupportFragmentManager().findFragmentByTag("play_question_dialog") != null,
+        playUntil(() -> course.getSupportFragmentManager().findFragmentByTag("play_question_dialog") != null,
                 "the question popping up");
+        assertEquals(10, player.getTime(), 1);
         View question = ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("play_question_dialog")).requireView();
         StartHost.waitUntil(() -> StartHost.shows(question, "视频中的程序输出了什么？"), "the question");
         StartHost.findText(question, "Hello, World").performClick();
@@ -246,6 +269,14 @@ public class CourseStudyJobTest {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CloudPlayerService.class),
                 service.onBind(new Intent(app, CloudPlayerService.class)));
         return service;
+    }
+
+    /** The video plays on: the looper clock moves half a second at a time until the condition holds. */
+    private static void playUntil(BooleanSupplier condition, String what) {
+        StartHost.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        }, what);
     }
 
     private JsonObject result(int taskId) {
