@@ -25,17 +25,25 @@ public class MediaClock {
     private boolean mPlaying;
     private float mRate = 1f;
     private long mLength;
+    private int mLoads;
 
-    /** Loads uri at position 0; loaded runs on the main thread once the length is known. */
+    /**
+     * Loads uri at position 0; loaded runs on the main thread once the length is known, unless
+     * another load came since.
+     */
     public synchronized void load(Uri uri, Runnable loaded) {
         mBasePosition = 0;
         mPlaying = false;
         mLength = 0;
+        int load = ++mLoads;
         new Thread(() -> {
             long length = uri != null && uri.getPath() != null && uri.getPath().endsWith(".m3u8")
                     ? playlistLength(uri.toString()) : localLength(uri);
             new Handler(Looper.getMainLooper()).post(() -> {
                 synchronized (MediaClock.this) {
+                    if (load != mLoads) {
+                        return;
+                    }
                     mLength = length;
                 }
                 loaded.run();

@@ -145,10 +145,6 @@ public class AudioPlayerService extends Service implements IPlayerService {
     public void loadMedia(MediaWrapper media) {
         mHandler.removeCallbacks(mTick);
         mMedia = media;
-        mClock.load(media.getUri(), () -> {
-            if (mMedia == media) {
-                play();
-            }
-        });
+        mClock.load(media.getUri(), this::play);
     }
 }

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the maker's video player fragment com.weldemex.videoplayer (no file of it here). It
  * decodes nothing: the "player" is a MediaClock. playVideo loads a URI (with optional subtitle
- * URIs) and, once its length is known, calls onPrepare, starts the clock and calls onPlaying; play / pause / stop / seek / speed
- * act on the clock; every 500 ms the control bar (VideoControllerView, driven by
- * getDefaultControllerListener) and mediaProgressUpdating get the position (ms), and onFinish is
- * called when a known length has been played. The audio cover is shown in audio mode. Subclasses
- * hook changeScreenLayout, changeHeaderViewStatus, mediaProgressUpdating and savePosition (given
- * the position on pause and stop).
+ * URIs) and, once its length is known, calls onPrepare, starts the clock and calls onPlaying;
+ * play / pause / stop / seek / speed act on the clock; every 500 ms the control bar
+ * (VideoControllerView, driven by getDefaultControllerListener) and mediaProgressUpdating get the
+ * position (ms), and onFinish is called when a known length has been played. The audio cover is
+ * shown in audio mode. Subclasses hook changeScreenLayout, changeHeaderViewStatus,
+ * mediaProgressUpdating and savePosition (given the position on pause and stop).
  */
 package com.weldemex.videoplayer.ui;
 
@@ -180,9 +180,8 @@ public class VideoPlayerFragment extends Fragment {
         if (subtitleUris != null) {
             mSubtitleUris.addAll(subtitleUris);
         }
-        Uri loading = mUri;
         mClock.load(mUri, () -> {
-            if (loading == mUri && isAdded()) {
+            if (isAdded()) {
                 onPrepare();
                 play();
             }

@@ -2,8 +2,8 @@
 // it decodes nothing. It keeps what it was asked to play, for the app and tests to read: played
 // (one entry per request: "v<apiVersion> <url>[ subtitle=<path> length=<s>]"), startPosition,
 // paused. For an HLS stream it reads the playlist's length (MediaClock.playlistLength, off the main
-// thread) and its ExoPlayer a plays that much silence from the start position, so
-// position, length, play, pause, seek and the end are the player's own; its states go to c.
+// thread) and its ExoPlayer a plays that much silence from the start position, so position,
+// length, play, pause, seek and the end are the player's own; its states go to c.
 package a.a.a.a.e;
 
 import android.content.Context;
