@@ -16,6 +16,8 @@ import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.SilenceMediaSource;
+import com.google.android.exoplayer2.util.HandlerWrapper;
+import com.google.android.exoplayer2.util.SystemClock;
 import com.weldemex.cloud.player.listener.PlayerEventListener;
 import com.weldemex.videoplayer.media.MediaClock;
 
@@ -59,9 +61,16 @@ public class c extends FrameLayout implements a.a.a.a.c.c {
                     return;
                 }
                 if (a == null) {
-                    // its one renderer (metadata) takes no track of the silence: nothing is decoded
+                    // its one renderer (metadata) takes no track of the silence: nothing is decoded;
+                    // its work runs on the main looper (its clock's handlers), so release waits for none
                     a = new SimpleExoPlayer.Builder(getContext(), (handler, video, audio, text, metadata) ->
-                            new Renderer[] {new MetadataRenderer(metadata, handler.getLooper())}).build();
+                            new Renderer[] {new MetadataRenderer(metadata, handler.getLooper())})
+                            .setClock(new SystemClock() {
+                                @Override
+                                public HandlerWrapper createHandler(Looper looper, Handler.Callback callback) {
+                                    return super.createHandler(Looper.getMainLooper(), callback);
+                                }
+                            }).setReleaseTimeoutMs(0).build();
                     a.addListener(new Player.EventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

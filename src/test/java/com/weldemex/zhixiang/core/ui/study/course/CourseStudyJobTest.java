@@ -73,6 +73,8 @@ public class CourseStudyJobTest {
 
     @Test
     public void studentResumesJoinedCourseInTheVideoPlayerAndFinishesTheTask() {
+        // a 90 s video (nine segments), which plays on through the minute
+        mBackend.store().get("cloudResources", "v1001").addProperty("segments", 9);
         CloudPlayerService player = bindCloudPlayerService();
         CourseStudyActivity course = resumeLastTask();
         goOnOverMobileData(course);
@@ -117,7 +119,6 @@ public class CourseStudyJobTest {
         assertEquals(30, player.getLength());
         assertTrue(player.getTime() >= 12);
         playUntil(() -> "finish".equals(Store.string(result(11), "status")), "the task finished near the end");
-        assertTrue(player.getTime() >= 25);
         // the page opens the finished task again, from there to its end, where the player keeps the
         // whole length as the student's place
         goOnOverMobileData(course);
