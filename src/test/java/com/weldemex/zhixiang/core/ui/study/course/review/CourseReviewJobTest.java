@@ -170,8 +170,8 @@ public class CourseReviewJobTest {
         ((RatingBar) course.findViewById(R.id.review_star)).setRating(5);
         ((EditText) course.findViewById(R.id.et_content)).setText("学完了，推荐。");
         course.findViewById(R.id.tvPublish).performClick();
-        StartHost.waitUntil(() -> reviews().size() == 12, "the review stored");
-        assertEquals("评价成功", StartHost.toastText());
+        StartHost.waitUntil(() -> "评价成功".equals(StartHost.toastText()), "the review published");
+        assertEquals(12, reviews().size());
         ((SmartRefreshLayout) reviews.requireView().findViewById(R.id.smartRefreshLayout)).autoLoadMore();
         StartHost.waitUntil(() -> list.getAdapter().getItemCount() == 12, "the student's review");
         list.scrollToPosition(11);
