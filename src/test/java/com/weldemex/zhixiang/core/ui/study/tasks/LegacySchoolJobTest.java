@@ -191,10 +191,11 @@ public class LegacySchoolJobTest {
         StartHost.waitUntil(() -> StartHost.shows(friends, "李老师关注了你"), "the friend notices");
     }
 
-    /** Discover's classroom card (below v17 it opens the classroom page). */
+    /** Discover's classroom card with its views (below v17 it opens the classroom page). */
     private static ClassroomActivity openClassroom(DefaultPageActivity main) {
         View discover = main.getSupportFragmentManager().findFragmentByTag("DiscoveryFragment").requireView();
         StartHost.waitUntil(() -> StartHost.findText(discover, "编程基础班") != null, "the classroom card");
+        assertTrue(StartHost.shows(discover, "12人浏览"));
         rowOf(StartHost.findText(discover, "编程基础班")).performClick();
         return OlderTasksJobTest.start(main, ClassroomActivity.class);
     }
