@@ -1,6 +1,7 @@
 package com.weldemex.zhixiang.core.ui.study.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,7 @@ public class TestpaperJobTest {
                 && StartHost.shows(report.findViewById(R.id.tv_test_score), "10"), "the report's score");
         assertTrue(StartHost.shows(reportView, report.getString(R.string.assessment_passed)));
         assertTrue(StartHost.shows(reportView, "66.7%"));
+        assertFalse(StartHost.shows(reportView, "得分"));   // the score is the header's, no empty block under 得分
     }
 
     /**
