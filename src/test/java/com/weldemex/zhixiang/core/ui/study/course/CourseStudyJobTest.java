@@ -127,8 +127,8 @@ public class CourseStudyJobTest {
 
     /**
      * A video task with a question at 10 s (v13+): when the video gets there the question pops up
-     * over it; the student picks an answer and confirms it, the school grades and keeps it, and
-     * the dialog shows the analysis and 继续学习.
+     * over the lower half of the screen; the student picks an answer and confirms it, the school
+     * grades and keeps it, the dialog shows the analysis and 继续学习, which closes it.
      */
     @Test
     public void anInVideoQuestionIsAnsweredAndGraded() {
@@ -141,16 +141,22 @@ public class CourseStudyJobTest {
         }
         row.performClick();
         goOnOverMobileData(course);
+        // back on the default screen (the app's Chinese kept): the question takes its lower half
+        RuntimeEnvironment.setQualifiers("+zh-rCN-h470dp");
         playUntil(() -> course.getSupportFragmentManager().findFragmentByTag("play_question_dialog") != null,
                 "the question popping up");
         assertEquals(10, player.getTime(), 1);
         View question = ((DialogFragment) course.getSupportFragmentManager().findFragmentByTag("play_question_dialog")).requireView();
         StartHost.waitUntil(() -> StartHost.shows(question, "视频中的程序输出了什么？"), "the question");
         StartHost.findText(question, "Hello, World").performClick();
+        assertTrue("the confirm button has a height", StartHost.findText(question, "确认答案").getHeight() > 0);
         StartHost.findText(question, "确认答案").performClick();
-        StartHost.waitUntil(() -> StartHost.shows(question, course.getString(R.string.label_question_marker_continue_learning)),
-                "the graded answer");
+        String goOn = course.getString(R.string.label_question_marker_continue_learning);
+        StartHost.waitUntil(() -> StartHost.shows(question, goOn), "the graded answer");
         assertTrue(StartHost.shows(question, "程序打印 Hello, World。"));
+        StartHost.findText(question, goOn).performClick();
+        StartHost.waitUntil(() -> course.getSupportFragmentManager().findFragmentByTag("play_question_dialog") == null,
+                "the question closing");
         JsonObject answered = mBackend.store().first("questionMarkerResults", r -> "1".equals(Store.string(r, "markerItemId")));
         assertEquals("right", answered.getAsJsonObject("report").getAsJsonArray("question_reports").get(0)
                 .getAsJsonObject().get("status").getAsString());
