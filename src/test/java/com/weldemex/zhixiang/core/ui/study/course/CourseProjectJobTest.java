@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -56,19 +59,40 @@ public class CourseProjectJobTest {
         assertTrue(StartHost.shows(page, "开始学习") && !StartHost.shows(page, "暂无任务"));
     }
 
-    /** The course page's video task opens the video lesson's player with its finish button in the bar. */
+    /**
+     * The course page's video task opens the video lesson's player with its finish button in the bar.
+     * On a 320x470 screen the student drags the catalogue up: the cover scrolls away above the tabs
+     * and the task's row comes on screen above the study button.
+     */
     @Test
     public void theCoursePagesVideoTaskOpensItsPlayer() throws Exception {
         mBackend.stop();
         mBackend = Backend.start(new File(Backend.seedDir(), "course.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         CourseProjectActivity course = openJoinedCourse();
         View page = course.getWindow().getDecorView();
-        assertTrue(scrollTo(course.findViewById(R.id.rv_tasks), page, "课时3：第三课 Java 视频"));
+        // the student drags the catalogue up by 220 px
+        RecyclerView list = course.findViewById(R.id.rv_tasks);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
+        for (int i = 1; i <= 11; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, 60 - i * 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, -160, 0));
+        StartHost.idle();
         View row = StartHost.findText(page, "课时3：第三课 Java 视频");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        View tabs = course.findViewById(R.id.tabs);
+        int[] rowAt = new int[2];
+        int[] tabsAt = new int[2];
+        int[] barAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        tabs.getLocationOnScreen(tabsAt);
+        course.findViewById(R.id.tv_learn).getLocationOnScreen(barAt);
+        assertTrue(rowAt[1] >= tabsAt[1] + tabs.getHeight() && rowAt[1] + row.getHeight() <= barAt[1]);
         row.performClick();
         Intent next = StartHost.waitForNext(course, "the video lesson");
         assertEquals(LessonVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
