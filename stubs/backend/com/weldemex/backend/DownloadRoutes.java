@@ -12,7 +12,8 @@ import java.util.List;
  * <ul>
  *   <li>GET /api/courses/{courseId}/item_with_lessons (format "tree"): the published tasks as
  *   "lesson" items, each holding its task with the media fields the cache screen filters on
- *   (mode, mediaSource, mediaStorage, mediaId) and the signed-in user's result;</li>
+ *   (mode, mediaSource, mediaStorage, mediaId) and the signed-in user's result, the task the user
+ *   learnt last (the Study list's lastLearnTask) marked "isLastLearn";</li>
  *   <li>GET /api/lessons/{lessonId}: the task as LessonItemBean (type, courseId, mediaId, media
  *   fields, a cloud video's HLS master playlist as "mediaUri" (a network video's address as seeded), a text task's HTML "content",
  *   a PPT task's slides as "content" {"resource": [image URL]} (to a member, or on a free task), the
@@ -37,6 +38,7 @@ class DownloadRoutes implements Routes {
             JsonObject course = StudyRoutes.course(store, req.path("courseId"));
             JsonObject user = req.user();
             JsonArray items = new JsonArray();
+            JsonObject last = user == null ? null : StudyRoutes.lastLearnTask(store, StudyRoutes.id(user), StudyRoutes.id(course));
             int number = 1;
             List<JsonObject> published = store.find("tasks", t -> StudyRoutes.intOf(Store.string(t, "courseId")) == StudyRoutes.id(course)
                     && "published".equals(Store.string(t, "status")));
@@ -59,6 +61,7 @@ class DownloadRoutes implements Routes {
                     resultView.addProperty("status", Store.string(result, "status"));
                     view.add("result", resultView);
                 }
+                view.addProperty("isLastLearn", last != null && StudyRoutes.id(last) == StudyRoutes.id(task));
                 tasks.add(view);
                 JsonObject lesson = new JsonObject();
                 lesson.addProperty("type", "lesson");

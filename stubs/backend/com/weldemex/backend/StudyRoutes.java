@@ -533,7 +533,7 @@ class StudyRoutes implements Routes {
                 && intOf(Store.string(r, "courseId")) == courseId && "finish".equals(Store.string(r, "status"))).size();
     }
 
-    private static JsonObject lastLearnTask(Store store, int userId, int courseId) {
+    static JsonObject lastLearnTask(Store store, int userId, int courseId) {
         List<JsonObject> results = store.find("taskResults", r -> intOf(Store.string(r, "userId")) == userId
                 && intOf(Store.string(r, "courseId")) == courseId);
         JsonObject task = results.isEmpty() ? null

@@ -53,7 +53,7 @@ public class CourseProjectJobTest {
 
     @Test
     public void theStudyListOpensTheJoinedCoursesPage() throws Exception {
-        CourseProjectActivity course = openJoinedCourse();
+        CourseProjectActivity course = openJoinedCourse("第一课 你好 Java");
         View page = course.getWindow().getDecorView();
         assertTrue(StartHost.shows(page, "目录") && scrollTo(course.findViewById(R.id.rv_tasks), page, "第二课 练习"));
         assertTrue(StartHost.shows(page, "开始学习") && !StartHost.shows(page, "暂无任务"));
@@ -70,7 +70,7 @@ public class CourseProjectJobTest {
         mBackend = Backend.start(new File(Backend.seedDir(), "course.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
         RuntimeEnvironment.setQualifiers("w320dp-h470dp");
-        CourseProjectActivity course = openJoinedCourse();
+        CourseProjectActivity course = openJoinedCourse("课时3：第三课 Java 视频");
         View page = course.getWindow().getDecorView();
         // the student drags the catalogue up by 220 px
         RecyclerView list = course.findViewById(R.id.rv_tasks);
@@ -101,8 +101,8 @@ public class CourseProjectJobTest {
         assertTrue(StartHost.shownView(player.findViewById(R.id.toolBar), R.id.tv_finish_task) != null);
     }
 
-    /** Study tab → the joined course's row → its course page showing the catalogue. */
-    private CourseProjectActivity openJoinedCourse() throws Exception {
+    /** Study tab → the joined course's row → its course page showing the catalogue at this task row. */
+    private CourseProjectActivity openJoinedCourse(String task) throws Exception {
         DefaultPageActivity main = StartHost.startToMainPage().get();
         StartHost.logIn(mBackend, "student", "kxstudy123");
         main.findViewById(R.id.nav_tab_study).performClick();
@@ -117,7 +117,7 @@ public class CourseProjectJobTest {
         Intent next = StartHost.nextStarted(main);
         assertEquals(CourseProjectActivity.class.getName(), next.getComponent().getClassName());
         CourseProjectActivity course = Robolectric.buildActivity(CourseProjectActivity.class, next).setup().get();
-        StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "第一课 你好 Java"), "the catalogue");
+        StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), task), "the catalogue");
         return course;
     }
 

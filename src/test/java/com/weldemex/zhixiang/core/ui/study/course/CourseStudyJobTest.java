@@ -185,10 +185,12 @@ public class CourseStudyJobTest {
 
     /**
      * Leaving the course from the course page's menu (更多 → 退出课程 → a reason → 提交): the school
-     * drops the membership and the Study tab no longer lists the course.
+     * drops the membership and the Study tab no longer lists the course. On a 320x470 phone the Study
+     * tab's 上次学到 opens the page at that task, marked 上次学到 in the catalogue, and its video plays.
      */
     @Test
     public void studentLeavesTheCourseFromItsMenu() {
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         DefaultPageActivity main = StartHost.startToMainPage().get();
         main.findViewById(R.id.nav_tab_study).performClick();
         StartHost.idle();
@@ -196,7 +198,11 @@ public class CourseStudyJobTest {
         StartHost.waitUntil(() -> StartHost.shows(study, "Java 入门"), "the joined course in the study list");
         StartHost.shownView(study, R.id.ll_last_learn_task).performClick();
         CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, StartHost.nextStarted(main)).setup().get();
-        StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "第一课 你好 Java"), "the catalogue");
+        View tasks = course.findViewById(R.id.rv_tasks);
+        StartHost.waitUntil(() -> StartHost.shows(tasks, "上次学到"), "the catalogue at the last task");
+        assertTrue(StartHost.shows(tasks, "课时3：第三课 Java 视频"));
+        goOnOverMobileData(course);
+        StartHost.waitUntil(() -> player(course) != null, "the video player of the last task");
 
         course.findViewById(R.id.icon_more).performClick();
         StartHost.idle();
