@@ -9,6 +9,7 @@ import java.io.IOException;
 import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.HttpRequestHandler;
@@ -114,6 +115,7 @@ public class FileHandler implements HttpRequestHandler {
 
         } catch (Exception e) {
             LogUtils.d(e.getMessage());
+            httpResponse.setStatusCode(HttpStatus.SC_NOT_FOUND);
         }
     }
 
