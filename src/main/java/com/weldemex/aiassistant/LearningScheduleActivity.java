@@ -88,8 +88,8 @@ public class LearningScheduleActivity extends AppCompatActivity {
                 .subscribe(new SingleObserver<WorkflowResult>() {
                     @Override
                     public void onNext(WorkflowResult workflowResult) {
-                        // Listeners are attached only after this response arrives. If the request
-                        // fails, the date and step buttons get no handlers.
+                        // Listeners are attached once the request finishes. If the request
+                        // fails, they are attached with no deadlines.
                         mDeadlines = workflowResult.getOutputs().getDeadlines();
                         initPlanViews();
                     }
@@ -97,6 +97,7 @@ public class LearningScheduleActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        initPlanViews();
                     }
                 });
     }
@@ -193,6 +194,7 @@ public class LearningScheduleActivity extends AppCompatActivity {
                 weekDayTextView.setEnabled(true);
             } else {
                 weekDayTextView.setEnabled(false);
+                weekDayTextView.setSelected(false);
                 // A weekday outside the new date range is dropped from the result, so a choice
                 // made for an earlier range is never returned.
                 mResultWeekdays.remove(Integer.parseInt(weekDayTextView.getTag().toString()));
