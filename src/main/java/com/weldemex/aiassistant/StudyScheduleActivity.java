@@ -224,10 +224,11 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end,
                                                Spanned dest, int dstart, int dend) {
-                        // Checks the old text plus the inserted characters, not the text at the
-                        // actual insert position. Returning "" drops the insertion and null
-                        // accepts it.
-                        String input = dest.toString() + source.toString();
+                        // Checks the text that would result from the insertion at its actual
+                        // position. Returning "" drops the insertion and null accepts it.
+                        String input = dest.subSequence(0, dstart).toString()
+                                + source.subSequence(start, end)
+                                + dest.subSequence(dend, dest.length());
                         if (input.isEmpty()) return null;
 
                         // 只能输入数字和至多一个小数点
@@ -274,9 +275,12 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
                         return;
                     }
 
-                    // A typed value only updates currentTime. Unlike the +/- buttons, it starts no
-                    // preview request.
-                    currentTime = numValue;
+                    // A typed value that differs from currentTime updates it and, like the +/-
+                    // buttons, starts a preview request.
+                    if (numValue != currentTime) {
+                        currentTime = numValue;
+                        requestData();
+                    }
 
                 } catch (NumberFormatException e) {
                     ToastUtils.showShort("请输入有效的数字");
@@ -288,7 +292,9 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
 
     private void initData() {
         for (int week_day : WEEK_DAYS) {
-            mWeekDays.add(week_day);
+            if (week_day != 0) {
+                mWeekDays.add(week_day);
+            }
         }
         mCourseId = getIntent().getIntExtra(COURSE_ID, 0);
         WorkflowRequest generatePlanConfigRequest = new WorkflowRequest();
@@ -352,7 +358,7 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
             startDate.set(Calendar.MILLISECOND, 0);
 
             java.util.Calendar endDate = java.util.Calendar.getInstance();
-            endDate.set(Calendar.YEAR, 2025);
+            endDate.set(Calendar.YEAR, Math.max(2025, endDate.get(Calendar.YEAR)));
             endDate.set(Calendar.MONTH, 12 - 1);
             endDate.set(Calendar.DAY_OF_MONTH, 31);
             DatePickerBuilder datePickerBuilder = new DatePickerBuilder(this, listener)
