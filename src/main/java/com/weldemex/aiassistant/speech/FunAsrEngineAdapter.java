@@ -44,7 +44,7 @@ public class FunAsrEngineAdapter implements SpeechEngineAdapter {
     private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;  // PCM 16 位音频格式
     /**
      * 16-bit mono at 16000 Hz is 32000 bytes per second, so 1920 bytes is 960 samples, or 60 ms
-     * per read and send. It is also the AudioRecord buffer size.
+     * per read and send. The AudioRecord buffer is at least this size.
      */
     private static final int SEND_SIZE = 1920;  // 发送音频数据的大小
     private static final int CHUNK_INTERVAL = 10;  // 音频块的时间间隔
@@ -61,7 +61,7 @@ public class FunAsrEngineAdapter implements SpeechEngineAdapter {
     private String ASR_HOST = "";  // 当前的 WebSocket 主机地址
 
 
-    private boolean isRecording = false;  // 标识是否正在录音
+    private volatile boolean isRecording = false;  // 标识是否正在录音
     private long mAudioStartTime;
     private long mAudioDuration;
 
@@ -111,6 +111,13 @@ public class FunAsrEngineAdapter implements SpeechEngineAdapter {
             PermissionUtils.permissionGroup("MICROPHONE", "STORAGE").callback(new PermissionUtils.FullCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> permissionsGranted) {
+                    // Without a token response there is no host to connect to.
+                    if (ASR_HOST.isEmpty()) {
+                        if (null != runnable) {
+                            runnable.run();
+                        }
+                        return;
+                    }
                     // Clears text from the previous session so it is not prepended to new results.
                     allAsrText = "";
                     asrText = "";
@@ -119,7 +126,7 @@ public class FunAsrEngineAdapter implements SpeechEngineAdapter {
                             SAMPLE_RATE,
                             CHANNEL,
                             AUDIO_FORMAT,
-                            SEND_SIZE
+                            Math.max(SEND_SIZE, AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL, AUDIO_FORMAT))
                     );
 
                     // The read loop blocks, so it runs on its own thread. Any exception posts
@@ -129,6 +136,10 @@ public class FunAsrEngineAdapter implements SpeechEngineAdapter {
                             setAudioData();
                         } catch (Exception e) {
                             Log.e(TAG, "Error in setAudioData", e);
+                            WebSocket socket = webSocket;
+                            if (socket != null) {
+                                socket.cancel();
+                            }
                             if (runnable != null) {
                                 ActivityUtils.getTopActivity().runOnUiThread(runnable);
                             }
@@ -263,7 +274,7 @@ public class FunAsrEngineAdapter implements SpeechEngineAdapter {
 
             int size = record.read(buffer, 0, buffer.length);
             if (size > 0) {
-                ByteString audioData = ByteString.of(buffer);
+                ByteString audioData = ByteString.of(buffer, 0, size);
                 webSocket.send(audioData);
             }
         }
