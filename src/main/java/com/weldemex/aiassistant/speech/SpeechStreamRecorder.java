@@ -32,6 +32,10 @@ public class SpeechStreamRecorder {
             mAudioRecord.startRecording();
         } catch (IllegalStateException | SecurityException e) {
             Log.e(TAG, "AudioRecord start failed", e);
+            if (mAudioRecord != null) {
+                mAudioRecord.release();
+                mAudioRecord = null;
+            }
             return false;
         }
         mRecording = true;
@@ -53,6 +57,16 @@ public class SpeechStreamRecorder {
         mRecording = false;
         if (mAudioRecord != null) {
             mAudioRecord.stop();
+        }
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mThread = null;
+        }
+        if (mAudioRecord != null) {
             mAudioRecord.release();
             mAudioRecord = null;
         }
