@@ -35,7 +35,7 @@ public class AIUtil {
             if (StringUtils.isEmpty(startAt) || StringUtils.equals("从今日开始", startAt)) {
                 sb.append("从今日开始");
             } else {
-                sb.append(outputFormat.format(inputFormat.parse(startAt))).append("从");
+                sb.append("从").append(outputFormat.format(inputFormat.parse(startAt)));
                 sb.append("开始");
             }
 
