@@ -158,6 +158,8 @@ public class AIMessageDialogBox extends RelativeLayout implements SpeechEngine.S
             @Override
             public void onRecordStop(boolean sendAudio) {
                 // The sendAudio decision is passed on unchanged, and the UI resets in both cases.
+                if (recordRunnable != null)
+                    recordHandler.removeCallbacks(recordRunnable);
                 if (sendAudio) {
                     Log.d("tvSpeakButton", "onRecordStop: 发送录音记录");
                     speechEngineAdapter.stopRecording(true);
