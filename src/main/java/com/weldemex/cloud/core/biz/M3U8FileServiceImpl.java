@@ -207,6 +207,9 @@ public class M3U8FileServiceImpl implements M3U8FileService {
      */
     @Override
     public List<M3U8Resource> getM3U8Resources(String[] nos) {
+        if (checkDaoNull()) {
+            return new ArrayList<>();
+        }
         return mM3U8FileDao.getAllByResourceNo(nos);
     }
 
@@ -216,7 +219,7 @@ public class M3U8FileServiceImpl implements M3U8FileService {
             return false;
         }
         String[] nos = new String[]{no};
-        return mM3U8FileDao.getAllByResourceNo(nos).size() == 0;
+        return mM3U8FileDao.getAllByResourceNo(nos).size() > 0;
     }
 
     @Override
