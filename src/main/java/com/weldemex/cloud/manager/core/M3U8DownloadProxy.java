@@ -210,7 +210,8 @@ public class M3U8DownloadProxy implements ProxyListener {
 
     /**
      * mResourceFileDirectory is one shared field. Every call to this method repoints it, and later
-     * task builds and key writes use whatever resource was initialised last.
+     * task builds use whatever resource was initialised last; key writes keep the directory of
+     * their own resource.
      */
     private void initResourceDirectory(String no) {
         mResourceFileDirectory = new File(getResourceFilePath(no));
@@ -329,6 +330,7 @@ public class M3U8DownloadProxy implements ProxyListener {
                                 }
 
                                 subscriber.onNext(isCancel[0]);
+                                subscriber.onCompleted();
                             }
                         });
                     }
@@ -404,6 +406,7 @@ public class M3U8DownloadProxy implements ProxyListener {
     }
 
     private void downloadM3U8Keys(M3U8Resource m3U8Resource) {
+        final File keyDirectory = mResourceFileDirectory;
         for (final String keyUrl : m3U8Resource.getKeyUrls()) {
             mCommonService.getUrl(keyUrl).subscribe(new SubscriberProcessor<String>() {
                 @Override
@@ -421,10 +424,10 @@ public class M3U8DownloadProxy implements ProxyListener {
                         throw new RuntimeException("key filename can not null!");
                     }
 
-                    file = new File(mResourceFileDirectory, fileName);
+                    file = new File(keyDirectory, fileName);
                     // Rejects names that resolve outside the resource directory, for example
                     // through "..".
-                    if (!isInsideDirectory(mResourceFileDirectory, file)) {
+                    if (!isInsideDirectory(keyDirectory, file)) {
                         throw new RuntimeException("key filename is invalid!");
                     }
                     FileIOUtils.writeFileFromString(file, key);
