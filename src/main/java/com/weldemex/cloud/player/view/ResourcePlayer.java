@@ -69,6 +69,8 @@ public class ResourcePlayer extends FrameLayout {
     public PlayerParam mParam;
     public Subscription mSubscription;
     public boolean isSwitchPlaylist = false;
+    private boolean mUsesLocalServer;
+    private Runnable mHideFingerprint;
 
     public ResourcePlayer(Context context) {
         this(context, null);
@@ -266,6 +268,7 @@ public class ResourcePlayer extends FrameLayout {
         // Each offline start raises the shared use count, and release lowers it. The server is
         // shut down only when the count reaches zero.
         server.a.incrementAndGet();
+        mUsesLocalServer = true;
         a.a.a.a.a.a_2.a_3 config = new a.a.a.a.a.a_2.a_3();
         config.a = "*";
         config.b = new a.a.a.a.a.c(m3u8Resource.getNo());
@@ -449,15 +452,21 @@ public class ResourcePlayer extends FrameLayout {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
+        if (tvFingerprint != null) {
+            tvFingerprint.removeCallbacks(mHideFingerprint);
+        }
         // This is cleared so the next load may retry once again. onError sets it after calling
         // release for that reason.
         isTryLoadResource = false;
 
         // stop the local playlist server once no player uses it
         a.a.a.a.a.b serverHolder = a.a.a.a.a.b.a();
-        // release also runs for online playback, which never raised the count. It can therefore go
-        // below zero, and it is reset to 0 after shutdown.
-        serverHolder.a.decrementAndGet();
+        // Only a player that raised the count in playOffline lowers it again. It is reset to 0
+        // after shutdown.
+        if (mUsesLocalServer) {
+            mUsesLocalServer = false;
+            serverHolder.a.decrementAndGet();
+        }
         if (serverHolder.a.get() <= 0) {
             a.a.a.a.a.a_2 server = serverHolder.b;
             if (server != null) {
@@ -511,6 +520,7 @@ public class ResourcePlayer extends FrameLayout {
                 @Override
                 public void onNext(PlayResource playResource) {
                     initVideoView(playResource, ((b) mPresenter).e);
+                    ((a.a.a.a.e.c) mMediaPlayerView).a(getApiVersion(), new String[]{playResource.getArgs().getPlaylist()});
                     ((b) mPresenter).e.getPlayerEventListener().onSwitchPlaylistPrepared(playResource.getArgs().getPlaylistType());
                 }
             });
@@ -669,6 +679,9 @@ public class ResourcePlayer extends FrameLayout {
     }
 
     private void showFingerprint(TextView v, int showUpTime) {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .delay((long) (Math.random()*10 + 10), TimeUnit.SECONDS)
@@ -690,11 +703,13 @@ public class ResourcePlayer extends FrameLayout {
                         v.setY(y);
                         v.setVisibility(VISIBLE);
                         // After showUpTime milliseconds the text hides and a new delay starts. The
-                        // loop repeats until release unsubscribes the current delay.
-                        v.postDelayed(() -> {
+                        // loop repeats until release unsubscribes the current delay and removes the
+                        // pending hide.
+                        mHideFingerprint = () -> {
                             v.setVisibility(GONE);
                             showFingerprint(v, showUpTime);
-                        }, showUpTime);
+                        };
+                        v.postDelayed(mHideFingerprint, showUpTime);
                     }
                 });
     }
