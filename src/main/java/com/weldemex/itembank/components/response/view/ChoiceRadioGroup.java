@@ -81,7 +81,7 @@ public class ChoiceRadioGroup extends RadioGroup {
 
             mChoices.add(choiceOption);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (0 != optionIndex) {
+            if (1 != optionIndex) {
                 params.setMargins(0, ConvertUtils.dp2px(8), 0, 0);
             }
             addView(choiceOption, params);
@@ -233,6 +233,7 @@ public class ChoiceRadioGroup extends RadioGroup {
                     ivSelectedTag.setVisibility(View.VISIBLE);
                     ivResult.setVisibility(View.GONE);
                     tvLetter.setTextColor(ColorUtils.getColor(R.color.item_card_37393D));
+                    tvContent.setTextColor(ColorUtils.getColor(R.color.item_card_37393D));
                     viewOptionItem.setBackground(getSelectedBackground());
                     break;
 
