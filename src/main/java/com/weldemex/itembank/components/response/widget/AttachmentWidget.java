@@ -159,7 +159,7 @@ public class AttachmentWidget extends LinearLayout {
 
         mAudioViewBinding.tvAudioFileName.setText(mAttachment.getFileName());
         // Length is read as seconds and split into minutes and seconds, e.g. 135 gives 2 and 15.
-        mAudioViewBinding.tvAudioTime.setText(String.format("%d:%d", mAttachment.getLength() / 60, mAttachment.getLength() % 60));
+        mAudioViewBinding.tvAudioTime.setText(String.format("%d:%02d", mAttachment.getLength() / 60, mAttachment.getLength() % 60));
 
         mAudioViewBinding.ivAudioPlay.setOnClickListener(v -> {
             // Called before every play or load attempt, so the listener set in setData must not be
@@ -557,7 +557,7 @@ public class AttachmentWidget extends LinearLayout {
     protected void onConfigurationChanged(Configuration newConfig) {
         // The default "0" applies when no rotation was requested yet. Every widget receives
         // configuration changes, but only the one whose global id was stored moves its player.
-        if (StringUtils.equals(MMKV.mmkvWithID("item_bank").getString("attachment_res_no", "0"), getGlobalId())) {
+        if (parent != null && StringUtils.equals(MMKV.mmkvWithID("item_bank").getString("attachment_res_no", "0"), getGlobalId())) {
             mVideoViewBinding.esPlayerControlView.updateControllerConfiguration(newConfig.orientation);
             // On phones the view is moved here after rotation; on tablets toggleFullScreen has
             // already moved it.
