@@ -491,8 +491,8 @@ public abstract class BaseWidget extends FrameLayout implements AnswerModeStrate
         if (tvQuestionComment != null) {
             if (report != null && !ItemCardStringUtils.isEmpty(report.getComment())) {
                 tvQuestionComment.setVisibility(VISIBLE);
-                tvQuestionComment.setText(getResources().getString(R.string.item_card_question_comment)
-                        + HtmlHelper.getHtmlTextSpan(mContext, report.getComment(), tvQuestionComment));
+                tvQuestionComment.setText(new SpannableStringBuilder(getResources().getString(R.string.item_card_question_comment))
+                        .append(HtmlHelper.getHtmlTextSpan(mContext, report.getComment(), tvQuestionComment)));
             } else {
                 tvQuestionComment.setVisibility(GONE);
             }
