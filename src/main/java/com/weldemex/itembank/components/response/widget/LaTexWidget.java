@@ -113,10 +113,10 @@ public class LaTexWidget extends LinearLayout {
                 // 这里拼接时不转义，直接包裹
                 renderLatex("$$" + formula + "$$");
             }
-            // The stored answer is always wrapped, even when the rendered text is empty. The
+            // The stored answer is wrapped, or empty when the formula is empty. The
             // listener gets the bare formula: "x^2" is stored as "$$x^2$$", and the listener
             // receives "x^2".
-            latexText = "$$" + formula + "$$";
+            latexText = StringUtils.isEmpty(formula) ? "" : "$$" + formula + "$$";
             
             if (listener != null) {
                 listener.onFormulaSubmit(formula);
