@@ -243,7 +243,7 @@ public class RichTextWidget extends BaseWidget {
                     llOneQuestionSubmit.setVisibility(GONE);
                 } else {
                     // An empty answer needs confirmation before it is submitted.
-                    if (this.mAnswers.isEmpty()) {
+                    if (this.mAnswers.isEmpty() || "".equals(this.mAnswers.get(0))) {
                         showConfirmDialog(dialog -> {
                             this.submitSingleAnswer();
                             llOneQuestionSubmit.setVisibility(GONE);
@@ -402,7 +402,7 @@ public class RichTextWidget extends BaseWidget {
             // Image tags are stripped from the text after their sources have been collected. This
             // splits the string produced by getAnswerText back into editor text and images.
             richValue = RegexUtils.getReplaceAll(richValue, "<img.+?\\/>", "");
-            etEssayContent.setText(Html.fromHtml(richValue));
+            etEssayContent.setText(richValue);
         }
     }
 
@@ -465,8 +465,7 @@ public class RichTextWidget extends BaseWidget {
             }
             if (itemQuestionReport != null && !ItemCardStringUtils.isEmpty(itemQuestionReport.getComment())) {
                 SpannableStringBuilder spannableStringCommon = HtmlHelper.getHtmlTextSpan(mContext, itemQuestionReport.getComment(), tvQuestionComment);
-                tvQuestionComment.setText(spannableStringCommon);
-                tvQuestionComment.setText(StringUtils.getString(R.string.item_card_question_comment) + spannableStringCommon);
+                tvQuestionComment.setText(new SpannableStringBuilder(StringUtils.getString(R.string.item_card_question_comment)).append(spannableStringCommon));
             } else {
                 tvQuestionComment.setText(StringUtils.getString(R.string.item_card_question_comment) + StringUtils.getString(R.string.item_card_no_teacher_comments));
             }
