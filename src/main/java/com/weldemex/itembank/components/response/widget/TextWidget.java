@@ -242,7 +242,7 @@ public class TextWidget extends BaseWidget {
                     userAnswer = blank;
                 }
                 userAnswers.append(userAnswer);
-                if (i != singleResponse.getAnswer().size() - 1) {
+                if (i != singleResponse.getResponse().size() - 1) {
                     userAnswers.append("；");
                 }
             }
@@ -334,8 +334,8 @@ public class TextWidget extends BaseWidget {
         }
 
         // Any edit rebuilds the answers from all fields, and the response is always updated.
-        // isEditTextSelected is reassigned for each field, so persisting depends on the focus of
-        // the last field read. setText in restoreResult also fires this watcher.
+        // isEditTextSelected becomes true if any field is focused, and only then are the answers
+        // persisted. setText in restoreResult also fires this watcher.
         @Override
         public void afterTextChanged(Editable s) {
             int count = fillLayout.getChildCount();
@@ -343,7 +343,7 @@ public class TextWidget extends BaseWidget {
             mAnswers.clear();
             for (int index = 0; index < count; index++) {
                 EditText editText = (EditText) fillLayout.getChildAt(index);
-                isEditTextSelected = editText.isFocused();
+                isEditTextSelected |= editText.isFocused();
                 mAnswers.add(editText.getText().toString());
             }
             setQuestionResponse(mAnswers);
