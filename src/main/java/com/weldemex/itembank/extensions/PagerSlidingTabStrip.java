@@ -30,6 +30,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int mCurrentPosition;
     private int mSelectedTextColor = 0xFF333333;
     private int mTextColor = 0xFF999999;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -61,6 +62,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * Builds the tabs from the pager's adapter, which must be set first.
      */
     public void setViewPager(ViewPager pager) {
+        if (mPager != null && mPageListener != null) {
+            mPager.removeOnPageChangeListener(mPageListener);
+        }
         mPager = pager;
         PagerAdapter adapter = pager.getAdapter();
         if (adapter == null) {
@@ -71,7 +75,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             addTab(i, adapter.getPageTitle(i));
         }
         mCurrentPosition = pager.getCurrentItem();
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mPageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 mCurrentPosition = position;
@@ -82,7 +86,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
                 invalidate();
             }
-        });
+        };
+        pager.addOnPageChangeListener(mPageListener);
         updateTabStyles();
     }
 
