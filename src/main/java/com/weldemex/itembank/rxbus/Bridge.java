@@ -53,6 +53,9 @@ public class Bridge {
     public Bridge init(Context context, ReceiverEventListener receiverEventListener) {
         // Each call replaces the queue, and actions registered on the previous queue are not
         // carried over.
+        if (mMessageQueue != null) {
+            mMessageQueue.destroy();
+        }
         mMessageQueue = new MessageQueue(context, receiverEventListener);
         return this;
     }
