@@ -206,8 +206,8 @@ public abstract class AssessmentActivity extends BaseAssessmentActivity<Assessme
             return;
         }
 
-        // Decrement time
-        mLimitedTime -= TIMER_INTERVAL;
+        // Recompute remaining time from the deadline so time spent paused still counts
+        mLimitedTime = 1000 * (Long.parseLong(mAnswerRecord.getBeginTime()) + 60 * mAnswerScene.getLimitedTime()) - System.currentTimeMillis();
         // Clamp so the display never shows a negative remaining time. The next tick sees zero and
         // takes the expiry branch.
         if (mLimitedTime < 0) {
