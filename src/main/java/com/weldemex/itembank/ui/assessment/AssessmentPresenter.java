@@ -60,7 +60,7 @@ public class AssessmentPresenter implements AssessmentContract.Presenter {
         }
 
         mAssessmentBean = mStartAnswerBean.getAssessment();
-        boolean isAIPersonality = mAssessmentBean.isAIPersonality();
+        boolean isAIPersonality = mAssessmentBean != null && mAssessmentBean.isAIPersonality();
         // The AI personality flag is held in AIHelper rather than in this presenter and is
         // overwritten on every load.
         AIHelper.setAIPersonalityValue(isAIPersonality);
@@ -94,7 +94,9 @@ public class AssessmentPresenter implements AssessmentContract.Presenter {
     }
 
     private void setItems() {
-        mView.setAssessmentSections(mAssessmentBean.getSections());
+        if (mAssessmentBean != null) {
+            mView.setAssessmentSections(mAssessmentBean.getSections());
+        }
     }
 
     private void setAssessmentBean() {
