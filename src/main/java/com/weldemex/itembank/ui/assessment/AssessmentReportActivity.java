@@ -166,7 +166,9 @@ public abstract class AssessmentReportActivity extends BaseActivity implements V
         ivClose.setOnClickListener(v -> {
             close();
         });
-        mBtnRedo.setOnClickListener(this);
+        if (!isLeftTimeRunnable) {
+            mBtnRedo.setOnClickListener(this);
+        }
         btnCornerRedo.setOnClickListener(this);
         mBtnAssessmentAnalysis.setOnClickListener(this);
         mBtnAssessmentAnalysisCorner.setOnClickListener(this);
