@@ -37,6 +37,7 @@ public abstract class AssessmentResultActivity extends BaseAssessmentActivity<As
     private boolean isOnlyShowAll = false;
     private LinearLayout mLlSubmitAnswerReview;
     private TextView mTvSubmitAnswerReview;
+    private List<AssessmentSectionBean> mShownSections;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +114,7 @@ public abstract class AssessmentResultActivity extends BaseAssessmentActivity<As
     public void setStartAnswerData(AssessmentDataBean assessmentData) {
         if (assessmentData == null) {
             showToast(getString(R.string.assessment_data_load_error));
+            return;
         }
         mAssessmentData = assessmentData;
         mPresenter.setStartAnswerData(mAssessmentData);
@@ -146,6 +148,7 @@ public abstract class AssessmentResultActivity extends BaseAssessmentActivity<As
         if (sections == null) {
             return;
         }
+        mShownSections = sections;
         // A new adapter is built on every call. mAssessmentData must already be set.
         mSectionPagerAdapter = new SectionPagerAdapter(this, getSupportFragmentManager(), sections
                 , mAnswerRecord, mAssessmentData.getSubmittedQuestions());
@@ -161,8 +164,11 @@ public abstract class AssessmentResultActivity extends BaseAssessmentActivity<As
         // Tabs are hidden when there are 0 or 1 sections.
         if (TAB_MIN_SIZE > sections.size()) {
             mAssessmentSectionTabs.setVisibility(View.GONE);
+        } else {
+            mAssessmentSectionTabs.setVisibility(View.VISIBLE);
         }
         changeColor(currentColor);
+        mAssessmentItemCardPager.removeOnPageChangeListener(mSectionChangeEvent);
         mAssessmentItemCardPager.addOnPageChangeListener(mSectionChangeEvent);
         setPageItemByFragmentName(mCurrentSectionName);
         // Keeps every section page alive, so 4 sections give a limit of 3. With one section the
@@ -245,14 +251,14 @@ public abstract class AssessmentResultActivity extends BaseAssessmentActivity<As
         public void onPageSelected(int position) {
             mCurrentTabIndex = position;
             initCurrentItemQuestion();
-            mCurrentSectionName = mAssessmentSections.get(position).getName();
+            mCurrentSectionName = mShownSections.get(position).getName();
             // A forward swipe opens the new section at its first item. A backward swipe opens it
             // at its last item; with 5 items that is index 4.
             if (isLeft) {
                 redirectToQuestionPage(position, 0, 0);
                 Log.i("onPageScrolled", "--->左划");
             } else {
-                redirectToQuestionPage(position, mAssessmentSections.get(position).getItems().size() - 1, 0);
+                redirectToQuestionPage(position, mShownSections.get(position).getItems().size() - 1, 0);
                 Log.i("onPageScrolled", "--->右划");
             }
         }
@@ -277,7 +283,7 @@ public abstract class AssessmentResultActivity extends BaseAssessmentActivity<As
         @Override
         public boolean onNextPage(int position) {
             // Returns false at the last section so the caller knows there is no later page.
-            if (mAssessmentSections.size() == position + 1) {
+            if (mShownSections.size() == position + 1) {
                 return false;
             } else {
                 mAssessmentItemCardPager.setCurrentItem(position + 1);
