@@ -139,7 +139,7 @@ public abstract class TestAssessmentActivity extends BaseAssessmentActivity<Asse
                             long currentTime = System.currentTimeMillis() / 1000;
                             long limitEndTime = mAnswerScene.getEndTime();
                             if (currentTime >= limitEndTime - 0.5 && currentTime <= limitEndTime + 1.5) {
-                                showDialogLimitTime();
+                                runOnUiThread(() -> showDialogLimitTime());
                             }
                             mLimitedTime += 1000;
                         } else {
@@ -148,7 +148,7 @@ public abstract class TestAssessmentActivity extends BaseAssessmentActivity<Asse
                             // moves in steps of 1000. For a 30-minute limit it fires once at
                             // 1,800,000 ms. If the count starts past that value, it never fires.
                             if (mLimitedTime == mAnswerScene.getLimitedTime() * 60 * 1000) {
-                                showDialogLimitTime();
+                                runOnUiThread(() -> showDialogLimitTime());
                             }
                         }
                     }
