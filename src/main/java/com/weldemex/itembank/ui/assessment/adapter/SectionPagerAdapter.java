@@ -79,7 +79,7 @@ public class SectionPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        return System.identityHashCode(mSections.get(position));
+        return position;
     }
 
     @Override
