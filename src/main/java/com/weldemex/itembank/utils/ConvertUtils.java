@@ -105,6 +105,9 @@ public class ConvertUtils {
         }
         Pattern p = Pattern.compile("<p>([\\s\\S]*)</p>", Pattern.DOTALL);
         Matcher matcher = p.matcher(stem);
+        while (matcher.find()) {
+            matcher.appendReplacement(stemString, Matcher.quoteReplacement(matcher.group(1)));
+        }
         matcher.appendTail(stemString);
         return stemString.toString();
     }
@@ -147,7 +150,7 @@ public class ConvertUtils {
         float matrixScale = 1.0f / scale;
         float scaledWidth = imageWidth * matrixScale;
         if (scaledWidth > width) {
-            matrixScale = scaledWidth / width;
+            matrixScale = width / imageWidth;
         }
         Matrix matrix = new Matrix();
         matrix.postScale(matrixScale, matrixScale);
