@@ -13,9 +13,10 @@ import java.util.List;
 public interface TenantDao {
 
     /**
-     * Returns at most length rows, newest first by the time text.
+     * Returns at most length rows whose pid is above start (the upload cursor), oldest first, so
+     * the last row holds the newest pid.
      */
-    @Query("SELECT * FROM tenant ORDER BY time DESC LIMIT :length")
+    @Query("SELECT * FROM tenant WHERE pid > :start ORDER BY pid LIMIT :length")
     List<TenantError> getLatestTenantByCount(int start, int length);
 
     @Query("SELECT * FROM tenant ORDER BY time DESC LIMIT 1")
