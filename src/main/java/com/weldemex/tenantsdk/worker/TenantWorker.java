@@ -41,6 +41,8 @@ public class TenantWorker extends Worker {
 
     private final ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 
+    private static ScheduledExecutorService sActiveExecutor;
+
     /**
      * Retry delays in seconds, used in order on consecutive failures.
      */
@@ -55,6 +57,12 @@ public class TenantWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
+        synchronized (TenantWorker.class) {
+            if (sActiveExecutor != null) {
+                sActiveExecutor.shutdownNow();
+            }
+            sActiveExecutor = scheduledExecutorService;
+        }
         try {
             // Polls once a second on a single background thread. Each tick uploads only when the
             // network is available and the due time has passed; a zero due time means no upload
@@ -113,6 +121,17 @@ public class TenantWorker extends Worker {
         // Returns success at once; uploads keep running on the scheduled executor, not inside this
         // call.
         return Result.success();
+    }
+
+    @Override
+    public void onStopped() {
+        super.onStopped();
+        synchronized (TenantWorker.class) {
+            if (sActiveExecutor == scheduledExecutorService) {
+                sActiveExecutor = null;
+            }
+        }
+        scheduledExecutorService.shutdownNow();
     }
 
     // 获取最后一条数据的 PID
