@@ -72,7 +72,7 @@ public class TimeUtils {
             date = UTC_DATE_FORMAT.parse(oldPostTime);
         } catch (ParseException e) {
             ToastUtils.showShort("时间格式错误");
-            date = currentDate;
+            return "";
         }
         if (TimeUtils.SIMPLE_DATE_FORMAT.format(date).equals(TimeUtils.SIMPLE_DATE_FORMAT.format(new Date()))) {
             //当天只显示时分
@@ -137,7 +137,7 @@ public class TimeUtils {
      */
     public static int ceilSecond(long second) {
         // Rounds toward minus infinity, so 1999 gives 1 and -1 gives -1.
-        return (int) Math.floor(1.0f * second / 1000.0f);
+        return (int) Math.floor(1.0 * second / 1000.0);
     }
 
     /**
@@ -355,7 +355,8 @@ public class TimeUtils {
             // Reset, because add() moved the calendar forward a day.
             calendar.setTimeInMillis(timeInMillis);
             // Week boundaries follow the default locale's first day of the week.
-            if (calendar.get(Calendar.WEEK_OF_YEAR) == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)) {
+            if (Math.abs(System.currentTimeMillis() - timeInMillis) < ONE_WEEK
+                    && calendar.get(Calendar.WEEK_OF_YEAR) == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)) {
                 int res;
                 switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                     case Calendar.SUNDAY:
@@ -453,16 +454,16 @@ public class TimeUtils {
             Calendar calendar1 = Calendar.getInstance();
             calendar1.setTime(date);
             //今日
-            int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-            int day = calendar1.get(Calendar.DAY_OF_MONTH);
-            int days = currentDay - day;
+            calendar.setTime(date);
+            calendar.add(Calendar.DATE, 1);
+            int days = DateUtils.isToday(date.getTime()) ? 0 : DateUtils.isToday(calendar.getTimeInMillis()) ? 1 : 2;
 
             int hour = calendar1.get(Calendar.HOUR_OF_DAY);
             int minus = calendar1.get(Calendar.MINUTE);
             String hourStr = hour >= 10 ? hour + "" : "0" + hour;
             String minusStr = minus >= 10 ? minus + "" : "0" + minus;
             String time = hourStr + ":" + minusStr;
-            //只比较月内日期，跨月时不准确
+            //按日历日比较
             if (days == 0) {
                 return time;
             }
