@@ -133,9 +133,10 @@ public class WatermarkUtils {
             // 透明背景
             canvas.drawColor(Color.TRANSPARENT);
             // 倾斜
+            canvas.save();
             canvas.rotate(mRotation);
             //水印垂直间距为内容区域的1/10，第一行从一个间距处开始
-            int margin = length / 10;
+            int margin = Math.max(length / 10, 1);
             int currentY = margin;
             int row = 0;
             while (currentY <= length) {
@@ -148,7 +149,6 @@ public class WatermarkUtils {
                 currentY += margin;
                 row++;
             }
-            canvas.save();
             canvas.restore();
         }
 
