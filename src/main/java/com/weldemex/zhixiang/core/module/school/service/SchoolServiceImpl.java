@@ -180,7 +180,8 @@ public class SchoolServiceImpl implements ISchoolService {
                         if (result == null || result.site == null) {
                             ErrorResult error = GsonUtils.parseJson(json, new TypeToken<ErrorResult>() {
                             }.getType());
-                            throw new IllegalStateException(error.error.message);
+                            throw new IllegalStateException(error != null && error.error != null
+                                    ? error.error.message : "Site info unavailable");
                         } else {
                             result.site.setEnable(true);
                         }
@@ -306,7 +307,8 @@ public class SchoolServiceImpl implements ISchoolService {
     @Override
     public boolean isShowDiscovery() {
         // The server marks the discovery page as enabled with the string "1".
-        return StringUtils.equals("1", getCurrentSchool().getMobile().getAppDiscoveryVersion());
+        return getCurrentSchool().getMobile() != null
+                && StringUtils.equals("1", getCurrentSchool().getMobile().getAppDiscoveryVersion());
     }
 
     @Override
