@@ -386,7 +386,7 @@ public class ThreadAPIImpl implements IThreadAPI {
     @Override
     public Observable<CourseThreadPost> getPost(int courseId, int postId, String token) {
         return HttpUtils.getInstance()
-                .addTokenHeader(WeldemexApp.app.token)
+                .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
                 .getPost(courseId, postId)
                 .compose(RxUtils.<CourseThreadPost>switch2Main());
