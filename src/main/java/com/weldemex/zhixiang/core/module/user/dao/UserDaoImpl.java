@@ -122,7 +122,7 @@ public class UserDaoImpl implements IUserDao{
 
     @Override
     public Observable<UserResult> loginWithToken(int userID, String token) {
-        return userApi.loginWithToken(2, token);
+        return userApi.loginWithToken(userID, token);
     }
 
     @Override
