@@ -447,10 +447,12 @@ public class UserServiceImpl implements IUserService {
     @Override
     public Observable<UserResult> getSchoolAndUserInfo(SystemInfo systemInfo) {
         if (CompatibleUtils.isSupportVersion(6)) {
-            // Assumes site is set. It is filled only when the school response carries a site, so
-            // an empty or failed school response leaves it null.
+            // The version is set only when site is present. It is filled only when the school
+            // response carries a site, so an empty or failed school response leaves it null.
             return getMyAndSchoolInfo(WeldemexApp.app.host).map(userResult -> {
-                userResult.site.version = systemInfo.version;
+                if (userResult.site != null) {
+                    userResult.site.version = systemInfo.version;
+                }
                 return userResult;
             });
         }
@@ -616,7 +618,7 @@ public class UserServiceImpl implements IUserService {
                             // Maps an alpha in 0..1 to a hex byte placed in front of the RGB
                             // digits, giving ARGB. Example: alpha 0.5 gives (int) 127.5 = 127 =
                             // "7F", and color "#ff0000" becomes "#7FFF0000".
-                            String alpha = String.format("#%s", Integer.toHexString((int) (watermarkTask.getAlpha() * 255.0)).toUpperCase());
+                            String alpha = String.format("#%02X", (int) (watermarkTask.getAlpha() * 255.0));
                             // Every "#" in the color is replaced with "#" plus the alpha, so the
                             // color must carry exactly one leading "#" for the result to parse.
                             String color = watermarkTask.getColor().toUpperCase().replace("#", alpha);
