@@ -47,7 +47,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             content = GsonUtils.fromJson(message.getContent(), PushContent.class);
             PushUtils.startTargetActivity(context, content);
         } catch (Exception e) {
-            LogUtils.d("mipush", "onCommandResult mRegId: " + mRegId);
+            LogUtils.e("mipush", "onNotificationMessageClicked failed: " + android.util.Log.getStackTraceString(e));
         }
     }
 
