@@ -89,6 +89,10 @@ public class SchemeWakeUpActivity extends BaseActivity<ActivitySchemeWakeUpBindi
                                         return;
                                     }
                                     //  未购买进入购买界面
+                                    if (schemeMap.get("goodsId") == null) {
+                                        finish();
+                                        return;
+                                    }
                                     courseId[0] = Integer.parseInt(Objects.requireNonNull(schemeMap.get("goodsId")));
                                     int specsId = 0;
                                     jumpGoods(courseId[0], specsId);
@@ -102,8 +106,8 @@ public class SchemeWakeUpActivity extends BaseActivity<ActivitySchemeWakeUpBindi
                     int goodsId = Integer.parseInt(Objects.requireNonNull(schemeMap.get("goodsId")));
                     int specsId = 0;
                     jumpGoods(goodsId, specsId);
-                    finish();
                 }
+                finish();
                 return;
             }
             int goodsId = Integer.parseInt(Objects.requireNonNull(schemeMap.get("goodsId")));
