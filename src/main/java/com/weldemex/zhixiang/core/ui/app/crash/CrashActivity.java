@@ -228,12 +228,12 @@ public class CrashActivity extends BaseActivity<ActivityCrashBinding, IBasePrese
                     builder.append((aBoolean ? "正常" : "异常"));
                     builder.append("\n当前网络访问方式：\t" + NetworkUtilsEx.getNetworkTypeName());
                     ((ActivityCrashBinding) getBinding()).tvCrashInfo.setText(builder);
+                    getIpAndDnsInfo();
                 });
             } else {
                 ((ActivityCrashBinding) getBinding()).tvCrashInfo.setText(builder);
+                getIpAndDnsInfo();
             }
-
-            getIpAndDnsInfo();
         } catch (PackageManager.NameNotFoundException e) {
         }
     }
@@ -254,7 +254,9 @@ public class CrashActivity extends BaseActivity<ActivityCrashBinding, IBasePrese
             public void onSuccess(String result) {
                 // An empty first reply ends the lookup with nothing appended.
                 if (TextUtils.isEmpty(result)) return;
-                String url = result.split("'")[1];
+                String[] parts = result.split("'");
+                if (parts.length < 2) return;
+                String url = parts[1];
                 ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<String>() {
                     @Override
                     public String doInBackground() throws Throwable {
