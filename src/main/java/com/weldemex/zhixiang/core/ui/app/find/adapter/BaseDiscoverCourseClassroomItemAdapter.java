@@ -156,6 +156,7 @@ public abstract class BaseDiscoverCourseClassroomItemAdapter extends RecyclerVie
 
     public void clear() {
         getListData().clear();
+        notifyDataSetChanged();
     }
 
     /**
