@@ -118,7 +118,7 @@ public class DiscoverCouponSubItemContentView extends RelativeLayout {
 
     /**
      * In "day" mode, before receiving, this shows the number of valid days. After receiving, it
-     * shows created time to the user's own deadline; currentUserCoupon is non-null there because
+     * shows the user coupon's created time to its deadline; currentUserCoupon is non-null there because
      * statuses 3 and 4 require it. Any other mode, or status 0, leaves the previous text in place.
      */
     private void setExpiryDateView() {
@@ -126,7 +126,7 @@ public class DiscoverCouponSubItemContentView extends RelativeLayout {
             if (mItem.viewStatus == VIEW_STATUS_CAN_RECEIVE || mItem.viewStatus == VIEW_STATUS_RECEIVE_COMPLETE) {
                 tvExpiryDate.setText(StringUtils.getString(R.string.valid_within_after_receiving, String.valueOf(mItem.fixedDay)));
             } else if (mItem.viewStatus == VIEW_STATUS_UN_USEED || mItem.viewStatus == VIEW_STATUS_USEED) {
-                String startTime = TimeUtils.getStringTime(mItem.createdTime, "yyyy.MM.dd");
+                String startTime = TimeUtils.getStringTime(mItem.currentUserCoupon.createdTime, "yyyy.MM.dd");
                 String endTime = TimeUtils.getStringTime(mItem.currentUserCoupon.deadline, "yyyy.MM.dd");
                 tvExpiryDate.setText(String.format(getContext().getString(R.string.coupon_expiry_date), startTime, endTime));
             }
