@@ -3,6 +3,7 @@ package com.weldemex.zhixiang.core.ui.app.qrcode;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.blankj.utilcode.constant.PermissionConstants;
@@ -53,14 +54,17 @@ public class CaptureActivity extends BaseActivity<ActivityCaptureBinding, IBaseP
     }
 
     private void openCamera(SurfaceHolder holder) {
-        if (mCamera != null) {
-            return;
-        }
         try {
-            mCamera = Camera.open();
-            mCamera.setPreviewDisplay(holder);
-            mCamera.setPreviewCallback((data, camera) -> decode(data, camera));
-            mCamera.startPreview();
+            if (mCamera == null) {
+                mCamera = Camera.open();
+                mCamera.setPreviewCallback((data, camera) -> decode(data, camera));
+            }
+            // 权限已授予时这里先于 surface 创建运行，预览等 surfaceCreated 再开
+            Surface surface = holder.getSurface();
+            if (surface != null && surface.isValid()) {
+                mCamera.setPreviewDisplay(holder);
+                mCamera.startPreview();
+            }
         } catch (IOException | RuntimeException e) {
             ToastUtils.showShort(R.string.capture_no_camera);
             finish();
@@ -97,6 +101,12 @@ public class CaptureActivity extends BaseActivity<ActivityCaptureBinding, IBaseP
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mCamera != null) {
+            mCamera.setPreviewCallback(null);
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
     }
 
     @Override
