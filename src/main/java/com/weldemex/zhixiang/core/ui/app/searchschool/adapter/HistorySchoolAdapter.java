@@ -68,7 +68,7 @@ public class HistorySchoolAdapter extends BaseAdapter {
             tvItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SchoolHistory schoolHistory = mList.get(position);
+                    SchoolHistory schoolHistory = mList.get((Integer) v.getTag());
                     onSchoolClickListener.onClick(v, schoolHistory.getSchoolhost(), schoolHistory.getTenantId());
                 }
             });
