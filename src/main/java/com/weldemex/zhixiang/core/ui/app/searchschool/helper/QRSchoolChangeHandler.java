@@ -102,10 +102,12 @@ public class QRSchoolChangeHandler extends BaseLifecycleObserverHelper {
             // and is reported as a parse error.
             tokens = url.split("token=")[1].split("&");
         } catch (Exception e) {
+            mLoading.dismiss();
             ToastUtils.showShort("二维码解析错误!");
             return;
         }
         if (school.length == 0 || tokens.length == 0) {
+            mLoading.dismiss();
             ToastUtils.showShort("二维码解析错误!");
             return;
         }
