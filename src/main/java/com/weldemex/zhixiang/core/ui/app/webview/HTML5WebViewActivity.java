@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
@@ -91,6 +92,9 @@ public class HTML5WebViewActivity extends X5WebViewActivity {
      * Runs the action the page's message names; a message naming none is left alone.
      */
     private void runAction(String message) {
+        if (!isFromStartHost()) {
+            return;
+        }
         JsonObject json = JsonParser.parseString(message).getAsJsonObject();
         String name = json.has("action") ? json.get("action").getAsString() : null;
         Class<? extends JsAction> actionClass = ACTIONS.get(name);
@@ -108,6 +112,19 @@ public class HTML5WebViewActivity extends X5WebViewActivity {
             mMediaActionName = name;
         }
         action.execute(this, message);
+    }
+
+    /**
+     * Whether the page now shown is on the host of the address this screen was opened with.
+     */
+    private boolean isFromStartHost() {
+        String start = getString("web_url");
+        String current = getBinding().webView.getUrl();
+        if (start == null || current == null) {
+            return false;
+        }
+        String startHost = Uri.parse(start).getHost();
+        return startHost != null && startHost.equals(Uri.parse(current).getHost());
     }
 
     @Override
