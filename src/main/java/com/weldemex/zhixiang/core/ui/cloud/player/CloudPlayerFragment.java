@@ -221,13 +221,13 @@ public class CloudPlayerFragment<P extends IBasePresenter> extends BaseFragment<
     protected void setAudioOn(boolean on) {
         isAudioOn = on;
         // The cover is swapped only if setAudioCover was called first. Turning audio off
-        // re-attaches the player view only when the control view has no children and the service
-        // is connected.
+        // re-attaches the player view only when the player container has no children and the
+        // service is connected.
         if (mAudioCover != null) {
             if (on) {
                 setAudioCoverView(mAudioCover);
             } else {
-                if (getBinding().playerControlView.getChildCount() == 0) {
+                if (getBinding().flPlayerContainer.getChildCount() == 0) {
                     if (mService != null) {
                         setContainerView(mService.getPlayer());
                     }
