@@ -32,9 +32,11 @@ public class ControllerViewTouchHelper {
 
     private float mVol;
 
-    private float mCurrentVol;
+    private float mCurrentVol = -1;
 
     private int mCurrentBrightness;
+
+    private int mBrightnessBase = -1;
 
     private boolean mLockControl;
 
@@ -102,10 +104,13 @@ public class ControllerViewTouchHelper {
                     // Dragging up makes this negative, which raises brightness in
                     // getTargetBrightnessPercent.
                     int changeScale = (int) ((nowY - startY) * 100 / mControllerView.getHeight());
+                    if (mBrightnessBase < 0) {
+                        mBrightnessBase = mCurrentBrightness;
+                    }
+                    mCurrentBrightness = mBrightnessBase;
                     int targetBrightness = getTargetBrightnessPercent(changeScale);
                     setWindowBrightness(targetBrightness);
-                    // Stored so the next event and the next gesture start from the value just
-                    // applied.
+                    // Stored so the next gesture starts from the value just applied.
                     mCurrentBrightness = targetBrightness;
 
                     if (mGestureListener != null) {
@@ -130,6 +135,8 @@ public class ControllerViewTouchHelper {
 
             @Override
             public void onGestureEnd() {
+                mBrightnessBase = -1;
+                mCurrentVol = -1;
                 if (mGestureListener != null) {
                     mGestureListener.onGestureEnd();
                 }
@@ -216,12 +223,14 @@ public class ControllerViewTouchHelper {
         if (vol != mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, AudioManager.FLAG_SHOW_UI);
         }
-        mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
     }
 
     public void changeTargetVolume(float percent) {
 
-        mVol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (mCurrentVol < 0) {
+            mCurrentVol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
+        mVol = mCurrentVol;
         // Callers pass whole percents, so only a zero change returns here.
         if (Math.abs(percent) < 0.1) {
             return;
