@@ -155,7 +155,11 @@ public class CloudPlayerService extends Service implements ICloudPlayerService {
     }
 
     private void processCallback(MediaEvent mediaEvent) {
-        for (PlayCallback playCallback : mCallbacks) {
+        List<ICloudPlayCallback> callbacks;
+        synchronized (this) {
+            callbacks = new ArrayList<>(mCallbacks);
+        }
+        for (PlayCallback playCallback : callbacks) {
             playCallback.onMediaPlayerEvent(mediaEvent);
         }
     }
@@ -293,6 +297,7 @@ public class CloudPlayerService extends Service implements ICloudPlayerService {
         }
 
         mTimeUpdateHandler.removeMessages(267);
+        mTimeUpdateThread.quit();
     }
 
     @Override
