@@ -318,11 +318,12 @@ public class CloudPlayerControllerView extends FrameLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isSeekByUser = false;
-                if (getSeekToDropForwardEnable(seekBar.getProgress())) {
-                    seekBar.setProgress(seekBar.getProgress());
+                int targetPosition = seekBar.getProgress();
+                if (getSeekToDropForwardEnable(targetPosition)) {
+                    seekBar.setProgress(Math.min(targetPosition, mNaturalSeekProgress));
                 }
                 // The seek is issued once, on release, not during the drag.
-                onSeek(seekBar.getProgress(), false);
+                onSeek(targetPosition, false);
             }
         };
     }
@@ -494,7 +495,7 @@ public class CloudPlayerControllerView extends FrameLayout {
         // The max is set first so the new position is not clamped to the old max.
         mProgressView.setMax(duration);
         mProgressView.setProgress(position);
-        mProgressView.setSecondaryProgress(mSecProcess + position);
+        mProgressView.setSecondaryProgress(mSecProcess);
         updateTime(position, duration);
         getControllerListener().onControlPlayerProgressChanging(position);
     }
