@@ -62,7 +62,7 @@ public class ConfirmGoodsSpecsOrderPresenter extends BaseOrderPresenter {
         // Runs only when CompatibleUtils.isSupportVersion(37) holds. Otherwise showItemBank is
         // never called.
         if (CompatibleUtils.isSupportVersion(37)) {
-            mGoodsService.getItemBankInGoods(goodsType, goodsId).subscribe(new BaseSubscriber<List<ItemBankBindInfo>>() {
+            mGoodsService.getItemBankInGoods(goodsType, goodsId).subscribe(new BaseSubscriber<List<ItemBankBindInfo>>(mSubscriptions) {
                 @Override
                 public void onNext(List<ItemBankBindInfo> itemBankBindInfo) {
                     mView.showItemBank(itemBankBindInfo);
