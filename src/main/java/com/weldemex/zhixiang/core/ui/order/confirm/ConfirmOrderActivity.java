@@ -127,8 +127,7 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
     private TextView tvPaymentConfirm;
     private TextView tvPaymentCancel;
     /**
-     * Becomes true once the activity comes back to the foreground. showPaymentInfo then reuses the
-     * pay views from its first pass instead of inflating another coin button.
+     * Becomes true once the activity comes back to the foreground.
      */
     private boolean isOnRestart = false;
     private int mCourseId;
@@ -463,7 +462,8 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
         // Icons come from the cached payment setting; when no setting is cached, only Alipay
         // shows. The coin button is inflated once: into rgPayWay1 when both third-party icons are
         // visible, otherwise into rgPayWay.
-        if (!isOnRestart) {
+        boolean firstPass = tvVirtualCoin == null;
+        if (firstPass) {
             PaymentSetting setting = mSiteService.getPaymentSettingSp();
             if (setting == null || setting.isNull()) {
                 getBinding().ivAlipay.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
         // On the first pass, the first visible child of rgPayWay is clicked. That goes through
         // onClick, so the selection, button state and total are all set. rgPayWay1 is not scanned
         // here.
-        if (!isOnRestart) {
+        if (firstPass) {
             for (int i = 0; i < getBinding().rgPayWay.getChildCount(); i++) {
                 View item = getBinding().rgPayWay.getChildAt(i);
                 if (item.getVisibility() == View.VISIBLE) {
@@ -505,7 +505,7 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
                 }
             }
         } else {
-            // After a restart, the item that was already selected in either group is clicked
+            // On later passes, the item that was already selected in either group is clicked
             // again, so the button state and total are recomputed from the new orderInfo.
             for (int i = 0; i < getBinding().rgPayWay.getChildCount(); i++) {
                 View item = getBinding().rgPayWay.getChildAt(i);
