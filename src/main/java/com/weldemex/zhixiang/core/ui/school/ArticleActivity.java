@@ -73,6 +73,7 @@ public class ArticleActivity extends BaseActivity<ActivityArticleBinding, Articl
             mPresenter.getArticleList(category.getId(), 0, 10);
         } else {
             getBinding().rvCategory2.setVisibility(View.VISIBLE);
+            getBinding().rvCategory3.setVisibility(View.GONE);
             // The "全部" entry reuses the parent's id at the child depth, so choosing it loads the
             // parent's articles. Adding to the returned list requires that list to be mutable.
             childData.add(0, new ArticleCategory(category.getId(), "全部", category.getDepth() + 1));
