@@ -34,7 +34,8 @@ public class DeeplinkActivity extends AppCompatActivity {
             String domainId = intent.getData().getQueryParameter("domainId");
             String to = intent.getData().getQueryParameter("to");
 
-            if (StringUtils.isEmpty("domainId") || StringUtils.isEmpty("ai")) {
+            if (StringUtils.isEmpty(domainId) || StringUtils.isEmpty(to)) {
+                finish();
                 return;
             }
             PushContent pushContent = new PushContent();
