@@ -65,9 +65,9 @@ public class UserProfilePresenter extends BaseRecyclePresenter<UserProfileContra
                 .subscribe(new BaseSubscriber<JsonObject>(true) {
                     @Override
                     public void onNext(JsonObject result) {
-                        // A reply without an id returns without calling checkUploadStatus, so the
-                        // view is never told about the upload.
+                        // A reply without an id is reported to the view as a failed upload.
                         if (result == null || result.get("id") == null) {
+                            getView().checkUploadStatus(false, null);
                             return;
                         }
                         getView().checkUploadStatus(true, result.get("id").getAsString());
