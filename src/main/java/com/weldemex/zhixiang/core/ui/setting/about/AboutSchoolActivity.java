@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.core.ui.setting.about;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -27,9 +28,10 @@ public class AboutSchoolActivity extends BaseActivity<ActivityAboutSchoolBinding
     @Override
     protected void initView() {
         initToolBar(getString(R.string.about_welcome));
-        // This is a static switch, so it turns on remote debugging for every WebView in the
-        // process, not just this one.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // This is a static switch, so in debuggable builds it turns on remote debugging for every
+        // WebView in the process, not just this one.
+        WebView.setWebContentsDebuggingEnabled(
+                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         getBinding().webView.getSettings().setJavaScriptEnabled(true);
         getBinding().webView.getSettings().setDefaultTextEncodingName("UTF-8");
         getBinding().webView.getSettings().setUseWideViewPort(true);
