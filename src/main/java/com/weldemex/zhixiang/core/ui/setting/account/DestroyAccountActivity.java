@@ -194,6 +194,9 @@ public class DestroyAccountActivity extends BaseActivity<ActivityDestroyAccountB
      * Relies on initAccountDestroyView having stored mAccountDestroyInfo from loadData.
      */
     private void launchAgreement(){
+        if (mAccountDestroyInfo == null) {
+            return;
+        }
         String agreementContent = mAccountDestroyInfo.getAgreement();
         Bundle bundle = new Bundle();
         bundle.putString("content", agreementContent);
@@ -218,6 +221,7 @@ public class DestroyAccountActivity extends BaseActivity<ActivityDestroyAccountB
             initViewByApplyStatus(false);
             // After cancelling, the apply flow restarts at the terms step.
             showNextStep(false);
+            getBinding().stepIndicator.selectedStep1();
         } else {
             showToast("撤销帐号注销失败，请重试！");
         }
