@@ -32,6 +32,8 @@ public class SearchGoodsActivity extends BaseActivity<ActivitySearchGoodsBinding
 
     private SearchGoodsAdapter mAdapter;
 
+    private String mSearchText = "";
+
     public static void launch() {
         Activity activity = ActivityUtils.getTopActivity();
         Intent intent = new Intent(activity, SearchGoodsActivity.class);
@@ -118,13 +120,15 @@ public class SearchGoodsActivity extends BaseActivity<ActivitySearchGoodsBinding
         getBinding().tvSearch.setOnClickListener(view -> {
             hideKeyboard(getBinding().etSearchText);
             // The search button and the keyboard search action both send the same trimmed text.
-            mPresenter.searchData(getBinding().etSearchText.getText().toString().trim());
+            mSearchText = getBinding().etSearchText.getText().toString().trim();
+            mPresenter.searchData(mSearchText);
         });
         getBinding().etSearchText.setOnEditorActionListener(new SimpleEditorActionListener() {
             @Override
             protected void onSearchAction(String searchContent) {
                 hideKeyboard(getBinding().etSearchText);
-                mPresenter.searchData(getBinding().etSearchText.getText().toString().trim());
+                mSearchText = getBinding().etSearchText.getText().toString().trim();
+                mPresenter.searchData(mSearchText);
             }
         });
         mAdapter.addChildClickViewIds(R.id.tv_goods_search_more);
@@ -141,9 +145,8 @@ public class SearchGoodsActivity extends BaseActivity<ActivitySearchGoodsBinding
                 case 6:
                 case 7:
                 case 8:
-                    // Uses the text in the field now, which may differ from the query that
-                    // produced these results.
-                    SearchGoodsMoreActivity.launch(result.getType(), getBinding().etSearchText.getText().toString().trim());
+                    // Uses the query that produced these results.
+                    SearchGoodsMoreActivity.launch(result.getType(), mSearchText);
                     break;
                 default:
                     break;
