@@ -168,7 +168,7 @@ public class StudyAllListAdapter extends BaseMultiItemQuickAdapter<JoinedItem, B
                     .apply(Constants.IMAGE_COURSE_OPTION)
                     .into(imageView);
         }
-        helper.setText(R.id.tv_title, item.getItemBankExercise().getTitle());
+        helper.setText(R.id.tv_title, item.getItemBankExercise() != null ? item.getItemBankExercise().getTitle() : "");
         helper.setVisible(R.id.tv_second_title, true);
         helper.setText(R.id.tv_second_title, String.format(StringUtils.getString(R.string.label_item_bank_answer_percent),
                 item.getCompletionRate()));
