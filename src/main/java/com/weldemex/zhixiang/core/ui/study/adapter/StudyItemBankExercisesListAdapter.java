@@ -40,7 +40,8 @@ public class StudyItemBankExercisesListAdapter extends BaseQuickAdapter<StudyIte
             mRequestManager.load(item.getItemBankExercise().getCover().large)
                     .apply(Constants.IMAGE_COURSE_OPTION).into((ImageView) holder.getView(R.id.card_cover));
         }
-        holder.setText(R.id.tv_title, item.getItemBankExercise().getTitle());
+        holder.setText(R.id.tv_title, item.getItemBankExercise() != null
+                ? item.getItemBankExercise().getTitle() : "");
         holder.setVisible(R.id.tv_second_title, true);
         // The completion rate fills the placeholder in the string resource's format pattern.
         holder.setText(R.id.tv_second_title,
