@@ -115,8 +115,9 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
                 startAnswerBean.setAnswerRecordId(answerRecordId);
                 saveAdmissionTicket(startAnswerBean.getAnswerRecord().getAdmissionTicket());
                 // With favorites supported, the view gets its data only from the favorites
-                // request. That request dismisses nothing and has an empty onError. So the loading
-                // dialog closes here, before the favorites request has finished.
+                // request. That request dismisses nothing and on error shows the data without
+                // favorites. So the loading dialog closes here, before the favorites request has
+                // finished.
                 if(isSupportItemBankFavorite()){
                     getAssessmentQuestionFavoritesByAssessmentId(startAnswerBean);
                 }else {
@@ -220,6 +221,7 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
             observable = mAssessmentService.finishAnswer(answerRecordId);
         } else {
             responseBean.setCourseId(mCourseId + "");
+            responseBean.setAdmissionTicket(getAdmissionTicket());
             observable = mAssessmentService.submitAnswer(responseBean);
         }
         observable.subscribe(new BaseSubscriber<AnswerRecordBean>(mSubscriptions) {
@@ -339,7 +341,7 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
                         return Luban.with(ActivityUtils.getTopActivity()).load(list).get();
                     } catch (Exception e) {
                         ToastUtils.showShort(e.getMessage());
-                        return null;
+                        return list;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -366,6 +368,12 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
                                             ToastUtils.showShort("图片上传失败！", position);
                                         }
                                         return Observable.just(fileUrl);
+                                    })
+                                    .onErrorReturn(throwable -> {
+                                        HashMap<String, String> fileUrl = new HashMap<>();
+                                        fileUrl.put("code", "-1");
+                                        ToastUtils.showShort("图片上传失败！", position);
+                                        return fileUrl;
                                     });
                             observables.add(mapObservable);
                         }
@@ -525,6 +533,8 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
                     @Override
                     public void onError(ErrorResult.Error error) {
                         super.onError(error);
+                        assessmentDataBean.hideItemFavoriteView();
+                        getView().setStartAnswerData(assessmentDataBean);
                     }
 
                     @Override
@@ -652,7 +662,7 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
                 // The message has three lines: the operation-specific failure text from
                 // mDialogMessage, the server message and the traceId. The positive button leaves
                 // the test.
-                String message = String.format("%s\n%s\n%s", mDialogMessage.get(type), error.message, error.traceId);
+                String message = String.format("%s\n%s\n%s", mDialogMessage.get(type, ""), error.message, error.traceId);
                 getView().showErrorDialog(message
                         , StringUtils.getString(R.string.exit_test)
                         , StringUtils.getString(R.string.cancel)
