@@ -120,10 +120,10 @@ public class MainAssessmentReportActivity extends AssessmentReportActivity
                     @Override
                     public void onShowFinishDialog(TaskEvent taskEvent) {
                         // The sticky post keeps the event for subscribers that register later. The
-                        // event holds the same mTask object, so the result assigned next is seen
-                        // by readers that look at it afterwards.
-                        EventBus.getDefault().postSticky(new MessageEvent<>(mTask, 4));
+                        // event holds the same mTask object, and the result is assigned before the
+                        // post so every subscriber sees it.
                         mTask.result = taskEvent.getResult();
+                        EventBus.getDefault().postSticky(new MessageEvent<>(mTask, 4));
                     }
                 })
                 .build()
