@@ -279,7 +279,7 @@ public class TestMainAssessmentReportActivity extends TestAssessmentReportActivi
         SpannableString spannableString = new SpannableString(testResultAccuracy);
         // Size 22 marks the number and size 14 the unit. The true argument makes both sizes dip
         // rather than pixels.
-        spannableString.setSpan(new AbsoluteSizeSpan(22, true), 0, testResultAccuracy.indexOf("%") - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(22, true), 0, testResultAccuracy.indexOf("%"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(14, true), testResultAccuracy.indexOf("%"), testResultAccuracy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTestResultAccuracy.setText(spannableString);
 
@@ -293,7 +293,7 @@ public class TestMainAssessmentReportActivity extends TestAssessmentReportActivi
             limitedTime = mAnswerScene.getLimitedTime() + "分钟";
         }
         spannableString = new SpannableString(limitedTime);
-        spannableString.setSpan(new AbsoluteSizeSpan(22, true), 0, limitedTime.indexOf("分钟") - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(22, true), 0, limitedTime.indexOf("分钟"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(14, true), limitedTime.indexOf("分钟"), limitedTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTestResultTime.setText(spannableString);
 
@@ -303,7 +303,7 @@ public class TestMainAssessmentReportActivity extends TestAssessmentReportActivi
         String usedTime = getTestUsedTime(answerRecordBean.getUsedTime() * 1000L);
         spannableString = new SpannableString(usedTime);
         if (usedTime.contains("天")) {
-            spannableString.setSpan(new AbsoluteSizeSpan(22, true), 0, usedTime.indexOf("天") - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(22, true), 0, usedTime.indexOf("天"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(14, true), usedTime.indexOf("天"), usedTime.indexOf("天") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (usedTime.contains("小时")) {
@@ -311,7 +311,7 @@ public class TestMainAssessmentReportActivity extends TestAssessmentReportActivi
             if (usedTime.contains("天")) {
                 position = usedTime.indexOf("天");
             }
-            spannableString.setSpan(new AbsoluteSizeSpan(22, true), position, usedTime.indexOf("小时") - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(22, true), position, usedTime.indexOf("小时"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(14, true), usedTime.indexOf("小时"), usedTime.indexOf("小时") + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (usedTime.contains("分")) {
