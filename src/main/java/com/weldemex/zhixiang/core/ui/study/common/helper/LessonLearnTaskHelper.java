@@ -558,6 +558,7 @@ public class LessonLearnTaskHelper extends BaseLifecycleObserverHelper {
 
                                 @Override
                                 public void onError(ErrorResult.Error error) {
+                                    ToastUtils.showShort(error.message);
                                 }
                             });
                 } else if (liveTicket.has("replays")) {
