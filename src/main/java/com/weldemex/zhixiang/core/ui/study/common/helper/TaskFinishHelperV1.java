@@ -222,9 +222,10 @@ public class TaskFinishHelperV1 extends BaseTaskFinishHelper implements Lifecycl
 
     /**
      * The first tick comes after a full INTERVAL (60 s), since onResume has just reported. Each
-     * call schedules another task on the same Timer; destroyTimer cancels them all.
+     * call cancels any running Timer first, so only one periodic task is ever scheduled.
      */
     private void startTimer() {
+        destroyTimer();
         if (mTimer == null) {
             mTimer = new Timer();
         }
