@@ -428,6 +428,9 @@ public class TaskFinishHelperV2 extends BaseTaskFinishHelper {
             if (mEnableFinish == 1) {
                 onFinishRecord();
                 return true;
+            } else if (!isRequirementFinish(mCourseTask.type)) {
+                ToastUtils.showLong(R.string.finish_requirement);
+                return false;
             } else {
                 showRequirement(mCourseTask.type, mTaskEvent != null ? mTaskEvent.learnedTime : 0);
                 showManually(mCourseTask.type);
