@@ -28,6 +28,10 @@ public class AccessHelpDialog extends DialogFragment {
     }
 
     private static final String TAG = "AccessHelpDialog";
+    private static final String KEY_ERROR_TYPE = "error_type";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_POSITIVE_TEXT = "positive_text";
+    private static final String KEY_NEGATIVE_TEXT = "negative_text";
 
     private int mErrorType = 1;
     private int mErrorMsgResId;
@@ -37,6 +41,27 @@ public class AccessHelpDialog extends DialogFragment {
     private OnButtonClickListener mPositiveListener;
     private OnButtonClickListener mNegativeListener;
     private FragmentManager mFragmentManager;
+    private String mMessage;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mErrorType = savedInstanceState.getInt(KEY_ERROR_TYPE, mErrorType);
+            mMessage = savedInstanceState.getString(KEY_MESSAGE);
+            mPositiveText = savedInstanceState.getString(KEY_POSITIVE_TEXT);
+            mNegativeText = savedInstanceState.getString(KEY_NEGATIVE_TEXT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_ERROR_TYPE, mErrorType);
+        outState.putString(KEY_MESSAGE, getMessage());
+        outState.putString(KEY_POSITIVE_TEXT, mPositiveText);
+        outState.putString(KEY_NEGATIVE_TEXT, mNegativeText);
+    }
 
     public AccessHelpDialog showErrorType(int errorType) {
         mErrorType = errorType;
@@ -100,6 +125,9 @@ public class AccessHelpDialog extends DialogFragment {
     }
 
     String getMessage() {
+        if (mMessage != null) {
+            return mMessage;
+        }
         if (mErrorType == 3) {
             return StringUtils.getString(R.string.access_user_not_login);
         }
