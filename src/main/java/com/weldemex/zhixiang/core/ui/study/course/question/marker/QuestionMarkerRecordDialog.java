@@ -68,7 +68,7 @@ public class QuestionMarkerRecordDialog extends DialogFragment implements View.O
     }
 
     /**
-     * init reads mQuestionMarkers with no null check, so setQuestionMarkers must be called before
+     * init treats missing markers as an empty list, so setQuestionMarkers should be called before
      * the dialog is shown.
      */
     @Override
@@ -162,7 +162,7 @@ public class QuestionMarkerRecordDialog extends DialogFragment implements View.O
      */
     private void prepareIsResponseQuestionMarkers() {
         List<QuestionMarker> isResponseQuestionMarker = new ArrayList<>();
-        for (QuestionMarker questionMarker : mQuestionMarkers) {
+        for (QuestionMarker questionMarker : mQuestionMarkers != null ? mQuestionMarkers : new ArrayList<QuestionMarker>()) {
             if (questionMarker.isQuestionResponseHasItemReport()) {
                 isResponseQuestionMarker.add(questionMarker);
             }
