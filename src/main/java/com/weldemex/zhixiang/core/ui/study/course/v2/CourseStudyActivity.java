@@ -543,9 +543,9 @@ public class CourseStudyActivity extends BaseActivity<ActivityCourseStudyBinding
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only intents whose activity intent carries the sdk extra equal to the assistant package
-        // name are handled.
-        if (!StringUtils.equals(getIntent().getStringExtra("sdk"), AIAssistantSDK.getPackageName())) {
+        // Only new intents carrying the sdk extra equal to the assistant package name are
+        // handled.
+        if (!StringUtils.equals(intent.getStringExtra("sdk"), AIAssistantSDK.getPackageName())) {
             return;
         }
         try {
@@ -2358,6 +2358,9 @@ public class CourseStudyActivity extends BaseActivity<ActivityCourseStudyBinding
         if (mSession != null) {
             mSession.release();
             mSession = null;
+        }
+        if (mScreenOrientationSwitcher != null) {
+            mScreenOrientationSwitcher.disable();
         }
         super.onDestroy();
         fragmentMap.clear();
