@@ -230,7 +230,7 @@ public class CourseStudyPresenter extends BaseRecyclePresenter<CourseStudyContra
     }
 
     public void exitClassroom(int classroomId) {
-        mClassroomService.leaveClassroom(classroomId, "", WeldemexApp.app.token).subscribe(new BaseSubscriber<Boolean>() {
+        mClassroomService.leaveClassroom(classroomId, "", WeldemexApp.app.token).subscribe(new BaseSubscriber<Boolean>(mSubscriptions) {
 
             @Override
             public void onNext(Boolean aBoolean) {
@@ -448,9 +448,9 @@ public class CourseStudyPresenter extends BaseRecyclePresenter<CourseStudyContra
         if (user == null || school == null) {
             return null;
         }
-        // A finished download record for this user and task makes the method return null instead
-        // of the lesson cache.
-        if (LessonDownloadHelper.queryM3U8ModelForFinish(user.id, taskId) != null) {
+        // Without a finished download record for this user and task, the method returns null
+        // instead of the lesson cache.
+        if (LessonDownloadHelper.queryM3U8ModelForFinish(user.id, taskId) == null) {
             return null;
         }
         return mDownloadService.getLessonCache(taskId);
