@@ -514,10 +514,16 @@ public class CourseCatalogueFragment extends
                 // selections rely on showViews having run first.
                 mGravitySnapHelper.smoothScrollToPosition(currentHeaderPosition);
             }
-            // mTaskId is never cleared here, so every header selection repeats the click on the
-            // task passed in the arguments.
+            // The task passed in the arguments is clicked once, on the first header selection
+            // whose list holds it.
             if (mTaskId != 0) {
                 mCourseTaskAdapter.simulateClick(mTaskId, getBinding().rvTasks);
+                for (CourseItemBean item : mCourseItems.get(mCourseItemKeys.get(currentHeaderPosition))) {
+                    if (item.task != null && item.task.id == mTaskId) {
+                        mTaskId = 0;
+                        break;
+                    }
+                }
             }
         }
     }
