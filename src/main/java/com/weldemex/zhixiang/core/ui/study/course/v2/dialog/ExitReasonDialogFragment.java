@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.core.ui.study.course.v2.dialog;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -25,6 +26,8 @@ import com.weldemex.zhixiang.core.util.InputUtils;
 public class ExitReasonDialogFragment extends BaseDialogFragment<FragmentExitReasonBinding, IBasePresenter> {
 
     private CourseStudyMenuDialogFragment.OnEventListener onEventListener;
+
+    private Activity keyboardActivity;
 
     /**
      * With isBank true, initView hides the option list and shows the text box at once, so the
@@ -56,13 +59,13 @@ public class ExitReasonDialogFragment extends BaseDialogFragment<FragmentExitRea
     protected void initView(View view) {
         super.initView(view);
         // Lift the bottom panel above the soft keyboard
-        KeyboardUtils.registerSoftInputChangedListener(ActivityUtils.getTopActivity(), new KeyboardUtils.OnSoftInputChangedListener() {
+        keyboardActivity = ActivityUtils.getTopActivity();
+        KeyboardUtils.registerSoftInputChangedListener(keyboardActivity, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 LinearLayout linearLayout = view.findViewById(R.id.ll_exit);
-                // A height of 0 means the keyboard closed; that case is skipped, so the margin
-                // from the last open keyboard stays in place.
-                if (linearLayout != null && height > 0) {
+                // A height of 0 means the keyboard closed, which resets the margin to 0.
+                if (linearLayout != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, height);
                     linearLayout.setLayoutParams(layoutParams);
@@ -127,6 +130,15 @@ public class ExitReasonDialogFragment extends BaseDialogFragment<FragmentExitRea
         } else {
             return getBinding().etExitReason.getText().toString();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardActivity != null) {
+            KeyboardUtils.unregisterSoftInputChangedListener(keyboardActivity.getWindow());
+            keyboardActivity = null;
+        }
+        super.onDestroyView();
     }
 
     public void setEventListener(CourseStudyMenuDialogFragment.OnEventListener onEventListener) {
