@@ -68,7 +68,7 @@ public class CourseNoteDetailFragment extends BaseFragment<FragmentCourseNoteDet
         getBinding().getRoot().setOnTouchListener((v, event) -> true);
 
         getBinding().tvPraise.setOnClickListener(v -> {
-            if (mNote == null) {
+            if (mNote == null || isLoading) {
                 return;
             }
             getLikeObservable().subscribe(new SimpleSubscriber<ResultRes>(mSubscriptions, true) {
