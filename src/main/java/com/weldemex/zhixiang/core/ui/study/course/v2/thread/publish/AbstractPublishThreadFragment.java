@@ -295,6 +295,9 @@ public abstract class AbstractPublishThreadFragment extends BaseFragment<Fragmen
                 .subscribe(new BaseSubscriber<List<File>>() {
                     @Override
                     public void onNext(List<File> files) {
+                        if (files == null) {
+                            return;
+                        }
                         for (File file : files) {
                             observables.add(mCommonService.uploadImage(file, ApiTokenUtils.getToken()));
                         }
@@ -317,6 +320,7 @@ public abstract class AbstractPublishThreadFragment extends BaseFragment<Fragmen
     private void clearCurrentData() {
         if (CompatibleUtils.isSupportVersion(Build.VERSION_CODES.S)) {
             mThreadImageAdapter.getData().clear();
+            mThreadImageAdapter.notifyDataSetChanged();
             mThreadImageAdapter.addData(new ThreadImageAttachment());
         }
         getBinding().etTitle.setText("");
