@@ -249,7 +249,7 @@ public class CourseSetActivity extends BaseActivity<ActivityCourseSetBinding, Co
                 .setTitle(mCourseSet.title)
                 .setText(mCourseSet.summary)
                 .setUrl(WeldemexApp.app.host + "/course_set/" + mCourseSet.id)
-                .setImageUrl(mCourseSet.cover.middle)
+                .setImageUrl(mCourseSet.cover != null && null != mCourseSet.cover.middle ? mCourseSet.cover.middle : "")
                 .build()
                 .share();
     }
