@@ -350,6 +350,10 @@ public class DownloadSelectActivity extends BaseActivity<ActivityDownloadSelectB
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStatus(MessageEvent<Integer> messageEvent) {
         int messageType = messageEvent.getType();
+        // An event can arrive before the lesson list has loaded and built the adapter.
+        if (null == mAdapter) {
+            return;
+        }
         // The fresh model carries only the finish flag, and the message body is the lesson id.
         // Type 10 sets finish to 0, type 11 sets it to 1, and other types are ignored.
         M3U8DbModel m3u8DbModel = new M3U8DbModel();
