@@ -193,7 +193,10 @@ public class DownloadSelectPresenter extends BaseRecyclePresenter implements Dow
                 M3U8DbModel model = M3U8Util.queryM3U8Model(mView.getContext(), ApiTokenUtils.getUserInfo().id, lessonItemBean.id, WeldemexApp.app.domain, 2);
                 // A record already exists, so nothing restarts. Returning here also skips the
                 // subtitle step and onNext, so the subscriber receives no value.
-                if (model != null) return;
+                if (model != null) {
+                    subscriber.onCompleted();
+                    return;
+                }
                 model = M3U8Util.saveM3U8Model(mView.getContext(), lessonItemBean.id, WeldemexApp.app.domain, ApiTokenUtils.getUserInfo().id);
                 LogUtils.dTag("download", "createDownloadObservable: " + lessonItemBean.id);
                 M3U8DownService.startDown(mView.getContext(), lessonItemBean.id, lessonItemBean.courseId, lessonItemBean.title, videoDefinition);
@@ -233,6 +236,7 @@ public class DownloadSelectPresenter extends BaseRecyclePresenter implements Dow
             // Reached for every type except an already-recorded video or replay. Only true is
             // emitted here.
             subscriber.onNext(true);
+            subscriber.onCompleted();
         });
     }
 }
