@@ -98,6 +98,7 @@ public class MyVideoCacheFragment extends BaseFragment<FragmentMineTabBinding, I
         User user = ApiTokenUtils.getUserInfo();
         // Without a logged-in user, nothing is loaded.
         if (user == null) {
+            finishRefresh();
             return;
         }
 
