@@ -147,11 +147,12 @@ public class M3U8DownService extends Service {
                 }
                 save(files.get(i), PathHelper.getOldM3u8File(host, userId, lessonId, localName(i + 1)));
                 M3U8Util.updateProgress(this, userId, lessonId, host, playList, files.size(), i + 1);
-                sendStatus(lessonId, i + 1 == files.size() ? 1 : 3);
+                sendStatus(lessonId, 3);
             }
             try (OutputStream out = new FileOutputStream(PathHelper.getOldM3u8File(host, userId, lessonId, "local.m3u8"))) {
                 out.write(TextUtils.join("\n", localLines).getBytes("UTF-8"));
             }
+            sendStatus(lessonId, 1);
         } catch (Exception e) {
             if (!isCancelled) {
                 sendStatus(lessonId, 4);
