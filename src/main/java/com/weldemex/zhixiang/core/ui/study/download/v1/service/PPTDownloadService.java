@@ -78,9 +78,29 @@ public class PPTDownloadService extends IntentService {
                         NotificationDownloadUtils.createNotification(PPTDownloadService.this,lessonItem.courseId,taskId);
                         NotificationDownloadUtils.showNotification(PPTDownloadService.this,taskId,lessonItem.title,link.size(),0);
                         // The total is set before any load starts so each callback compares
-                        // against the final count. With an empty list no load runs and the finish
-                        // branch is never reached.
+                        // against the final count. With an empty list no load runs, so the task is
+                        // finished here.
                         count = link.size();
+                        if (count == 0) {
+                            SqliteUtil sqliteUtil = SqliteUtil.getUtil(PPTDownloadService.this);
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("finish", 1);
+                            contentValues.put("total_num", 0);
+                            contentValues.put("download_num", 0);
+                            contentValues.put("userId", userId);
+                            contentValues.put("lessonId", taskId);
+                            contentValues.put("host", WeldemexApp.app.domain);
+                            contentValues.put("play_list", GsonUtils.parseString(link));
+                            sqliteUtil.update("data_m3u8", contentValues, "userId = ? and lessonId = ?",
+                                    new String[]{userId + "", taskId + ""});
+                            MediaDownloadDB mediaDownloadDB = RoomDatabase.getInstance().getMediaDownloadDao().getByMediaId(lessonItem.mediaId);
+                            mediaDownloadDB.status = 1;
+                            mediaDownloadDB.downNum = mediaDownloadDB.totalNum;
+                            RoomDatabase.getInstance().getMediaDownloadDao().update(mediaDownloadDB);
+                            NotificationDownloadUtils.showNotification(PPTDownloadService.this,taskId,lessonItem.title,1,1);
+                            // 11: download completed
+                            EventBus.getDefault().post(new MessageEvent<>(lessonItem.id, 11));
+                        }
                         for (int i = 0; i < link.size(); i++) {
 
                             String url = link.get(i);
