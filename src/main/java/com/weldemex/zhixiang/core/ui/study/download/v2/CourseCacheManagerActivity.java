@@ -467,9 +467,9 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
         try {
             if (item.task.isLiveCloudTask()) {
                 LiveCloudDownloadDB liveCloud = new LiveServiceImpl().getLiveCloud(item.task.id);
-                // A live replay with no record, or with one of these four statuses, is recorded as
+                // A live replay with no record, or with one of these three statuses, is recorded as
                 // a new start.
-                int[] array = {ReplayInfo.Status.PAUSE.ordinal(), ReplayInfo.Status.NONE.ordinal(), ReplayInfo.Status.PENDING.ordinal(), ReplayInfo.Status.ERROR.ordinal()};
+                int[] array = {ReplayInfo.Status.NONE.ordinal(), ReplayInfo.Status.PENDING.ordinal(), ReplayInfo.Status.ERROR.ordinal()};
                 if (liveCloud == null || ArrayUtils.contains(array, liveCloud.status)) {
                     TenantSDK.record(new TenantConfig.Builder()
                             .withType("LessonOfflineDownload")
@@ -924,7 +924,11 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
     private void calculationCurrentHeaderPosition() {
         // -1 means no candidate has been found yet
         int mDistanceNumber = -1;
-        // Precondition: mCourseItemKeys must hold an entry at mCurrentHeaderPosition.
+        // Without an entry at mCurrentHeaderPosition there is nothing to map from, so the position
+        // stays.
+        if (mCurrentHeaderPosition >= mCourseItemKeys.size()) {
+            return;
+        }
         int mNearlyPosition = mCourseItemKeys.get(mCurrentHeaderPosition).number;
         int arrayNumber = 0;
         if (isShowAll) {
@@ -1141,9 +1145,8 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
 
     /**
      * Message bodies are task ids for the replay events. 1001 shows the player update dialog, 1002
-     * passes progress and 1003 dismisses it. The dialog field is never cleared in this class, so
-     * only the first 1001 during the activity's life creates a dialog. 1002 and 1003 expect that
-     * dialog to exist.
+     * passes progress and 1003 dismisses it. The dialog field is cleared on 1003, so the next 1001
+     * creates a new dialog. 1002 and 1003 are ignored while no dialog exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveCloudUpdatePlayerMessage(MessageEvent<Integer> messageEvent) {
@@ -1155,10 +1158,15 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
                 }
                 break;
             case 1002:
-                dialog.setProgress(messageEvent.getMessageBody());
+                if (dialog != null) {
+                    dialog.setProgress(messageEvent.getMessageBody());
+                }
                 break;
             case 1003:
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
                 break;
             default:
                 break;
