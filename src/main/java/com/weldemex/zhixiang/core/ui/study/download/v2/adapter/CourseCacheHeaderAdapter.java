@@ -53,6 +53,7 @@ public class CourseCacheHeaderAdapter extends RecyclerView.Adapter<CourseCacheHe
 
     public void clearAllItem() {
         mCourseItems.clear();
+        notifyDataSetChanged();
     }
 
     public void addItem(CourseItemBean courseItemBean) {
@@ -65,7 +66,7 @@ public class CourseCacheHeaderAdapter extends RecyclerView.Adapter<CourseCacheHe
      * up here. A null list is allowed and counts as zero items.
      */
     public void setData(List<CourseItemBean> courseItemBeans) {
-        mCourseItems = courseItemBeans;
+        mCourseItems = courseItemBeans == null ? new ArrayList<CourseItemBean>() : courseItemBeans;
         notifyDataSetChanged();
     }
 
