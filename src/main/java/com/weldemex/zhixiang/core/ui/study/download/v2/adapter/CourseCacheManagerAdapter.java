@@ -269,16 +269,17 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        // The default implementation runs the full onBindViewHolder, so every partial update
-        // redraws the whole row before any payload handling.
-        super.onBindViewHolder(holder, position, payloads);
-        if (holder instanceof CourseTaskViewHolder && payloads instanceof CourseItemBean) {
+        // The default implementation runs the full onBindViewHolder. It is used only when there
+        // is no item payload for a task row.
+        if (holder instanceof CourseTaskViewHolder && !payloads.isEmpty() && payloads.get(0) instanceof CourseItemBean) {
             CourseTaskViewHolder viewHolder;
-            CourseItemBean item = (CourseItemBean) payloads;
+            CourseItemBean item = (CourseItemBean) payloads.get(0);
             viewHolder = (CourseTaskViewHolder) holder;
             if (item.supportCache) {
                 updateDownloadStatusView(item.task, viewHolder);
             }
+        } else {
+            super.onBindViewHolder(holder, position, payloads);
         }
     }
 
@@ -744,7 +745,7 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
     public CourseItemBean getItemByTaskId(int id) {
         // Returns the first item whose task id matches, or null when none does.
         for (CourseItemBean taskItem : mTaskItems) {
-            if (taskItem.task.id == id) {
+            if (taskItem.task != null && taskItem.task.id == id) {
                 return taskItem;
             }
         }
