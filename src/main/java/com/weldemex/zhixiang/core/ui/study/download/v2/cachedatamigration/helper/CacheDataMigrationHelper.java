@@ -127,8 +127,8 @@ public class CacheDataMigrationHelper {
     private List<MediaDownloadUrlDB> preSaveMediaDownloadUrlDBList = new ArrayList<>();
 
     /**
-     * Ids that returned 404. Lesson entries map to their course id, which is null when there was
-     * no local lesson. Course entries map to the course's classroom id.
+     * Ids that returned 404. Lesson entries map to their course id, which is null when no course
+     * id was found for the lesson. Course entries map to the course's classroom id.
      */
     private SparseArray<Integer> filterLessonIdMap = new SparseArray<>();
     private SparseArray<Integer> filterCourseIdMap = new SparseArray<>();
@@ -543,8 +543,8 @@ public class CacheDataMigrationHelper {
             lessonMediaIdMap.put(lessonId, mediaId);
         }
 
-        // courseId stays 0 when there is no local lesson cache. The classroom and course checks
-        // below then run with 0.
+        // courseId comes from the local lesson cache, else from the server lesson. It stays 0 when
+        // neither is available, and the classroom and course checks below then run with 0.
         int courseId = 0;
         if (localLessonItemBean != null) {
             Log.d(TAG, "localLessonItem: " + localLessonItemBean);
@@ -552,6 +552,9 @@ public class CacheDataMigrationHelper {
                 throwError("查询本地课时数据失败");
             }
             courseId = localLessonItemBean.courseId;
+            lessonCourseIdMap.put(lessonId, courseId);
+        } else if (lessonItemBean != null) {
+            courseId = lessonItemBean.courseId;
             lessonCourseIdMap.put(lessonId, courseId);
         }
         //三、判断班级是否需要保存===当前方法返回值=true
@@ -669,12 +672,12 @@ public class CacheDataMigrationHelper {
             if (!classRoomFilter.contains(classRoomId)) {
                 Response<ClassroomBean> response = requestClassRoomData(classRoomId);
 
-                if (isNotFoudHttpError(response)) {
+                if (response != null && isNotFoudHttpError(response)) {
                     filterClassroomIdMap.put(classRoomId, classRoomId);
                     return true;
                 }
 
-                ClassroomBean classroomBean = response.body();
+                ClassroomBean classroomBean = response != null ? response.body() : null;
 
                 if (classroomBean == null) {
                     throwError("请求班级信息失败~");
@@ -761,7 +764,7 @@ public class CacheDataMigrationHelper {
         // A successful body is a JSON array, so the SimpleError parse above throws and simpleError
         // keeps its empty default with error null. Only an error object sets error and can match a
         // 404 code here.
-        if (simpleError != null && isNotFoudHttpError(responseBodyResponse.code(), simpleError.error)) {
+        if (responseBodyResponse != null && simpleError != null && isNotFoudHttpError(responseBodyResponse.code(), simpleError.error)) {
             filterCourseIdMap.put(courseId, courseClassRoomIdMap.get(courseId));
             return true;
         }
@@ -1047,6 +1050,9 @@ public class CacheDataMigrationHelper {
             havingFinishData = true;
         } else {
             havingFinishData = false;
+        }
+        if (finishCursor != null) {
+            finishCursor.close();
         }
 
         final boolean havingOldCacheFiles;
