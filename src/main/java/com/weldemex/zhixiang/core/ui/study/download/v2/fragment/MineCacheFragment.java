@@ -3,6 +3,7 @@ package com.weldemex.zhixiang.core.ui.study.download.v2.fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -61,7 +62,7 @@ public class MineCacheFragment extends BaseFragment<FragmentMineCacheBinding, Mi
     @Override
     public void onRefresh() {
         // A new notification view is inflated and attached on every refresh. Both permission
-        // callbacks hide it once the request resolves.
+        // callbacks remove it once the request resolves.
         WidgetStoragePermissionNotificationBinding binding = WidgetStoragePermissionNotificationBinding.inflate(LayoutInflater.from(mActivity));
         binding.tvContent.setText("为了帮您实现缓存查看和下载等功能。");
         ActivityUIUtils.attachAndFill(binding.getRoot());
@@ -69,7 +70,7 @@ public class MineCacheFragment extends BaseFragment<FragmentMineCacheBinding, Mi
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
-                        binding.getRoot().setVisibility(View.GONE);
+                        detachNotification(binding.getRoot());
                         // The cache list is requested only once storage permission is granted.
                         // Nothing is loaded while permission is missing.
                         mPresenter.getCacheListData();
@@ -79,7 +80,8 @@ public class MineCacheFragment extends BaseFragment<FragmentMineCacheBinding, Mi
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         // When permission is denied, no data is requested. The dialog offers the
                         // system permission settings instead.
-                        binding.getRoot().setVisibility(View.GONE);
+                        detachNotification(binding.getRoot());
+                        dismissLoadingDialog();
                         ESAlertDialog.newInstance("提示", getString(R.string.permission_write_external_storage),
                                         StringUtils.getString(R.string.go_setting), StringUtils.getString(R.string.cancel))
                                 .setMessageGravity(Gravity.START)
@@ -91,6 +93,11 @@ public class MineCacheFragment extends BaseFragment<FragmentMineCacheBinding, Mi
                                 .show(getActivity().getSupportFragmentManager(), "dialog");
                     }
                 }).request();
+    }
+
+    private static void detachNotification(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) parent.removeView(view);
     }
 
     @Override
