@@ -283,7 +283,7 @@ public abstract class DownloadTaskUtil {
         // An ERROR report counts toward mTimeOutCount and puts the item back in the queue. A
         // FINISH report never does. Once more than 20 errors pile up, the 21st sets ERROR for the
         // whole task and resets the count, and that item is not queued again.
-        mDownloadQueue.add(new DownloadItem(downloadModel.url, downloadModel.type));
+        mDownloadQueue.add(new DownloadItem(downloadModel.type, downloadModel.url));
         prepareDownload();
     }
 
@@ -507,10 +507,15 @@ public abstract class DownloadTaskUtil {
         }
         // The task is scheduled with a 1 ms delay on the single thread, and its future is kept so
         // cancelDownload can interrupt it.
-        ScheduledFuture<?> schedule = mThreadPoolExecutor.schedule(
-                new DownloadRunnable(type, downUrl), 1,
-                TimeUnit.MILLISECONDS);
-        mFutures.add(schedule);
+        synchronized (mLock) {
+            if (isCancel || mThreadPoolExecutor == null) {
+                return;
+            }
+            ScheduledFuture<?> schedule = mThreadPoolExecutor.schedule(
+                    new DownloadRunnable(type, downUrl), 1,
+                    TimeUnit.MILLISECONDS);
+            mFutures.add(schedule);
+        }
     }
 
     protected void batchPrepareDownload() {
