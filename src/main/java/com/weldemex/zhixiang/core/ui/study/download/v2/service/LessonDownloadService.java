@@ -94,14 +94,17 @@ public class LessonDownloadService extends Service {
             }
             // Updates for a lesson that is no longer tracked or was cancelled are dropped. This
             // keeps late broadcasts from changing a removed or cancelled task.
-            DownloadTaskUtil taskUtil = mM3U8UtilList.get(downloadModel.lessonId);
-            if (taskUtil == null) {
-                return;
+            DownloadTaskUtil taskUtil;
+            synchronized (mLock) {
+                taskUtil = mM3U8UtilList.get(downloadModel.lessonId);
+                if (taskUtil == null) {
+                    return;
+                }
+                if (taskUtil.isCancel) {
+                    return;
+                }
+                taskUtil.updateDownloadStatus(downloadModel, status);
             }
-            if (taskUtil.isCancel) {
-                return;
-            }
-            taskUtil.updateDownloadStatus(downloadModel, status);
 
             updateNotifyAndCheckDownloadWaitTask(taskUtil, downloadModel.lessonId);
         }
@@ -211,7 +214,9 @@ public class LessonDownloadService extends Service {
             LogUtils.d(TAG, "updateDownloadTaskStatus fail ");
             return;
         }
-        m3U8Util.cancelDownload();
+        synchronized (mLock) {
+            m3U8Util.cancelDownload();
+        }
         NotificationDownloadUtils.cancelById(m3U8Util.getLessonId());
     }
 
@@ -241,14 +246,18 @@ public class LessonDownloadService extends Service {
             if (isCanPauseTask(m3U8Util)) {
                 cancelDownloadTask(m3U8Util);
                 // The download is cancelled first, then the task is marked 5 (paused).
-                m3U8Util.setDownloadStatus(5);
+                synchronized (mLock) {
+                    m3U8Util.setDownloadStatus(5);
+                }
                 return true;
             }
         } catch (Exception e) {
             //处理异常m3u8状态
             e.printStackTrace();
             // If pausing throws, the task is marked 4 instead, and the call still reports true.
-            m3U8Util.setDownloadStatus(4);
+            synchronized (mLock) {
+                m3U8Util.setDownloadStatus(4);
+            }
             return true;
         }
         return false;
@@ -290,13 +299,20 @@ public class LessonDownloadService extends Service {
             startDownloadLatestTask();
             //移除列表
             if (result > 0) {
-                mM3U8UtilList.remove(m3U8Util.getLessonId());
+                synchronized (mLock) {
+                    mM3U8UtilList.remove(m3U8Util.getLessonId());
+                }
             }
             return result;
         } else {
             //已经在完成列表中了
-            mM3U8UtilList.remove(m3U8Util.getLessonId());
+            synchronized (mLock) {
+                mM3U8UtilList.remove(m3U8Util.getLessonId());
+            }
             boolean isPPTResourceTask = m3U8Util instanceof PPTDownloadResourceTaskUtil;
+            if (CloudSupportHelper.isSupportPasSCloudPlayer()) {
+                return removeDownloadTask(m3U8Util);
+            }
             return 1;
         }
     }
@@ -310,6 +326,9 @@ public class LessonDownloadService extends Service {
                 .getInstance()
                 .getLessonDownloadDao()
                 .getByUserIdAndLessonId(user.id, lessonId);
+        if (model == null) {
+            return 1;
+        }
         ResourceTask.Builder builder = new ResourceTask.Builder();
         builder.setNo(model.resNo);
         return DownloadResourceTaskUtil.removeDownload(builder.build());
@@ -348,7 +367,9 @@ public class LessonDownloadService extends Service {
         if (null == taskUtil) {
             taskUtil = getDownloadTaskUtil(lessonId, mediaType);
             taskUtil.initData(lessonItemBean, mediaType);
-            mM3U8UtilList.put(lessonId, taskUtil);
+            synchronized (mLock) {
+                mM3U8UtilList.put(lessonId, taskUtil);
+            }
             LogUtils.d(TAG, "add m3u8 download");
         }
         // A task already started (2, 3) or finished (1) is not restarted on a repeated request.
@@ -367,9 +388,9 @@ public class LessonDownloadService extends Service {
                 taskUtil.setDownloadStatus(6);
                 return;
             }
+            //设置状态为去加密中
+            taskUtil.setDownloadStatus(2);
         }
-        //设置状态为去加密中
-        taskUtil.setDownloadStatus(2);
         NotificationDownloadUtils.createNotification(mContext, lessonItemBean.courseId, lessonId);
         taskUtil.download();
     }
@@ -483,7 +504,9 @@ public class LessonDownloadService extends Service {
         // Showing 1 of 1 marks the notification as complete. Removing the entry stops it from
         // counting in later scans.
         NotificationDownloadUtils.showNotification(mContext, lessonId, m3U8Util.getLessonTitle(), 1, 1);
-        mM3U8UtilList.remove(m3U8Util.getLessonId());
+        synchronized (mLock) {
+            mM3U8UtilList.remove(m3U8Util.getLessonId());
+        }
     }
 
     /**
