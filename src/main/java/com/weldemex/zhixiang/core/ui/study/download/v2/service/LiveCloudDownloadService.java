@@ -106,6 +106,12 @@ public class LiveCloudDownloadService extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        mThreadPoolExecutor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
