@@ -119,7 +119,8 @@ public class ErrorBookCourseFilterTabView extends LinearLayout {
         }
         // Child view i shows mList item i, because addItemView adds exactly one view per item in
         // list order.
-        setItemViewData(getChildAt(index), getData().get(index));
+        mList.set(index, data);
+        setItemViewData(getChildAt(index), data);
     }
 
     private int findIndex(FilterMenu data) {
