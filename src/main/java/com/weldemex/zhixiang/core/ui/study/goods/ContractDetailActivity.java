@@ -19,7 +19,7 @@ public class ContractDetailActivity extends BaseActivity<ActivityContractDetailB
 
     public static void launch(String id) {
         Activity activity = ActivityUtils.getTopActivity();
-        Intent intent = new Intent(activity, ContractSignActivity.class);
+        Intent intent = new Intent(activity, ContractDetailActivity.class);
         intent.putExtra(CONTRACT_ID, id);
         activity.startActivity(intent);
     }
