@@ -272,6 +272,9 @@ public class ContractSignActivity extends BaseActivity<ActivityContractSignBindi
      * shows a toast naming that field.
      */
     private boolean checkEmptyInput() {
+        if (mContractTemplate.getSignFields() == null) {
+            return false;
+        }
         for (ContractTemplate.SignFields signFields : mContractTemplate.getSignFields()) {
             if (StringUtils.equals("truename", signFields.getField())) {
                 if (StringUtils.isEmpty(getBinding().etName.getText().toString())) {
