@@ -308,7 +308,7 @@ public class GoodsActivity
                 .setTitle(mGoods.getTitle())
                 .setText(mGoods.getSummary())
                 .setUrl(WeldemexApp.app.host + "/goods/show/" + mGoods.getId())
-                .setImageUrl(mGoods.getImages().middle)
+                .setImageUrl(mGoods.getImages() != null ? mGoods.getImages().middle : "")
                 .build()
                 .share();
     }
@@ -384,11 +384,13 @@ public class GoodsActivity
     // 初始化加入学习按钮的状态
     private void initJoinBtnStatus(boolean isMember) {
         Map<String, String> accessInfo = GoodsSpcesAccessHelper.getAccessInfo(mGoods.getSelectedSpecs());
-        // The closed notice is only ever shown, never hidden again, even if a later spec is open.
+        // The closed notice is shown for a closed spec and hidden again for an open one.
         if (StringUtils.equals(mGoods.getSelectedSpecs().getAccess().code, "course.closed")
             || StringUtils.equals(mGoods.getSelectedSpecs().getAccess().code, "classroom.closed")) {
             getBinding().tvCourseCloseInfo.setText(mGoods.getType() == GoodsType.COURSE ? "课程已关闭，无法购买/学习" : "班级已关闭，无法购买/学习");
             getBinding().llCourseCloseInfo.setVisibility(View.VISIBLE);
+        } else {
+            getBinding().llCourseCloseInfo.setVisibility(View.GONE);
         }
         if (isMember) {
             if (GoodsType.CLASSROOM == mGoods.getType()) {
@@ -571,12 +573,18 @@ public class GoodsActivity
             mPresenter.subscribe();
         } else if (messageEvent.getType() == 17) {
             // 更新商品
+            if (mGoods != null && mGoods.getSelectedSpecs() != null) {
+                mDefaultSpecsId = mGoods.getSelectedSpecs().getId();
+            }
             mPresenter.subscribe();
             // 关闭VIP商城页面
             if (ActivityUtils.isActivityExistsInStack(VIPMarketActivity.class)) {
                 com.weldemex.zhixiang.commonlib.utils.ActivityUtils.finishToActivity(VIPMarketActivity.class, true);
             }
         } else if (messageEvent.getType() == 47) {
+            if (mGoods != null && mGoods.getSelectedSpecs() != null) {
+                mDefaultSpecsId = mGoods.getSelectedSpecs().getId();
+            }
             mPresenter.subscribe();
         }
     }
