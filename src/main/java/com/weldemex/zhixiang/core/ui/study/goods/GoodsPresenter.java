@@ -94,7 +94,7 @@ public class GoodsPresenter extends BaseRecyclePresenter<GoodsContract.View> imp
                     this.mGoods = mGoods;
                     return mGoods;
                 }
-        ).subscribe(new BaseSubscriber<Goods>() {
+        ).subscribe(new BaseSubscriber<Goods>(mSubscriptions) {
             @Override
             public void onNext(Goods goods) {
                 getView().showGoodsDetail(mGoods, getDetailExtensions());
@@ -125,7 +125,7 @@ public class GoodsPresenter extends BaseRecyclePresenter<GoodsContract.View> imp
             // The service receives the goods type as a lowercase string.
             mGoodsService.getItemBankInGoods(mGoods.getType()
                     .toString().toLowerCase(), bindId)
-                    .subscribe(new BaseSubscriber<List<ItemBankBindInfo>>() {
+                    .subscribe(new BaseSubscriber<List<ItemBankBindInfo>>(mSubscriptions) {
                         @Override
                         public void onNext(List<ItemBankBindInfo> itemBankBindInfos) {
                             mGoods.setItemBanksInGood(itemBankBindInfos);
@@ -347,9 +347,9 @@ public class GoodsPresenter extends BaseRecyclePresenter<GoodsContract.View> imp
                         public void onNext(JsonObject jsonObject) {
                             // A response containing "id" is treated as a successful join.
                             if(jsonObject.get("id")!=null){
+                                mGoods.getSelectedSpecs().setMember(true);
                                 getView().launchStudyActivity();
                                 getView().showToast(R.string.join_success);
-                                mGoods.getSelectedSpecs().setMember(true);
                                 getView().refreshGoodsLayoutData(true);
                             }
                         }
