@@ -70,6 +70,8 @@ public class CategoryOpenCourseAdapter extends BaseQuickAdapter<CourseProject, B
             } else {
                 helper.getView(R.id.ll_course_live_status).setVisibility(View.GONE);
             }
+        } else {
+            helper.getView(R.id.ll_course_live_status).setVisibility(View.GONE);
         }
     }
 
