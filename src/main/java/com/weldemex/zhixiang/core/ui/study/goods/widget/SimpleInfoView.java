@@ -78,6 +78,9 @@ public class SimpleInfoView extends LinearLayout {
             mTvPriceUnit.setVisibility(INVISIBLE);
             return;
         }
+        mTvDisplayPrice.setVisibility(VISIBLE);
+        mTvDiscountLabel.setVisibility(VISIBLE);
+        mTvPriceUnit.setVisibility(VISIBLE);
         setPriceView(goods);
     }
 
