@@ -87,8 +87,9 @@ public class ItemBanksView extends LinearLayout {
                 // The list page gets the first entry's bind type for the whole list.
                 ItemBankBindListActivity.launch(bindData.get(0).getBindType(), targetId, isHidePrice);
             });
-            // Entries after index 1 are read but not shown. Rows are only made visible here, so
-            // with one entry llItemBank2 keeps its earlier visibility.
+            // Entries after index 1 are read but not shown. llItemBank2 is hidden first and made
+            // visible again only when there is a second entry.
+            llItemBank2.setVisibility(GONE);
             for (int i = 0; i < bindData.size(); i++) {
                 ItemBankBindInfo bindInfo = bindData.get(i);
                 ItemBankExercisesProject bankExercisesProject = bindInfo.getItemBankExercise();
