@@ -269,8 +269,11 @@ public class CourseCatalogView extends RelativeLayout {
         }
         mHeaderSkeletonScreen.hide();
         mTaskSkeletonScreen.hide();
-        // Reopens the last header a task was clicked from, 0 at first. It must still be a valid
-        // key index for the new data.
+        // Reopens the last header a task was clicked from, 0 at first. An index that is no longer
+        // valid for the new data falls back to 0.
+        if (mLearnHeaderPosition >= mCourseItemKeys.size()) {
+            mLearnHeaderPosition = 0;
+        }
         selectHeaderAndShowTaskData(mLearnHeaderPosition, true);
     }
 
