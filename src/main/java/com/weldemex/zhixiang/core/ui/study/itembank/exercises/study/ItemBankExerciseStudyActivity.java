@@ -394,7 +394,7 @@ public class ItemBankExerciseStudyActivity extends BaseActivity<ActivityItemBank
     @Override
     public void showToast(int msgId, String msg) {
         // msg is substituted into the string resource msgId.
-        ToastUtils.showShort(String.format(getString(msgId, msg)));
+        ToastUtils.showShort(getString(msgId, msg));
     }
 
     @Override
