@@ -202,7 +202,7 @@ public class ItemBankExerciseStudyGammaFragment extends BaseVPFragment<FragmentI
 
     @Override
     public void showToast(int msg, String param) {
-        ToastUtils.showShort(String.format(getString(msg, param)));
+        ToastUtils.showShort(getString(msg, param));
     }
 
     @Override
@@ -387,8 +387,9 @@ public class ItemBankExerciseStudyGammaFragment extends BaseVPFragment<FragmentI
                 mExerciseCategories.setTestType(TestType.ASSESSMENT_EXERCISE);
                 mExerciseCategories.setCategory(TestType.ASSESSMENT_EXERCISE, baseCategory);
 
+                String id = baseCategory.getLatestAnswerRecord().getAnswerRecordId();
                 ExercisesReportActivity.launch(mContext, mExercisesProject, TestType.ASSESSMENT_EXERCISE,
-                        mExerciseCategories, mItemBankExercisesGammaAdapter.getCurrentModuleId(), Integer.parseInt(baseCategory.getLatestAnswerRecord().getAnswerRecordId()));
+                        mExerciseCategories, mItemBankExercisesGammaAdapter.getCurrentModuleId(), StringUtils.isEmpty(id) ? 0 : Integer.parseInt(id));
             }
         }
     }
