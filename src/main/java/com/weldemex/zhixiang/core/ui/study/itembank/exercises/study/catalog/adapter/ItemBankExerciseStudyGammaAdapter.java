@@ -188,7 +188,12 @@ public class ItemBankExerciseStudyGammaAdapter extends RecyclerView.Adapter<Recy
 
         if (assessment.getId() == null) {
             viewHolder.tvToExercisesBtn.setVisibility(View.GONE);
+        } else {
+            viewHolder.tvToExercisesBtn.setVisibility(View.VISIBLE);
         }
+        viewHolder.tvToExercisesBtn.setSelected(false);
+        viewHolder.tvToExercisesBtn.setHovered(false);
+        viewHolder.tvToExercisesBtn.setText(viewHolder.btnDefaultText);
         if (assessmentCategory.getLatestAnswerRecord() != null) {
             // Unfinished records use the selected state on the button; reviewing or finished
             // records use the hovered state.
@@ -207,6 +212,9 @@ public class ItemBankExerciseStudyGammaAdapter extends RecyclerView.Adapter<Recy
 
     private void setChapterExerciseItemView(ItemViewHolder viewHolder, ChapterCategory chapterCategory, int position) {
         viewHolder.tvTitle.setText(chapterCategory.getName());
+        viewHolder.tvToExercisesBtn.setSelected(false);
+        viewHolder.tvToExercisesBtn.setHovered(false);
+        viewHolder.tvToExercisesBtn.setText(viewHolder.btnDefaultText);
 
         if (chapterCategory.getLatestAnswerRecord() != null) {
             // Shows done over total from the latest record, e.g. 3 and 10 for 3 of 10 answered.
@@ -270,12 +278,14 @@ public class ItemBankExerciseStudyGammaAdapter extends RecyclerView.Adapter<Recy
         TextView tvTitle;
         TextView tvStatus;
         TextView tvToExercisesBtn;
+        CharSequence btnDefaultText;
 
         ItemViewHolder(View itemView) {
             super(itemView);
             tvTitle =itemView.findViewById(R.id.tv_title);
             tvStatus=itemView.findViewById(R.id.tv_status);
             tvToExercisesBtn=itemView.findViewById(R.id.tv_to_exercises_btn);
+            btnDefaultText=tvToExercisesBtn.getText();
         }
     }
 
