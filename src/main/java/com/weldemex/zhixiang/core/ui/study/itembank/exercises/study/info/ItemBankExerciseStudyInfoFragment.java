@@ -109,7 +109,7 @@ public class ItemBankExerciseStudyInfoFragment extends BaseVPFragment<FragmentIt
 
     @Override
     public void showMemberNum(int memberNum) {
-        mCourseMemberCount.setText(getString(R.string.member_count));
+        mCourseMemberCount.setText(getString(R.string.member_count) + "（" + memberNum + "）");
     }
 
     @Override
