@@ -175,6 +175,9 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
     @Override
     public void submitAnswer(boolean isNeedReview, int answerRecordId, AssessmentResponseBean assessmentResponseBean, ReportAnswerSuccessListener reportAnswerSuccessListener, boolean isNeedRedirectToAssessmentResult) {
         getView().showLoadingDialog("");
+        if (!isNeedReview) {
+            assessmentResponseBean.setAdmissionTicket(getAdmissionTicket());
+        }
         (isNeedReview ? mAssessmentService.finishAnswer(answerRecordId) : mAssessmentService.submitAnswer(assessmentResponseBean))
                 .subscribe(new BaseSubscriber<AnswerRecordBean>(mSubscriptions) {
                     @Override
@@ -377,8 +380,8 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
     public void uploadFiles(UploadSuccessListener uploadSuccessListener, File... files) {
         List<Observable<Map<String, String>>> observables = new ArrayList<>();
         // Compression with Luban runs on the io scheduler, and the uploads are built on the main
-        // thread. If compression throws, a toast shows the exception message and null is passed
-        // downstream.
+        // thread. If compression throws, a toast shows the exception message and an empty list is
+        // passed downstream.
         Observable.just(Arrays.asList(files))
                 .observeOn(Schedulers.io())
                 .map(filesList -> {
@@ -386,7 +389,7 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
                         return Luban.with(ActivityUtils.getTopActivity()).load(filesList).get();
                     } catch (Exception e) {
                         ToastUtils.showShort(e.getMessage());
-                        return null;
+                        return new ArrayList<File>();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
