@@ -83,7 +83,7 @@ public class ExercisesResultActivity extends AssessmentResultActivity implements
 
         // The AI widget and the assistant flag exist only for a project with a non-empty domain
         // id. onDestroy clears the flag in either case.
-        if (!StringUtils.isEmpty(mItemBankExercisesProject.getDomainId())) {
+        if (mItemBankExercisesProject != null && !StringUtils.isEmpty(mItemBankExercisesProject.getDomainId())) {
             initAI();
             AIHelper.setAIAssistantEnabled(true);
         }
