@@ -58,10 +58,14 @@ public class ItemBankExerciseStudyReviewActivity extends BaseActivity<ActivityIt
   }
 
   private void initFragment(Bundle extras) {
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    if (fragmentManager.findFragmentById(R.id.fl_content) instanceof ItemBankExerciseStudyReviewFragment) {
+      mExerciseStudyReviewFragment = (ItemBankExerciseStudyReviewFragment) fragmentManager.findFragmentById(R.id.fl_content);
+      return;
+    }
     mExerciseStudyReviewFragment = new ItemBankExerciseStudyReviewFragment();
     mExerciseStudyReviewFragment.setArguments(extras);
 
-    FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     transaction.add(R.id.fl_content, mExerciseStudyReviewFragment).commit();
   }
