@@ -126,7 +126,7 @@ public class ItemBankExerciseInfoFragment extends BaseVPFragment<FragmentItemBan
 
     @Override
     public void showMemberNum(int num) {
-        mCourseMemberCount.setText(getString(R.string.member_count));
+        mCourseMemberCount.setText(getString(R.string.member_count) + "（" + num + "）");
     }
 
     @Override
