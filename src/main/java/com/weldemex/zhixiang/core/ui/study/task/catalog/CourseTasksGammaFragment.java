@@ -272,8 +272,8 @@ public class CourseTasksGammaFragment extends BaseVPFragment<FragmentCourseTasks
         if (position != mCurrentHeaderPosition) {
             selectHeaderAndShowTaskData(position, true);
             mCurrentHeaderPosition = position;
-            mLearnHeaderPosition = position;
         }
+        mLearnHeaderPosition = position;
         mLearnTaskPosition = mCourseTaskAdapter.setCurrentClickItem(courseTask);
         getBinding().rvTasks.scrollToPosition(mLearnTaskPosition);
     }
@@ -341,7 +341,7 @@ public class CourseTasksGammaFragment extends BaseVPFragment<FragmentCourseTasks
 
     /**
      * Returns the index of the header whose list holds an item with the task's id. If nothing
-     * matches, it returns the header count.
+     * matches, it returns the current learned header position.
      */
     private int getHeaderPosition(CourseTaskBean task) {
         CourseItemBean addItem = null;
@@ -357,7 +357,7 @@ public class CourseTasksGammaFragment extends BaseVPFragment<FragmentCourseTasks
                 break;
             i++;
         }
-        return i;
+        return addItem != null ? i : mLearnHeaderPosition;
     }
 
     private void scrollToBackStudyTask() {
