@@ -457,10 +457,12 @@ public class CourseTaskGammaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int setCurrentClickItem(CourseTaskBean courseTaskBean) {
         int index = 0;
-        // A task id of 0 selects the first row. Otherwise the matching row is searched, and 0 is
-        // returned when no row matches.
+        // A task id of 0 selects the first row when that row holds a task. Otherwise the matching
+        // row is searched, and 0 is returned when no row matches.
         if (courseTaskBean.id == 0 && mTaskItems.size() > 0) {
-            this.mCurrentClickTaskId = mTaskItems.get(0).task.id;
+            if (mTaskItems.get(0).task != null) {
+                this.mCurrentClickTaskId = mTaskItems.get(0).task.id;
+            }
         } else {
             for (int i = 0; i < mTaskItems.size(); i++) {
                 if (mTaskItems.get(i).task != null && mTaskItems.get(i).task.id == courseTaskBean.id) {
