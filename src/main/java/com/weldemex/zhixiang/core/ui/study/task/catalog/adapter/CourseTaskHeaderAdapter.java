@@ -61,6 +61,7 @@ public class CourseTaskHeaderAdapter extends RecyclerView.Adapter<CourseTaskHead
 
     public void clearAllItem() {
         mCourseItems.clear();
+        notifyDataSetChanged();
     }
 
     public void addItem(CourseItemBean data) {
