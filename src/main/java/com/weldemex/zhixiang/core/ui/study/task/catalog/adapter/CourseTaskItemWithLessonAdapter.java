@@ -62,6 +62,7 @@ public class CourseTaskItemWithLessonAdapter extends CourseTaskAdapter implement
         mLearnMode = courseProject.learnMode;
         this.isCourseMember = isCourseMember;
         this.mCourseProject = courseProject;
+        mCurrentClickPosition = null;
         notifyDataSetChanged();
     }
 
@@ -224,6 +225,7 @@ public class CourseTaskItemWithLessonAdapter extends CourseTaskAdapter implement
         if (currentTime <= startTime) {
             holder.taskLiveStatus.setTextColor(mContext.getResources().getColor(R.color.secondary_font_color));
             holder.taskLiveStatus.setText(TimeUtils.getTime(startTime));
+            holder.taskLiveStatus.setBackground(null);
         } else if (currentTime > endTime) {
             // Once the scheduled end has passed and no replay exists, the task's live status
             // decides between in-progress and finished. Any other replayStatus shows replay.
