@@ -178,8 +178,9 @@ public class CloudLessonAudioPlayerFragment extends CloudPlayerFragment<LessonVi
         mSeekPosition = Math.max(getCurrentPosition(), mSeekPosition);
         if (mNetworkChangeBroadcastReceiver != null) {
             // The receiver object exists only if the condition in
-            // registerNetworkChangeBroadcastReceiver held at an earlier onStart.
+            // registerNetworkChangeBroadcastReceiver held at the last onStart.
             getActivity().unregisterReceiver(mNetworkChangeBroadcastReceiver);
+            mNetworkChangeBroadcastReceiver = null;
         }
         updateAudioCoverViewStatus(false);
     }
@@ -613,7 +614,7 @@ public class CloudLessonAudioPlayerFragment extends CloudPlayerFragment<LessonVi
         // The receiver is used only when the type passed in is 0 and the setting read by
         // isWatchVideoByGPRSEnabled is off.
         if (mNetworkType == 0 && !mAppService.isWatchVideoByGPRSEnabled()) {
-            // The receiver and filter are created once and reused on every later onStart.
+            // The receiver and filter are created again after each onStop has released them.
             if (mNetworkChangeBroadcastReceiver == null) {
                 mNetworkChangeBroadcastReceiver = new NetworkChangeBroadcastReceiver(this);
                 mIntentFilter = new IntentFilter();
