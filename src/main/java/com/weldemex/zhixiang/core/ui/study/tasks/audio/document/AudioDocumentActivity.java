@@ -318,7 +318,7 @@ public class AudioDocumentActivity extends BaseActivity<LayoutAudioDocumentBindi
     public void onViewClick(View view) {
         if (R.id.iv_play_forward == view.getId()) {
             // Skips act only while audio is playing. A press while paused does nothing.
-            if (mAudioService.isPlaying()) {
+            if (mAudioService != null && mAudioService.isPlaying()) {
                 // Skips forward 10 seconds, but never to or past the end. If the skip would reach
                 // the end, it seeks to 1 second before it. For example, with length 300000 and
                 // time 295000, 305000 passes the end, so it seeks to 299000.
@@ -329,7 +329,7 @@ public class AudioDocumentActivity extends BaseActivity<LayoutAudioDocumentBindi
                 }
             }
         } else if (R.id.iv_play_back == view.getId()) {
-            if (mAudioService.isPlaying()) {
+            if (mAudioService != null && mAudioService.isPlaying()) {
                 // Skips back 10 seconds. At or under 10 seconds played it seeks to 0, so the
                 // target is never negative.
                 if (mAudioService.getTime() <= (isCloudService() ? 10 : 10000)) {
@@ -339,6 +339,9 @@ public class AudioDocumentActivity extends BaseActivity<LayoutAudioDocumentBindi
                 }
             }
         } else if ((R.id.iv_play == view.getId()) || (R.id.iv_invisible_play == view.getId())){
+            if (mAudioService == null) {
+                return;
+            }
             if (mAudioService.isPlaying()) {
                 // Timing helpers are paused with the audio and resumed after it, so learning time
                 // and remaining time only count while playing.
@@ -622,6 +625,7 @@ public class AudioDocumentActivity extends BaseActivity<LayoutAudioDocumentBindi
                     break;
                 case 265:
                     mActivity.pause();
+                    mActivity.pauseWatcher();
                     mActivity.updatePlayStatus(false);
             }
         }
@@ -669,5 +673,8 @@ public class AudioDocumentActivity extends BaseActivity<LayoutAudioDocumentBindi
         setTitle(task.title);
         mPresenter.onLoadAudioDocument(task.id, true, 0);
         mCourseTask = task;
+        tvFinishTask.setVisibility(mCourseTask.isPreview() ? View.INVISIBLE : View.VISIBLE);
+        setTaskFinishButtonBackground(mCourseTask.isFinished());
+        bindTaskFinishHelper();
     }
 }
