@@ -140,6 +140,9 @@ public class AudioDocumentActivity2 extends BaseActivity<LayoutAudioDocumentBind
             EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 6));
         }
         destoryService();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
@@ -155,7 +158,9 @@ public class AudioDocumentActivity2 extends BaseActivity<LayoutAudioDocumentBind
                 mAudioService.removeCallback(this);
             }
         }
-        mHelper.onStop();
+        if (mHelper != null) {
+            mHelper.onStop();
+        }
         getContext().stopService(getServiceIntent());
     }
 
@@ -539,6 +544,12 @@ public class AudioDocumentActivity2 extends BaseActivity<LayoutAudioDocumentBind
                     // this call.
                     mPresenter.onLoadAudioDocument(mCourseItems.get(i + 1).task.id, true, mCourseTask.isPreview() ? 1: 0);
                     mCourseTask = mCourseItems.get(i + 1).task;
+                    if (mCourseTask.isPreview()) {
+                        tvFinishTask.setVisibility(View.INVISIBLE);
+                    } else {
+                        tvFinishTask.setVisibility(View.VISIBLE);
+                        setTaskFinishButtonBackground(mCourseTask.isFinished());
+                    }
                     // Rebinds the finish helper so progress is reported against the new
                     // mCourseTask.
                     bindTaskFinishHelper();
