@@ -84,22 +84,25 @@ public class FloatTaskStatusView extends FrameLayout implements View.OnClickList
         mThreadPool.execute(() -> {
 
             while (progress <= 100) {
-                if (progress > 100) {
-                    break;
+                synchronized (FloatTaskStatusView.this) {
+                    if (progress > 100) {
+                        break;
+                    }
+
+                    Log.i("lzy", "run: " + progress);
+
+                    Message message = new Message();
+                    message.what = 1;
+                    message.arg1 = progress;
+                    handler.sendMessage(message);
+
+                    progress++;
                 }
-
-                Log.i("lzy", "run: " + progress);
-
-                Message message = new Message();
-                message.what = 1;
-                message.arg1 = progress;
-                handler.sendMessage(message);
-
-                progress++;
                 SystemClock.sleep(5);
             }
 
         });
+        mThreadPool.shutdown();
     }
 
     public void resetStatus() {
@@ -108,7 +111,10 @@ public class FloatTaskStatusView extends FrameLayout implements View.OnClickList
         tvStatus.setTextColor(Color.parseColor("#999999"));
 
         // Cleared so the next taskFinish starts the fill from 0.
-        progress = 0;
+        synchronized (this) {
+            progress = 0;
+            handler.removeCallbacksAndMessages(null);
+        }
         progressBar.setProgress(0);
     }
 
