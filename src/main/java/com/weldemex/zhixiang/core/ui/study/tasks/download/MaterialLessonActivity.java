@@ -153,6 +153,7 @@ public class MaterialLessonActivity extends BaseActivity<ActivityMaterialLessonB
             @Override
             public void onDenied(List<String> deniedForever, List<String> denied) {
                 binding.getRoot().setVisibility(View.GONE);
+                dismissLoadingDialog();
                 showPermissionNoticeDig();
             }
         }).request();
@@ -622,11 +623,12 @@ public class MaterialLessonActivity extends BaseActivity<ActivityMaterialLessonB
 
     /**
      * Each call downloads into the target of the current mCurrentFile, deleting any stale copy
-     * first. The listener callbacks read mCurrentFile when they fire, so all progress and results
-     * are applied to whichever item is current at that moment.
+     * first. The listener callbacks use the item that was current when the download was enqueued,
+     * so progress and results are applied to that item.
      */
     @Override
     public void setMaterialUrl(String url) {
+        final MaterialLessonBean file = mCurrentFile;
         LogUtils.d(TAG, mCurrentFile.getFilePath(mCourseTask.id).getAbsolutePath());
         LogUtils.d(TAG, FileUtils.deleteFile(mCurrentFile.getFilePath(mCourseTask.id).getAbsolutePath()));
         DownloadImpl.getInstance(this)
@@ -636,17 +638,17 @@ public class MaterialLessonActivity extends BaseActivity<ActivityMaterialLessonB
                 .enqueue(new DownloadListenerAdapter() {
                     @Override
                     public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
-                        downloadStart(mCurrentFile.fileId);
+                        downloadStart(file.fileId);
                     }
 
                     @Override
                     public void onProgress(String url, final long downloaded, final long length, long usedTime) {
-                        downloadProgress(mCurrentFile.fileId, downloaded);
+                        downloadProgress(file.fileId, downloaded);
                     }
 
                     @Override
                     public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
-                        downloadEnd(mCurrentFile.fileId, throwable == null);
+                        downloadEnd(file.fileId, throwable == null);
                         return super.onResult(throwable, path, url, extra);
                     }
                 });
