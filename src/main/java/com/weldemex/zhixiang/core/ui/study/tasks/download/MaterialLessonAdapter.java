@@ -350,7 +350,6 @@ public class MaterialLessonAdapter extends RecyclerView.Adapter<MaterialLessonAd
     private void setNormalItemView(MyViewHolder holder) {
         holder.ivIcon.setImageTintList(ColorStateList.valueOf(ColorUtils.getColor(R.color.main_color)));
         holder.tvTitle.setTextColor(ColorUtils.getColor(R.color.font_0));
-        holder.tvSubtitle.setTextColor(ColorUtils.getColor(R.color.font_3));
         holder.tvDescription.setTextColor(ColorUtils.getColor(R.color.font_3));
     }
 
