@@ -53,7 +53,9 @@ public class ExerciseSummaryActivity extends BaseActivity<HwActivitySummaryBindi
             mMediaId = mBundle.getInt("mediaId");
             mCourseProject = (CourseProject) getSerializable("course_project");
             mCourseTask = (CourseTaskBean) getSerializable("course_task");
-            UserHelper.upStudyHistory(mCourseTask.id);
+            if (mCourseTask != null) {
+                UserHelper.upStudyHistory(mCourseTask.id);
+            }
         }
     }
 
