@@ -115,7 +115,11 @@ public class HomeworkActivity extends BaseActivity<HwActivityQuestionBinding, Ho
         if (isParse()) {
             mPresenter.getHomeworkResult(mHomeWorkId, mResultId);
         } else {
-            // mCourseTask must be non-null here.
+            // Without a course task the homework cannot be requested.
+            if (mCourseTask == null) {
+                setHomeworkError();
+                return;
+            }
             mPresenter.getHomework(mHomeWorkId, mCourseTask.id);
         }
     }
