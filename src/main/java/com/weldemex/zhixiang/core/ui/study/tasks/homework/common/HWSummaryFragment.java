@@ -99,7 +99,7 @@ public class HWSummaryFragment extends BaseFragment<HwFragmentSummaryBinding, HW
     @Override
     public void showLoadingDialog(String message) {
         super.showLoadingDialog(message);
-        mLoadLayout.setVisibility(View.GONE);
+        mLoadLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
