@@ -33,6 +33,10 @@ public class LiveReplayListFragment extends BaseFragment<FragmentReplayListBindi
         mOnItemClickListener = onItemClickListener;
     }
 
+    public LiveReplayListFragment() {
+        super();
+    }
+
     public static LiveReplayListFragment newInstance(OnItemClickListener onItemClickListener) {
         return new LiveReplayListFragment(onItemClickListener);
     }
