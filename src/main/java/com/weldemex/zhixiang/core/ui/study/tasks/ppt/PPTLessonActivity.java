@@ -152,6 +152,7 @@ public class PPTLessonActivity extends BaseActivity<PptLessonLayoutBinding, IBas
         // In landscape, the first back press only returns to portrait, and a second press leaves
         // the activity.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
+            mIsFullScreen = false;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();
@@ -182,8 +183,8 @@ public class PPTLessonActivity extends BaseActivity<PptLessonLayoutBinding, IBas
     }
 
     /**
-     * Each call flips between landscape and portrait. The flag tracks only changes made here, so
-     * rotating through the back key leaves it as it was.
+     * Each call flips between landscape and portrait. The flag tracks changes made here and the
+     * return to portrait through the back key.
      */
     private void fullScreen() {
         if (!mIsFullScreen) {
