@@ -309,6 +309,11 @@ public class PPTPlayFragment extends BaseFragment<FragmentPptShowBinding, PPTLes
         // The ViewPager is 0-based while mCurrentPPTPosition is 1-based, hence the minus one. A
         // saved page beyond the new list size leaves the pager at its default item.
         getBinding().pptViewpager.setCurrentItem(mCurrentPPTPosition - 1);
+        // The pager reports no selection for the item it already shows, so the first item is
+        // passed to the listener here.
+        if (getBinding().pptViewpager.getCurrentItem() == 0) {
+            adapter.onPageSelected(0);
+        }
         getBinding().pptPageScreen.setOnClickListener(view -> {
             toggleFullScreenView();
         });
