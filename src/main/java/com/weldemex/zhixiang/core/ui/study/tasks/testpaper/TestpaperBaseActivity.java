@@ -78,7 +78,7 @@ public abstract class TestpaperBaseActivity extends BaseActivity<ActivityTestpap
         tabs.removeAllViews();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        int first = 0;
+        int first = -1;
         for (int i = 0; i < mFragmentNameList.length; i++) {
             Fragment fragment = fragmentManager.getFragmentFactory().instantiate(getClassLoader(), mFragmentNameList[i]);
             Bundle args = new Bundle();
@@ -86,7 +86,7 @@ public abstract class TestpaperBaseActivity extends BaseActivity<ActivityTestpap
             args.putInt(QuestionTypeBaseFragment.INDEX, i);
             fragment.setArguments(args);
             transaction.add(R.id.fl_testpaper_content, fragment, tabTag(i)).hide(fragment);
-            if (mFragmentNameList[i].equals(mCurrentFragmentName) && first == 0) {
+            if (mFragmentNameList[i].equals(mCurrentFragmentName) && first == -1) {
                 first = i;
             }
 
@@ -100,7 +100,7 @@ public abstract class TestpaperBaseActivity extends BaseActivity<ActivityTestpap
         }
         transaction.commitNow();
         if (mFragmentNameList.length > 0) {
-            showQuestionTab(first);
+            showQuestionTab(Math.max(first, 0));
         }
     }
 
