@@ -339,6 +339,8 @@ public class TestpaperIntroActivity extends BaseActivity<ActivityTestpaperIntrol
             } else {
                 getBinding().btnBottom.setText(getString(R.string.start_testpaper));
                 mCurrentTestpaperState = START_TESTPAPER;
+                mTestpaperType = "do";
+                mTestId = testId;
             }
             getBinding().btnBottom.setVisibility(View.VISIBLE);
             mResultId = testpaperInfo.testpaperResult.id;
