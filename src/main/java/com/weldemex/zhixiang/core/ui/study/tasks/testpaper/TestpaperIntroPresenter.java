@@ -45,7 +45,7 @@ public class TestpaperIntroPresenter extends BaseRecyclePresenter<TestpaperIntro
             mLessonItem = lessonItemBean;
             return getTestpaperIntro(lessonItemBean.mediaId);
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<TestpaperInfo>() {
+                .subscribe(new BaseSubscriber<TestpaperInfo>(mSubscriptions) {
                     @Override
                     public void onCompleted() {
                         getView().hideLoading();
@@ -110,7 +110,7 @@ public class TestpaperIntroPresenter extends BaseRecyclePresenter<TestpaperIntro
 
     @Override
     public void getLesson(TestpaperInfo testpaperInfo) {
-        getLessonItem().subscribe(new BaseSubscriber<LessonItemBean>() {
+        getLessonItem().subscribe(new BaseSubscriber<LessonItemBean>(mSubscriptions) {
             @Override
             public void onNext(LessonItemBean lessonItemBean) {
                 mLessonItem = lessonItemBean;
