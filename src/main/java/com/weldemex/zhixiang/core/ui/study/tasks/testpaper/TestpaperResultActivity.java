@@ -178,7 +178,7 @@ public class TestpaperResultActivity extends BaseActivity<ActivityTestpaperResul
             getBinding().tvTestpaperFullScore.setText(R.string.testpaper_reviewing_score);
             // While reviewing, the finish dialog is offered only when finishType is "submit". The
             // finished branch always offers it.
-            if (StringUtils.equals("submit", mTask.activity.finishType)) {
+            if (mTask != null && StringUtils.equals("submit", mTask.activity.finishType)) {
                 showTaskFinishDialog(mTestpaperResult.testpaperResult);
             }
             if (!testpaperResult.resultShow) {
