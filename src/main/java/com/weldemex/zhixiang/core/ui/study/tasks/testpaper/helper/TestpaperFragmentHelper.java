@@ -78,7 +78,7 @@ public class TestpaperFragmentHelper {
         if (content == null) {
             return null;
         }
-        return content.replaceAll("(?i)<p[^>]*>", "").replaceAll("(?i)</p>", "");
+        return content.replaceAll("(?i)<p(?=[\\s/>])[^>]*>", "").replaceAll("(?i)</p>", "");
     }
 
     /**
