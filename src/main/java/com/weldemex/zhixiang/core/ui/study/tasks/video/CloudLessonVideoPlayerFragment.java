@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -470,8 +469,8 @@ public class CloudLessonVideoPlayerFragment extends CloudPlayerFragment<LessonVi
         // 0 cannot overwrite progress saved earlier.
         mSeekPosition = Math.max(getCurrentPosition(), mSeekPosition);
         if (mNetworkChangeBroadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(getActivity())
-                    .unregisterReceiver(mNetworkChangeBroadcastReceiver);
+            getActivity().unregisterReceiver(mNetworkChangeBroadcastReceiver);
+            mNetworkChangeBroadcastReceiver = null;
         }
     }
 
@@ -762,16 +761,15 @@ public class CloudLessonVideoPlayerFragment extends CloudPlayerFragment<LessonVi
 
     private void registerNetworkChangeBroadcastReceiver() {
         // The receiver is registered only when the fragment opened off Wi-Fi (type 0) and
-        // mobile-data viewing is not enabled. It is created once, registered on every onStart and
-        // unregistered in onStop.
+        // mobile-data viewing is not enabled. It is created and registered on onStart and
+        // unregistered and released in onStop.
         if (mNetworkType == 0 && !mAppService.isWatchVideoByGPRSEnabled()) {
             if (mNetworkChangeBroadcastReceiver == null) {
                 mNetworkChangeBroadcastReceiver = new NetworkChangeBroadcastReceiver(this);
                 mIntentFilter = new IntentFilter();
                 mIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             }
-            LocalBroadcastManager.getInstance(getActivity())
-                    .registerReceiver(mNetworkChangeBroadcastReceiver, mIntentFilter);
+            getActivity().registerReceiver(mNetworkChangeBroadcastReceiver, mIntentFilter);
         }
     }
 
