@@ -93,6 +93,7 @@ public class InnerCloudVideoPlayerFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If mUser is still null when the record helper is built, it uses user id 0.
+        mUser = ApiTokenUtils.getUserInfo();
         mTaskRecordHelper = new TaskRecordHelper.Builder().setContext(getActivity())
                 .setUserId(mUser == null ? 0 : mUser.id)
                 .setTaskId(mTaskId)
@@ -335,12 +336,18 @@ public class InnerCloudVideoPlayerFragment
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getActivity() instanceof AppCompatActivity) {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
+                ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.hide();
+                }
             }
         } else {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getActivity() instanceof AppCompatActivity) {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+                ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.show();
+                }
             }
         }
     }
