@@ -126,6 +126,8 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
     private List<Subscription> mSubscriptions;
     private Observable<File> mDelaySubtitleObservable;        //初始化字幕
     private TextView tvAccountName;                           //视频背景，显示用户信息
+    private long mWatermarkShowTime;                          //水印显示时长
+    private boolean isWatermarkLoopEnded;                     //水印循环是否已结束
 
     private LessonItemBean mLessonItem;
     private LessonItemBean mCachedLesson;                      //缓存课程信息
@@ -514,7 +516,13 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
                 mAudioCover.setVisibility(View.GONE);
             }
             if (tvAccountName != null) {
-                tvAccountName.setVisibility(View.VISIBLE);
+                if (isWatermarkLoopEnded) {
+                    isWatermarkLoopEnded = false;
+                    tvAccountName.setVisibility(View.GONE);
+                    showAccountNameWaterMark((ViewGroup) tvAccountName.getParent(), tvAccountName, mWatermarkShowTime);
+                } else {
+                    tvAccountName.setVisibility(View.VISIBLE);
+                }
             }
             if (ivWaterMark != null) {
                 ivWaterMark.setVisibility(View.VISIBLE);
@@ -1002,6 +1010,7 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
         tvAccountName.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
         tvAccountName.setVisibility(View.GONE);
         parent.addView(tvAccountName);
+        mWatermarkShowTime = showTime;
         showAccountNameWaterMark(parent, tvAccountName, showTime);
     }
 
@@ -1016,8 +1025,9 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // In audio mode this round returns without rescheduling, which ends the
-                        // watermark loop for this fragment.
+                        // watermark loop until video mode is chosen again.
                         if (mPlayerMode != 0) {
+                            isWatermarkLoopEnded = true;
                             return;
                         }
                         int parentWidth = 0;
@@ -1132,8 +1142,12 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
                             mSubtitleUris = getSubtitleUris();
                             if (mLessonItem.getHeadLength() > 0 && mSubtitleUris != null && mSubtitleUris.size() > 0) {
                                 // This is the observable built in onCreate from the subtitle list
-                                // of that time. Subscribing starts the download, and playback
-                                // begins only once the shifted file arrives.
+                                // of that time, or built here when onCreate built none. Subscribing
+                                // starts the download, and playback begins only once the shifted
+                                // file arrives.
+                                if (mDelaySubtitleObservable == null) {
+                                    mDelaySubtitleObservable = createDownloadObserver(mSubtitleUris.get(0).toString(), mLessonItem.getHeadLength() * 1000L);
+                                }
                                 mDelaySubtitleObservable.subscribe(new BaseSubscriber<File>(mSubscriptions) {
                                     @Override
                                     public void onNext(File file) {
@@ -1143,6 +1157,12 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
                                         mSubtitleUris.clear();
                                         mSubtitleUris.add(Uri.parse(file.getAbsolutePath()));
                                         playVideo(mPlayM3u8Url, mSubtitleUris);
+                                    }
+
+                                    @Override
+                                    public void onError(ErrorResult.Error error) {
+                                        // A failed subtitle download plays the video without it.
+                                        playVideo(mPlayM3u8Url, null);
                                     }
                                 });
                             } else {
@@ -1163,6 +1183,11 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
                         mSubtitleUris.clear();
                         mSubtitleUris.add(Uri.parse(file.getAbsolutePath()));
                         playVideo(mPlayM3u8Url, mSubtitleUris);
+                    }
+
+                    @Override
+                    public void onError(ErrorResult.Error error) {
+                        playVideo(mPlayM3u8Url, null);
                     }
                 });
             } else {
@@ -1286,9 +1311,13 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
 
                     @Override
                     public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
-                        // taskEnd is called for every end cause, failed downloads included. The
-                        // delay is applied to whatever is in `save`, and the delayed file is
-                        // emitted whenever the task reports a file.
+                        // taskEnd is called for every end cause, failed downloads included. Only a
+                        // completed download is shifted and emitted; any other end is reported as
+                        // an error, and the video then plays without the subtitle.
+                        if (cause != EndCause.COMPLETED) {
+                            subscriber.onError(realCause != null ? realCause : new Exception(cause.name()));
+                            return;
+                        }
                         SRTUtils.delay(save, saveDelay, delayTime);
                         if (task.getFile() != null) {
                             subscriber.onNext(saveDelay);
