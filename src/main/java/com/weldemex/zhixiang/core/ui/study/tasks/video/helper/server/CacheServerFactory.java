@@ -75,15 +75,28 @@ public class CacheServerFactory {
         @Override
         public Response serve(IHTTPSession session) {
             String uri = session.getUri();
-            if (uri.equals("/playlist/" + mLessonId + ".m3u8")) {
-                List<String> playLists = mSqliteUtil.query(cursor -> cursor.getString(0),
+            SqliteUtil sqliteUtil;
+            String host;
+            int userId;
+            int lessonId;
+            synchronized (CacheServerFactory.this) {
+                sqliteUtil = mSqliteUtil;
+                host = mHost;
+                userId = mUserId;
+                lessonId = mLessonId;
+            }
+            if (sqliteUtil == null) {
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT, "");
+            }
+            if (uri.equals("/playlist/" + lessonId + ".m3u8")) {
+                List<String> playLists = sqliteUtil.query(cursor -> cursor.getString(0),
                         "select play_list from data_m3u8 where userId=? and lessonId=? and host=?",
-                        String.valueOf(mUserId), String.valueOf(mLessonId), mHost);
+                        String.valueOf(userId), String.valueOf(lessonId), host);
                 if (!playLists.isEmpty()) {
                     return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", playLists.get(0));
                 }
             } else if (uri.startsWith("/ext_x_key/")) {
-                List<String> keys = mSqliteUtil.query(cursor -> cursor.getString(0),
+                List<String> keys = sqliteUtil.query(cursor -> cursor.getString(0),
                         "select value from data_cache where type=? and key=?",
                         "m3u8_key", uri.substring(1));
                 if (!keys.isEmpty()) {
