@@ -234,9 +234,9 @@ public class ThreadCreateActivity extends BaseActivity<ActivityThreadCreateLayou
                         return Luban.with(mContext).load(fileList).get();
                     } catch (Exception e) {
                         ToastUtils.showShort(e.getMessage());
-                        // A compression failure shows the message and passes null downstream
-                        // instead of failing the stream.
-                        return null;
+                        // A compression failure shows the message and passes an empty list
+                        // downstream instead of failing the stream.
+                        return new ArrayList<File>();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
