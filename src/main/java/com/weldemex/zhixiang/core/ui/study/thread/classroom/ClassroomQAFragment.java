@@ -32,8 +32,8 @@ public class ClassroomQAFragment extends BaseFragment<FragmentClassroomQaBinding
     private boolean isJoin;
     private ClassroomQAAdapter1 mAdapter;
     /**
-     * Offset for full reloads. Load-more does not use it; it passes the adapter's current row
-     * count instead.
+     * Offset of the latest request: 0 for full reloads, the adapter's current row count for
+     * load-more.
      */
     private int start = 0;
 
@@ -86,7 +86,8 @@ public class ClassroomQAFragment extends BaseFragment<FragmentClassroomQaBinding
             public void onLoadMore() {
                 // The offset is the number of rows already loaded. With 40 rows shown, the next
                 // request starts at 40.
-                mPresenter.getListData(mAdapter.getData().size());
+                start = mAdapter.getData().size();
+                mPresenter.getListData(start);
             }
         });
     }
