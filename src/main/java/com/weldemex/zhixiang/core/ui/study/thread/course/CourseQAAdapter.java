@@ -102,6 +102,9 @@ public class CourseQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (bean.getUser() != null) {
             itemHolder.tvUserName.setText(bean.getUser().getNickname());
             GlideApp.with(mContext).load(bean.getUser().getAvatar()).apply(Constants.IMAGE_AVATAR_OPTION).into(itemHolder.ivUserIcon);
+        } else {
+            itemHolder.tvUserName.setText("");
+            GlideApp.with(mContext).clear(itemHolder.ivUserIcon);
         }
         itemHolder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
