@@ -100,10 +100,10 @@ public class TaskCourseQAActivity extends CourseQAActivity {
 
                         @Override
                         public void onShowFinishDialog(TaskEvent event) {
-                            // Type 4 with the task is posted sticky every time, before the result
+                            // Type 4 with the task is posted sticky every time, after the result
                             // is copied onto the task.
-                            EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
                             mCourseTask.result = event.getResult();
+                            EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
                             if (mShowDialog) {
                                 mShowDialog = false;
                                 EventBus.getDefault().post(new MessageEvent<>(event, 66));
@@ -125,8 +125,11 @@ public class TaskCourseQAActivity extends CourseQAActivity {
     }
 
     private void initFloatView() {
-        // This requires the course_project extra, since mCourseTask is dereferenced. The float
+        // The float view is created only when the course_task extra is present. The float
         // view's finish action runs finishTask and shows its result as the task status.
+        if (mCourseTask == null) {
+            return;
+        }
         mFloatViewManager = FloatViewManager.newInstance(this, mCourseProjectId, mCourseTask.id).attach(() -> {
             boolean isFinishTask = finishTask();
             mFloatViewManager.changeTaskStatus(isFinishTask);
