@@ -76,6 +76,7 @@ public class GoodsCategoryList extends LinearLayout {
             if (category.getChildren() != null && category.getChildren().size() > 0) {
                 mAdapter2.setList(category.getChildren());
                 mBinding.rvCategory2.setVisibility(View.VISIBLE);
+                mBinding.rvCategory3.setVisibility(View.GONE);
             } else {
                 mBinding.rvCategory2.setVisibility(View.GONE);
                 mBinding.rvCategory3.setVisibility(View.GONE);
