@@ -810,10 +810,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginContr
 
     @Override
     public void finish() {
-        super.finish();
         if (!UserHelper.isLogin()) {
             setResult(TYPE_LOGIN);
         }
+        super.finish();
         // The up_to_down exit mirrors the down_to_up enter used by launch.
         overridePendingTransition(R.anim.none, R.anim.up_to_down);
         // mTarget survives only a successful login, so a "redeem_code" target is kept for after
