@@ -205,6 +205,12 @@ public class BindPhoneActivity extends BaseActivity<ActivityBindPhoneBinding, Bi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countTask.cancel();
+        super.onDestroy();
+    }
+
     private String getEtMobile() {
         return getBinding().etMobile.getText().toString();
     }
