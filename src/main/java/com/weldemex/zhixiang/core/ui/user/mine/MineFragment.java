@@ -125,9 +125,12 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, IBasePresent
     }
 
     private void updateNoLoginStatus() {
-        // The VIP card is shown even when logged out. In onResume, initPlugins runs afterwards and
-        // hides it again if the VIP plugin is off.
-        showVipCard();
+        // The VIP card is shown even when logged out, as long as the VIP plugin is on.
+        if (getVIPPluginIsOn()) {
+            showVipCard();
+        } else {
+            hideVipCard();
+        }
         getBinding().tvVipDeadline.setVisibility(View.GONE);
         getBinding().ivUserProfileEdit.setVisibility(View.GONE);
         getBinding().tvVipInfo.setText(R.string.not_login_vip_tips);
