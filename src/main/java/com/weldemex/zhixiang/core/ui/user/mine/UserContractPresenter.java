@@ -97,6 +97,10 @@ public class UserContractPresenter extends BaseRecyclePresenter<UserContractCont
                         // onResult ends the download, so the loading dialog opened at the start is
                         // closed here.
                         getView().dismissLoadingDialog();
+                        if (throwable != null || path == null) {
+                            LogUtils.e("download", throwable);
+                            return super.onResult(throwable, path, url, extra);
+                        }
                         LogUtils.d("download", String.format("下载成功，保存位置为: %s", path.toString()));
                         getView().showToastRunOnMain(String.format(StringUtils.getString(R.string.contract_download_location), "/sdcard/Download/ZhiXiang/Contracts/", fileName));
                         // Returns the base result, so the library's default result handling still
