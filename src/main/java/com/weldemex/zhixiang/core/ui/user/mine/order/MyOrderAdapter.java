@@ -65,11 +65,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * No notify here. The view updates on the next addItems or other notify call.
+     * The whole list is redrawn.
      */
     public void clear() {
         mItems.clear();
         mCurrentDataState = EMPTY;
+        notifyDataSetChanged();
     }
 
     /**
@@ -196,6 +197,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.tvOrderState.setEnabled(false);
                     holder.tvOrderState.setBackground(null);
                     holder.tvOrderState.setText(item.getState());
+                    holder.tvOrderState.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.font_t2));
+                    holder.tvOrderState.setTextColor(mContext.getResources().getColor(R.color.main_color));
                     holder.tvOrderState.setPadding(0, 0, 0, 0);
                     break;
             }
