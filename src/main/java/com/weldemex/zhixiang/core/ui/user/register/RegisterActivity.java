@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
 
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // The account is trimmed here, unlike getEtAccount, which the requests use.
+                    // The account is trimmed here, as in getEtAccount, which the requests use.
                     intent.putExtra("find_password_account", getBinding().etPhoneNum.getText().toString().trim());
                     startActivity(intent);
                 })
@@ -322,11 +322,11 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     }
 
     /**
-     * This returns the raw field text without trimming. Every request and every confirm param
-     * takes the account from here.
+     * This returns the field text with surrounding whitespace trimmed. Every request and every
+     * confirm param takes the account from here.
      */
     private String getEtAccount() {
-        return getBinding().etPhoneNum.getText().toString();
+        return getBinding().etPhoneNum.getText().toString().trim();
     }
 
     TextWatcher mTextChangeListener = new TextWatcher() {
