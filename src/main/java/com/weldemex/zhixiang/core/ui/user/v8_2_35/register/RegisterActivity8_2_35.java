@@ -109,10 +109,13 @@ public class RegisterActivity8_2_35 extends BaseActivity<ActivityRegister8235Bin
                 .setCancelListener(fragment -> fragment.dismiss()).show(getSupportFragmentManager(), "ESAlertDialog");
     }
 
+    private String mSmsPhone;
+
     /**
      * 注册时只发送验证码
      */
     private void apiSendSMS(String sms) {
+        mSmsPhone = sms;
         mPresenter.sendRegisterSMS(sms);
     }
 
@@ -121,9 +124,9 @@ public class RegisterActivity8_2_35 extends BaseActivity<ActivityRegister8235Bin
         // A null msgCode does nothing: there is no toast and no navigation.
         if (msgCode != null && msgCode.code == 200) {
             Intent intent = new Intent(getContext(), RegisterConfirmActivity8_2_35.class);
-            // The number is read from the field again when the callback runs. An edit made while
-            // the request was pending is what gets passed as "num".
-            intent.putExtra("num", getBinding().layoutCommonNum.etPhoneNum.getText().toString().trim());
+            // The number the code was requested for is passed as "num". An edit made while
+            // the request was pending is not used.
+            intent.putExtra("num", mSmsPhone);
             startActivity(intent);
         } else if (msgCode != null && msgCode.error != null) {
             // The already-registered case is found by an exact match between the server's message
