@@ -47,6 +47,7 @@ public class VIPMainActivity extends BaseActivity<ActivityVipMainBinding, VIPMai
     private User                mUser;
     private VipLevel            mCurrentSelectedVipLevel;
     private VIPSetting          mVipSetting;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     /**
      * 当前浏览的VIP等级id
@@ -175,7 +176,10 @@ public class VIPMainActivity extends BaseActivity<ActivityVipMainBinding, VIPMai
         // this is 0, which ViewPager raises to its minimum of 1.
         getBinding().vpVipCards.setOffscreenPageLimit(vipLevels.size() - 1);
 
-        getBinding().vpVipCards.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            getBinding().vpVipCards.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -185,7 +189,7 @@ public class VIPMainActivity extends BaseActivity<ActivityVipMainBinding, VIPMai
             public void onPageSelected(int position) {
                 mCurrentSelectedVipLevel = vipLevels.get(position);
                 // 设置升级或开通VIP按钮文字
-                if (mUser.isVIP()) {
+                if (mUser != null && mUser.isVIP()) {
                     // 不展示升级按钮
                     if (isVipOnlyRenewal(mUser.vip.getDeadlineWithMillisecond())) {
                         // Too close to the deadline to upgrade, so the button is hidden on every
@@ -210,7 +214,8 @@ public class VIPMainActivity extends BaseActivity<ActivityVipMainBinding, VIPMai
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        getBinding().vpVipCards.addOnPageChangeListener(mPageChangeListener);
 
         // 如果有VIP ID，POSITION使用VIP ID
         if (mId > 0) {
@@ -224,7 +229,8 @@ public class VIPMainActivity extends BaseActivity<ActivityVipMainBinding, VIPMai
                 // falls back to the first level.
                 mCurrentSelectedVipLevel = vipLevels.get(0);
             }
-        } else if (mUser.isVIP()) {
+        } else if (mUser != null && mUser.isVIP()) {
+            mCurrentSelectedVipLevel = vipLevels.get(0);
             for (int i = 0; i < vipLevels.size(); i++) {
                 if (vipLevels.get(i).getId() == mUser.vip.id) {
                     mCurrentSelectedVipLevel = vipLevels.get(i);
@@ -241,8 +247,8 @@ public class VIPMainActivity extends BaseActivity<ActivityVipMainBinding, VIPMai
             mPresenter.getCoursesAndClassroomsByVIPId(vipLevels.get(0).getId());
         }
         
-        SimpleVip vip = mUser.getVip();
-        if (!mUser.isVIP()) {
+        SimpleVip vip = mUser == null ? null : mUser.getVip();
+        if (mUser == null || !mUser.isVIP()) {
             getBinding().ivVipIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_not_vip));
             getBinding().tvVipName.setText(R.string.not_vip_yet);
             getBinding().tvUpgradeOrBecomeVip.setText(R.string.buy_vip);
