@@ -35,13 +35,14 @@ public class ESRadioGroup extends RadioGroup {
     public ESRadioGroup(Context context) {
         super(context);
         init(context);
+        mOptions = context.getResources().getStringArray(R.array.testpaper_options);
     }
 
     public ESRadioGroup(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         init(context);
-        // Option letters and the multiple-choice flag are read only in this constructor. The
-        // one-argument constructor leaves both unset.
+        // The multiple-choice flag is read only in this constructor. The one-argument
+        // constructor leaves it unset.
         mOptions = context.getResources().getStringArray(R.array.testpaper_options);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ESRadioGroup);
         isMultipleChoice = typedArray.getBoolean(R.styleable.ESRadioGroup_isMultiple, false);
