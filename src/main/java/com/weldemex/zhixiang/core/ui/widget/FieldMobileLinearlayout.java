@@ -163,8 +163,8 @@ public class FieldMobileLinearlayout extends LinearLayout {
 
         @Override
         public void onFinish() {
-            // The button is re-enabled at the end whatever number is currently entered.
-            enableValidateCodeStatus(true);
+            // At the end the button is re-enabled only if the current number is valid.
+            enableValidateCodeStatus(RegexUtils.isMobileExact(mBinding.etValue.getText().toString()));
             mBinding.tvGetCode.setText(StringUtils.getString(R.string.send_code));
         }
     };
