@@ -138,15 +138,14 @@ class TenantDao_Impl(
     __deleteAdapterOfTenantError.handle(_connection, tenant)
   }
 
-  /**
-   * start is not part of the query: it returns the newest length rows.
-   */
   public override fun getLatestTenantByCount(start: Int, length: Int): List<TenantError> {
-    val _sql: String = "SELECT * FROM tenant ORDER BY time DESC LIMIT ?"
+    val _sql: String = "SELECT * FROM tenant WHERE pid > ? ORDER BY pid LIMIT ?"
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, start.toLong())
+        _argIndex = 2
         _stmt.bindLong(_argIndex, length.toLong())
         val _columnIndexOfPid: Int = getColumnIndexOrThrow(_stmt, "pid")
         val _columnIndexOfProject: Int = getColumnIndexOrThrow(_stmt, "project")
