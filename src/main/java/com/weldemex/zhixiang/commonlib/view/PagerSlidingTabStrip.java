@@ -35,6 +35,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private OnTabClickListener mOnTabClickListener;
     private int mFreezePosition = -1;
     private int mCurrentPosition;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -65,15 +66,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (mPager != null && mPageListener != null) {
+            mPager.removeOnPageChangeListener(mPageListener);
+        }
         mPager = pager;
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mPageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 mCurrentPosition = position;
                 updateTabStyles();
                 invalidate();
             }
-        });
+        };
+        pager.addOnPageChangeListener(mPageListener);
         mCurrentPosition = pager.getCurrentItem();
         notifyDataSetChanged();
     }
