@@ -209,6 +209,13 @@ public class AIAssistantTest {
         waitForPreview(scheduleAdapter, 4);
         schedule.findViewById(R.id.iv_increase).performClick();
         waitForPreview(scheduleAdapter, 5);
+        // A typed duration is previewed too, and typing over a decimal value keeps it.
+        EditText duration = schedule.findViewById(R.id.et_learn_time);
+        duration.setText("3.5");
+        waitForPreview(scheduleAdapter, 6);
+        duration.setText("2.5");
+        waitForPreview(scheduleAdapter, 7);
+        waitUntil(() -> "2.5".equals(scheduleAdapter.getData().get(1).getDuration()));
         List<AIStudyScheduleItem> rows = scheduleAdapter.getData();
         assertEquals(3, rows.size());
         assertEquals(0, rows.get(0).getItemType());
