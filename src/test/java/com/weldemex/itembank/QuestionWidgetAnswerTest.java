@@ -119,6 +119,10 @@ public class QuestionWidgetAnswerTest {
         assertEquals(Collections.singletonList("http://img/1.png"), RichTextWidget.getImgSrc("<p>a<img src=\"http://img/1.png\"/></p>"));
         essay.setText("新答案");
         assertEquals(Collections.singletonList("新答案<img src=\"http://img/1.png\"/>"), answerOf(item));
+        // a saved answer of two lines comes back with its line break
+        Item lines = item("rich_text", "[{\"rich_text\":{}}]", "[\"参考\"]");
+        lines.getQuestions().get(0).getItemQuestionResponse().setResponse(Collections.singletonList("一行\n二行"));
+        assertEquals("一行\n二行", ((EditText) mHost.widget(lines, 0).findViewById(R.id.et_essay_content)).getText().toString());
     }
 
     @Test
