@@ -124,9 +124,9 @@ public class TestMainAssessmentReportActivity extends TestAssessmentReportActivi
                     @Override
                     public void onShowFinishDialog(TaskEvent event) {
                         // A sticky post keeps the event for subscribers that register later. The
-                        // task's result is copied from the event after posting.
-                        EventBus.getDefault().postSticky(new MessageEvent<>(mTask, 4));
+                        // task's result is copied from the event before posting.
                         mTask.result = event.getResult();
+                        EventBus.getDefault().postSticky(new MessageEvent<>(mTask, 4));
                     }
                 }).build().get();
         // The helper is bound to this activity before finishTask asks it to finish the task.
