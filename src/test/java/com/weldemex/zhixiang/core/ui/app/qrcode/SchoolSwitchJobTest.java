@@ -114,6 +114,14 @@ public class SchoolSwitchJobTest {
     }
 
     @Test
+    public void aCourseLinkOfThisSchoolWhileSignedOutClosesItsScreen() {
+        StartHost.startToMainPage();
+        Uri link = Uri.parse("zhixiang://" + WeldemexApp.app.domain + "?courseId=1");
+        SchemeWakeUpActivity wakeUp = Robolectric.buildActivity(SchemeWakeUpActivity.class, opened(link)).setup().get();
+        assertTrue(wakeUp.isFinishing());
+    }
+
+    @Test
     public void anAiLinkOnAColdStartOpensTheAiMessagesAboveTheMainPage() throws Exception {
         // a student signed in earlier; the app is not running
         StartHost.logIn(mBackend, "student", "kxstudy123");
