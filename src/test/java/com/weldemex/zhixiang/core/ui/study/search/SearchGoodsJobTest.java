@@ -66,6 +66,8 @@ public class SearchGoodsJobTest {
         assertFalse(StartHost.shows(page, "Java 进阶 5"));
         View moreRow = StartHost.findText(page, search.getString(R.string.search_goods_more));
 
+        // text typed after the search, not searched, leaves "more" on the query shown
+        search.getBinding().etSearchText.setText("Python");
         rowOf(moreRow).performClick();
         Intent more = StartHost.nextStarted(search);
         assertEquals(SearchGoodsMoreActivity.class.getName(), more.getComponent().getClassName());
