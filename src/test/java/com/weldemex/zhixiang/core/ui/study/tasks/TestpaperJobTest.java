@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -131,6 +134,9 @@ public class TestpaperJobTest {
                 && StartHost.shows(report.findViewById(R.id.tv_test_score), "10"), "the report's score");
         assertTrue(StartHost.shows(reportView, report.getString(R.string.assessment_passed)));
         assertTrue(StartHost.shows(reportView, "66.7%"));
+        // the rate's whole number is set large, up to the "%"
+        Spanned rate = (Spanned) ((TextView) report.findViewById(R.id.tv_test_result_accuracy)).getText();
+        assertEquals(4, rate.getSpanEnd(rate.getSpans(0, 1, AbsoluteSizeSpan.class)[0]));
         assertFalse(StartHost.shows(reportView, "得分"));   // the score is the header's, no empty block under 得分
     }
 
