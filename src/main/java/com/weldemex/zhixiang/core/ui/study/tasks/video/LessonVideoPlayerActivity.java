@@ -432,7 +432,7 @@ public class LessonVideoPlayerActivity extends BaseActivity<ActivityLessonVideoP
     }
 
     /**
-     * Returns null with no logged-in user or current school. It also returns null when a finished
+     * Returns null with no logged-in user or current school. It also returns null when no finished
      * M3U8 record exists for this task. Otherwise it returns the download service's cache for the
      * task.
      */
@@ -443,7 +443,7 @@ public class LessonVideoPlayerActivity extends BaseActivity<ActivityLessonVideoP
             return null;
         }
 
-        if (LessonDownloadHelper.queryM3U8ModelForFinish(user.id, mCourseTask.id) != null) {
+        if (LessonDownloadHelper.queryM3U8ModelForFinish(user.id, mCourseTask.id) == null) {
             return null;
         } else {
             return mDownloadService.getLessonCache(mCourseTask.id);
