@@ -89,7 +89,7 @@ public class MyFavoriteFragment extends BaseVPFragment<FragmentMineTabBinding, M
             public void onShareClick(View view, Dialog dialog) {
                 ShareHelper.builder().init(mContext).setTitle(study.title).setText(study.summary)
                         .setUrl(WeldemexApp.app.host + "/course_set/" + study.id)
-                        .setImageUrl(study.cover.middle).build().share();
+                        .setImageUrl(study.cover != null && null != study.cover.middle ? study.cover.middle : "").build().share();
             }
 
             @Override
