@@ -812,7 +812,8 @@ public class CourseStudyActivity extends BaseActivity<ActivityCourseStudyBinding
                             + (mPresenter.getCourseProject().getTitle().isEmpty() ? "" : ("-" + mPresenter.getCourseProject().getTitle())))
                     .setText(mPresenter.getCourseProject().summary)
                     .setUrl(WeldemexApp.app.host + "/course/" + mCourseProjectId)
-                    .setImageUrl(mPresenter.getCourseProject().courseSet.cover.middle)
+                    .setImageUrl(mPresenter.getCourseProject().courseSet.cover != null && null != mPresenter.getCourseProject().courseSet.cover.middle
+                            ? mPresenter.getCourseProject().courseSet.cover.middle : "")
                     .build()
                     .share(platform);
         } catch (Exception e) {
