@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
@@ -54,6 +55,7 @@ public class CourseSetJobTest {
 
     @Test
     public void studentFavouritesAndBuysFromTheCourseSetPage() {
+        mBackend.store().get("courseSets", 2).add("cover", JsonNull.INSTANCE);
         CourseSetActivity page = openCard("数据结构");
         View root = page.getWindow().getDecorView();
         TextView join = page.findViewById(R.id.tv_join);
@@ -61,6 +63,9 @@ public class CourseSetJobTest {
                 "the course set page");
         StartHost.waitUntil(() -> StartHost.shows(root, "第一课 数组"), "the catalogue");
         assertTrue(StartHost.shows(root, "目录") && StartHost.shows(root, "收藏"));
+        // a course set without a cover is shared all the same
+        page.findViewById(R.id.iv_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, StartHost.nextStarted(page).getAction());
 
         page.findViewById(R.id.ll_favorite).performClick();
         StartHost.waitUntil(() -> page.getString(R.string.favorite_success).equals(StartHost.toastText())
