@@ -65,8 +65,13 @@ public class CourseNoteJobTest {
                 "the note's detail");
         assertNotNull(StartHost.findText(noteDetail(course).requireView(), "teacher"));
 
+        // a second tap before the reply sends nothing, so the like stays shown
+        praise(course).performClick();
         praise(course).performClick();
         StartHost.waitUntil(() -> "1".contentEquals(praise(course).getText()), "the like shown");
+        long settled = System.currentTimeMillis() + 1000;
+        StartHost.waitUntil(() -> System.currentTimeMillis() > settled, "any second reply");
+        assertEquals("1", praise(course).getText().toString());
         assertNotNull("the like stored", mBackend.store().first("noteLikes",
                 l -> "1".equals(Store.string(l, "noteId")) && "1".equals(Store.string(l, "userId"))));
         assertEquals(1, mBackend.store().all("noteLikes").size());
