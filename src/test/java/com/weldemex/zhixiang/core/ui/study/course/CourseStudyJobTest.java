@@ -119,9 +119,8 @@ public class CourseStudyJobTest {
         assertEquals(30, player.getLength());
         assertTrue(player.getTime() >= 12);
         playUntil(() -> "finish".equals(Store.string(result(11), "status")), "the task finished near the end");
-        // the page opens the finished task again, from there to its end, where the player keeps the
-        // whole length as the student's place
-        goOnOverMobileData(course);
+        // the video plays on to its end, where the player keeps the whole length as the student's
+        // place
         playUntil(() -> "30".equals(Store.string(result(11), "lastLearnTime")), "the video's end");
     }
 
