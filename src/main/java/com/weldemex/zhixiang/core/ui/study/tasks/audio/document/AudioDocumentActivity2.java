@@ -306,7 +306,7 @@ public class AudioDocumentActivity2 extends BaseActivity<LayoutAudioDocumentBind
     }
     public void onViewClick(View view) {
         if (R.id.iv_play_forward == view.getId()) {
-            if (mAudioService.isPlaying()) {
+            if (mAudioService != null && mAudioService.isPlaying()) {
                 // Skips forward 10 s, but if less than 10 s is left it seeks to 1 s before the end
                 // rather than past it. With a length of 300000 ms and a time of 295000 ms, it
                 // seeks to 299000. The skip buttons do nothing while paused.
@@ -317,7 +317,7 @@ public class AudioDocumentActivity2 extends BaseActivity<LayoutAudioDocumentBind
                 }
             }
         } else if (R.id.iv_play_back == view.getId()) {
-            if (mAudioService.isPlaying()) {
+            if (mAudioService != null && mAudioService.isPlaying()) {
                 // Skips back 10 s, clamped at 0. A time of 4000 ms seeks to 0, and 25000 ms seeks
                 // to 15000.
                 if (mAudioService.getTime() <= (isCloudService() ? 10 : 10000) ) {
@@ -327,6 +327,9 @@ public class AudioDocumentActivity2 extends BaseActivity<LayoutAudioDocumentBind
                 }
             }
         } else if (R.id.iv_play == view.getId() || R.id.iv_invisible_play == view.getId()) {
+            if (mAudioService == null) {
+                return;
+            }
             if (mAudioService.isPlaying()) {
                 // Watchers are paused before the player and resumed after it, so a timer never
                 // runs while audio is stopped.
