@@ -121,6 +121,10 @@ public class ExercisesReportActivity extends AssessmentReportActivity implements
 
     @Override
     public void initAssessmentData() {
+        // initArgumentExtras has finished the screen when the held project is gone: nothing loads.
+        if (isFinishing()) {
+            return;
+        }
         mExercisesModulePresenter = new ExercisesModulePresenter(this);
         mExercisesModulePresenter.getAnswerReport(mRecordId);
         setToolbarTitle(mTitle);
