@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
@@ -62,9 +63,14 @@ public class GoodsJobTest {
     @Test
     public void studentJoinsTheFreeCourseFromItsCardAndItsStudyPageOpens() throws Exception {
         StartHost.logIn(mBackend, "newcomer", "kxnew123");
+        // a course set without a cover image: its goods page is shared all the same
+        mBackend.store().get("courseSets", 1).add("cover", JsonNull.INSTANCE);
         GoodsActivity goods = openCard("Java 入门");
         View page = goods.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "第一课 你好 Java"), "the goods page's catalogue");
+        goods.findViewById(R.id.iv_share).performClick();
+        Intent share = StartHost.nextStarted(goods);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(StartHost.shows(page, "Java 入门"));
         assertTrue(StartHost.shows(page, "免费"));
         // the reviews are further down: the student scrolls the page's list to its end
