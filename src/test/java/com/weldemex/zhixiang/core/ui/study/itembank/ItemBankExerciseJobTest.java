@@ -197,7 +197,8 @@ public class ItemBankExerciseJobTest {
         section.addProperty("depth", 3);
         section.addProperty("weight", 3);
         mBackend.store().insert("itemBankCategories", section);
-        mBackend.store().merge(JsonParser.parseString("{\"itemBankModules\": [{\"id\": 2, \"bankId\": 1, \"title\": \"模拟测验\", \"type\": \"assessment\"}],"
+        mBackend.store().merge(JsonParser.parseString("{\"members\": [{\"targetType\": \"item_bank_exercise\", \"targetId\": 1, \"userId\": 3}],"
+                + " \"itemBankModules\": [{\"id\": 2, \"bankId\": 1, \"title\": \"模拟测验\", \"type\": \"assessment\"}],"
                 + " \"itemBankAssessments\": [{\"id\": 1, \"bankId\": 1, \"moduleId\": 2, \"name\": \"Java 基础测验\", \"questionIds\": [1]}]}").getAsJsonObject());
         DefaultPageActivity main = StartHost.startToMainPage().get();
         StartHost.logIn(mBackend, "student", "kxstudy123");
@@ -205,6 +206,7 @@ public class ItemBankExerciseJobTest {
         ItemBankExerciseActivity detail = openItemBank(main, 1, "Java 题库").get();
         View root = detail.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(root, "免费"), "the info tab's price");
+        StartHost.waitUntil(() -> StartHost.shows(root, "学员（1）"), "the info tab's member count");
         ((View) StartHost.findText(detail.findViewById(R.id.tl_task), "目录").getParent()).performClick();
         StartHost.waitUntil(() -> StartHost.shows(root, "1.1.1 第一个程序"), "the chapter tree");
         TextView chapter = (TextView) StartHost.findText(root, "第一章 Java 基础");
