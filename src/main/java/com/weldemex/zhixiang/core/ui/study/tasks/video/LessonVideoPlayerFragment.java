@@ -25,7 +25,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -377,7 +376,8 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
         super.onPause();
         CacheServerFactory.getInstance().pause();
         if (mNetworkChangeBroadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mNetworkChangeBroadcastReceiver);
+            getActivity().unregisterReceiver(mNetworkChangeBroadcastReceiver);
+            mNetworkChangeBroadcastReceiver = null;
         }
     }
 
@@ -1065,7 +1065,7 @@ public class LessonVideoPlayerFragment extends VideoPlayerFragment implements Vi
             mIntentFilter = new IntentFilter();
             mIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         }
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mNetworkChangeBroadcastReceiver, mIntentFilter);
+        getActivity().registerReceiver(mNetworkChangeBroadcastReceiver, mIntentFilter);
     }
 
     @Override
