@@ -73,6 +73,12 @@ public class ExerciseActivity extends BaseActivity<HwActivityQuestionBinding, Ex
 
     @Override
     protected void loadData() {
+        // Without a course task the exercise cannot be requested.
+        if (mCourseTask == null) {
+            ToastUtils.showShort(getString(R.string.label_data_error));
+            finish();
+            return;
+        }
         mPresenter.getExercise(mExerciseId, mCourseTask.id);
     }
 
