@@ -407,9 +407,9 @@ public class TestpaperResultActivity extends BaseActivity<ActivityTestpaperResul
                         @Override
                         public void onShowFinishDialog(TaskEvent taskEvent) {
                             // Posted sticky so subscribers that register later still receive the
-                            // task update.
-                            EventBus.getDefault().postSticky(new MessageEvent<>(mTask, 4));
+                            // task update, after the result is copied onto the task.
                             mTask.result = taskEvent.getResult();
+                            EventBus.getDefault().postSticky(new MessageEvent<>(mTask, 4));
                         }
 
                         @Override
