@@ -85,10 +85,10 @@ public class HomeworkSummaryActivity extends BaseActivity<HwActivitySummaryBindi
         SimpleTaskFinishActionListener listener = new SimpleTaskFinishActionListener() {
             @Override
             public void onShowFinishDialog(TaskEvent taskEvent) {
-                // The sticky event and the plain event carry the same mCourseTask object, so the
-                // result stored on the next line can be seen through it.
-                EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
+                // The result is stored before the sticky event carries mCourseTask, so its
+                // subscribers see the new status.
                 mCourseTask.result = taskEvent.getResult();
+                EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
                 EventBus.getDefault().post(new MessageEvent<>(taskEvent, 66));
             }
         };
