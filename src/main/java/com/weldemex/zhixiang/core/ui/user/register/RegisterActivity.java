@@ -36,6 +36,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
 
     public static final String ACTIVITY_TYPE = "activity_type";
     private String mActivityType;
+    // The account the last code or mail was requested for; the confirm params take it.
+    private String mSentAccount;
 
     /**
      * The type must be one of the three strings above, since initView and every callback compare
@@ -167,19 +169,23 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     }
 
     private void apiSendRegisterSMS(String dragToken) {
-        mPresenter.sendRegisterSMS(getEtAccount(), dragToken);
+        mSentAccount = getEtAccount();
+        mPresenter.sendRegisterSMS(mSentAccount, dragToken);
     }
 
     private void apiSendResetPasswordBySMS(String dragToken) {
-        mPresenter.sendResetPasswordBySMS(getEtAccount(), dragToken);
+        mSentAccount = getEtAccount();
+        mPresenter.sendResetPasswordBySMS(mSentAccount, dragToken);
     }
 
     private void apiSendResetPasswordByMail(String dragToken) {
-        mPresenter.sendResetPasswordByMail(getEtAccount(), dragToken);
+        mSentAccount = getEtAccount();
+        mPresenter.sendResetPasswordByMail(mSentAccount, dragToken);
     }
 
     private void apiSendRegByMail(String dragToken) {
-        mPresenter.sendRegByMail(getEtAccount(), dragToken);
+        mSentAccount = getEtAccount();
+        mPresenter.sendRegByMail(mSentAccount, dragToken);
     }
 
     @Override
@@ -278,9 +284,9 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     private void registerMail(String emailToken, String dragToken) {
         HashMap<String, String> params = new HashMap<>();
         if (getBinding().ltsMailReg.isFocused()) {
-            params.put("mail", getEtAccount());
+            params.put("mail", mSentAccount);
         } else {
-            params.put("num", getEtAccount());
+            params.put("num", mSentAccount);
         }
         params.put("type", mActivityType);
         params.put("email_token", emailToken);
@@ -291,9 +297,9 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     private void registerOrReset(String smsToken, String registerType, String dragToken) {
         HashMap<String, String> params = new HashMap<>();
         if (getBinding().ltsMailReg.isFocused()) {
-            params.put("mail", getEtAccount());
+            params.put("mail", mSentAccount);
         } else {
-            params.put("num", getEtAccount());
+            params.put("num", mSentAccount);
         }
         params.put("type", mActivityType);
         params.put("sms_token", smsToken);
@@ -322,8 +328,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     }
 
     /**
-     * This returns the field text with surrounding whitespace trimmed. Every request and every
-     * confirm param takes the account from here.
+     * This returns the field text with surrounding whitespace trimmed. Every request takes the
+     * account from here, and the confirm params take the one sent.
      */
     private String getEtAccount() {
         return getBinding().etPhoneNum.getText().toString().trim();
