@@ -540,9 +540,9 @@ public class MaterialLessonActivity extends BaseActivity<ActivityMaterialLessonB
                     @Override
                     public void onShowFinishDialog(TaskEvent taskEvent) {
                         // Posts a sticky type 4 event carrying the task, so subscribers that
-                        // register later still receive it.
-                        EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
+                        // register later still receive it, with its new result.
                         mCourseTask.result = taskEvent.getResult();
+                        EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
                         // mShowDialog is only true when finishTask was triggered from the float
                         // view. It is cleared here, so the type 66 event is posted once for each
                         // such request.

@@ -467,10 +467,9 @@ public class AudioDocumentActivity extends BaseActivity<LayoutAudioDocumentBindi
                 .setActionListener(new SimpleTaskFinishActionListener() {
                     @Override
                     public void onShowFinishDialog(TaskEvent event) {
-                        // The sticky type 4 message is posted before the result is stored and the
-                        // button is restyled.
-                        EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
+                        // The sticky type 4 message is posted once the result is stored.
                         mCourseTask.result = event.getResult();
+                        EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
                         setTaskFinishButtonBackground(true);
                         // The type 66 dialog event fires only when finishing is not enabled for
                         // the course and the last finish() call asked for it. The flag is then

@@ -461,9 +461,9 @@ public class AudioDocumentActivity2 extends BaseActivity<LayoutAudioDocumentBind
                     @Override
                     public void onShowFinishDialog(TaskEvent taskEvent) {
                         // Posted as sticky so that subscribers registering later still receive the
-                        // finished task (type 4).
-                        EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
+                        // finished task (type 4), with its new result.
                         mCourseTask.result = taskEvent.getResult();
+                        EventBus.getDefault().postSticky(new MessageEvent<>(mCourseTask, 4));
                         setTaskFinishButtonBackground(true);
                         // Event 66 is posted at most once per click on the finish button, and only
                         // when the course's enableFinish is 0. mShowDialog is cleared here.
