@@ -417,6 +417,12 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
                                                     ToastUtils.showShort("图片上传失败！", index);
                                                 }
                                                 return Observable.just(resultMap);
+                                            })
+                                            .onErrorReturn(throwable -> {
+                                                Map<String, String> resultMap = new HashMap<>();
+                                                resultMap.put("code", "-1");
+                                                ToastUtils.showShort("图片上传失败！", index);
+                                                return resultMap;
                                             });
                             observables.add(observable);
                         }
