@@ -126,10 +126,6 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
     private TextView tvPasswordError;
     private TextView tvPaymentConfirm;
     private TextView tvPaymentCancel;
-    /**
-     * Becomes true once the activity comes back to the foreground.
-     */
-    private boolean isOnRestart = false;
     private int mCourseId;
     private VipLevel mVipLevel;
     private VipLevel.SellMode mSellMode;
@@ -394,12 +390,6 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
     @Override
     protected void loadData() {
         mPresenter.subscribe();
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        isOnRestart = true;
     }
 
     @Override
