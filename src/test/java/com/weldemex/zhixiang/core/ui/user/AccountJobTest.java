@@ -222,7 +222,8 @@ public class AccountJobTest {
         ((EditText) bind.findViewById(R.id.et_mobile)).setText("13900000002");
         bind.findViewById(R.id.tv_send).performClick();
         solveCaptcha(bind);
-        StartHost.waitUntil(() -> mBackend.store().get("smsCodes", "13900000002") != null, "the SMS code");
+        // the page has the SMS token once it says the code is sent
+        StartHost.waitUntil(() -> bind.getString(R.string.sms_send_success).equals(StartHost.toastText()), "the SMS code");
         ((EditText) bind.findViewById(R.id.et_code)).setText(Store.string(mBackend.store().get("smsCodes", "13900000002"), "code"));
         bind.findViewById(R.id.tv_ok).performClick();
         StartHost.waitUntil(bind::isFinishing, "the bind page to close");

@@ -127,9 +127,12 @@ public class RegisterJobTest {
         // resent once the countdown ends: the new code counts
         String first = Store.string(mBackend.store().get("emailCodes", MAIL), "code");
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMinutes(2));
+        ShadowToast.reset();
         confirm.findViewById(R.id.tv_send).performClick();
-        StartHost.waitUntil(() -> mBackend.store().get("emailCodes", MAIL) != null
-                && !first.equals(Store.string(mBackend.store().get("emailCodes", MAIL), "code")), "the code resent");
+        // the screen has the new mail token once it says the mail is sent
+        StartHost.waitUntil(() -> confirm.getString(R.string.mail_send_success).equals(StartHost.toastText()),
+                "the code resent");
+        assertFalse(first.equals(Store.string(mBackend.store().get("emailCodes", MAIL), "code")));
         tapConfirm(confirm, Store.string(mBackend.store().get("emailCodes", MAIL), "code"), PASSWORD);
         StartHost.waitUntil(UserHelper::isLogin, "the new user to be logged in");
         JsonObject user = mBackend.store().first("users", u -> MAIL.equals(Store.string(u, "email")));

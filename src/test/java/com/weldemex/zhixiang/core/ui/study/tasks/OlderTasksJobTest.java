@@ -140,8 +140,8 @@ public class OlderTasksJobTest {
         // the status badge under the condition: tvStatus in the FloatTaskStatusView
         ((View) StartHost.findText(dialog, "标记为已完成").getParent().getParent()).performClick();
         StartHost.waitUntil(() -> mBackend.store().first("taskResults", r -> "59".equals(Store.string(r, "taskId"))
-                && "finish".equals(Store.string(r, "status"))) != null, "the task finished");
-        assertTrue(StartHost.shows(dialog, discussion.getString(R.string.label_learning_task_is_complete)));
+                && "finish".equals(Store.string(r, "status"))) != null
+                && StartHost.shows(dialog, discussion.getString(R.string.label_learning_task_is_complete)), "the task finished");
 
         View slides = openTask(course, "第九课 幻灯片", PPTLessonActivity.class).getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(slides, "1/3"), "the first of the PPT's three slides");
