@@ -107,7 +107,7 @@ public class FieldSelectLinearlayout extends LinearLayout {
             // getOptionsIndex.
             if (StringUtils.equals(userField.getKey(), "gender")) {
                 optionsPickerView.setPicker(getGenderList());
-                optionsPickerView.setSelectOptions(getOptionsIndex(getGenderList(), userField.getValue()));
+                optionsPickerView.setSelectOptions(getOptionsIndex(getGenderList(), getText(userField.getValue())));
             } else {
                 optionsPickerView.setPicker(userField.getDetail());
                 optionsPickerView.setSelectOptions(getOptionsIndex((userField.getDetail()), userField.getValue()));
