@@ -76,7 +76,7 @@ public class WeldeMexTextBtn extends LinearLayout {
         mIconLayout = new FrameLayout(mContext);
         mIcon = new ESNewIconView(mContext);
         mIcon.setText(iconNormalText);
-        mIcon.setTextSize(iconSize);
+        mIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
         setIcon(iconNormalText);
         mIconLayout.setLayoutParams(params);
         mIconLayout.addView(mIcon);
@@ -87,7 +87,9 @@ public class WeldeMexTextBtn extends LinearLayout {
         mText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         mText.setText(text);
         mText.setGravity(Gravity.CENTER);
-        mText.setTextColor(textColor);
+        if (textColor != null) {
+            mText.setTextColor(textColor);
+        }
         // getDimensionPixelSize already returned pixels, so the size is applied as PX to avoid
         // scaling it a second time.
         mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
