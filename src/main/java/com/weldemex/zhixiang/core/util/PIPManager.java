@@ -56,7 +56,7 @@ public class PIPManager {
     public int getCourseIdForPIPActivity() {
         for (int i = 0; i < activityArray.size(); i++) {
             Activity activity = activityArray.valueAt(i);
-            if (activity != null && activity.isInPictureInPictureMode()) {
+            if (activity != null && Build.VERSION.SDK_INT >= 26 && activity.isInPictureInPictureMode()) {
                 return activityArray.keyAt(i);
             }
         }
@@ -70,7 +70,7 @@ public class PIPManager {
      */
     public Activity getPIPActivity(int courseId) {
         Activity activity = getActivity(courseId);
-        return (activity != null && activity.isInPictureInPictureMode()) ? activity : null;
+        return (activity != null && Build.VERSION.SDK_INT >= 26 && activity.isInPictureInPictureMode()) ? activity : null;
     }
 
     /**
