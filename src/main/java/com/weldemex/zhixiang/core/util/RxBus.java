@@ -1,5 +1,6 @@
 package com.weldemex.zhixiang.core.util;
 
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -29,5 +30,9 @@ public class RxBus {
 
     public void post(Object event) {
         mBus.onNext(event);
+    }
+
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return mBus.ofType(eventType);
     }
 }
