@@ -21,21 +21,24 @@ public class StringUtilsEx {
         for (Object obj : list) {
             stringBuilder.append(obj).append(split);
         }
-        // Only one trailing character is removed, so split must be one character; with ", " the
-        // result ends in ",". An empty list makes the index -1 and throws.
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        // The whole trailing separator is removed. An empty list gives an empty string.
+        if (stringBuilder.length() > 0) {
+            stringBuilder.setLength(stringBuilder.length() - split.length());
+        }
         return stringBuilder.toString();
     }
 
     public static String mapToString(Map<Object, Object> map, String split, boolean isSort) {
         // Only values are joined. Sorting orders them by key, which needs mutually comparable
-        // keys. The same one-character and non-empty rule applies.
+        // keys. The trailing separator is removed the same way.
         Map<Object, Object> resultMap = isSort ? new TreeMap<>(map) : map;
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<Object, Object> entry : resultMap.entrySet()) {
             stringBuilder.append(entry.getValue()).append(split);
         }
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        if (stringBuilder.length() > 0) {
+            stringBuilder.setLength(stringBuilder.length() - split.length());
+        }
         return stringBuilder.toString();
     }
 
