@@ -135,6 +135,9 @@ public class ThreadAudioPlayer implements LifecycleObserver {
 
         } catch (Exception e) {
             LogUtils.dTag("flag--", "play: " + e.getMessage());
+            if (mStateListener != null) {
+                mStateListener.onError(mMediaPlayer);
+            }
         }
     }
 
