@@ -96,7 +96,7 @@ public class BaseSubscriber<T> extends Subscriber<T> {
         try {
             LogUtils.e(e.getLocalizedMessage());
             ErrorResult.Error error = ErrorHelper.handleException(e);
-            if (isShowDeviceId) {
+            if (isShowDeviceId && !TextUtils.isEmpty(error.message)) {
                 // Appends the device id to the message on a new line before it reaches the
                 // overridable onError.
                 error.message = error.message + "\n" + TenantUtils.getDeviceId();
@@ -119,7 +119,7 @@ public class BaseSubscriber<T> extends Subscriber<T> {
      */
     public void onError(ErrorResult.Error error) {
         if (isShowToast && error.isShowToast && !TextUtils.isEmpty(error.message)) {
-            StringBuilder sb = new StringBuilder(error.message + "\n" + TenantUtils.getDeviceId());
+            StringBuilder sb = new StringBuilder(error.message);
             if (AppUtils.isAppDebug()) {
                 sb.append(":").append(error.code);
             }
