@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
@@ -76,6 +75,8 @@ public class ApiSignInterceptor implements Interceptor {
             }
             LogUtils.d("加密后url: " + builder.build().url().toString());
             return chain.proceed(request.newBuilder().url(builder.build()).build());
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             LogUtils.eTag("API加密异常====》" + e.getMessage());
             return chain.proceed(request);
@@ -105,10 +106,9 @@ public class ApiSignInterceptor implements Interceptor {
      * 拼接全部参数及授权方式
      */
     private Map<String, String> getSortParams(HttpUrl url, Map<String, String> requestBodyMap) {
-        Set<String> parameterNames = url.queryParameterNames();
         Map<String, String> param = new TreeMap<>();
 
-        for (int i = 0; i < parameterNames.size(); i++) {
+        for (int i = 0; i < url.querySize(); i++) {
             param.put(url.queryParameterName(i), url.queryParameterValue(i));
         }
         LogUtils.d("自有参数:" + GsonUtils.toJson(param));
