@@ -44,6 +44,7 @@ public class RequestInterceptor implements Interceptor {
         Response response = chain.proceed(builder.build());
         if(response.isRedirect()){
             String reLocation = response.header("location");
+            response.close();
             if (!TextUtils.isEmpty(reLocation)) {
                 URL url = new URL(reLocation);
                 Response response_ = chain.proceed(builder.url(url.getProtocol()+"://"+url.getHost()+"/systeminfo?version=2").build());
