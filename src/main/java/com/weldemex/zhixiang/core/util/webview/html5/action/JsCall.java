@@ -55,7 +55,7 @@ public class JsCall extends JsAction implements LifecycleObserver {
         binding.tvContent.setText("为了帮您实现拨打客服电话功能。");
         ActivityUIUtils.attachAndFill(binding.getRoot());
         activity.runOnUiThread(() -> {
-            PermissionUtils.permission("STORAGE").callback(new PermissionUtils.FullCallback() {
+            PermissionUtils.permission("PHONE").callback(new PermissionUtils.FullCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> list) {
                     binding.getRoot().setVisibility(View.GONE);
