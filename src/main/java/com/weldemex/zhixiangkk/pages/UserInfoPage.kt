@@ -175,9 +175,8 @@ class UserInfoPage : BasePager() {
                 UserDataView {
                     attr {
                         dataType = "课程"
-                        // This counts only the courses loaded so far, not the server's "total";
-                        // after one page it is at most 10.
-                        num = courseList.size
+                        // This shows the server's "total", not only the courses loaded so far.
+                        num = total
                     }
                 }
             }
