@@ -37,6 +37,9 @@ public class JLatexBlockParserFactory extends AbstractBlockParserFactory {
         final int loop;
         if (1 == parseStyle) {
             matches = JLatexMathBlockParser.consume('$', line, nextNonSpace, length);
+            if (matches < 2) {
+                return BlockStart.none();
+            }
             loop = 1;
         } else {
             matches = JLatexMathBlockParser.consume(JLatexMathBlockParser.getSymbolByStyle(parseStyle, true), line, nextNonSpace, length);
