@@ -388,7 +388,8 @@ public class VloudStreamConfig {
       return new VloudStreamConfig(streamId, subjectHasVideo, subjectHasAudio,
           subjectVideoEnable, subjectAudioEnable, audioCodec, videoCodec, fps, audioBandWidth,
           videoBandWidth, infos, videoStreamCount, videoProfile, videoStreamType, audioProcessing,
-          audioNack, audioRedundancy, "", audioProcessConfig, degradationPreference,
+          audioNack, audioRedundancy, analysis == null ? "" : analysis, audioProcessConfig,
+          degradationPreference,
           userVideoSvcEnable);
     }
 
