@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,15 +268,24 @@ public class AccountJobTest {
     @Test
     public void theProfileTheSchoolAsksForIsFilledAfterLogin() throws Exception {
         JsonArray fields = JsonParser.parseString("[{\"key\": \"truename\", \"fieldName\": \"真实姓名\", \"type\": \"varchar\"},"
-                + " {\"key\": \"qq\", \"fieldName\": \"QQ\", \"type\": \"varchar\"}]").getAsJsonArray();
+                + " {\"key\": \"qq\", \"fieldName\": \"QQ\", \"type\": \"varchar\"},"
+                + " {\"key\": \"gender\", \"fieldName\": \"性别\", \"type\": \"select\"}]").getAsJsonArray();
         mBackend.store().section("fillUserInfo").add("userFields", fields);
         StartHost.logIn(mBackend, "student", "kxstudy123");
         DefaultPageActivity main = StartHost.startToMainPage().get();
         Intent fillIntent = StartHost.waitForNext(main, "the fill profile page");
         FillUserInfoActivity fill = start(FillUserInfoActivity.class, fillIntent);
-        StartHost.waitUntil(() -> ((ViewGroup) fill.findViewById(R.id.ll_fill_form)).getChildCount() == 2, "the form");
+        StartHost.waitUntil(() -> ((ViewGroup) fill.findViewById(R.id.ll_fill_form)).getChildCount() == 3, "the form");
         ViewGroup form = fill.findViewById(R.id.ll_fill_form);
         assertTrue(StartHost.shows(form, "真实姓名"));
+        // 女 is picked, then the picker is opened again and confirmed as it opens
+        form.getChildAt(2).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        wheelIn(picker).setValue(1);
+        StartHost.findText(picker, "确定").performClick();
+        form.getChildAt(2).performClick();
+        StartHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(StartHost.shows(form.getChildAt(2), "女"));
         View submit = StartHost.findText(fill.getWindow().getDecorView(), "提交");
         ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("张小明");
         assertFalse(submit.isEnabled());
@@ -286,6 +297,7 @@ public class AccountJobTest {
         JsonObject user = mBackend.store().get("users", 1);
         assertEquals("张小明", Store.string(user, "truename"));
         assertEquals("12345678", Store.string(user, "qq"));
+        assertEquals("female", Store.string(user, "gender"));
     }
 
     @Test
@@ -455,6 +467,19 @@ public class AccountJobTest {
 
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
+    }
+
+    private static NumberPicker wheelIn(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = wheelIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View rowOf(View view) {
