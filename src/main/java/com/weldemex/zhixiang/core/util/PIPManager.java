@@ -88,7 +88,7 @@ public class PIPManager {
     public void closeAllPIPActivity() {
         for (int i = 0; i < activityArray.size(); i++) {
             Activity activity = activityArray.valueAt(i);
-            if (activity != null && activity.isInPictureInPictureMode()) {
+            if (activity != null && Build.VERSION.SDK_INT >= 26 && activity.isInPictureInPictureMode()) {
                 activity.finish();
                 removeActivity(activityArray.keyAt(i));
             }
