@@ -10,10 +10,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -57,17 +55,15 @@ final class ApiSignCheck {
 
     private static String sign(Request request, String key) {
         // The app signs the query it had before adding api_timestamp and api_signature. Like the
-        // app, it takes as many pairs as there are distinct names, the last value of a name winning.
+        // app, it takes every pair, the last value of a name winning.
         List<Map.Entry<String, String>> pairs = new ArrayList<>();
-        Set<String> names = new LinkedHashSet<>();
         for (Map.Entry<String, String> pair : request.queryPairs()) {
             if (!pair.getKey().equals("api_timestamp") && !pair.getKey().equals("api_signature")) {
                 pairs.add(pair);
-                names.add(pair.getKey());
             }
         }
         Map<String, String> params = new TreeMap<>();
-        for (int i = 0; i < names.size(); i++) {
+        for (int i = 0; i < pairs.size(); i++) {
             params.put(pairs.get(i).getKey(), pairs.get(i).getValue() == null ? "" : pairs.get(i).getValue());
         }
         String body = request.body();
