@@ -48,10 +48,12 @@ public class RequestInterceptor implements Interceptor {
             if (!TextUtils.isEmpty(reLocation)) {
                 URL url = new URL(reLocation);
                 Response response_ = chain.proceed(builder.url(url.getProtocol()+"://"+url.getHost()+"/systeminfo?version=2").build());
+                response_.close();
                 return response_.newBuilder().body(ResponseBody.create(response_.body().contentType(), reLocation)).build();
             } else {
                 URL url = new URL(response.request().url().toString());
                 Response response_ = chain.proceed(builder.url(url.getProtocol()+"://"+url.getHost()+"/systeminfo?version=2").build());
+                response_.close();
                 return response_.newBuilder().body(ResponseBody.create(response_.body().contentType(), "qrcode_exipred")). build();
             }
         }
