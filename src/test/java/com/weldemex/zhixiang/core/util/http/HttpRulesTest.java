@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.EncryptUtils;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,6 +84,10 @@ public class HttpRulesTest {
         assertTrue(signed.url().queryParameter("api_timestamp") != null);
         assertEquals(md5("a=1&b=2weldemex"), signed.url().queryParameter("api_signature"));
 
+        // a name given twice: every pair is signed, the later value of the name winning
+        client.newCall(new Request.Builder().url("http://school.test/api/courses?id=1&id=2&limit=5").build()).execute();
+        assertEquals(md5("id=2&limit=5weldemex"), last().url().queryParameter("api_signature"));
+
         // a text body takes part as bodyContent, sorted among the query parameters
         RequestBody form = new FormBody.Builder().add("x", "1").build();
         client.newCall(new Request.Builder().url("http://school.test/api/reviews?z=9").post(form).build()).execute();
@@ -101,6 +108,22 @@ public class HttpRulesTest {
         setServerVersion("21");
         client.newCall(new Request.Builder().url("http://school.test/api/courses").build()).execute();
         assertNull(last().url().queryParameter("api_signature"));
+    }
+
+    @Test
+    public void aSignedCallThatTimesOutIsNotSentAgainUnsigned() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ApiSignInterceptor())
+                .addInterceptor(chain -> {
+                    mSent.add(chain.request());
+                    throw new SocketTimeoutException("timeout");
+                }).build();
+        RequestBody form = new FormBody.Builder().add("x", "1").build();
+        try {
+            client.newCall(new Request.Builder().url("http://school.test/api/reviews").post(form).build()).execute();
+            fail("the timeout reaches the caller");
+        } catch (IOException expected) {
+            assertEquals(1, mSent.size());
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.baijiayun.live.ui.LiveSDKWithUI;
 import com.baijiayun.videoplayer.ui.PBRoomUI;
 import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
+import com.weldemex.tenantsdk.utils.TenantUtils;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
@@ -294,10 +295,15 @@ public class DiscoverJobTest {
         String receive = mMain.getString(R.string.get_coupon);
         View button = find(receive);
         mBackend.store().get("coupons", 1).addProperty("unreceivedNum", 0);
+        ShadowToast.reset();
 
         button.performClick();
         StartHost.waitUntil(() -> button.getVisibility() == View.INVISIBLE, "the coupon to turn receive-complete");
         assertEquals(null, mBackend.store().first("userCoupons", c -> true));
+        // the server's message, the device id once on the second line
+        String toast = StartHost.toastText();
+        assertTrue(toast, toast.startsWith("优惠券已领完\n" + TenantUtils.getDeviceId()));
+        assertEquals(toast, 2, toast.split("\n").length);
     }
 
     @Test
