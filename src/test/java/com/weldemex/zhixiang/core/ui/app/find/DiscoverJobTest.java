@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -188,14 +189,17 @@ public class DiscoverJobTest {
         Object bridge = web.getJavascriptInterface(HTML5WebViewActivity.BRIDGE_NAME);
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
         postMessage.setAccessible(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the call asks for the phone permission only, and granted it asks nothing more
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 
         postMessage.invoke(bridge, "{\"action\":\"kuozhi_call\",\"data\":{\"number\":\"010-62345678\"}}");
         Intent dial = StartHost.waitForNext(h5, "the dialer");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-62345678", dial.getData().toString());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a picture picked in the gallery goes back to the page in the size it asked for
         postMessage.invoke(bridge, "{\"action\":\"kuozhi_select_photo\",\"data\":{\"width\":200,\"height\":150}}");
         Intent pick = StartHost.waitForNext(h5, "the picture picker");
