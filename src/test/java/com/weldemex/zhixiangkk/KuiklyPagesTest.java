@@ -117,7 +117,7 @@ public class KuiklyPagesTest {
 
         List<String> texts = texts();
         // following 2, followers 1; 12 courses learnt, the first 10 loaded
-        assertEquals(Arrays.asList("张同学", "2", "关注", "1", "粉丝", "10", "课程", "在学课程"), texts.subList(0, 8));
+        assertEquals(Arrays.asList("张同学", "2", "关注", "1", "粉丝", "12", "课程", "在学课程"), texts.subList(0, 8));
         assertTrue(texts.contains("选修课 8"));
         assertFalse(texts.contains("选修课 9"));
         assertTrue(mHost.tree().contains("Image src=\"https://www.example.com/files/avatar/101_m.png\""));
