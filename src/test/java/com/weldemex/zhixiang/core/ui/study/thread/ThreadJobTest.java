@@ -113,7 +113,7 @@ public class ThreadJobTest {
         // back on the tab, the new question is listed; a tap on its title opens its page
         StartHost.waitUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return StartHost.findText(page, TITLE) != null;
+            return shownFragment(course, PublishQuestionFragment.class) == null && StartHost.findText(page, TITLE) != null;
         }, "the question in the list");
         clickable(StartHost.findText(page, TITLE)).performClick();
         StartHost.waitUntil(() -> shownFragment(course, CourseQuestionDetailFragment.class) != null
@@ -178,7 +178,7 @@ public class ThreadJobTest {
         // the list row shows the picture, and so does the question's page, where a tap opens the viewer
         StartHost.waitUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return StartHost.findText(page, TITLE) != null;
+            return shownFragment(course, PublishQuestionFragment.class) == null && StartHost.findText(page, TITLE) != null;
         }, "the question in the list");
         View row = StartHost.findText(page, TITLE);
         while (!(row.getParent() instanceof RecyclerView)) {
