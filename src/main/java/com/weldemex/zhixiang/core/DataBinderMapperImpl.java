@@ -79,7 +79,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new com.chad.library.DataBinderMapperImpl());
         result.add(new com.donkingliang.groupedadapter.DataBinderMapperImpl());
         result.add(new com.weldemex.itembank.DataBinderMapperImpl());
-        result.add(new com.prologapp.signaturepad.DataBinderMapperImpl());
+        result.add(new com.github.gcacace.signaturepad.DataBinderMapperImpl());
         return result;
     }
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.weldemex.zhixiang.core.R;
 import com.noober.background.view.BLRelativeLayout;
 import com.noober.background.view.BLTextView;
-import com.prologapp.signaturepad.views.SignaturePad;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 
 /**
  * Typed references to the views of activity_signature under a RelativeLayout root, including the
