@@ -430,8 +430,7 @@ public class ItemBankExerciseJobTest {
         ((View) StartHost.findText(studyTab.findViewById(R.id.tab_layout), "题库").getParent()).performClick();
         StartHost.waitUntil(() -> StartHost.findText(studyTab, "Java 题库") != null, "the joined item bank");
         find(rowOf(StartHost.findText(studyTab, "Java 题库")), v -> v.getId() == R.id.root).performClick();
-        ItemBankExerciseStudyActivity study = open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
-        return study;
+        return open(ItemBankExerciseStudyActivity.class, StartHost.nextStarted(main));
     }
 
     /**
