@@ -58,7 +58,7 @@ public class AIAssistantJobTest {
 
     @Before
     public void setUp() throws Exception {
-        mBackend = Backend.start(new File(Backend.seedDir(), "ai-jobs.json").getPath(), 0);
+        mBackend = Backend.start(new File(Backend.seedDir(), "itembank-member.json").getPath(), 0);
         StartHost.pointAppAt(mBackend);
         AIAssistantSDK.clear();
     }
