@@ -93,7 +93,7 @@ public class CourseTasksJobTest {
         InnerWebView web = find(lesson.getWindow().getDecorView(), InnerWebView.class);
         android.webkit.WebView shown = find(web, android.webkit.WebView.class);
         assertEquals("<p>Java 是一门面向对象的语言。</p>", shadowOf(shown).getLastLoadDataWithBaseURL().data);
-        StartHost.waitUntil(() -> flow(1), "the text task's learning reported");
+        StartHost.waitUntil(() -> hasFlow(1), "the text task's learning reported");
     }
 
     @Test
@@ -105,7 +105,7 @@ public class CourseTasksJobTest {
         assertEquals("d1003", player.mParam.getResNo());
         String url = find(page, a.a.a.a.e.a_2.class).c;
         assertTrue(url, url.startsWith(mBackend.url() + "/cloud/doc/d1003?token=tok-d1003"));
-        StartHost.waitUntil(() -> flow(51), "the document task's learning reported");
+        StartHost.waitUntil(() -> hasFlow(51), "the document task's learning reported");
     }
 
     @Test
@@ -116,7 +116,7 @@ public class CourseTasksJobTest {
                 && !((a.a.a.a.e.c) service.getPlayer().mMediaPlayerView).played.isEmpty(), "the audio playing");
         assertEquals("v2 " + mBackend.url() + "/cloud/hls/a1002/hd.m3u8?token=tok-a1002",
                 ((a.a.a.a.e.c) service.getPlayer().mMediaPlayerView).played.get(0));
-        StartHost.waitUntil(() -> flow(52), "the audio task's learning reported");
+        StartHost.waitUntil(() -> hasFlow(52), "the audio task's learning reported");
     }
 
     @Test
@@ -133,7 +133,7 @@ public class CourseTasksJobTest {
         StartHost.waitUntil(() -> find(page, a.a.a.a.e.a_2.class) != null, "the slides");
         String url = find(page, a.a.a.a.e.a_2.class).c;
         assertTrue(url, url.startsWith(mBackend.url() + "/cloud/doc/p1004?token=tok-p1004"));
-        StartHost.waitUntil(() -> flow(53), "the PPT task's learning reported");
+        StartHost.waitUntil(() -> hasFlow(53), "the PPT task's learning reported");
         StartHost.waitUntil(() -> StartHost.shows(page, "1/3"), "the first of the three slides");
         StartHost.shownView(page, R.id.ppt_page_next).performClick();
         StartHost.idle();
@@ -250,7 +250,7 @@ public class CourseTasksJobTest {
         CourseProjectActivity course = openCourse();
         tapTask(course, "第十五课 课堂讨论");
         TaskCourseQAActivity discussion = start(course, TaskCourseQAActivity.class);
-        StartHost.waitUntil(() -> flow(59), "the discussion task's learning reported");
+        StartHost.waitUntil(() -> hasFlow(59), "the discussion task's learning reported");
         discussion.finish();
         tapTask(course, "第十六课 Flash 动画");
         assertEquals(course.getString(R.string.task_not_support), StartHost.toastText());
@@ -311,7 +311,7 @@ public class CourseTasksJobTest {
                 && String.valueOf(taskId).equals(Store.string(r, "taskId")));
     }
 
-    private boolean flow(int taskId) {
+    private boolean hasFlow(int taskId) {
         return mBackend.store().first("taskFlows", f -> String.valueOf(taskId).equals(Store.string(f, "taskId"))
                 && "1".equals(Store.string(f, "userId"))) != null;
     }
