@@ -57,107 +57,102 @@ public class AssessmentDaoImpl implements IAssessmentDao {
     }
 
     @Override
-    public Observable<AssessmentDataBean> startAnswer(int mediaId, int assessmentId, String type) {
-        return mAssessmentAPI.startAnswer(mediaId, assessmentId, type);
+    public Observable<AssessmentDataBean> startAnswer(int taskId, int courseId, String token) {
+        return mAssessmentAPI.startAnswer(taskId, courseId, token);
     }
 
     /**
-     * Arguments are forwarded by position. The parameter names here differ from those in
-     * IAssessmentDao, so order alone decides where each value lands.
+     * Arguments are forwarded by position, so order alone decides where each value lands.
      */
     @Override
-    public Observable<AssessmentDataBean> startAnswer(int mediaId, int testpaperId, int itemBankExercise, int assessmentId, String type) {
-        return mAssessmentAPI.startAnswer(mediaId, testpaperId, itemBankExercise, assessmentId, type);
+    public Observable<AssessmentDataBean> startAnswer(int taskId, int exerciseMode, int assessmentId, int courseId, String token) {
+        return mAssessmentAPI.startAnswer(taskId, exerciseMode, assessmentId, courseId, token);
     }
 
     @Override
-    public Observable<AssessmentDataBean> continueAnswerByCourseId(int answerRecordId, int assessmentId, String type) {
-        return mAssessmentAPI.continueAnswerByCourseId(answerRecordId, assessmentId, type);
+    public Observable<AssessmentDataBean> continueAnswerByCourseId(int answerRecordId, int courseId, String token) {
+        return mAssessmentAPI.continueAnswerByCourseId(answerRecordId, courseId, token);
     }
 
     @Override
-    public Observable<AssessmentDataBean> continueAnswerByExerciseId(int answerRecordId, int exerciseId, String type) {
-        return mAssessmentAPI.continueAnswerByExerciseId(answerRecordId, exerciseId, type);
+    public Observable<AssessmentDataBean> continueAnswerByExerciseId(int answerRecordId, int exerciseId, String token) {
+        return mAssessmentAPI.continueAnswerByExerciseId(answerRecordId, exerciseId, token);
     }
 
     @Override
-    public Observable<AnswerRecordBean> submitAnswer(AssessmentResponseBean testpaperResult, String answerRecordId) {
-        return mAssessmentAPI.submitAnswer(testpaperResult, answerRecordId);
-    }
-
-    /**
-     * Both values are forwarded in order; in IAssessmentDao the String parameter is forParams.
-     */
-    @Override
-    public Observable<AnswerRecordBean> finishAnswer(int answerRecordId, String answerRecordId1) {
-        return mAssessmentAPI.finishAnswer(answerRecordId, answerRecordId1);
+    public Observable<AnswerRecordBean> submitAnswer(AssessmentResponseBean testpaperResult, String token) {
+        return mAssessmentAPI.submitAnswer(testpaperResult, token);
     }
 
     @Override
-    public Observable<AssessmentSingleResponse> submitSingle(AssessmentSingleAnswer assessmentSingleAnswer, String type) {
-        return mAssessmentAPI.submitSingle(assessmentSingleAnswer, type);
+    public Observable<AnswerRecordBean> finishAnswer(int answerRecordId, String token) {
+        return mAssessmentAPI.finishAnswer(answerRecordId, token);
     }
 
     @Override
-    public Observable<AssessmentSingleResponse> reviewSingle(AssessmentSingleAnswer assessmentSingleAnswer, String type) {
-        return mAssessmentAPI.reviewSingle(assessmentSingleAnswer, type);
+    public Observable<AssessmentSingleResponse> submitSingle(AssessmentSingleAnswer assessmentSingleAnswer, String token) {
+        return mAssessmentAPI.submitSingle(assessmentSingleAnswer, token);
+    }
+
+    @Override
+    public Observable<AssessmentSingleResponse> reviewSingle(AssessmentSingleAnswer assessmentSingleAnswer, String token) {
+        return mAssessmentAPI.reviewSingle(assessmentSingleAnswer, token);
     }
 
     /**
      * Observable<Void> carries no usable item, so callers rely on completion or error alone.
      */
     @Override
-    public Observable<Void> saveAnswer(AssessmentResponseBean testpaperResult, String type) {
-        return mAssessmentAPI.saveAnswer(testpaperResult, type);
+    public Observable<Void> saveAnswer(AssessmentResponseBean testpaperResult, String token) {
+        return mAssessmentAPI.saveAnswer(testpaperResult, token);
     }
 
     @Override
-    public Observable<AnswerRecordBean> pauseAnswer(AssessmentResponseBean testpaperResult, String type) {
-        return mAssessmentAPI.pauseAnswer(testpaperResult, type);
+    public Observable<AnswerRecordBean> pauseAnswer(AssessmentResponseBean testpaperResult, String token) {
+        return mAssessmentAPI.pauseAnswer(testpaperResult, token);
     }
 
     @Override
-    public Observable<AssessmentDataBean> getAnswerReport(int answerRecordId, String type) {
-        return mAssessmentAPI.getAnswerReport(answerRecordId, type);
+    public Observable<AssessmentDataBean> getAnswerReport(int answerRecordId, String token) {
+        return mAssessmentAPI.getAnswerReport(answerRecordId, token);
     }
 
     @Override
-    public Observable<Map<String, String>> uploadFiles(File file, String type) {
-        return mAssessmentAPI.uploadFiles(file, type);
+    public Observable<Map<String, String>> uploadFiles(File file, String token) {
+        return mAssessmentAPI.uploadFiles(file, token);
     }
 
     @Override
-    public Observable<DataPageResult<ItemQuestionFavorite>> findMyQuestionFavorites(int offset, int limit, String type) {
-        return mAssessmentAPI.findMyQuestionFavorites(offset, limit, type);
+    public Observable<DataPageResult<ItemQuestionFavorite>> findMyQuestionFavorites(int offset, int limit, String token) {
+        return mAssessmentAPI.findMyQuestionFavorites(offset, limit, token);
     }
 
     /**
-     * Forwarded by position: type, questionId and assessmentId fill the interface's target_type,
-     * target_id and question_id slots.
+     * Forwarded by position into the API's target_type, target_id and question_id slots.
      */
     @Override
-    public Observable<ItemQuestionFavorite> saveQuestionFavorite(String type, int questionId, int assessmentId, String type1) {
-        return mAssessmentAPI.saveQuestionFavorite(type, questionId, assessmentId, type1);
+    public Observable<ItemQuestionFavorite> saveQuestionFavorite(String targetType, int targetId, int questionId, String token) {
+        return mAssessmentAPI.saveQuestionFavorite(targetType, targetId, questionId, token);
     }
 
     @Override
-    public Observable<JsonObject> cancelQuestionFavorite(String url, Map<String, String> params, String type) {
-        return mAssessmentAPI.cancelQuestionFavorite(url, params, type);
+    public Observable<JsonObject> cancelQuestionFavorite(String questionFavoriteId, Map<String, String> params, String token) {
+        return mAssessmentAPI.cancelQuestionFavorite(questionFavoriteId, params, token);
     }
 
     @Override
-    public Observable<Item> getItemsByItemId(String itemId, String type) {
-        return mAssessmentAPI.getItemsByItemId(itemId, type);
+    public Observable<Item> getItemsByItemId(String itemId, String token) {
+        return mAssessmentAPI.getItemsByItemId(itemId, token);
     }
 
     @Override
-    public Observable<List<ItemQuestionFavorite>> getAssessmentQuestionFavoritesByAssessmentId(String key, String type) {
-        return mAssessmentAPI.getAssessmentQuestionFavoritesByAssessmentId(key, type);
+    public Observable<List<ItemQuestionFavorite>> getAssessmentQuestionFavoritesByAssessmentId(String key, String token) {
+        return mAssessmentAPI.getAssessmentQuestionFavoritesByAssessmentId(key, token);
     }
 
     @Override
-    public Observable<ItemDetail> getItemDetail(String questionId, String type) {
-        return mAssessmentAPI.getItemDetail(questionId, type);
+    public Observable<ItemDetail> getItemDetail(String questionId, String token) {
+        return mAssessmentAPI.getItemDetail(questionId, token);
     }
 
 }

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * Assessment data access. Every call ends with a forParams string, which AssessmentDaoImpl
+ * Assessment data access. Most calls end with the API token, which AssessmentDaoImpl
  * forwards unchanged.
  */
 public interface IAssessmentDao {
@@ -31,23 +31,20 @@ public interface IAssessmentDao {
             String answerRecordId,
             String questionId);
 
-    /**
-     * AssessmentDaoImpl passes an answer record id as sn and a question id as id.
-     */
     Observable<Map<String, String>> getAIAnalysis(
-            int sn,
-            int id);
+            int answerRecordId,
+            int questionId);
 
 
     Observable<AssessmentDataBean> startAnswer(
             int taskId,
             int courseId,
-            String forParams);
+            String token);
 
 
 
     /**
-     * Five-argument overload: four ints then forParams. Swapping two ints still compiles, so order
+     * Five-argument overload: four ints then the token. Swapping two ints still compiles, so order
      * must be checked by hand.
      */
     Observable<AssessmentDataBean> startAnswer(
@@ -55,41 +52,41 @@ public interface IAssessmentDao {
             int exerciseMode,
             int assessmentId,
             int courseId,
-            String forParams);
+            String token);
 
 
 
     Observable<AssessmentDataBean> continueAnswerByCourseId(
             int answerRecordId,
             int courseId,
-            String forParams);
+            String token);
 
 
 
     Observable<AssessmentDataBean> continueAnswerByExerciseId(
             int answerRecordId,
             int exerciseId,
-            String forParams);
+            String token);
 
 
     Observable<AnswerRecordBean> submitAnswer(
             AssessmentResponseBean body,
-            String forParams);
+            String token);
 
 
     Observable<AnswerRecordBean> finishAnswer(
             int answerRecordId,
-            String forParams);
+            String token);
 
 
     Observable<AssessmentSingleResponse> submitSingle(
             AssessmentSingleAnswer body,
-            String forParams);
+            String token);
 
 
     Observable<AssessmentSingleResponse> reviewSingle(
             AssessmentSingleAnswer body,
-            String forParams);
+            String token);
 
 
     /**
@@ -97,22 +94,22 @@ public interface IAssessmentDao {
      */
     Observable<Void> saveAnswer(
             AssessmentResponseBean body,
-            String forParams);
+            String token);
 
 
     Observable<AnswerRecordBean> pauseAnswer(
             AssessmentResponseBean body,
-            String forParams);
+            String token);
 
 
     Observable<AssessmentDataBean> getAnswerReport(
             int answerRecordId,
-            String forParams);
+            String token);
 
 
     Observable<Map<String, String>> uploadFiles(
             File file,
-            String forParams);
+            String token);
 
 
     /**
@@ -121,7 +118,7 @@ public interface IAssessmentDao {
     Observable<DataPageResult<ItemQuestionFavorite>> findMyQuestionFavorites(
             int offset,
             int limit,
-            String forParams);
+            String token);
 
 
     /**
@@ -133,7 +130,7 @@ public interface IAssessmentDao {
             String target_type,
             int target_id,
             int question_id,
-            String forParams);
+            String token);
 
 
     /**
@@ -142,21 +139,21 @@ public interface IAssessmentDao {
     Observable<JsonObject> cancelQuestionFavorite(
             String questionFavoriteId,
             Map<String, String> fields,
-            String forParams);
+            String token);
 
 
     Observable<Item> getItemsByItemId(
             String id,
-            String forParams);
+            String token);
 
 
     Observable<List<ItemQuestionFavorite>> getAssessmentQuestionFavoritesByAssessmentId(
             String key,
-            String forParams);
+            String token);
 
 
     Observable<ItemDetail> getItemDetail(
             String questionId,
-            String forParams);
+            String token);
 
 }
