@@ -87,13 +87,13 @@ public class AssessmentServiceImpl implements IAssessmentService {
     }
 
     @Override
-    public Observable<Void> saveAnswer(AssessmentResponseBean answer, String answerRecordId) {
+    public Observable<Void> saveAnswer(AssessmentResponseBean answer, String token) {
         // The timestamp is marked when this method is called, before the request is subscribed. It
         // is cleared only when the save emits an item. On error or no emission, the earlier
         // timestamp stays in SavedAnswerCache.
         SavedAnswerCache.markPrevSaveTs();
         LogUtils.d("check save -------");
-        return mAssessmentDao.saveAnswer(answer, answerRecordId).doOnNext(v ->
+        return mAssessmentDao.saveAnswer(answer, token).doOnNext(v ->
                 SavedAnswerCache.clearBeforeSaveTs()
         );
     }
@@ -109,8 +109,8 @@ public class AssessmentServiceImpl implements IAssessmentService {
     }
 
     @Override
-    public Observable<Map<String, String>> uploadFiles(File file, String mimeType) {
-        return mAssessmentDao.uploadFiles(file, mimeType);
+    public Observable<Map<String, String>> uploadFiles(File file, String token) {
+        return mAssessmentDao.uploadFiles(file, token);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class AssessmentServiceImpl implements IAssessmentService {
     }
 
     @Override
-    public Observable<DataPageResult<ItemQuestionFavorite>> findMyQuestionFavorites(int offset, int limit, String orderBy) {
-        return mAssessmentDao.findMyQuestionFavorites(offset, limit, orderBy);
+    public Observable<DataPageResult<ItemQuestionFavorite>> findMyQuestionFavorites(int offset, int limit, String token) {
+        return mAssessmentDao.findMyQuestionFavorites(offset, limit, token);
     }
 
     @Override
-    public Observable<ItemQuestionFavorite> saveQuestionFavorite(String target_type, int target_id, int question_id, String data) {
-        return mAssessmentDao.saveQuestionFavorite(target_type, target_id, question_id, data);
+    public Observable<ItemQuestionFavorite> saveQuestionFavorite(String target_type, int target_id, int question_id, String token) {
+        return mAssessmentDao.saveQuestionFavorite(target_type, target_id, question_id, token);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AssessmentServiceImpl implements IAssessmentService {
     }
 
     @Override
-    public Observable<Map<String, String>> getAIAnalysis(int questionRecordId, int recordId) {
-        return mAssessmentDao.getAIAnalysis(questionRecordId, recordId);
+    public Observable<Map<String, String>> getAIAnalysis(int recordId, int questionId) {
+        return mAssessmentDao.getAIAnalysis(recordId, questionId);
     }
 }
