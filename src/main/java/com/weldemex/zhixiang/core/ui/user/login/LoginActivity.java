@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginContr
         startActivityForResult(intent, (resultCode, data) -> {
             // Only result code 100 saves the login. Any other result leaves the user logged out on
             // this screen with a toast.
-            if (resultCode == 100) {
+            if (resultCode == BindPhoneActivity.RESULT_CODE_OK) {
                 saveLoginDataAndCheckMigration(user);
             } else {
                 showToast("请绑定手机");
