@@ -434,8 +434,7 @@ public class TimeUtils {
             // This changes the zone of the shared DEFAULT_DATE_FORMAT for every later user.
             DEFAULT_DATE_FORMAT.setTimeZone(TimeZone.getDefault());
             // The result is in seconds, not milliseconds.
-            long longTime = DEFAULT_DATE_FORMAT.parse(dateString.split("[+]")[0].replace('T', ' ')).getTime() / 1000;
-            return longTime;
+            return DEFAULT_DATE_FORMAT.parse(dateString.split("[+]")[0].replace('T', ' ')).getTime() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,8 +30,7 @@ public class PathHelper {
      */
     public static File getTempDownloadFile(String fileName) {
         String relativePath = PathUtils.getExternalAppDownloadPath();
-        File file = new File(relativePath, fileName);
-        return file;
+        return new File(relativePath, fileName);
     }
 
     /**
@@ -54,14 +53,12 @@ public class PathHelper {
 
     public static File getM3u8File(String host, String fileName) {
         File filePath = getM3u8FilePath(host, 0);
-        File file = new File(filePath, fileName);
-        return file;
+        return new File(filePath, fileName);
     }
 
     public static File getM3u8File(String host, int mediaId, String fileName) {
         File filePath = getM3u8FilePath(host, mediaId);
-        File file = new File(filePath, fileName);
-        return file;
+        return new File(filePath, fileName);
     }
 
     public static File getPPTFilePath(String host, int mediaId) {
@@ -113,8 +110,7 @@ public class PathHelper {
      */
     public static File getOldM3u8File(String host, int userId, int lessonId, String fileName) {
         File filePath = getOldM3u8FilePath(host, userId, lessonId);
-        File file = new File(filePath, fileName);
-        return file;
+        return new File(filePath, fileName);
     }
 
 }

@@ -66,8 +66,7 @@ public class SchoolSharedPrefImpl implements ISchoolSharedPref {
         SchoolInfo.EnableAntiBrushCaptcha enableAntiBrushCaptcha =
                 new SchoolInfo.EnableAntiBrushCaptcha(schoolSp.getString(ENT_ABLE_ANTI_BRUSH_CAPTCHA, ""));
 
-        SchoolInfo schoolInfo = new SchoolInfo(siteInfo, mobileBean, enableAntiBrushCaptcha);
-        return schoolInfo;
+        return new SchoolInfo(siteInfo, mobileBean, enableAntiBrushCaptcha);
     }
 
     @Override

@@ -116,7 +116,6 @@ public class GoodsServiceImpl implements IGoodsService {
         // body, not form fields.
         Gson gson = new Gson();
         String content = gson.toJson(object);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json"), content);
     }
 }

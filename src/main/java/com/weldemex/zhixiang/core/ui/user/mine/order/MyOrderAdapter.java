@@ -125,13 +125,11 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // that field.
         if (mCurrentDataState == NOT_EMPTY) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_my_order, parent, false);
-            RecyclerView.ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         } else {
             ViewEmptyVisibleBinding binding = ViewEmptyVisibleBinding.inflate(LayoutInflater.from(mContext), parent, false);
             binding.tvEmptyText.setText(R.string.order_empty);
-            RecyclerView.ViewHolder viewHolder = new EmptyViewHolder(binding);
-            return viewHolder;
+            return new EmptyViewHolder(binding);
         }
     }
 
