@@ -68,9 +68,9 @@ public class PhotoUtil {
                                         fragment.getString(R.string.permission_write_external_storage),
                                         StringUtils.getString(R.string.go_setting), StringUtils.getString(R.string.cancel))
                                 .setMessageGravity(Gravity.LEFT)
-                                .setCancelListener(dialog1 -> dialog1.dismiss())
-                                .setConfirmListener(dialog12 -> {
-                                    dialog12.dismiss();
+                                .setCancelListener(dialog -> dialog.dismiss())
+                                .setConfirmListener(dialog -> {
+                                    dialog.dismiss();
                                     ActivityUIUtils.launchPermissionSetting();
                                 })
                                 .show(fragment.getChildFragmentManager(), "dialog");
@@ -114,9 +114,9 @@ public class PhotoUtil {
                                         fragment.getString(R.string.permission_camera),
                                         StringUtils.getString(R.string.go_setting), StringUtils.getString(R.string.cancel))
                                 .setMessageGravity(Gravity.LEFT)
-                                .setCancelListener(dialog1 -> dialog1.dismiss())
-                                .setConfirmListener(dialog12 -> {
-                                    dialog12.dismiss();
+                                .setCancelListener(dialog -> dialog.dismiss())
+                                .setConfirmListener(dialog -> {
+                                    dialog.dismiss();
                                     ActivityUIUtils.launchPermissionSetting();
                                 })
                                 .show(fragment.getChildFragmentManager(), "dialog");

@@ -88,9 +88,9 @@ public class ArticleActivity extends BaseActivity<ActivityArticleBinding, Articl
         getBinding().rvCategory2.addItemDecoration(new ItemCategoryDecoration(24));
         // The same pattern applies one level down: depth-3 children fill row 3, otherwise row 3 is
         // hidden.
-        childCategoryAdapter.setOnItemClickListener((adapter1, view1, position1) -> {
-            childCategoryAdapter.setCurrentItem(position1);
-            ArticleCategory category = ((ArticleChildCategoryAdapter) adapter1).getItem(position1);
+        childCategoryAdapter.setOnItemClickListener((adapter, view, position) -> {
+            childCategoryAdapter.setCurrentItem(position);
+            ArticleCategory category = ((ArticleChildCategoryAdapter) adapter).getItem(position);
             List<ArticleCategory> childData = mPresenter.getCategory(category.getId(), 3);
             if (childData.size() == 0) {
                 getBinding().rvCategory3.setVisibility(View.GONE);
@@ -113,9 +113,9 @@ public class ArticleActivity extends BaseActivity<ActivityArticleBinding, Articl
         getBinding().rvCategory3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         getBinding().rvCategory3.addItemDecoration(new ItemCategoryDecoration(24));
         getBinding().rvCategory3.setAdapter(childCategoryAdapter);
-        childCategoryAdapter.setOnItemClickListener((adapter1, view1, position1) -> {
-            childCategoryAdapter.setCurrentItem(position1);
-            ArticleCategory category = childCategoryAdapter.getItem(position1);
+        childCategoryAdapter.setOnItemClickListener((adapter, view, position) -> {
+            childCategoryAdapter.setCurrentItem(position);
+            ArticleCategory category = childCategoryAdapter.getItem(position);
             mPresenter.getArticleList(category.getId(), 0, 10);
         });
     }

@@ -66,7 +66,7 @@ public class JsCall extends JsAction implements LifecycleObserver {
                 }
 
                 @Override
-                public void onDenied(@NonNull List<String> list, @NonNull List<String> list1) {
+                public void onDenied(@NonNull List<String> permissionsDeniedForever, @NonNull List<String> permissionsDenied) {
                     binding.getRoot().setVisibility(View.GONE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("提示");

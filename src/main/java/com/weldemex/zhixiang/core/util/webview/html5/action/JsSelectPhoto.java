@@ -70,7 +70,7 @@ public class JsSelectPhoto extends JsMediaAction implements LifecycleObserver {
                 }
 
                 @Override
-                public void onDenied(@NonNull List<String> list, @NonNull List<String> list1) {
+                public void onDenied(@NonNull List<String> permissionsDeniedForever, @NonNull List<String> permissionsDenied) {
                     binding.getRoot().setVisibility(View.GONE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("提示");
