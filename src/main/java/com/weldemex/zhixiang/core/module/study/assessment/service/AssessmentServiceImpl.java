@@ -44,19 +44,19 @@ public class AssessmentServiceImpl implements IAssessmentService {
     }
 
     @Override
-    public Observable<AssessmentDataBean> startAnswer(int taskId, int mode, int exerciseId, int recordId, String token) {
+    public Observable<AssessmentDataBean> startAnswer(int taskId, int mode, int exerciseId, int courseId, String token) {
         // An exerciseId of 0 selects the task-only start. In that case mode is not forwarded, so
         // the mode argument has no effect.
         if (exerciseId == 0) {
-            return mAssessmentDao.startAnswer(taskId, recordId, token);
+            return mAssessmentDao.startAnswer(taskId, courseId, token);
         } else {
-            return mAssessmentDao.startAnswer(taskId, mode, exerciseId, recordId, token);
+            return mAssessmentDao.startAnswer(taskId, mode, exerciseId, courseId, token);
         }
     }
 
     @Override
-    public Observable<AssessmentDataBean> continueAnswerCourseId(int answerRecordId, int exerciseId, String token) {
-        return mAssessmentDao.continueAnswerByCourseId(answerRecordId, exerciseId, token);
+    public Observable<AssessmentDataBean> continueAnswerCourseId(int answerRecordId, int courseId, String token) {
+        return mAssessmentDao.continueAnswerByCourseId(answerRecordId, courseId, token);
     }
 
     @Override
