@@ -56,15 +56,15 @@ public interface ISettingDao {
     /**
      * 用户pc端权限（管理员权限）是否可用
      *
-     * @param type role_consult
+     * @param courseId 课程 ID
      * @return boolean
      */
-    boolean getShowAssistantStatus(int type);
+    boolean getShowAssistantStatus(int courseId);
 
     /**
      * 本地保存用户pc端权限（管理员权限）是否可用
      */
-    void setShowAssistantStatus(int enable);
+    void setShowAssistantStatus(int courseId);
 
     /**
      * 注册规则
@@ -192,12 +192,12 @@ public interface ISettingDao {
     Observable<PaymentSetting> getPaymentSetting();
 
     /**
-     * Keyed by the int shouldShowProtocol. setAgreeShowPolicyValue stores the checked state under
-     * that same int.
+     * Keyed by the policy version. setAgreeShowPolicyValue stores the agreement under that same
+     * version.
      */
-    boolean isAgreeShowPolicy(int shouldShowProtocol);
+    boolean isAgreeShowPolicy(int policyVersion);
 
-    void setAgreeShowPolicyValue(int shouldShowProtocol, boolean checked);
+    void setAgreeShowPolicyValue(int policyVersion, boolean value);
 
     PlayerConfig getPlayerConfig();
 

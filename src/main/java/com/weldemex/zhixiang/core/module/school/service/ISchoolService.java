@@ -168,7 +168,7 @@ public interface ISchoolService {
      */
     boolean isAgreeShowPolicy();
 
-    void setAgreeShowPolicyValue(boolean param);
+    void setAgreeShowPolicyValue(boolean isAgreeShowPolicy);
 
 
     PluginInstalled getPluginInstalled();
@@ -177,10 +177,10 @@ public interface ISchoolService {
     boolean isStudyCenterEnabled(int studyCenterKey);
 
     //最近要上课仅用于资讯菜单和学习中心菜单按照后台顺序排列布局展示对应的视图是否要展示
-    boolean isShowAssistantStatus(int position);
+    boolean isShowAssistantStatus(int courseId);
 
     //学习中心最近要上课接口
-    void setShowAssistantStatus(int position);
+    void setShowAssistantStatus(int courseId);
 
     //设置精品课编辑提问提问标签的状态
     void setShowNewQuestionLabel(int status);

@@ -385,15 +385,15 @@ public class SchoolServiceImpl implements ISchoolService {
     }
 
     @Override
-    public void setShowAssistantStatus(int userId) {
-        mSettingDao.setShowAssistantStatus(userId);
+    public void setShowAssistantStatus(int courseId) {
+        mSettingDao.setShowAssistantStatus(courseId);
     }
 
     @Override
-    public boolean isShowAssistantStatus(int userId) {
-        // Negates the stored per-user flag, so the status shows until the flag is set for that
-        // user.
-        return !mSettingDao.getShowAssistantStatus(userId);
+    public boolean isShowAssistantStatus(int courseId) {
+        // Negates the flag stored for this user and course, so the status shows until the flag is
+        // set for that course.
+        return !mSettingDao.getShowAssistantStatus(courseId);
     }
 
     @Override

@@ -90,12 +90,12 @@ public interface ISettingSharedPref {
     PluginInstalled getPluginInstalled();
 
     /**
-     * Policy agreement is kept separately for each pluginId. A flag set for one plugin does not
-     * answer isAgreeShowPolicy for another.
+     * Policy agreement is kept separately for each policy version. A flag set for one version
+     * does not answer isAgreeShowPolicy for another.
      */
-    void setAgreeShowPolicyValue(int pluginId, boolean value);
+    void setAgreeShowPolicyValue(int version, boolean isAgree);
 
-    boolean isAgreeShowPolicy(int pluginId);
+    boolean isAgreeShowPolicy(int version);
 
     RegisterSetting getRegisterSetting();
 
@@ -111,13 +111,12 @@ public interface ISettingSharedPref {
 
     UGCSetting.Note getUGCNoteSetting();
 
-    void setShowAssistantStatus(int value);
+    void setShowAssistantStatus(int courseId);
 
     /**
-     * Unlike setShowAssistantStatus, the read also takes a versionCode, so the result can depend
-     * on the caller's version as well as the stored value.
+     * Reads the flag setShowAssistantStatus stored for the current user and this course.
      */
-    boolean getShowAssistantStatus(int versionCode);
+    boolean getShowAssistantStatus(int courseId);
 
     void saveRegisterSetting(RegisterSetting registerSetting);
 
