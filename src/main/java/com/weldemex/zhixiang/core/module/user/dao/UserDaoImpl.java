@@ -176,8 +176,8 @@ public class UserDaoImpl implements IUserDao{
      * Raw Observable passes through from the API untyped, so subscribers get Object items.
      */
     @Override
-    public Observable applyAccountDestroy(String oauthToken) {
-        return userApi.applyAccountDestroy(oauthToken);
+    public Observable applyAccountDestroy(String reason) {
+        return userApi.applyAccountDestroy(reason);
     }
 
     @Override
@@ -326,8 +326,8 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<MobileBind> checkMobileBind(int captchaCode, String mobile) {
-        return userApi.checkMobileBind(captchaCode,mobile);
+    public Observable<MobileBind> checkMobileBind(int userId, String token) {
+        return userApi.checkMobileBind(userId,token);
     }
 
     @Override

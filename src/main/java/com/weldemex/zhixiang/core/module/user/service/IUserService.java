@@ -125,7 +125,7 @@ public interface IUserService {
 
     Observable<User> resetPasswordBySMS(String mobile, String smsCode, String password, String account);
 
-    Observable<MobileBind> checkMobileBind(int userId, String mobile);
+    Observable<MobileBind> checkMobileBind(int userId, String token);
 
     Observable<DragCaptcha> getDragCaptcha(String captchaType);
 
@@ -188,9 +188,9 @@ public interface IUserService {
     /**
      * 申请注销账户
      *
-     * @param verifyCode 密码或短信验证码
+     * @param reason 注销原因
      */
-    Observable applyAccountDestroy(String verifyCode);
+    Observable applyAccountDestroy(String reason);
 
     /**
      * 取消注销申请
