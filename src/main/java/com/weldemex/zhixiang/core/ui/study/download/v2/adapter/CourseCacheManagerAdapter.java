@@ -168,18 +168,17 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        // The literals 0, 1 and 2 must stay in step with AdapterItemType, which isHeader and
-        // isFooterTask compare against.
+        // isHeader and isFooterTask compare these view types against AdapterItemType.
         if (mTaskItems == null) {
             return super.getItemViewType(position);
         }
         if (getItemCount() == 0) {
-            return 0;
+            return AdapterItemType.EMPTY;
         }
         if (StringUtils.equals(CourseItemType.UNIT.toString(), mTaskItems.get(position).type)) {
-            return 1;
+            return AdapterItemType.UNIT;
         }
-        return 2;
+        return AdapterItemType.LESSON;
     }
 
     @NonNull
@@ -187,12 +186,12 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // These view types come from getItemViewType: 0 is empty, 1 is a unit header and anything
         // else is a task row.
-        if (viewType == 0) {
+        if (viewType == AdapterItemType.EMPTY) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_empty_course_cache, parent, false);
             RecyclerView.ViewHolder holder = new CourseTaskEmptyHolder(view);
             return holder;
         }
-        if (viewType == 1) {
+        if (viewType == AdapterItemType.UNIT) {
             ItemCourseTaskUnitGammaBinding binding = ItemCourseTaskUnitGammaBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             RecyclerView.ViewHolder holder = new CourseTaskUnitViewHolder(binding);
             return holder;
