@@ -159,8 +159,7 @@ public class MaterialLessonAdapter extends RecyclerView.Adapter<MaterialLessonAd
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //在这里是进行LayoutInflater的设置，用来加载
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_material, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

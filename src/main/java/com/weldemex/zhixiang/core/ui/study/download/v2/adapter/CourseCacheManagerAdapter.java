@@ -188,17 +188,14 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
         // else is a task row.
         if (viewType == AdapterItemType.EMPTY) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_empty_course_cache, parent, false);
-            RecyclerView.ViewHolder holder = new CourseTaskEmptyHolder(view);
-            return holder;
+            return new CourseTaskEmptyHolder(view);
         }
         if (viewType == AdapterItemType.UNIT) {
             ItemCourseTaskUnitGammaBinding binding = ItemCourseTaskUnitGammaBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            RecyclerView.ViewHolder holder = new CourseTaskUnitViewHolder(binding);
-            return holder;
+            return new CourseTaskUnitViewHolder(binding);
         }
         ItemCourseCacheManagerContentBinding binding = ItemCourseCacheManagerContentBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        RecyclerView.ViewHolder holder = new CourseTaskViewHolder(binding);
-        return holder;
+        return new CourseTaskViewHolder(binding);
     }
 
     @Override
