@@ -140,7 +140,7 @@ public class DownloadSelectPresenter extends BaseRecyclePresenter implements Dow
                 // Reads the row's "value" column as a LessonItemBean and copies the saved download
                 // record onto every list item with the same id. It returns null, so the result
                 // only takes effect through lessonList.
-                LessonItemBean lessonItemBean = (LessonItemBean) GsonUtils.parseJson(cursor.getString(cursor.getColumnIndex("value")), LessonItemBean.class);
+                LessonItemBean lessonItemBean = GsonUtils.parseJson(cursor.getString(cursor.getColumnIndex("value")), LessonItemBean.class);
                 for (LessonItemBean lessonBean : lessonList) {
                     if (lessonBean.id == lessonItemBean.id) {
                         lessonBean.m3u8ModelOld = m3U8DbModels.get(lessonItemBean.id);

@@ -1,6 +1,5 @@
 package com.weldemex.zhixiang.core.ui.study.download.v1.fragment;
 
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
@@ -127,7 +126,7 @@ public class MyVideoCacheFragment extends BaseFragment<FragmentMineTabBinding, I
                                 // Cache-only lookup: an image missing from Glide's cache fails
                                 // instead of being downloaded, and the failure is swallowed, so it
                                 // adds 0 bytes. submit().get() blocks until each lookup finishes.
-                                File file = GlideApp.with((Context) mContext).asFile().load(pptUrls.get(j))
+                                File file = GlideApp.with(mContext).asFile().load(pptUrls.get(j))
                                         .onlyRetrieveFromCache(true)
                                         .submit()
                                         .get();
