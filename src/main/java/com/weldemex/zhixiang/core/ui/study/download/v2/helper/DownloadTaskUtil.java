@@ -319,11 +319,11 @@ public abstract class DownloadTaskUtil {
             return;
         }
         // The url row is keyed by the md5 of the source url, the same hash saveMediaSourceData
-        // stored. 1 is the FINISH value. A result of 0 means no row matched, and the task ends in
+        // stored. A result of 0 means no row matched, and the task ends in
         // ERROR instead of advancing.
         int status = RoomDatabase.getInstance()
                                  .getMediaDownloadUrlDao()
-                                 .updateStatus(1, EncryptUtils.md5(downloadModel.url));
+                                 .updateStatus(FINISH, EncryptUtils.md5(downloadModel.url));
         Log.d(TAG, "update m3u8 src status:  " + status);
         if (status > 0) {
             //需要查询 下载单个src 的状态
@@ -607,8 +607,8 @@ public abstract class DownloadTaskUtil {
         if (m3U8DbModel == null) {
             return null;
         }
-        // ALL (-1) skips the status filter.
-        if (status != -1 && m3U8DbModel.status != status) {
+        // ALL skips the status filter.
+        if (status != ALL && m3U8DbModel.status != status) {
             return null;
         }
         LinkedHashMap<String, Integer> downloadFinishSourceMap = getDownloadFinishSourceMap(userId, lessonId);
@@ -620,7 +620,7 @@ public abstract class DownloadTaskUtil {
     public static SparseArray<DownloadTaskDbModel> getM3U8ModelList(int[] lessonIds, int userId, int status) {
         SparseArray<DownloadTaskDbModel> m3U8Models = new SparseArray<>();
         List<DownloadTaskDbModel> list;
-        if (status == -1) {
+        if (status == ALL) {
             list = RoomDatabase.getInstance()
                                .getLessonDownloadDao()
                                .getM3U8DbModelByUserIdAndLessonIds(userId, lessonIds);
