@@ -249,15 +249,15 @@ public class MaterialLessonAdapter extends RecyclerView.Adapter<MaterialLessonAd
                     // to 0. For example, 512 of 2048 bytes gives 25.
                     holder.progressBar.setProgress((int) (bean.progress / (bean.fileSize * 1.0) * 100));
 
-                    String s1 = FormatFileSizeUtils.formatFileSize(mContext, bean.progress);
-                    String s2 = s1 + "/" + FormatFileSizeUtils.formatFileSize(mContext, bean.fileSize);
-                    SpannableStringBuilder builder = new SpannableStringBuilder(s2);
+                    String downloadedSize = FormatFileSizeUtils.formatFileSize(mContext, bean.progress);
+                    String sizeText = downloadedSize + "/" + FormatFileSizeUtils.formatFileSize(mContext, bean.fileSize);
+                    SpannableStringBuilder builder = new SpannableStringBuilder(sizeText);
                     ForegroundColorSpan red = new ForegroundColorSpan(mContext.getResources().getColor(R.color.bg_3DCD7F));
                     ForegroundColorSpan white = new ForegroundColorSpan(mContext.getResources().getColor(R.color.font_3));
                     // The downloaded part is colored bg_3DCD7F and the "/total" part font_3. The
                     // spans keep these colors whatever text color is set later.
-                    builder.setSpan(red, 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(white, s1.length(), s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(red, 0, downloadedSize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(white, downloadedSize.length(), sizeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tvSubtitle.setText(builder);
                     break;
                 // 等待下载

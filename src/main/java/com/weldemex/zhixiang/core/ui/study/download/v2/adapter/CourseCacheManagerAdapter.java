@@ -427,12 +427,12 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
                     .setReplayListener(new ReplayListener() {
                     })
                     .build();
-            String s = liveCloudSDK.getReplaySize();
+            String replaySize = liveCloudSDK.getReplaySize();
             // The replay size string must end in a two-character unit after a numeric prefix, or
             // the parse throws. For example, "12.34MB" splits into 12.34 and "MB" and is shown as
             // "12.3MB".
-            double fileSize = Double.parseDouble(s.substring(0, s.length() - 2));
-            String fileSizeType = s.substring(s.length() - 2);
+            double fileSize = Double.parseDouble(replaySize.substring(0, replaySize.length() - 2));
+            String fileSizeType = replaySize.substring(replaySize.length() - 2);
             viewHolder.v.tvFileSize.setText(String.format("%.1f%s", fileSize, fileSizeType));
         }
     }

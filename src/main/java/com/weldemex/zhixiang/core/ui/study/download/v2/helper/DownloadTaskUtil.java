@@ -646,13 +646,13 @@ public abstract class DownloadTaskUtil {
                     //如果resNo存在下载队列则按照两种情况进行处理：
                     // 1. 若下载进度相等则视为下载完成，不更新本地数据
                     // 2. 若下载进度不相等则更新本地数据为暂停下载状态
-                    int statuss = (int) downloadInfos.get(m3U8DbModel.resNo).getTotalLength() == currentOffset ? FINISH : PAUSE;
-                    if (statuss != FINISH && m3U8DbModel.mediaId > 0) {
+                    int downloadStatus = (int) downloadInfos.get(m3U8DbModel.resNo).getTotalLength() == currentOffset ? FINISH : PAUSE;
+                    if (downloadStatus != FINISH && m3U8DbModel.mediaId > 0) {
                         RoomDatabase.getInstance()
                                     .getMediaDownloadDao()
                                     .updateDownNumAndStatus(currentOffset, PAUSE, m3U8DbModel.mediaId);
                         m3U8DbModel.downNum = currentOffset;
-                        m3U8DbModel.status = statuss;
+                        m3U8DbModel.status = downloadStatus;
                     }
                     m3U8Models.put(m3U8DbModel.lessonId, m3U8DbModel);
                     continue;

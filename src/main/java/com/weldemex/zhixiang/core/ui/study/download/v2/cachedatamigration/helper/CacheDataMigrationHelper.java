@@ -335,8 +335,8 @@ public class CacheDataMigrationHelper {
                 // Url rows are shared across users, since this lookup filters by host and lesson
                 // only. They are deleted only once no data_m3u8 row for the lesson is left on this
                 // host.
-                List<M3U8DbModel> temp = queryM3U8ModelByLessonId(m3U8DbModel.lessonId);
-                if (CollectionUtils.isEmpty(temp)) {
+                List<M3U8DbModel> remainingModels = queryM3U8ModelByLessonId(m3U8DbModel.lessonId);
+                if (CollectionUtils.isEmpty(remainingModels)) {
                     mSqliteUtil.delete("data_m3u8_url", "lessonId=?", new String[]{
                             String.valueOf(m3U8DbModel.lessonId)
                     });
@@ -1113,17 +1113,17 @@ public class CacheDataMigrationHelper {
     }
 
 
-    private void sendProgressInfo(int p, String m) {
-        if (!TextUtils.isEmpty(m)) {
-            Log.d(TAG, m);
+    private void sendProgressInfo(int progress, String info) {
+        if (!TextUtils.isEmpty(info)) {
+            Log.d(TAG, info);
         }
         // One ProgressInfo object is reused and mutated for every message. A subscriber that keeps
         // the reference sees later values. Progress of 100 or more also completes the emitter.
         if (progressInfoEmitter != null) {
-            progressInfo.progress = p;
-            progressInfo.info = m;
+            progressInfo.progress = progress;
+            progressInfo.info = info;
             progressInfoEmitter.onNext(progressInfo);
-            if (p >= 100) {
+            if (progress >= 100) {
                 progressInfoEmitter.onCompleted();
             }
         }
@@ -1133,9 +1133,9 @@ public class CacheDataMigrationHelper {
      * The unchecked exception leaves start at once, so no later step runs and the emitter gets no
      * completion from here.
      */
-    private void throwError(String m) {
-        Log.d(TAG, m);
-        throw new IllegalArgumentException(m);
+    private void throwError(String message) {
+        Log.d(TAG, message);
+        throw new IllegalArgumentException(message);
     }
 
     public static class ProgressInfo {
