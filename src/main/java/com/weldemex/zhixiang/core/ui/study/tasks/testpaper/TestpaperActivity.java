@@ -519,12 +519,12 @@ public class TestpaperActivity extends TestpaperBaseActivity {
         for (Map.Entry<Integer, List<String>> answerEntry : answers) {//需要填充key和value
             //跳过已删除的题目
             if (isDeletedQuestion(answerEntry.getKey())) continue;
-            List<String> answers2 = answerEntry.getValue();
-            if (answers2.size() > 0) {
-                for (int i = 0; i < answers2.size(); i++) {
+            List<String> questionAnswers = answerEntry.getValue();
+            if (questionAnswers.size() > 0) {
+                for (int i = 0; i < questionAnswers.size(); i++) {
                     // One field per chosen answer, keyed by question id and answer index. Example:
                     // question 12 with ["A","C"] gives data[12][0]=A and data[12][1]=C.
-                    answerParams.put(String.format("data[%d][%d]", answerEntry.getKey(), i), answers2.get(i));
+                    answerParams.put(String.format("data[%d][%d]", answerEntry.getKey(), i), questionAnswers.get(i));
                 }
             } else {
                 // An unanswered question is still sent, as data[id][0] with an empty value.

@@ -197,7 +197,7 @@ public class TestpaperIntroActivity extends BaseActivity<ActivityTestpaperIntrol
         showTestRemains(testpaperInfo.task.activity.testpaperInfo);
         showTestTime(testpaperInfo.task.activity.testpaperInfo);
         showTestTips(testpaperInfo.task.activity.testpaperInfo);
-        long currentTmie = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // Server times are in seconds and are turned into milliseconds here. A value of 0 means
         // that bound is not set.
         long startTime = testpaperInfo.task.activity.testpaperInfo.getStartTime() * 1000;
@@ -207,27 +207,27 @@ public class TestpaperIntroActivity extends BaseActivity<ActivityTestpaperIntrol
         if (startTime == 0 && endTime == 0) {//不限制有效期的考试
             getBinding().llTestClock.setVisibility(View.GONE);
             getBinding().tvTestEnded.setVisibility(View.GONE);
-        } else if (endTime > 0 && currentTmie > endTime) {//考试早已结束
+        } else if (endTime > 0 && currentTime > endTime) {//考试早已结束
             getBinding().llTestClock.setVisibility(View.GONE);
             getBinding().tvTestEnded.setVisibility(View.VISIBLE);
         } else if (startTime > 0) {
             // This branch needs both bounds set and now strictly between them. With no end time,
             // the nested check decides whether a countdown is still needed.
-            if (startTime < currentTmie && currentTmie < endTime) {//考试正在进行中
+            if (startTime < currentTime && currentTime < endTime) {//考试正在进行中
                 getBinding().llTestClock.setVisibility(View.GONE);
                 getBinding().tvTestEnded.setVisibility(View.GONE);
             } else if (endTime == 0) {
                 getBinding().tvTestEnded.setVisibility(View.GONE);
-                if (currentTmie > startTime) {
+                if (currentTime > startTime) {
                     getBinding().llTestClock.setVisibility(View.GONE);
                 } else {
                     getBinding().llTestClock.setVisibility(View.VISIBLE);
-                    startTimer(startTime, currentTmie);
+                    startTimer(startTime, currentTime);
                 }
             } else {
                 getBinding().llTestClock.setVisibility(View.VISIBLE);
                 getBinding().tvTestEnded.setVisibility(View.GONE);
-                startTimer(startTime, currentTmie);
+                startTimer(startTime, currentTime);
             }
         }
     }

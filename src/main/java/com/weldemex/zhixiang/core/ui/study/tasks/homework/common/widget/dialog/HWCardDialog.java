@@ -81,14 +81,14 @@ public class HWCardDialog extends DialogFragment implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        Window winow = dialog.getWindow();
+        Window window = dialog.getWindow();
         // The attributes are edited and then written back with setAttributes. With bottom gravity
         // and both sizes set to MATCH_PARENT, the window fills the screen.
-        WindowManager.LayoutParams wl = winow.getAttributes();
-        winow.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams wl = window.getAttributes();
+        window.setGravity(Gravity.BOTTOM);
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        winow.setAttributes(wl);
+        window.setAttributes(wl);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
