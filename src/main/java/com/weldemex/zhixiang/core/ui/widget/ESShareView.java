@@ -106,18 +106,18 @@ public class ESShareView extends FrameLayout {
         // are not shown without a notify call.
         BaseBindingQuickAdapter<String, ItemShareBinding> adapter = new BaseBindingQuickAdapter<String, ItemShareBinding>(shareList) {
             @Override
-            protected void convert(BaseBindingHolder<ItemShareBinding> bindingHolder, String str) {
-                int resId = getResIdForPlatform(str);
+            protected void convert(BaseBindingHolder<ItemShareBinding> bindingHolder, String platformName) {
+                int resId = getResIdForPlatform(platformName);
                 bindingHolder.getViewBinding().ivContent.setImageResource(resId);
-                String text = getTextForPlatform(str);
+                String text = getTextForPlatform(platformName);
                 bindingHolder.getViewBinding().tvName.setText(text);
             }
 
             // Unknown platform names fall back to the "send to friend" text, matching the fallback
             // icon.
-            private String getTextForPlatform(String str) {
-                if (textMap.containsKey(str)) {
-                    return textMap.get(str);
+            private String getTextForPlatform(String platformName) {
+                if (textMap.containsKey(platformName)) {
+                    return textMap.get(platformName);
                 } else {
                     return getResources().getString(R.string.send_to_friend);
                 }

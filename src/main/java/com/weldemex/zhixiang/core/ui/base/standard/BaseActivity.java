@@ -290,29 +290,29 @@ public abstract class BaseActivity<VB extends ViewBinding, P extends IBasePresen
     /**
      * {@link #initToolBar(String, boolean)}
      *
-     * @param str
+     * @param title
      */
-    protected void initToolBar(String str) {
-        this.initToolBar(str, true);
+    protected void initToolBar(String title) {
+        this.initToolBar(title, true);
     }
 
     /**
      * {@link #initToolBar(String, boolean, int)}
      *
-     * @param str
+     * @param title
      */
-    protected void initToolBar(String str, boolean canBackAction) {
-        this.initToolBar(str, canBackAction, ColorUtils.getColor(R.color.primary_font_color));
+    protected void initToolBar(String title, boolean canBackAction) {
+        this.initToolBar(title, canBackAction, ColorUtils.getColor(R.color.primary_font_color));
     }
 
     /**
      * 初始化自定义toolbar
      *
-     * @param str                标题
+     * @param title              标题
      * @param canBackAction      是否显示返回按钮
      * @param statusBarFontColor 标题及返回按钮颜色
      */
-    protected void initToolBar(String str, boolean canBackAction, int statusBarFontColor) {
+    protected void initToolBar(String title, boolean canBackAction, int statusBarFontColor) {
         MyToolBar toolBar = findViewById(R.id.toolBar);
         // A layout without R.id.toolBar leaves the action bar unset, with no error.
         if (toolBar == null) {
@@ -328,7 +328,7 @@ public abstract class BaseActivity<VB extends ViewBinding, P extends IBasePresen
         View customToolbarView = getCustomToolbarView();
         if (customToolbarView != null) {
             toolBar.setCustomView(customToolbarView);
-            initCustomToolbarView(str, canBackAction, statusBarFontColor);
+            initCustomToolbarView(title, canBackAction, statusBarFontColor);
         }
     }
 

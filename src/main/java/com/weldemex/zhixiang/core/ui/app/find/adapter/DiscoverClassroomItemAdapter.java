@@ -47,8 +47,8 @@ public class DiscoverClassroomItemAdapter extends BaseDiscoverCourseClassroomIte
     private void setCourseNum(ViewHolder holder, DiscoverItemRes.CourseClassroom.ItemsBean item) {
         // courses_total_num is a format string that takes the course count.
         final String course_total_num = StringUtils.getString(R.string.courses_total_num);
-        String s = String.format(course_total_num, item.courseNum);
-        holder.tvPlaneName.setText(s);
+        String courseNumText = String.format(course_total_num, item.courseNum);
+        holder.tvPlaneName.setText(courseNumText);
     }
 
     private void setPriceView(ViewHolder viewHolder, DiscoverItemRes.CourseClassroom.ItemsBean itemsBean) {
