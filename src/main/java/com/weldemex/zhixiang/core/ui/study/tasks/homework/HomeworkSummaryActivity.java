@@ -177,7 +177,7 @@ public class HomeworkSummaryActivity extends BaseActivity<HwActivitySummaryBindi
         super.onActivityResult(requestCode, resultCode, data);
         // Status is reloaded first. The finish step is sent only for an unfinished task with a
         // built helper.
-        if (requestCode == REQUEST_DO && resultCode == 192) {
+        if (requestCode == REQUEST_DO && resultCode == HomeworkActivity.RESULT_DO) {
             ApiGetHomeWorkStatus();
             if (null != mCourseProject && null != mCourseTask && !mCourseTask.isFinished() && null != mTaskFinishHelper) {
                 mTaskFinishHelper.stickyFinish();

@@ -18,6 +18,7 @@ import com.weldemex.zhixiang.core.ui.base.standard.BaseFragment;
 import com.weldemex.zhixiang.core.ui.study.assessment.MainAssessmentActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkActivity;
+import com.weldemex.zhixiang.core.ui.study.tasks.homework.HomeworkSummaryActivity;
 import com.weldemex.zhixiang.core.util.AppUtil;
 import com.weldemex.zhixiang.core.util.CompatibleUtils;
 
@@ -152,8 +153,8 @@ public class HWSummaryFragment extends BaseFragment<HwFragmentSummaryBinding, HW
                 intent.putExtra("course_task", mCourseTask);
             }
             // The host activity is finished right after launch, so going back from the started
-            // screen does not return to this summary. Request code 8 is passed with that activity.
-            getActivity().startActivityForResult(intent, 8);
+            // screen does not return to this summary. REQUEST_DO is passed with that activity.
+            getActivity().startActivityForResult(intent, HomeworkSummaryActivity.REQUEST_DO);
             getActivity().finish();
         });
     }
@@ -182,7 +183,7 @@ public class HWSummaryFragment extends BaseFragment<HwFragmentSummaryBinding, HW
                 intent.putExtra("course_project", mCourseProject);
                 intent.putExtra("course_task", mCourseTask);
             }
-            getActivity().startActivityForResult(intent, 8);
+            getActivity().startActivityForResult(intent, HomeworkSummaryActivity.REQUEST_DO);
             getActivity().finish();
         });
     }
