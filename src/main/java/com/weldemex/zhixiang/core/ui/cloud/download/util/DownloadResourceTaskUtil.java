@@ -107,7 +107,7 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
         DownloadTaskDbModel downloadTaskDbModel = new DownloadTaskDbModel();
         // The returned model starts at status 0 and is not saved by this method. The broadcast for
         // the lesson also carries 0.
-        downloadTaskDbModel.status = 0;
+        downloadTaskDbModel.status = NONE;
         downloadTaskDbModel.courseId = courseId;
         downloadTaskDbModel.lessonId = lessonId;
         downloadTaskDbModel.userId = userId;
@@ -129,7 +129,7 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
         if (lessonDownloadDb == null) {
             return null;
         } else {
-            if (status != -1) {
+            if (status != ALL) {
                 if (lessonDownloadDb.status != status) {
                     return null;
                 }
@@ -353,7 +353,7 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
         // with status 0 and the new total.
         RoomDatabase.getInstance().getLessonDownloadDao().updateMediaId(mUserId, mLessonId, mMediaId);
         MediaDownloadDB item = new MediaDownloadDB(mMediaId, mMediaType);
-        item.status = 0;
+        item.status = NONE;
         item.totalNum = totalNum;
         item.resNo = resNo;
         RoomDatabase.getInstance().getMediaDownloadDao().save(item);

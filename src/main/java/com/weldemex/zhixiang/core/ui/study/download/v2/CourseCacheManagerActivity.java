@@ -168,9 +168,9 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
                     // The model must be read from the same store the download was written to, and
                     // which store that is depends on the cloud player support.
                     if (CloudSupportHelper.isSupportPasSCloudPlayer()) {
-                        downloadTaskDbModel = DownloadResourceTaskUtil.queryM3U8Model(mUserService.getUserInfo().id, lessonId, -1);
+                        downloadTaskDbModel = DownloadResourceTaskUtil.queryM3U8Model(mUserService.getUserInfo().id, lessonId, DownloadTaskUtil.ALL);
                     } else {
-                        downloadTaskDbModel = DownloadTaskUtil.queryM3U8Model(mUserService.getUserInfo().id, lessonId, -1);
+                        downloadTaskDbModel = DownloadTaskUtil.queryM3U8Model(mUserService.getUserInfo().id, lessonId, DownloadTaskUtil.ALL);
                     }
                     if (mCourseTaskAdapter != null) {
                         updateListViewItemStatus(lessonId, downloadTaskDbModel);

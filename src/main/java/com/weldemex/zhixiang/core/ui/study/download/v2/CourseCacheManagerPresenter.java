@@ -187,7 +187,7 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter<CourseCach
         }
         chapter.cacheNum = supportLessons.size();
         // Stored download models for the current user, keyed by task id.
-        SparseArray<DownloadTaskDbModel> m3u8ModelList = DownloadTaskUtil.getM3U8ModelList(localIds, mUser.id, -1);
+        SparseArray<DownloadTaskDbModel> m3u8ModelList = DownloadTaskUtil.getM3U8ModelList(localIds, mUser.id, DownloadTaskUtil.ALL);
         // A school whose downloads are v1 (DownloadSelectActivity) keeps them in the v1 store: its
         // finished lessons are cached too.
         if (!LessonDownloadHelper.isSupportNewLessonDownload()) {

@@ -95,7 +95,7 @@ public class LessonDownloadManager {
         } else {
             DownloadTaskUtil.saveDownloadTaskModel(WeldemexApp.app, lessonItemBean.id, ApiTokenUtils.getUserInfo().id, lessonItemBean.courseId, mediaType);
         }
-        DownloadResourceTaskUtil.queryM3U8Model(ApiTokenUtils.getUserInfo().id, lessonItemBean.id, -1);
+        DownloadResourceTaskUtil.queryM3U8Model(ApiTokenUtils.getUserInfo().id, lessonItemBean.id, DownloadTaskUtil.ALL);
         LessonDownloadService.startDown(WeldemexApp.app, lessonItemBean, mediaType, definition);
     }
 

@@ -474,7 +474,7 @@ public class LessonDownloadService extends Service {
             return;
         }
         String lessonTitle = m3U8Util.getLessonTitle();
-        DownloadTaskDbModel m3U8Model = DownloadTaskUtil.queryM3U8Model(user.id, m3U8Util.getLessonId(), -1);
+        DownloadTaskDbModel m3U8Model = DownloadTaskUtil.queryM3U8Model(user.id, m3U8Util.getLessonId(), DownloadTaskUtil.ALL);
 
         if (m3U8Model == null) {
             ///数据库中找不到
