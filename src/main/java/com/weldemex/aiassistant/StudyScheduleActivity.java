@@ -320,8 +320,7 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
                         // Runs before any date is picked, so start and end are still null here.
                         // The duration and weekdays come from the current field values.
                         workflowRequest.setPreviewPlan("plan.preview", mCourseId, mStartTime, mEndTime, weekDays, String.valueOf(currentTime));
-                        Observable<WorkflowResult> previewRequestObservable = mAPIRequest.getWorkflow(workflowRequest);
-                        return previewRequestObservable;
+                        return mAPIRequest.getWorkflow(workflowRequest);
                     }
                 })
                 .subscribe(new SingleObserver<WorkflowResult>() {

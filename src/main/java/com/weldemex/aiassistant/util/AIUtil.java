@@ -208,8 +208,7 @@ public class AIUtil {
     }
 
     public static AISendMessage createAudioTextMessage(String threadId, String inputText, boolean isAudio, long duration, MetaData metaData) {
-        AISendMessage aiSendMessage = new AISendMessage("user", threadId, inputText, isAudio, duration, metaData);
-        return aiSendMessage;
+        return new AISendMessage("user", threadId, inputText, isAudio, duration, metaData);
     }
 
     /**
