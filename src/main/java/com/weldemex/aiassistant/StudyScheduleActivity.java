@@ -368,8 +368,8 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
                         mEndTime = LEARNING_FINISH;
                         binding.tvEndTime.setText(mEndTime);
                         setLearningTimeEveryDay(mEndTime);
-                        boolean flag = checkDateWarning(mStartTime, mEndTime);
-                        if (!flag) {
+                        boolean endBeforeStart = checkDateWarning(mStartTime, mEndTime);
+                        if (!endBeforeStart) {
                             requestData();
                         }
                     }).pickerType(CalendarView.ONE_DAY_PICKER)
@@ -414,8 +414,8 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
                 String timeString = new SimpleDateFormat("yyyy-MM-dd").format(selectedDate.getTime());
                 binding.tvStartTime.setText(timeString);
                 mStartTime = timeString;
-                boolean flag = checkDateWarning(mStartTime, mEndTime);
-                if (!flag) {
+                boolean endBeforeStart = checkDateWarning(mStartTime, mEndTime);
+                if (!endBeforeStart) {
                     requestData();
                 }
             }
@@ -429,8 +429,8 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
             binding.tvEndTime.setText(timeString);
             mEndTime = timeString;
             setLearningTimeEveryDay(mEndTime);
-            boolean flag = checkDateWarning(mStartTime, mEndTime);
-            if (!flag) {
+            boolean endBeforeStart = checkDateWarning(mStartTime, mEndTime);
+            if (!endBeforeStart) {
                 requestData();
             }
         };
@@ -452,8 +452,8 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
                 binding.tvEndTime.setText(deadlines[which]);
                 mEndTime = deadlines[which];
                 setLearningTimeEveryDay(mEndTime);
-                boolean flag = checkDateWarning(mStartTime, mEndTime);
-                if (!flag) {
+                boolean endBeforeStart = checkDateWarning(mStartTime, mEndTime);
+                if (!endBeforeStart) {
                     requestData();
                 }
                 // 关闭对话框
@@ -575,12 +575,12 @@ public class StudyScheduleActivity extends AppCompatActivity implements View.OnC
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         try {
-            Date date1 = formatter.parse(startTime);
-            Date date2 = formatter.parse(endTime);
+            Date startDate = formatter.parse(startTime);
+            Date endDate = formatter.parse(endTime);
 
             // Returns true only when the start is strictly after the end, so the same day for both
             // is allowed.
-            if (date1.after(date2)) {
+            if (startDate.after(endDate)) {
                 Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
                 binding.tvDateWarning.setVisibility(View.VISIBLE);
                 binding.tvDateWarning.startAnimation(shakeAnimation);
