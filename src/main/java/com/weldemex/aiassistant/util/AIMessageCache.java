@@ -21,41 +21,41 @@ public class AIMessageCache {
     }
 
     public static void add(String id, List<AIMessage> data) {
-        List<AIMessage> tmpData = mMessageCache.get( id );
-        if (tmpData == null) {
-            tmpData = new ArrayList<>();
+        List<AIMessage> messages = mMessageCache.get( id );
+        if (messages == null) {
+            messages = new ArrayList<>();
         }
-        tmpData.addAll(data);
-        mMessageCache.put(id, tmpData);
+        messages.addAll(data);
+        mMessageCache.put(id, messages);
     }
 
     public static void add(String id, AIMessage data) {
-        List<AIMessage> tmpData = mMessageCache.get( id );
-        if (tmpData == null) {
-            tmpData = new ArrayList<>();
+        List<AIMessage> messages = mMessageCache.get( id );
+        if (messages == null) {
+            messages = new ArrayList<>();
         }
-        tmpData.add(data);
-        mMessageCache.put(id, tmpData);
+        messages.add(data);
+        mMessageCache.put(id, messages);
     }
 
 
     public static void push(String id, List<AIMessage> data) {
-        List<AIMessage> tmpData = mMessageCache.get( id );
-        if (tmpData == null) {
-            tmpData = new ArrayList<>();
+        List<AIMessage> messages = mMessageCache.get( id );
+        if (messages == null) {
+            messages = new ArrayList<>();
         }
-        tmpData.addAll(0, data);
-        mMessageCache.put(id, tmpData);
+        messages.addAll(0, data);
+        mMessageCache.put(id, messages);
     }
 
 
     public static void push(String id, AIMessage data) {
-        List<AIMessage> tmpData = mMessageCache.get( id );
-        if (tmpData == null) {
-            tmpData = new ArrayList<>();
+        List<AIMessage> messages = mMessageCache.get( id );
+        if (messages == null) {
+            messages = new ArrayList<>();
         }
-        tmpData.add(0, data);
-        mMessageCache.put(id, tmpData);
+        messages.add(0, data);
+        mMessageCache.put(id, messages);
     }
 
     public static void remove(String id) {
@@ -63,12 +63,12 @@ public class AIMessageCache {
     }
 
     public static List<AIMessage> get(String id) {
-        List<AIMessage> tmp = mMessageCache.get(id);
-        if (tmp == null) {
+        List<AIMessage> messages = mMessageCache.get(id);
+        if (messages == null) {
             // An unknown id gives an immutable empty list, so adding to it throws
             // UnsupportedOperationException.
             return Collections.emptyList();
         }
-        return tmp;
+        return messages;
     }
 }

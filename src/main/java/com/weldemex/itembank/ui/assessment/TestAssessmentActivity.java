@@ -86,17 +86,17 @@ public abstract class TestAssessmentActivity extends BaseAssessmentActivity<Asse
 
     /**
      * Whether the clock flag changes depends on the scene. In valid-period mode 3 it is always
-     * forced on, whatever rl is. It follows rl only when there is a time limit or when exam mode
+     * forced on, whatever running is. It follows running only when there is a time limit or when exam mode
      * is 1. In any other case the flag is left as it was.
      */
-    private void setLimitedTimeRunning(boolean rl) {
+    private void setLimitedTimeRunning(boolean running) {
         //如果考试时间模式是时间段   一直累加，不用判断停止标识
         if (mAnswerScene != null && mAnswerScene.getValidPeriodMode() == 3) {
             isLimitedTimerRunning = true;
         } else if (mAnswerScene != null && mAnswerScene.getLimitedTime() != 0) {
-            isLimitedTimerRunning = rl;
+            isLimitedTimerRunning = running;
         } else if (mAnswerRecord != null && mAnswerRecord.getExamMode() == 1) {
-            isLimitedTimerRunning = rl;
+            isLimitedTimerRunning = running;
         }
     }
 

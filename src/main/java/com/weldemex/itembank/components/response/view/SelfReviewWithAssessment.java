@@ -83,9 +83,9 @@ public class SelfReviewWithAssessment extends LinearLayout {
             }
         });
 
-        mEtSelfScore.setOnFocusChangeListener((view, b) -> {
-            Log.i("SelfReview", b + "");
-            if (!b) hideInputKeyword();
+        mEtSelfScore.setOnFocusChangeListener((view, hasFocus) -> {
+            Log.i("SelfReview", hasFocus + "");
+            if (!hasFocus) hideInputKeyword();
         });
     }
 
