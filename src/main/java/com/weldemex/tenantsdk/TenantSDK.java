@@ -259,7 +259,7 @@ public class TenantSDK {
         if (remainByType > 0) {
             TenantDataBase.getInstance().getTenantDao().insert(tenantError);
             //限制记录数量1000条
-            if (TenantDataBase.getInstance().getTenantDao().getCount() > 1000) {
+            if (TenantDataBase.getInstance().getTenantDao().getCount() > TenantConst.TABLE_MAX) {
                 TenantError latestTenantError = TenantDataBase.getInstance().getTenantDao().getLatestTenantError();
                 TenantDataBase.getInstance().getTenantDao().delete(latestTenantError);
             }
