@@ -10,9 +10,9 @@ class MyImageEvent : Event() {
     /**
      * A payload without "src" gives the handler an empty src.
      */
-    fun loadSuccess(handler: (LoadSuccessParams1) -> Unit) {
+    fun loadSuccess(handler: (LoadImageSuccessParams) -> Unit) {
         register(LOAD_SUCCESS) { params: Any? ->
-            val eventParams = LoadSuccessParams1.decode(params)
+            val eventParams = LoadImageSuccessParams.decode(params)
             handler(eventParams)
         }
     }
