@@ -58,36 +58,36 @@ public class FileHandler implements HttpRequestHandler {
 
             // The extension maps to a code, and the code maps to a MIME type. Unlisted extensions
             // get -1, which keeps the empty content type.
-            int typeStr;
+            int typeCode;
             switch (type) {
                 case "ts":
-                    typeStr = 5;
+                    typeCode = 5;
                     break;
                 case "png":
-                    typeStr = 6;
+                    typeCode = 6;
                     break;
                 case "html":
-                    typeStr = 1;
+                    typeCode = 1;
                     break;
                 case "js":
-                    typeStr = 2;
+                    typeCode = 2;
                     break;
                 case "ico":
-                    typeStr = 3;
+                    typeCode = 3;
                     break;
                 case "m3u8":
-                    typeStr = 4;
+                    typeCode = 4;
                     break;
                 case "txt":
-                    typeStr = 0;
+                    typeCode = 0;
                     break;
                 default:
-                    typeStr = -1;
+                    typeCode = -1;
                     break;
             }
 
             String contentType = "";
-            switch (typeStr) {
+            switch (typeCode) {
                 case 0:
                     contentType = "text/plain";
                     break;

@@ -49,38 +49,38 @@ public class HttpServer extends NanoHTTPD {
                 throw new IOException("Requested path is outside the files directory: " + uristr);
             }
 
-            int typeStr;
+            int typeCode;
             switch (type) {
                 case "ts":
-                    typeStr = 5;
+                    typeCode = 5;
                     break;
                 case "png":
-                    typeStr = 6;
+                    typeCode = 6;
                     break;
                 case "html":
-                    typeStr = 1;
+                    typeCode = 1;
                     break;
                 case "js":
-                    typeStr = 2;
+                    typeCode = 2;
                     break;
                 case "ico":
-                    typeStr = 3;
+                    typeCode = 3;
                     break;
                 case "m3u8":
-                    typeStr = 4;
+                    typeCode = 4;
                     break;
                 case "txt":
-                    typeStr = 0;
+                    typeCode = 0;
                     break;
                 default:
-                    typeStr = -1;
+                    typeCode = -1;
                     break;
             }
 
             // Unlisted extensions hit the default branch and keep image/png. Only those requests
             // are logged as "other".
             String contentType = "image/png";
-            switch (typeStr) {
+            switch (typeCode) {
                 case 0:
                     contentType = "text/plain";
                     break;
