@@ -108,14 +108,13 @@ public class HttpServer extends NanoHTTPD {
             }
             // The length given to Response is whatever available() reports for this stream.
             FileInputStream fileInputStream = new FileInputStream(targetFile);
-            Response response = new Response(Response.Status.OK, contentType, fileInputStream, fileInputStream.available()) {
+            return new Response(Response.Status.OK, contentType, fileInputStream, fileInputStream.available()) {
 
                 @Override
                 public void close() throws IOException {
                     super.close();
                 }
             };
-            return response;
         } catch (Exception e) {
             // Any failure, including a rejected path or a missing file, is logged, and serve
             // returns null.
