@@ -148,11 +148,11 @@ class ClassUserListPage : BasePager() {
                         event {
                             click {
                                 val module = ctx.acquireModule<RouterModule>(RouterModule.MODULE_NAME)
-                                val p = JSONObject()
-                                p.put("userId", item.userId)
+                                val pageParams = JSONObject()
+                                pageParams.put("userId", item.userId)
                                 // The tapped member's userId is the only parameter handed to the
                                 // user info page.
-                                module.openPage("userinfo_page", p)
+                                module.openPage("userinfo_page", pageParams)
                             }
                         }
 
