@@ -17,7 +17,7 @@ public class TimeUtils {
     /**
      * Clock with hours, minutes and seconds always shown: 65000 ms gives "00:01:05".
      */
-    public static String getLeftTime1(long millis) {
+    public static String getLeftTimeWithHours(long millis) {
         long seconds = Math.max(0, millis) / 1000;
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
@@ -25,7 +25,7 @@ public class TimeUtils {
     /**
      * Redo button countdown: 65000 ms gives "1:05后可重做".
      */
-    public static String getLeftTime2(long millis) {
+    public static String getRedoLeftTime(long millis) {
         return getLeftTime(millis) + "后可重做";
     }
 }

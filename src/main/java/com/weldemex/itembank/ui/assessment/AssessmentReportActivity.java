@@ -305,7 +305,7 @@ public abstract class AssessmentReportActivity extends BaseActivity implements V
                         AssessmentReportActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String leftTime = TimeUtils.getLeftTime2(mLeftTime);
+                                String leftTime = TimeUtils.getRedoLeftTime(mLeftTime);
                                 mBtnRedo.setText(leftTime);
                                 mLeftTime -= 1000;
                                 // Switches one tick after reaching zero. For example, 2500 ms

@@ -118,7 +118,7 @@ public abstract class TestAssessmentActivity extends BaseAssessmentActivity<Asse
                                 mTimer.cancel();
                             }
                             runOnUiThread(() -> {
-                                tvLimitTime.setText(TimeUtils.getLeftTime1(0));
+                                tvLimitTime.setText(TimeUtils.getLeftTimeWithHours(0));
                                 postAssessment("normal_post_assessment");
                             });
                             return;
@@ -152,7 +152,7 @@ public abstract class TestAssessmentActivity extends BaseAssessmentActivity<Asse
                             }
                         }
                     }
-                    runOnUiThread(() -> tvLimitTime.setText(TimeUtils.getLeftTime1(mLimitedTime)));
+                    runOnUiThread(() -> tvLimitTime.setText(TimeUtils.getLeftTimeWithHours(mLimitedTime)));
                 }
 
                 if (isUsedTimeRunning) {

@@ -266,7 +266,7 @@ public abstract class TestAssessmentReportActivity extends BaseActivity implemen
                 public void run() {
                     if (isLeftTimeRunnable) {
                         runOnUiThread(() -> {
-                            String leftTime = TimeUtils.getLeftTime1(mLeftTime);
+                            String leftTime = TimeUtils.getLeftTimeWithHours(mLeftTime);
                             mBtnRedo.setText(leftTime + "\n" + "再考一次");
                             // The display shows the value before the decrement, so the last tick
                             // shows less than one second left.
