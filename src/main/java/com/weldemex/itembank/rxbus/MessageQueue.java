@@ -35,11 +35,11 @@ public class MessageQueue {
         mJsSubscription = RxBus.getInstance()
                 .toObservable(HandleResult.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
+                .subscribe(result -> {
                     // Results go to the most recently handled action. If none has run yet, the
                     // first result only installs a toast fallback and is otherwise dropped.
                     if (mJsAction != null)
-                        mJsAction.callback(context, o, receiverEventListener);
+                        mJsAction.callback(context, result, receiverEventListener);
                     else {
                         mJsAction = (context1, arguments, receiverEventListener2) ->
                                 Toast.makeText(context1,
