@@ -283,11 +283,11 @@ public class AIMessageDialogBox extends RelativeLayout implements SpeechEngine.S
             mFinishTalkingTimestamp = System.currentTimeMillis();
             Log.i(TAG, "Directive: DIRECTIVE_FINISH_TALKING");
 
-            AsrUtil.getSpeechEngine().sendDirective(1100, "");
+            AsrUtil.getSpeechEngine().sendDirective(AsrUtil.DIRECTIVE_FINISH_TALKING, "");
             if (finish) {
-                AsrUtil.getSpeechEngine().sendDirective(1100, "");
+                AsrUtil.getSpeechEngine().sendDirective(AsrUtil.DIRECTIVE_FINISH_TALKING, "");
             } else {
-                AsrUtil.getSpeechEngine().sendDirective(2001, "");
+                AsrUtil.getSpeechEngine().sendDirective(AsrUtil.DIRECTIVE_STOP_ENGINE, "");
             }
             AsrUtil.getStreamRecorder().Stop();
         } else {
