@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.weldemex.itembank.R;
 import com.weldemex.itembank.bean.QuestionResponsePoint;
+import com.weldemex.itembank.utils.Constants.Assessment.OptionState;
 import com.weldemex.itembank.utils.html.HtmlHelper;
 import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLRelativeLayout;
@@ -135,7 +136,7 @@ public class ChoiceRadioGroup extends RadioGroup {
             tvLetter.setOnClickListener(this);
             tvContent.setOnClickListener(this);
             // Applied before the row is attached, so every option starts in the normal look.
-            setOptionState(0);
+            setOptionState(OptionState.UNSELECTED);
             addView(viewOptionItem);
         }
 
@@ -151,12 +152,12 @@ public class ChoiceRadioGroup extends RadioGroup {
                 if (isMultipleOption) {
                     // Toggle. Any state other than 1, including right (2) or wrong (3), becomes
                     // selected.
-                    setOptionState(mOptionState == 1 ? 0 : 1);
+                    setOptionState(mOptionState == OptionState.SELECTED ? OptionState.UNSELECTED : OptionState.SELECTED);
                 } else {
                     // Single choice: clear every option in the group, then select this one, so
                     // exactly one stays selected.
-                    for(ChoiceOption mChoice : ChoiceRadioGroup.this.mChoices) mChoice.setOptionState(0);
-                    setOptionState(1);
+                    for(ChoiceOption mChoice : ChoiceRadioGroup.this.mChoices) mChoice.setOptionState(OptionState.UNSELECTED);
+                    setOptionState(OptionState.SELECTED);
                 }
                 // The view passed on is the tapped inner view, not this ChoiceOption, so it does
                 // not carry the tag set in setResponsePoints.
@@ -221,7 +222,7 @@ public class ChoiceRadioGroup extends RadioGroup {
             // unchanged.
             mOptionState = state;
             switch (state) {
-                case 0:
+                case OptionState.UNSELECTED:
                     ivSelectedTag.setVisibility(View.GONE);
                     ivResult.setVisibility(View.GONE);
                     tvLetter.setTextColor(ColorUtils.getColor(R.color.item_card_37393D));
@@ -229,7 +230,7 @@ public class ChoiceRadioGroup extends RadioGroup {
                     viewOptionItem.setBackground(getNormalBackground());
                     break;
 
-                case 1:
+                case OptionState.SELECTED:
                     ivSelectedTag.setVisibility(View.VISIBLE);
                     ivResult.setVisibility(View.GONE);
                     tvLetter.setTextColor(ColorUtils.getColor(R.color.item_card_37393D));
@@ -237,7 +238,7 @@ public class ChoiceRadioGroup extends RadioGroup {
                     viewOptionItem.setBackground(getSelectedBackground());
                     break;
 
-                case 2:
+                case OptionState.RIGHT:
                     ivSelectedTag.setVisibility(View.GONE);
                     ivResult.setVisibility(View.VISIBLE);
                     ivResult.setImageResource(R.drawable.icon_item_card_option_right);
@@ -246,7 +247,7 @@ public class ChoiceRadioGroup extends RadioGroup {
                     viewOptionItem.setBackground(getRightBackground());
                     break;
 
-                case 3:
+                case OptionState.WRONG:
                     ivSelectedTag.setVisibility(View.GONE);
                     ivResult.setVisibility(View.VISIBLE);
                     ivResult.setImageResource(R.drawable.icon_item_card_option_wrong);
@@ -264,27 +265,27 @@ public class ChoiceRadioGroup extends RadioGroup {
          * @param select 是否选中该选项
          */
         public void select(boolean select) {
-            setOptionState(select ? 1 : 0);
+            setOptionState(select ? OptionState.SELECTED : OptionState.UNSELECTED);
         }
 
         /**
          * 将该选项标记为正确
          */
         public void signRightAnswer() {
-            setOptionState(2);
+            setOptionState(OptionState.RIGHT);
         }
 
         /**
          * 将该选项标记为错误
          */
         public void signWrongAnswer() {
-            setOptionState(3);
+            setOptionState(OptionState.WRONG);
         }
 
         @Override
         public boolean isSelected() {
             // Only state 1 counts as selected. Options marked right or wrong report false.
-            return mOptionState == 1;
+            return mOptionState == OptionState.SELECTED;
         }
 
         /**
