@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.bean.study.classroom.ClassroomBean;
 import com.weldemex.zhixiang.core.ui.study.adapter.StudyClassroomListAdapter;
 import com.weldemex.zhixiang.core.ui.study.classroom.ClassroomActivity;
 
@@ -20,7 +19,7 @@ public class StudyClassroomListFragment extends BaseStudyTypeListFragment<StudyC
     public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Only the root view reacts. The item is read from mAdapter and must be a ClassroomBean.
         if (view.getId() == R.id.root) {
-            ClassroomActivity.launch(mContext, ((ClassroomBean) mAdapter.getItem(position)).id);
+            ClassroomActivity.launch(mContext, mAdapter.getItem(position).id);
         }
     }
 

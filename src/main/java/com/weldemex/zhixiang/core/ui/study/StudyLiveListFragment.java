@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.weldemex.zhixiang.core.R;
-import com.weldemex.zhixiang.core.bean.study.courseset.Study;
 import com.weldemex.zhixiang.core.ui.study.adapter.StudyLiveListAdapter;
 import com.weldemex.zhixiang.core.ui.study.courseset.CourseSetActivity;
 
@@ -37,9 +36,9 @@ public class StudyLiveListFragment extends BaseStudyTypeListFragment<StudyLiveLi
     @Override
     public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (view.getId() == R.id.root) {
-            // Only clicks on the root view act; the item is cast to Study, and its id opens the
+            // Only clicks on the root view act; the item is a Study, and its id opens the
             // course set.
-            CourseSetActivity.launch(mContext, ((Study) mAdapter.getItem(position)).id);
+            CourseSetActivity.launch(mContext, mAdapter.getItem(position).id);
         }
     }
 }

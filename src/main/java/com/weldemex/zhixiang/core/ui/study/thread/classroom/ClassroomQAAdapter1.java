@@ -84,7 +84,7 @@ public class ClassroomQAAdapter1 extends BaseQuickAdapter<QAResultBean.Resources
                 RelativeLayout v = (RelativeLayout) helper.getView(mImageResIds[x]);
                 if (x < size) {
                     final int pos = x;
-                    String imagePath = (String) item.getImgs().get(x);
+                    String imagePath = item.getImgs().get(x);
                     v.setVisibility(View.VISIBLE);
                     ImageView imageView = helper.getView(mImageResIds[x]).findViewById(R.id.iv_thread_image);
                     // The viewer gets a 1-based index, so the third image opens with 3.

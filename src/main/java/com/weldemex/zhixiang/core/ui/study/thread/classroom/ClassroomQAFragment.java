@@ -57,18 +57,18 @@ public class ClassroomQAFragment extends BaseFragment<FragmentClassroomQaBinding
 
     @Override
     protected void initView(View view) {
-        ((FragmentClassroomQaBinding) getBinding()).swipeRefresh.setColorSchemeResources(R.color.bg_3DCD7F);
+        getBinding().swipeRefresh.setColorSchemeResources(R.color.bg_3DCD7F);
         mAdapter = new ClassroomQAAdapter1();
 
-        ((FragmentClassroomQaBinding) getBinding()).lvDiscuss.addItemDecoration(new DividerDecoration(ColorUtils.getColor(R.color.stroke_divider_E1E1E1), mContext.getResources().getDimensionPixelOffset(R.dimen.divider_height)));
-        ((FragmentClassroomQaBinding) getBinding()).lvDiscuss.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ((FragmentClassroomQaBinding) getBinding()).lvDiscuss.setAdapter(mAdapter);
+        getBinding().lvDiscuss.addItemDecoration(new DividerDecoration(ColorUtils.getColor(R.color.stroke_divider_E1E1E1), mContext.getResources().getDimensionPixelOffset(R.dimen.divider_height)));
+        getBinding().lvDiscuss.setLayoutManager(new LinearLayoutManager(getActivity()));
+        getBinding().lvDiscuss.setAdapter(mAdapter);
         setRecyclerViewListener();
         mPresenter.getListData(start);
     }
 
     private void setRecyclerViewListener() {
-        ((FragmentClassroomQaBinding) getBinding()).swipeRefresh.setOnRefreshListener(() -> {
+        getBinding().swipeRefresh.setOnRefreshListener(() -> {
             start = 0;
             mPresenter.getListData(start);
         });
@@ -101,8 +101,8 @@ public class ClassroomQAFragment extends BaseFragment<FragmentClassroomQaBinding
     @Override
     public void setTopViewVisibility(boolean b) {
         // Pull-to-refresh is toggled only while the not-logged-in view is gone.
-        if (((FragmentClassroomQaBinding) getBinding()).llNoLogin.getVisibility() == View.GONE) {
-            ((FragmentClassroomQaBinding) getBinding()).swipeRefresh.setEnabled(b);
+        if (getBinding().llNoLogin.getVisibility() == View.GONE) {
+            getBinding().swipeRefresh.setEnabled(b);
         }
     }
 
@@ -125,13 +125,13 @@ public class ClassroomQAFragment extends BaseFragment<FragmentClassroomQaBinding
         // Also stops the refresh spinner, since this runs after every request, whether it succeeds
         // or fails.
         super.dismissLoadingDialog();
-        ((FragmentClassroomQaBinding) getBinding()).swipeRefresh.setRefreshing(false);
+        getBinding().swipeRefresh.setRefreshing(false);
     }
 
     @Override
     public void setListDataError() {
         if (start == 0) {
-            ((FragmentClassroomQaBinding) getBinding()).llDiscussEmpty.setVisibility(View.VISIBLE);
+            getBinding().llDiscussEmpty.setVisibility(View.VISIBLE);
         }
     }
 

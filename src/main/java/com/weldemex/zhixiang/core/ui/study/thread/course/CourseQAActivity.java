@@ -63,17 +63,17 @@ public class CourseQAActivity extends BaseActivity<ActivityCourseQaBinding, Cour
 
     @Override
     protected void initView() {
-        ((ActivityCourseQaBinding) getBinding()).rv.setLayoutManager(new LinearLayoutManager(this));
+        getBinding().rv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CourseQAAdapter(this);
-        ((ActivityCourseQaBinding) getBinding()).rv.setAdapter(mAdapter);
-        ((ActivityCourseQaBinding) getBinding()).slRefresh.setColorSchemeResources(R.color.bg_3DCD7F);
-        ((ActivityCourseQaBinding) getBinding()).slRefresh.setRefreshing(true);
+        getBinding().rv.setAdapter(mAdapter);
+        getBinding().slRefresh.setColorSchemeResources(R.color.bg_3DCD7F);
+        getBinding().slRefresh.setRefreshing(true);
         initEvent();
 
         // The publish button is hidden only when both discussions and questions are turned off for
         // the school.
         if (!mSchoolService.isShowCourseThread() && !mSchoolService.isShowCourseQuestion()) {
-            ((ActivityCourseQaBinding) getBinding()).tvEditTopic.setVisibility(View.GONE);
+            getBinding().tvEditTopic.setVisibility(View.GONE);
         }
     }
 
@@ -83,12 +83,12 @@ public class CourseQAActivity extends BaseActivity<ActivityCourseQaBinding, Cour
     }
 
     private void initEvent() {
-        ((ActivityCourseQaBinding) getBinding()).tvEditTopic.setOnClickListener(this);
-        ((ActivityCourseQaBinding) getBinding()).slRefresh.setOnRefreshListener(() -> {
+        getBinding().tvEditTopic.setOnClickListener(this);
+        getBinding().slRefresh.setOnRefreshListener(() -> {
             mStart = 0;
             mPresenter.getListData(mStart);
         });
-        ((ActivityCourseQaBinding) getBinding()).rv.addOnScrollListener(
+        getBinding().rv.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
 
                     private int lastVisibleItem;
@@ -134,12 +134,12 @@ public class CourseQAActivity extends BaseActivity<ActivityCourseQaBinding, Cour
     public void dismissLoadingDialog() {
         // The pull-to-refresh spinner stops whenever the loading dialog is dismissed.
         super.dismissLoadingDialog();
-        ((ActivityCourseQaBinding) getBinding()).slRefresh.setRefreshing(false);
+        getBinding().slRefresh.setRefreshing(false);
     }
 
     @Override
     public void showCompleteView(List<QAResultBean.ResourcesBean> list) {
-        ((ActivityCourseQaBinding) getBinding()).llDiscussEmpty.setVisibility(View.GONE);
+        getBinding().llDiscussEmpty.setVisibility(View.GONE);
         // An offset of 0 means a fresh load (first load, pull-to-refresh or a returned result), so
         // the list is replaced instead of appended.
         if (mStart == 0) {
@@ -161,7 +161,7 @@ public class CourseQAActivity extends BaseActivity<ActivityCourseQaBinding, Cour
         // Only a failed first page shows the empty view. A failed later page keeps the rows
         // already shown.
         if (mStart == 0) {
-            ((ActivityCourseQaBinding) getBinding()).llDiscussEmpty.setVisibility(View.VISIBLE);
+            getBinding().llDiscussEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -244,22 +244,22 @@ public class CourseQAActivity extends BaseActivity<ActivityCourseQaBinding, Cour
             // This undoes the close icon and background that showEditPop puts on the publish
             // button.
             mPopupWindow.setOnDismissListener(() -> {
-                ((ActivityCourseQaBinding) getBinding()).tvEditTopic
+                getBinding().tvEditTopic
                         .setBackgroundResource(R.drawable.shape_inclass_back);
-                ((ActivityCourseQaBinding) getBinding()).tvEditTopic
+                getBinding().tvEditTopic
                         .setText(R.string.discuss_publish);
             });
         }
-        ((ActivityCourseQaBinding) getBinding()).tvEditTopic.setText(R.string.new_font_close);
-        ((ActivityCourseQaBinding) getBinding()).tvEditTopic
+        getBinding().tvEditTopic.setText(R.string.new_font_close);
+        getBinding().tvEditTopic
                 .setBackgroundResource(R.drawable.shape_discuss_cancel);
         // measure(0, 0) measures the content with unspecified specs so its height is known before
         // showing. The negative y offset of content height plus button height puts the popup above
         // the button: 300 px of content and a 120 px button give an offset of -420.
         mPopupWindow.getContentView().measure(0, 0);
         int contentViewHeight = mPopupWindow.getContentView().getMeasuredHeight();
-        mPopupWindow.showAsDropDown(((ActivityCourseQaBinding) getBinding()).tvEditTopic, 0,
-                -(contentViewHeight + ((ActivityCourseQaBinding) getBinding()).tvEditTopic
+        mPopupWindow.showAsDropDown(getBinding().tvEditTopic, 0,
+                -(contentViewHeight + getBinding().tvEditTopic
                         .getMeasuredHeight()));
     }
 

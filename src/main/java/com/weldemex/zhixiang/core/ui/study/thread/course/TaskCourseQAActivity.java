@@ -15,7 +15,6 @@ import com.weldemex.zhixiang.core.bean.study.common.TaskEvent;
 import com.weldemex.zhixiang.core.bean.study.common.TaskLearnControl;
 import com.weldemex.zhixiang.core.bean.study.course.CourseProject;
 import com.weldemex.zhixiang.core.bean.study.task.CourseTaskBean;
-import com.weldemex.zhixiang.core.databinding.ActivityCourseQaBinding;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.ui.study.common.helper.BaseTaskFinishHelper;
 import com.weldemex.zhixiang.core.ui.study.common.helper.SimpleTaskFinishActionListener;
@@ -76,12 +75,12 @@ public class TaskCourseQAActivity extends CourseQAActivity {
 
     private void initAI() {
         MetaData metaData = new MetaData(mCourseProject.id, mCourseProject.getTitle(), mCourseTask.id, mCourseTask.title);
-        ((ActivityCourseQaBinding) getBinding()).widgetAiFloat.setVisibility(View.VISIBLE);
-        ((ActivityCourseQaBinding) getBinding()).widgetAiFloat.setMetadata(metaData);
-        ((ActivityCourseQaBinding) getBinding()).widgetAiFloat.setDomainId(mCourseProject.getDomainId());
-        ((ActivityCourseQaBinding) getBinding()).widgetAiFloat.setShowAccessible(true);
-        ((ActivityCourseQaBinding) getBinding()).widgetAiFloat.isGeneratedStudyPlan(mCourseProject.isStudyPlanGenerated());
-        getLifecycle().addObserver(((ActivityCourseQaBinding) getBinding()).widgetAiFloat);
+        getBinding().widgetAiFloat.setVisibility(View.VISIBLE);
+        getBinding().widgetAiFloat.setMetadata(metaData);
+        getBinding().widgetAiFloat.setDomainId(mCourseProject.getDomainId());
+        getBinding().widgetAiFloat.setShowAccessible(true);
+        getBinding().widgetAiFloat.isGeneratedStudyPlan(mCourseProject.isStudyPlanGenerated());
+        getLifecycle().addObserver(getBinding().widgetAiFloat);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class QuestionMarkerRecordAdapter extends RecyclerView.Adapter<QuestionMa
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         Item item = mItems.get(position);
         // Only the first question of an item is shown, so each item needs at least one question.
-        ItemQuestion itemQuestion = (ItemQuestion) item.getQuestions().get(0);
+        ItemQuestion itemQuestion = item.getQuestions().get(0);
         holder.mQuestionTitle.setText(Html.fromHtml(getQuestionStem(itemQuestion, position)));
         // The tag carries the item so the single shared click handler can tell which row was
         // tapped.

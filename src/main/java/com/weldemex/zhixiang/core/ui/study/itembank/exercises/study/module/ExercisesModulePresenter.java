@@ -411,7 +411,7 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
                                                 // either way.
                                                 if (map.get("id") != null) {
                                                     resultMap.put("code", "200");
-                                                    resultMap.put("url", (String) map.get("uri"));
+                                                    resultMap.put("url", map.get("uri"));
                                                 } else {
                                                     resultMap.put("code", "-1");
                                                     ToastUtils.showShort("图片上传失败！", index);
