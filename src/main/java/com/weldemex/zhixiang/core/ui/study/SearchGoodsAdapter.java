@@ -153,8 +153,7 @@ public class SearchGoodsAdapter extends BaseMultiItemQuickAdapter<GoodsSearchRes
      */
     @Override
     public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        BaseLoadMoreModule loadMore = new BaseLoadMoreModule(this);
-        return loadMore;
+        return new BaseLoadMoreModule(this);
     }
 
 }
