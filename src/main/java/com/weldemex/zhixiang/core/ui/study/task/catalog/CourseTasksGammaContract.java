@@ -27,7 +27,7 @@ public interface CourseTasksGammaContract {
 
         void showCourseTasks(Map<CourseItemBean, List<CourseItemBean>> map, boolean joined);
 
-        void showNextTaskOnCover(CourseTaskBean nextTaskBean, boolean b);
+        void showNextTaskOnCover(CourseTaskBean nextTaskBean, boolean isFirstTask);
 
         void showLearnProgress(final CourseLearningProgress learningProgress);
 

@@ -248,11 +248,11 @@ public class CourseTasksGammaFragment extends BaseVPFragment<FragmentCourseTasks
     }
 
     @Override
-    public void showNextTaskOnCover(CourseTaskBean nextTask, boolean clearLocalTime) {
+    public void showNextTaskOnCover(CourseTaskBean nextTask, boolean isFirstTask) {
         SparseArray<Object> messageBody = new SparseArray<>();
         // Receivers read the task at key 0 and the flag at key 1 of a type 2 event.
         messageBody.put(0, nextTask);
-        messageBody.put(1, clearLocalTime);
+        messageBody.put(1, isFirstTask);
         MessageEvent<SparseArray<Object>> messageEvent = new MessageEvent<>(messageBody, 2);
         EventBus.getDefault().post(messageEvent);
     }
