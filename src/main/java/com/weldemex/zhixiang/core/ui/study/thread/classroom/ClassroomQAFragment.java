@@ -93,16 +93,16 @@ public class ClassroomQAFragment extends BaseFragment<FragmentClassroomQaBinding
     }
 
     @Override
-    public void reFreshView(boolean b) {
+    public void reFreshView(boolean isMember) {
         // Gates startThreadActivity; when false, only a hint toast is shown.
-        isJoin = b;
+        isJoin = isMember;
     }
 
     @Override
-    public void setTopViewVisibility(boolean b) {
+    public void setTopViewVisibility(boolean isTop) {
         // Pull-to-refresh is toggled only while the not-logged-in view is gone.
         if (getBinding().llNoLogin.getVisibility() == View.GONE) {
-            getBinding().swipeRefresh.setEnabled(b);
+            getBinding().swipeRefresh.setEnabled(isTop);
         }
     }
 
