@@ -438,8 +438,8 @@ public class ItemBankExerciseStudyActivity extends BaseActivity<ActivityItemBank
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int minHeight = getBinding().toolbarLayout.getHeight();
-        boolean at = verticalOffset == getBinding().toolbar.getHeight() - minHeight;
-        changeToolbarStyle(at);
+        boolean isTop = verticalOffset == getBinding().toolbar.getHeight() - minHeight;
+        changeToolbarStyle(isTop);
     }
 
     /**
