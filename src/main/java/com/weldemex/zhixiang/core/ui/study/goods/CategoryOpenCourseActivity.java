@@ -144,14 +144,14 @@ public class CategoryOpenCourseActivity extends BaseActivity<ActivityCategoryOpe
             getGoodsItems();
         });
         mCategoryOpenCourseAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            CourseProject result = mCategoryOpenCourseAdapter.getItem(i);
+            CourseProject courseProject = mCategoryOpenCourseAdapter.getItem(i);
             // With version 38 supported, the course list opens. Otherwise only items carrying a
             // lesson open a task, and a tap on any other item does nothing.
             if (CompatibleUtils.isSupportVersion(38)) {
-                OpenCourseListActivity.launch(result.id, result.getTitle(), result.getCoverUrl());
+                OpenCourseListActivity.launch(courseProject.id, courseProject.getTitle(), courseProject.getCoverUrl());
             } else {
-                if (result.lesson != null) {
-                    mLessonLearnTaskHelper.toLearnTask(result.id, result.lesson.id);
+                if (courseProject.lesson != null) {
+                    mLessonLearnTaskHelper.toLearnTask(courseProject.id, courseProject.lesson.id);
                 }
             }
         });
