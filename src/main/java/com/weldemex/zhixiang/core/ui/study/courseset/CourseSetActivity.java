@@ -786,12 +786,12 @@ public class CourseSetActivity extends BaseActivity<ActivityCourseSetBinding, Co
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The bar counts as collapsed when the offset equals toolbar height minus layout height.
         // For example, a layout of 600 and a toolbar of 150 give -450. Any other offset counts as
         // expanded.
         int minOffset = getBinding().toolbarLayout.getHeight();
-        if (i == getBinding().toolbar.getHeight() - minOffset) {
+        if (verticalOffset == getBinding().toolbar.getHeight() - minOffset) {
             changeToolbarStyle(true);
         } else {
             changeToolbarStyle(false);

@@ -200,18 +200,18 @@ public class CourseStudyActivity extends BaseActivity<ActivityCourseStudyBinding
     private String mCourseCoverImageUrl;
     ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
-            mPagerSelectedPosition = i;
+        public void onPageSelected(int position) {
+            mPagerSelectedPosition = position;
             mIncludeLeftBottomHolderBinding.btnPublishQuestion.setVisibility(View.GONE);
             mIncludeLeftBottomHolderBinding.btnPublishTopic.setVisibility(View.GONE);
             mIncludeLeftBottomHolderBinding.btnPublishReview.setVisibility(View.GONE);
             // Exactly one publish button, or none, shows. The choice is made by comparing the
             // page's class name with the tab definitions.
-            if (StringUtils.equals(mAdapter.getItem(i).getClass().getName(), CourseStudyTabEnum.question.getFragmentName())) {
+            if (StringUtils.equals(mAdapter.getItem(position).getClass().getName(), CourseStudyTabEnum.question.getFragmentName())) {
                 mIncludeLeftBottomHolderBinding.btnPublishQuestion.setVisibility(View.VISIBLE);
-            } else if (StringUtils.equals(mAdapter.getItem(i).getClass().getName(), CourseStudyTabEnum.topic.getFragmentName())) {
+            } else if (StringUtils.equals(mAdapter.getItem(position).getClass().getName(), CourseStudyTabEnum.topic.getFragmentName())) {
                 mIncludeLeftBottomHolderBinding.btnPublishTopic.setVisibility(View.VISIBLE);
-            } else if (StringUtils.equals(mAdapter.getItem(i).getClass().getName(), CourseStudyTabEnum.review.getFragmentName())) {
+            } else if (StringUtils.equals(mAdapter.getItem(position).getClass().getName(), CourseStudyTabEnum.review.getFragmentName())) {
                 mIncludeLeftBottomHolderBinding.btnPublishReview.setVisibility(View.VISIBLE);
             }
         }
