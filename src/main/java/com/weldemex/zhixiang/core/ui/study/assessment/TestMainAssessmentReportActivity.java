@@ -223,7 +223,7 @@ public class TestMainAssessmentReportActivity extends TestAssessmentReportActivi
         llAccuracy.setVisibility(status == AnswerRecordStatus.reviewing ? View.GONE : View.VISIBLE);
         vAccuracyDivider.setVisibility(status == AnswerRecordStatus.reviewing ? View.GONE : View.VISIBLE);
         tvTeacherComments.setVisibility(status == AnswerRecordStatus.reviewing ? View.GONE : View.VISIBLE);
-        setExamView1(status, assessmentBean, ivTestResultBackground, ivTestReviewing, tvTestScore, tvTestScoreUnit,
+        setTestResultView(status, assessmentBean, ivTestResultBackground, ivTestReviewing, tvTestScore, tvTestScoreUnit,
                 tvTestResultComment, tvTestResultAccuracy, tvTestResultTime, tvTestResultDuration);
         setTeacherComment(tvTeacherComments, answerReportBean);
         return rootView;
@@ -267,7 +267,7 @@ public class TestMainAssessmentReportActivity extends TestAssessmentReportActivi
                 });
     }
 
-    private void setExamView1(AnswerRecordStatus status, AssessmentDataBean assessmentData,
+    private void setTestResultView(AnswerRecordStatus status, AssessmentDataBean assessmentData,
                               ImageView ivTestResultBackground, ImageView ivTestReviewing, TextView tvTestScore,
                               TextView tvTestScoreUnit, TextView tvTestResultComment,
                               TextView tvTestResultAccuracy, TextView tvTestResultTime,
