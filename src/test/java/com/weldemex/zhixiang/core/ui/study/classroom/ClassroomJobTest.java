@@ -23,7 +23,7 @@ import com.weldemex.zhixiang.core.R;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.CategoryClassroomActivity;
 import com.weldemex.zhixiang.core.ui.study.goods.GoodsActivity;
-import com.weldemex.zhixiang.core.ui.study.thread.classroom.ClassroomQAAdapter1;
+import com.weldemex.zhixiang.core.ui.study.thread.classroom.ClassroomQAAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,10 +95,10 @@ public class ClassroomJobTest {
         ClassroomActivity classroom = openClassroom("编程基础班");
         ((TabLayout) classroom.findViewById(R.id.tab_layout)).getTabAt(1).select();
         StartHost.waitUntil(() -> classroom.findViewById(R.id.lv_discuss) != null
-                && ((ClassroomQAAdapter1) ((RecyclerView) classroom.findViewById(R.id.lv_discuss)).getAdapter()).getData().size() == 3,
+                && ((ClassroomQAAdapter) ((RecyclerView) classroom.findViewById(R.id.lv_discuss)).getAdapter()).getData().size() == 3,
                 "the classroom's threads");
         RecyclerView threads = classroom.findViewById(R.id.lv_discuss);
-        ClassroomQAAdapter1 adapter = (ClassroomQAAdapter1) threads.getAdapter();
+        ClassroomQAAdapter adapter = (ClassroomQAAdapter) threads.getAdapter();
         // one page (of 20) holds the three: the pinned one first, then the latest posted to; no more to load
         assertEquals("班级学习计划", adapter.getItem(0).getTitle());
         assertEquals("班级作业什么时候截止？", adapter.getItem(1).getTitle());

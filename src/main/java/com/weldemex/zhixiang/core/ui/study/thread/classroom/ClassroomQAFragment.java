@@ -30,7 +30,7 @@ public class ClassroomQAFragment extends BaseFragment<FragmentClassroomQaBinding
 
     private int mClassroomId;
     private boolean isJoin;
-    private ClassroomQAAdapter1 mAdapter;
+    private ClassroomQAAdapter mAdapter;
     /**
      * Offset of the latest request: 0 for full reloads, the adapter's current row count for
      * load-more.
@@ -58,7 +58,7 @@ public class ClassroomQAFragment extends BaseFragment<FragmentClassroomQaBinding
     @Override
     protected void initView(View view) {
         getBinding().swipeRefresh.setColorSchemeResources(R.color.bg_3DCD7F);
-        mAdapter = new ClassroomQAAdapter1();
+        mAdapter = new ClassroomQAAdapter();
 
         getBinding().lvDiscuss.addItemDecoration(new DividerDecoration(ColorUtils.getColor(R.color.stroke_divider_E1E1E1), mContext.getResources().getDimensionPixelOffset(R.dimen.divider_height)));
         getBinding().lvDiscuss.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -24,14 +24,14 @@ import java.util.ArrayList;
  * Binds one classroom thread row (question or topic) with up to six image thumbnails. Implementing
  * LoadMoreModule lets the fragment use getLoadMoreModule() for paging.
  */
-public class ClassroomQAAdapter1 extends BaseQuickAdapter<QAResultBean.ResourcesBean, BaseViewHolder> implements LoadMoreModule {
+public class ClassroomQAAdapter extends BaseQuickAdapter<QAResultBean.ResourcesBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Six fixed image slots. Images beyond the sixth are never shown in the row.
      */
     private final int[] mImageResIds = new int[]{R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5, R.id.image6};
 
-    public ClassroomQAAdapter1() {
+    public ClassroomQAAdapter() {
         super(R.layout.item_discuss_topic);
     }
 
