@@ -141,8 +141,8 @@ public class GoodsCategoryList extends LinearLayout {
                 if (category.getChildren() == null) {
                     continue;
                 }
-                for (GoodsCategory category1 : category.getChildren()) {
-                    if (category1.getId() == target.getId()) {
+                for (GoodsCategory child : category.getChildren()) {
+                    if (child.getId() == target.getId()) {
                         initFirst(list, category);
                         initSecond(category.getChildren(), target);
                         break;
@@ -157,15 +157,15 @@ public class GoodsCategoryList extends LinearLayout {
                 if (category.getChildren() == null) {
                     continue;
                 }
-                for (GoodsCategory category1 : category.getChildren()) {
-                    if (category1.getChildren() == null) {
+                for (GoodsCategory child : category.getChildren()) {
+                    if (child.getChildren() == null) {
                         continue;
                     }
-                    for (GoodsCategory category2 : category1.getChildren()) {
-                        if (category2.getId() == target.getId()) {
+                    for (GoodsCategory grandChild : child.getChildren()) {
+                        if (grandChild.getId() == target.getId()) {
                             initFirst(list, category);
-                            initSecond(category.getChildren(), category1);
-                            initThird(category1.getChildren(), target);
+                            initSecond(category.getChildren(), child);
+                            initThird(child.getChildren(), target);
                             break;
                         }
                     }

@@ -195,10 +195,10 @@ public class CourseTaskHeaderAdapter extends RecyclerView.Adapter<CourseTaskHead
                     if (itemBean.children != null && itemBean.children.size() > 0) {
                         chapterCount += itemBean.children.size();
 
-                        for (CourseItemBean itemBean1 : itemBean.children) {
+                        for (CourseItemBean child : itemBean.children) {
                             // Each child's task count goes in minus one. For example, children
                             // with 3 and 1 tasks add 2 + 0 = 2.
-                            taskSubCount += itemBean1.tasks.size() - 1;
+                            taskSubCount += child.tasks.size() - 1;
                         }
                     }
                 }
