@@ -196,14 +196,14 @@ public class CourseQAActivity extends BaseActivity<ActivityCourseQaBinding, Cour
     }
 
     @Override
-    public void goToDiscussDetailActivity(QAResultBean.ResourcesBean mBean) {
+    public void goToDiscussDetailActivity(QAResultBean.ResourcesBean thread) {
         Bundle bundle = new Bundle();
         bundle.putString("thread_target_type", "course");
         // The target id arrives as a string. parseInt throws NumberFormatException if it is not
         // numeric.
-        bundle.putInt("thread_target_id", Integer.parseInt(mBean.getTargetId()));
-        bundle.putInt("from_id", mBean.getId());
-        bundle.putString("target_type", mBean.getType());
+        bundle.putInt("thread_target_id", Integer.parseInt(thread.getTargetId()));
+        bundle.putInt("from_id", thread.getId());
+        bundle.putString("target_type", thread.getType());
         CoreEngine.create(this)
                 .runNormalPluginWithBundleForResult(
                         "DiscussDetailActivity", this, bundle, 0);

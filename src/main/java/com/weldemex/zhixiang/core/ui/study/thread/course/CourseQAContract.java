@@ -16,7 +16,7 @@ public interface CourseQAContract {
 
         void changeAdapterMoreStatus(int loadingStatus);
 
-        void goToDiscussDetailActivity(QAResultBean.ResourcesBean mBean);
+        void goToDiscussDetailActivity(QAResultBean.ResourcesBean thread);
     }
 
     interface Presenter extends IBasePresenter {
