@@ -113,7 +113,7 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
         downloadTaskDbModel.userId = userId;
         downloadTaskDbModel.resNo = resNo;
         downloadTaskDbModel.mediaId = mediaId;
-        sendBroadcast(context, lessonId, 0);
+        sendBroadcast(context, lessonId, NONE);
         return downloadTaskDbModel;
     }
 
@@ -245,7 +245,7 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
             mTotalNum = totalLength;
             LogUtils.d(TAG, "infoReady:" + task.getNo() + "totalLength" + totalLength);
             saveMediaData((int) totalLength, task.getNo());
-            setDownloadStatus(3);
+            setDownloadStatus(DOWNING);
         }
 
         @Override
@@ -259,15 +259,15 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
                 return;
             }
 
-            setDownloadStatus(3);
+            setDownloadStatus(DOWNING);
             updateNotifyAndCheckDownloadWaitTask((int) mTotalNum, (int) mDownNun);
             // Completion requires the offset to exactly equal the total from infoReady. Only then
             // are status 1, the media row and the final reports written.
             if (mTotalNum == mDownNun) {
-                setDownloadStatus(1);
+                setDownloadStatus(FINISH);
                 syncDownloadInfo(mResourceTask);
                 RoomDatabase.getInstance().getMediaDownloadDao().updateDownNumAndStatus((int) mDownNun,
-                        1, mMediaId);
+                        FINISH, mMediaId);
                 long size = new CacheHelper().getDownloadedLessonSize(mMediaId, MediaType.PaaS, task.getNo());
                 TenantSDK.record(new TenantConfig.Builder()
                         .withType("LessonOfflineDownload")
@@ -394,12 +394,12 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
                         // including 0 of 0, marks the media finished and clears the download
                         // environment.
                         if (info.getStatus() == DownloadInfo.Status.IDLE || info.getStatus() == DownloadInfo.Status.RUNNING) {
-                            setDownloadStatus(3);
+                            setDownloadStatus(DOWNING);
                         }
                         if (info.getTotalLength() == info.getCurrentOffset()) {
                             RoomDatabase.getInstance().getMediaDownloadDao()
-                                    .updateDownNumAndStatus((int) info.getTotalLength(), 1, mMediaId);
-                            setDownloadStatus(1);
+                                    .updateDownNumAndStatus((int) info.getTotalLength(), FINISH, mMediaId);
+                            setDownloadStatus(FINISH);
                             clearDownloadEnv();
                         }
                     }
