@@ -62,7 +62,7 @@ public class LessonDownloadService extends Service {
         public void onReceive(Context context, Intent intent) {
             String url = intent.getStringExtra("download_complete_url");
             // A missing status extra is treated as 4.
-            int downloadStatus = intent.getIntExtra("download_status", 4);
+            int downloadStatus = intent.getIntExtra("download_status", DownloadTaskUtil.ERROR);
             // The database lookup is done on the worker thread, not on the thread that delivers
             // the broadcast.
             mThreadPoolExecutor.submit(new UpdateRunnable(downloadStatus, url));
@@ -127,20 +127,20 @@ public class LessonDownloadService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
-            int status = intent.getIntExtra("status", 0);
+            int status = intent.getIntExtra("status", DownloadTaskUtil.NONE);
             int lessonId = intent.getIntExtra("lessonId", 0);
 
             // Status 4 cancels the task before the next one starts. Status 5 only moves on to the
             // next task.
-            if (status == 4) {
+            if (status == DownloadTaskUtil.ERROR) {
                 cancelDownloadTask(getDownloadTask(lessonId));
             }
             //暂停任务(timeout和暂停) 开始下一个任务
-            if (status == 4 || status == 5) {
+            if (status == DownloadTaskUtil.ERROR || status == DownloadTaskUtil.PAUSE) {
                 startDownloadLatestTask();
             }
             //完成一个任务 开始下一个任务
-            if (status == 1) {
+            if (status == DownloadTaskUtil.FINISH) {
                 // The finished entry is removed first, so the following scan does not consider it.
                 completeDownTask(lessonId);
                 startDownloadLatestTask();
@@ -247,7 +247,7 @@ public class LessonDownloadService extends Service {
                 cancelDownloadTask(m3U8Util);
                 // The download is cancelled first, then the task is marked 5 (paused).
                 synchronized (mLock) {
-                    m3U8Util.setDownloadStatus(5);
+                    m3U8Util.setDownloadStatus(DownloadTaskUtil.PAUSE);
                 }
                 return true;
             }
@@ -256,7 +256,7 @@ public class LessonDownloadService extends Service {
             e.printStackTrace();
             // If pausing throws, the task is marked 4 instead, and the call still reports true.
             synchronized (mLock) {
-                m3U8Util.setDownloadStatus(4);
+                m3U8Util.setDownloadStatus(DownloadTaskUtil.ERROR);
             }
             return true;
         }
@@ -373,9 +373,9 @@ public class LessonDownloadService extends Service {
             LogUtils.d(TAG, "add m3u8 download");
         }
         // A task already started (2, 3) or finished (1) is not restarted on a repeated request.
-        if (taskUtil.getDownloadStatus() == 2
-                || taskUtil.getDownloadStatus() == 3
-                || taskUtil.getDownloadStatus() == 1) {
+        if (taskUtil.getDownloadStatus() == DownloadTaskUtil.START
+                || taskUtil.getDownloadStatus() == DownloadTaskUtil.DOWNING
+                || taskUtil.getDownloadStatus() == DownloadTaskUtil.FINISH) {
             LogUtils.d(TAG, "m3u8 is start or finish");
             return;
         }
@@ -385,11 +385,11 @@ public class LessonDownloadService extends Service {
             if (hasDownloadingTask()) {
                 LogUtils.d(TAG, "has download");
                 //添加任务 等待状态
-                taskUtil.setDownloadStatus(6);
+                taskUtil.setDownloadStatus(DownloadTaskUtil.WAIT);
                 return;
             }
             //设置状态为去加密中
-            taskUtil.setDownloadStatus(2);
+            taskUtil.setDownloadStatus(DownloadTaskUtil.START);
         }
         NotificationDownloadUtils.createNotification(mContext, lessonItemBean.courseId, lessonId);
         taskUtil.download();
@@ -423,8 +423,8 @@ public class LessonDownloadService extends Service {
         for (int i = 0; i < mM3U8UtilList.size(); i++) {
             m3U8Util = mM3U8UtilList.valueAt(i);
             // Statuses 2 and 3 count as running.
-            if (m3U8Util.getDownloadStatus() == 2
-                    || m3U8Util.getDownloadStatus() == 3) {
+            if (m3U8Util.getDownloadStatus() == DownloadTaskUtil.START
+                    || m3U8Util.getDownloadStatus() == DownloadTaskUtil.DOWNING) {
                 isHasTask = true;
                 break;
             }
@@ -521,9 +521,9 @@ public class LessonDownloadService extends Service {
                 DownloadTaskUtil downloadTask = mM3U8UtilList.valueAt(i);
                 // Candidates are statuses 0, 2 and 6. startTask returns early for status 2, so a
                 // status 2 entry at the lowest key starts nothing.
-                if (downloadTask.getDownloadStatus() == 0
-                        || downloadTask.getDownloadStatus() == 2
-                        || downloadTask.getDownloadStatus() == 6) {
+                if (downloadTask.getDownloadStatus() == DownloadTaskUtil.NONE
+                        || downloadTask.getDownloadStatus() == DownloadTaskUtil.START
+                        || downloadTask.getDownloadStatus() == DownloadTaskUtil.WAIT) {
                     latestTask.put(lessonId, downloadTask);
                 }
             }
