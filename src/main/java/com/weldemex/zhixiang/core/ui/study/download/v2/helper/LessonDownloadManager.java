@@ -156,8 +156,8 @@ public class LessonDownloadManager {
                 // PPT page URLs are parsed from the stored model's playList JSON. That model is
                 // read from the same store that the current cloud-player support selects.
                 pptData = GsonUtils.parseJson((CloudSupportHelper.isSupportPasSCloudPlayer()
-                        ? DownloadResourceTaskUtil.queryM3U8Model(userId, cacheLesson.id, 1)
-                        : DownloadTaskUtil.queryM3U8Model(userId, cacheLesson.id, 1)).playList, new TypeToken<ArrayList<String>>() {
+                        ? DownloadResourceTaskUtil.queryM3U8Model(userId, cacheLesson.id, DownloadTaskUtil.FINISH)
+                        : DownloadTaskUtil.queryM3U8Model(userId, cacheLesson.id, DownloadTaskUtil.FINISH)).playList, new TypeToken<ArrayList<String>>() {
                 });
                 data.putSerializable("task_title", cacheLesson.title);
                 data.putStringArrayList("ppt_urls", pptData);
