@@ -28,6 +28,7 @@ import com.weldemex.zhixiang.core.bean.study.task.CourseTaskBean;
 import com.weldemex.zhixiang.core.databinding.ItemCourseCacheManagerContentBinding;
 import com.weldemex.zhixiang.core.databinding.ItemCourseTaskUnitGammaBinding;
 import com.weldemex.zhixiang.core.ui.study.download.v2.helper.CacheHelper;
+import com.weldemex.zhixiang.core.ui.study.download.v2.helper.DownloadTaskUtil;
 import com.weldemex.zhixiang.core.ui.study.download.v2.service.LessonDownloadService;
 import com.weldemex.zhixiang.core.ui.widget.StickyHeaderDecoration;
 import com.weldemex.zhixiang.core.util.ConvertUtilsEx;
@@ -373,13 +374,13 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
         if (downloadService == null) {
             // 判断m3u8Model是否为空
             if (task.m3u8Model == null) {
-                return 0;
+                return DownloadTaskUtil.NONE;
             } else {
                 //判断视频是否下载完成了
-                if (task.m3u8Model.status == 1) {
-                    return 1;
+                if (task.m3u8Model.status == DownloadTaskUtil.FINISH) {
+                    return DownloadTaskUtil.FINISH;
                 } else {
-                    return 5;
+                    return DownloadTaskUtil.PAUSE;
                 }
             }
         }
@@ -390,13 +391,13 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
         if (taskStatus == -1) {
             // 未添加执行下面逻辑
             if (task.m3u8Model == null) {
-                return 0;
+                return DownloadTaskUtil.NONE;
             } else {
                 //判断视频是否下载完成了
-                if (task.m3u8Model.status == 1) {
-                    return 1;
+                if (task.m3u8Model.status == DownloadTaskUtil.FINISH) {
+                    return DownloadTaskUtil.FINISH;
                 } else {
-                    return 5;
+                    return DownloadTaskUtil.PAUSE;
                 }
             }
         }
@@ -404,7 +405,7 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void setFileSizeView(final int downloadStatus, CourseTaskBean task, CourseTaskViewHolder viewHolder) {
-        if (downloadStatus == 1) {
+        if (downloadStatus == DownloadTaskUtil.FINISH) {
             viewHolder.v.tvFileSize.setVisibility(View.VISIBLE);
             // A fileSize of 0 means not yet computed. The size is looked up once and then kept on
             // the task, so later binds skip the lookup.
@@ -451,7 +452,7 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
 
             // Failed (4) and paused (5) share the alternate colour. Every other status uses the
             // normal colour.
-            if (downloadStatus == 4 || downloadStatus == 5) {
+            if (downloadStatus == DownloadTaskUtil.ERROR || downloadStatus == DownloadTaskUtil.PAUSE) {
                 viewHolder.v.evTaskStatus.setTextColor(mContext.getResources().getColor(R.color.course_task_header_title_selected2));
             } else {
                 viewHolder.v.evTaskStatus.setTextColor(mContext.getResources().getColor(R.color.course_task_header_title_selected));
@@ -480,21 +481,21 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
     private int getResIdByDownloadStatus(int status) {
         int resId = 0;
         switch (status) {
-            case 1:
+            case DownloadTaskUtil.FINISH:
                 resId = R.string.lesson_download_finish;
                 break;
-            case 2:
-            case 3:
-            case 6:
+            case DownloadTaskUtil.START:
+            case DownloadTaskUtil.DOWNING:
+            case DownloadTaskUtil.WAIT:
                 resId = R.string.lesson_download_downing;
                 break;
-            case 5:
+            case DownloadTaskUtil.PAUSE:
                 resId = R.string.lesson_download_pause1;
                 break;
-            case 4:
+            case DownloadTaskUtil.ERROR:
                 resId = R.string.lesson_download_error;
                 break;
-            case 0:
+            case DownloadTaskUtil.NONE:
                 resId = R.string.lesson_download_start;
                 break;
         }
@@ -522,30 +523,30 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void setTaskTextStatusInfo(final int downloadStatus, CourseTaskViewHolder viewHolder) {
         switch (downloadStatus) {
-            case 0:
+            case DownloadTaskUtil.NONE:
                 viewHolder.v.llStatus.setVisibility(View.GONE);
                 break;
-            case 1:
+            case DownloadTaskUtil.FINISH:
                 viewHolder.v.llStatus.setVisibility(View.VISIBLE);
                 viewHolder.v.tvFileSize.setVisibility(View.VISIBLE);
                 viewHolder.v.tvTaskStatusInfo.setText("已缓存");
                 viewHolder.v.tvTaskStatusInfo.setTextColor(mContext.getResources().getColor(R.color.main_color));
                 break;
-            case 2:
-            case 3:
-            case 6:
+            case DownloadTaskUtil.START:
+            case DownloadTaskUtil.DOWNING:
+            case DownloadTaskUtil.WAIT:
                 viewHolder.v.llStatus.setVisibility(View.VISIBLE);
                 viewHolder.v.tvFileSize.setVisibility(View.GONE);
                 viewHolder.v.tvTaskStatusInfo.setText("缓存中...");
                 viewHolder.v.tvTaskStatusInfo.setTextColor(mContext.getResources().getColor(R.color.font_999999));
                 break;
-            case 4:
+            case DownloadTaskUtil.ERROR:
                 viewHolder.v.llStatus.setVisibility(View.VISIBLE);
                 viewHolder.v.tvFileSize.setVisibility(View.GONE);
                 viewHolder.v.tvTaskStatusInfo.setText("下载失败，请重新下载");
                 viewHolder.v.tvTaskStatusInfo.setTextColor(mContext.getResources().getColor(R.color.course_cache_delete));
                 break;
-            case 5:
+            case DownloadTaskUtil.PAUSE:
                 viewHolder.v.llStatus.setVisibility(View.VISIBLE);
                 viewHolder.v.tvFileSize.setVisibility(View.GONE);
                 viewHolder.v.tvTaskStatusInfo.setText("暂停缓存");
@@ -657,7 +658,7 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
         boolean isError = false;
         // Paused and failed both count as error here and get the yellow drawable. Lesson-mode rows
         // use the white-track variants, and others use the gray ones.
-        if (downloadStatus == 5 || downloadStatus == 4) {
+        if (downloadStatus == DownloadTaskUtil.PAUSE || downloadStatus == DownloadTaskUtil.ERROR) {
             isError = true;
         }
         if (StringUtils.equals("lesson", courseTask.mode)) {
@@ -752,8 +753,8 @@ public class CourseCacheManagerAdapter extends RecyclerView.Adapter<RecyclerView
     private boolean isShowProgressBarStatus(int status) {
         // Status 6 shows the "downloading" label but no progress bar, because only 2, 3, 4 and 5
         // turn the bar on.
-        return status == 2 || status == 3
-                || status == 5 || status == 4;
+        return status == DownloadTaskUtil.START || status == DownloadTaskUtil.DOWNING
+                || status == DownloadTaskUtil.PAUSE || status == DownloadTaskUtil.ERROR;
     }
 
     static class CourseTaskViewHolder extends RecyclerView.ViewHolder {
