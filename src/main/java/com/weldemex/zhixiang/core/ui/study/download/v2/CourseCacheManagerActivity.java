@@ -155,13 +155,13 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
                 // A missing "lessonId" reads as 0 and is ignored. A missing "status" also reads as
                 // 0, which is the same value that triggers the group refresh below.
                 final int lessonId = intent.getIntExtra("lessonId", 0);
-                int status = intent.getIntExtra("status", 0);
+                int status = intent.getIntExtra("status", DownloadTaskUtil.NONE);
                 LogUtils.d("mDownloadStatusReceiver:" + status);
                 if (0 != lessonId) {
-                    if (status == 5) {
+                    if (status == DownloadTaskUtil.PAUSE) {
                         showToast(getString(R.string.label_download_pause));
                     }
-                    if (status == 4) {
+                    if (status == DownloadTaskUtil.ERROR) {
                         showToast(getString(R.string.label_download_error));
                     }
                     DownloadTaskDbModel downloadTaskDbModel = null;
@@ -175,12 +175,12 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
                     if (mCourseTaskAdapter != null) {
                         updateListViewItemStatus(lessonId, downloadTaskDbModel);
                     }
-                    if ((status == 0 || status == 6) && mHeaderItemAdapter != null) {
+                    if ((status == DownloadTaskUtil.NONE || status == DownloadTaskUtil.WAIT) && mHeaderItemAdapter != null) {
                         selectHeaderAndShowTaskData(mCurrentHeaderPosition, false, false);
                     }
                     // Free space is refreshed only for a model that has a media id and a status of
                     // 1.
-                    if (downloadTaskDbModel != null && downloadTaskDbModel.mediaId > 0 && downloadTaskDbModel.status == 1) {
+                    if (downloadTaskDbModel != null && downloadTaskDbModel.mediaId > 0 && downloadTaskDbModel.status == DownloadTaskUtil.FINISH) {
                         mPresenter.getFreeSpaceInfo();
                     }
                 }
@@ -498,7 +498,7 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
                 // records Start, 3 records Pause and 5 records Resume. Any other value records
                 // nothing.
                 int status = mCourseTaskAdapter.parseDownloadStatus(item.task);
-                if (status == 0 || status == 6) {
+                if (status == DownloadTaskUtil.NONE || status == DownloadTaskUtil.WAIT) {
                     TenantSDK.record(new TenantConfig.Builder()
                             .withType("LessonOfflineDownload")
                             .withEvent("Start")
@@ -506,14 +506,14 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
                             .withLesson(item.title)
                             .withDiskFree(AppUtil.getPhoneSpace())
                             .build());
-                } else if (status == 3) {
+                } else if (status == DownloadTaskUtil.DOWNING) {
                     TenantSDK.record(new TenantConfig.Builder()
                             .withType("LessonOfflineDownload")
                             .withEvent("Pause")
                             .withCourse(mPresenter.getCourseInfo().displayedTitle)
                             .withLesson(item.title)
                             .build());
-                } else if (status == 5) {
+                } else if (status == DownloadTaskUtil.PAUSE) {
                     TenantSDK.record(new TenantConfig.Builder()
                             .withType("LessonOfflineDownload")
                             .withEvent("Resume")
@@ -1226,7 +1226,7 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
             return task.liveTask == null || task.liveTask.isError() || task.liveTask.isNone() || task.liveTask.isPause();
         } else {
             int status = parseDownloadStatus(task);
-            return status == 0 || status == 4 || status == 5;
+            return status == DownloadTaskUtil.NONE || status == DownloadTaskUtil.ERROR || status == DownloadTaskUtil.PAUSE;
         }
     }
 
@@ -1241,20 +1241,20 @@ public class CourseCacheManagerActivity extends BaseActivity<ActivityCourseCache
             int ret = service.getTaskStatus(task.id);
             if (ret == -1) {
                 if (task.m3u8Model == null)
-                    return 0;
-                else if (task.m3u8Model.status == 1)
-                    return 1;
+                    return DownloadTaskUtil.NONE;
+                else if (task.m3u8Model.status == DownloadTaskUtil.FINISH)
+                    return DownloadTaskUtil.FINISH;
                 else
-                    return 5;
+                    return DownloadTaskUtil.PAUSE;
             }
             return ret;
         } else {
             if (task.m3u8Model == null)
-                return 0;
-            else if (task.m3u8Model.status == 1)
-                return 1;
+                return DownloadTaskUtil.NONE;
+            else if (task.m3u8Model.status == DownloadTaskUtil.FINISH)
+                return DownloadTaskUtil.FINISH;
             else
-                return 5;
+                return DownloadTaskUtil.PAUSE;
         }
     }
 }
