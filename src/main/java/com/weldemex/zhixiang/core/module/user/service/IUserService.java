@@ -44,9 +44,9 @@ public interface IUserService {
 
     Observable<UserResult> loginWithThirdParty(Map<String, String> params);
 
-    Observable<JsonObject> requestSms(String mobile, String ticket, String type, String forceMobile);
+    Observable<JsonObject> requestSms(String type, String mobile, String dragCaptchaToken, String token);
 
-    Observable<JsonObject> requestRegisterSms(String mobile, String ticket, String type);
+    Observable<JsonObject> requestRegisterSms(String type, String mobile, String dragCaptchaToken);
 
     /**
      * Calls returning UserResult produce the type that saveToken and UserHelper.executeLoginAction
@@ -54,16 +54,16 @@ public interface IUserService {
      */
     Observable<UserResult> loginWithToken(String token);
 
-    Observable<UserResult> loginWithToken_v3(String token, String handleInvite);
+    Observable<UserResult> loginWithToken_v3(String host, String token);
 
     /**
      * Yields only a User, while register(Map) yields a UserResult.
      */
-    Observable<User> register(String nickname, String emailOrMobile, String password, String code);
+    Observable<User> register(String mobile, String smsToken, String smsCode, String password);
 
-    Observable<User> registerByMail(String nickname, String emailOrMobile, String password, String code);
+    Observable<User> registerByMail(String email, String emailToken, String emailCode, String password);
 
-    Observable<JsonObject> sendRegByMail(String email, String ticket);
+    Observable<JsonObject> sendRegByMail(String email, String dragCaptchaToken);
 
     Observable<UserResult> register(Map<String, String> params);
 
@@ -91,13 +91,13 @@ public interface IUserService {
 
     String getTokenExpire();
 
-    Observable<Boolean> changePassword(Map<String, String> params, String account);
+    Observable<Boolean> changePassword(Map<String, String> params, String token);
 
-    Observable<User> resetPassword(String mobile, String password);
+    Observable<User> resetPassword(String oldPassword, String newPassword);
 
-    Observable<User> resetPasswordByMail(String email, String password);
+    Observable<User> resetPasswordByMail(String email, String dragCaptchaToken);
 
-    Observable<User> getLoginUser(String account);
+    Observable<User> getLoginUser(String token);
 
     Observable<UserInfoCollectEventRes> getUserInfoCollectEvent(UserInfoCollectEventRes.Action action, StudyTargetType targetType, String targetId);
 
@@ -105,7 +105,7 @@ public interface IUserService {
 
     Observable<UserInfoCollectFormRes> submitUserInfoCollectForm(String eventId, Map<String, Object> map);
 
-    Observable<UserResult> quickLogin(String mobile, String code, String password, String inviteCode, String action);
+    Observable<UserResult> quickLogin(String loginType, String mobile, String smsToken, String smsCode, String client);
 
     Observable<Boolean> logout();
 
@@ -113,27 +113,27 @@ public interface IUserService {
 
     Observable<List<JoinedItem>> getMyJoined(String token);
 
-    Observable<User> bindMobile(String mobile, String smsCode, String password, String account);
+    Observable<User> bindMobile(String mobile, String smsToken, String smsCode, String token);
 
     Observable<MsgCode> sendSms(String mobile);
 
     /**
-     * Same name as sendSms(String), but it takes a field map plus configType and yields a
+     * Same name as sendSms(String), but it takes a field map plus the token and yields a
      * different result type.
      */
-    Observable<FindPasswordSmsCodeBean> sendSms(Map<String, String> fields, String configType);
+    Observable<FindPasswordSmsCodeBean> sendSms(Map<String, String> fields, String token);
 
-    Observable<User> resetPasswordBySMS(String mobile, String smsCode, String password, String account);
+    Observable<User> resetPasswordBySMS(String mobile, String smsToken, String smsCode, String password);
 
     Observable<MobileBind> checkMobileBind(int userId, String token);
 
     Observable<DragCaptcha> getDragCaptcha(String captchaType);
 
-    Observable<JsonObject> requestResetPasswordSms(String mobile, String ticket);
+    Observable<JsonObject> requestResetPasswordSms(String mobile, String dragCaptchaToken);
 
     Observable<JsonObject> validateDragCaptcha(String captchaTicket);
 
-    Observable<UserResult> getMyAndSchoolInfo(String account);
+    Observable<UserResult> getMyAndSchoolInfo(String host);
 
     Observable<ResultMessage> postFillUserInfo(Map<String, String> userInfo);
 
@@ -148,25 +148,25 @@ public interface IUserService {
     Observable<ContractTemplate> getSignedContractDetail(int contractId);
 
     /**
-     * One page per call; callers advance the page themselves.
+     * One page per call; callers advance the offset themselves.
      */
-    Observable<DataPageResult<UserContract>> getUserContracts(int page);
+    Observable<DataPageResult<UserContract>> getUserContracts(int offset);
 
     Observable<JsonObject> bindEmails(Map<String, String> emailMap);
 
-    Observable<Map<String, String>> bindDevice(String deviceToken, String type);
+    Observable<Map<String, String>> bindDevice(String token, String deviceToken);
 
     Observable<Map<String, String>> unbindDevice();
 
     /**
      * 更新用户个人资料
      *
-     * @param nickname 昵称
-     * @param truename 真是姓名
-     * @param sign     签名
-     * @param gender   性别
+     * @param nickname  昵称
+     * @param gender    性别
+     * @param signature 签名
+     * @param fileId    头像文件 id，为空时不提交
      */
-    Observable<UserUpdateResult> updateUserProfile(String nickname, String truename, String sign, String gender);
+    Observable<UserUpdateResult> updateUserProfile(String nickname, String gender, String signature, String fileId);
 
     Observable<Member> getCourseMember(int targetId);
 
@@ -204,16 +204,21 @@ public interface IUserService {
 
     /**
      * 设置支付密码
+     *
+     * @param loginPassword      登录密码
+     * @param payPassword        支付密码
+     * @param confirmPayPassword 确认支付密码
+     * @param token              登录 token
      */
-    Observable<JsonObject> settingPayPassword(String password, String confirmpassword, String token, String smsCode);
+    Observable<JsonObject> settingPayPassword(String loginPassword, String payPassword, String confirmPayPassword, String token);
 
     /**
      * 修改支付密码
      *
-     * @param oldPassword 旧支付密码
-     * @param newPassword 新支付密码
-     * @param confirmPassword 确认支付密码
-     * @param smsCode 短信验证码
+     * @param oldPayPassword     旧支付密码
+     * @param payPassword        新支付密码
+     * @param confirmPayPassword 确认支付密码
+     * @param token              登录 token
      */
-    Observable<JsonObject> updatePayPassword(String oldPassword, String newPassword, String confirmPassword, String smsCode);
+    Observable<JsonObject> updatePayPassword(String oldPayPassword, String payPassword, String confirmPayPassword, String token);
 }
