@@ -52,7 +52,7 @@ public interface IUserDao {
 
     Observable<UserResult> login(String user, String password);
 
-    Observable<UserResult> login_v3(String user, String password);
+    Observable<UserResult> login_v3(String basicToken, String client);
 
     Observable<UserResult> refreshToken(String refreshToken);
 
@@ -64,16 +64,16 @@ public interface IUserDao {
 
     Observable<JsonObject> bindEmails(Map<String, String> fieldMaps);
 
-    Observable<UserResult> loginWithToken(int userID, String token);
+    Observable<UserResult> loginWithToken(int version, String token);
 
-    Observable<UserResult> loginWithToken_v3(String host, String token, String userId, String lastlogin);
+    Observable<UserResult> loginWithToken_v3(String host, String token, String loginType, String client);
 
-    Observable<UserResult> quickLogin(String clientId, String mobile, String smsToken, String smsCode, String grantType);
+    Observable<UserResult> quickLogin(String loginType, String mobile, String smsToken, String smsCode, String client);
 
-    Observable<JsonObject> settingPayPassword(String password, String payPasword, String confirmPayPassword,
+    Observable<JsonObject> settingPayPassword(String loginPassword, String payPassword, String confirmPayPassword,
                                               String token);
 
-    Observable<JsonObject> updatePayPassword(String oldPassword, String newPassword, String confirmNewPassword,
+    Observable<JsonObject> updatePayPassword(String oldPayPassword, String newPayPassword, String confirmPayPassword,
                                              String token);
 
     /**
@@ -164,11 +164,11 @@ public interface IUserDao {
 
     Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(String couponCode);
 
-    Observable<UserInfoCollectEventRes> getUserInfoCollectEvent(String type, String limitType, String mobile, String token);
+    Observable<UserInfoCollectEventRes> getUserInfoCollectEvent(String token, String action, String targetType, String targetId);
 
-    Observable<UserInfoCollectFormRes>getUserInfoCollectForm(String mobile, String courseId);
+    Observable<UserInfoCollectFormRes>getUserInfoCollectForm(String token, String eventId);
 
-    Observable<UserInfoCollectFormRes>submitUserInfoCollectForm(String mobile, String courseId, Map<String,Object> fieldMaps);
+    Observable<UserInfoCollectFormRes>submitUserInfoCollectForm(String token, String eventId, Map<String,Object> fieldMaps);
 
     CourseMemberExpiry getUserCourseMemberExpiry(int userId, int courseId);
 
@@ -178,7 +178,7 @@ public interface IUserDao {
 
     Observable<MobileBind> checkMobileBind(int userId, String token);
 
-    Observable<List<JoinedItem>> getMyJoined(String ouathToken);
+    Observable<List<JoinedItem>> getMyJoined(String token);
 
     Observable<ResultMessage> postFillUserInfo(Map<String, String> datas, String token);
     
@@ -190,7 +190,7 @@ public interface IUserDao {
 
     Observable<ContractTemplate> getSignContract(int contractId);
 
-    Observable<Map<String, String>> bindDevice(String site, String deviceId, String type);
+    Observable<Map<String, String>> bindDevice(String token, String deviceToken, String appType);
 
     Observable<Map<String, String>> unbindDevice();
 }

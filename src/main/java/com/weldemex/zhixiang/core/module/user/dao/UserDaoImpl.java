@@ -89,8 +89,8 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<UserResult> login_v3(String user, String password) {
-        return userApi.login_v3(user, password);
+    public Observable<UserResult> login_v3(String basicToken, String client) {
+        return userApi.login_v3(basicToken, client);
     }
 
     @Override
@@ -121,13 +121,13 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<UserResult> loginWithToken(int userID, String token) {
-        return userApi.loginWithToken(userID, token);
+    public Observable<UserResult> loginWithToken(int version, String token) {
+        return userApi.loginWithToken(version, token);
     }
 
     @Override
-    public Observable<UserResult> loginWithToken_v3(String host, String token, String userId, String lastlogin) {
-        return userApi.loginWithToken_v3(host, token, userId, lastlogin);
+    public Observable<UserResult> loginWithToken_v3(String host, String token, String loginType, String client) {
+        return userApi.loginWithToken_v3(host, token, loginType, client);
     }
 
     @Override
@@ -136,18 +136,18 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<UserResult> quickLogin(String clientId, String mobile, String smsToken, String smsCode, String grantType) {
-        return userApi.quickLogin(clientId, mobile, smsToken, smsCode, grantType);
+    public Observable<UserResult> quickLogin(String loginType, String mobile, String smsToken, String smsCode, String client) {
+        return userApi.quickLogin(loginType, mobile, smsToken, smsCode, client);
     }
 
     @Override
-    public Observable<JsonObject> settingPayPassword(String password, String payPasword, String confirmPayPassword, String token) {
-        return userApi.settingPayPassword(password, payPasword, confirmPayPassword, token);
+    public Observable<JsonObject> settingPayPassword(String loginPassword, String payPassword, String confirmPayPassword, String token) {
+        return userApi.settingPayPassword(loginPassword, payPassword, confirmPayPassword, token);
     }
 
     @Override
-    public Observable<JsonObject> updatePayPassword(String oldPassword, String newPassword, String confirmNewPassword, String token) {
-        return userApi.updatePayPassword(oldPassword, newPassword, confirmNewPassword, token);
+    public Observable<JsonObject> updatePayPassword(String oldPayPassword, String newPayPassword, String confirmPayPassword, String token) {
+        return userApi.updatePayPassword(oldPayPassword, newPayPassword, confirmPayPassword, token);
     }
 
     /**
@@ -252,13 +252,13 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<User> register(String mobile, String smsCode, String smsToken, String password) {
-        return userApi.register(mobile,smsCode,smsToken,password);
+    public Observable<User> register(String mobile, String smsToken, String smsCode, String password) {
+        return userApi.register(mobile,smsToken,smsCode,password);
     }
 
     @Override
-    public Observable<User> registerByMail(String mail, String emailCode, String emailToken, String password) {
-        return userApi.registerByMail(mail,emailCode,emailToken,password);
+    public Observable<User> registerByMail(String mail, String emailToken, String emailCode, String password) {
+        return userApi.registerByMail(mail,emailToken,emailCode,password);
     }
 
     @Override
@@ -302,8 +302,8 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<JsonObject> requestSms(String limitType, String mobile, String dragCaptchaToken, String oauthToken) {
-        return userApi.requestSms(limitType,mobile,dragCaptchaToken,oauthToken);
+    public Observable<JsonObject> requestSms(String limitType, String mobile, String dragCaptchaToken, String token) {
+        return userApi.requestSms(limitType,mobile,dragCaptchaToken,token);
     }
 
     @Override
@@ -312,17 +312,17 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<UserInfoCollectEventRes> getUserInfoCollectEvent(String type, String limitType, String mobile, String token){
-        return userApi.getUserInfoCollectEvent(type,limitType,mobile,token);
+    public Observable<UserInfoCollectEventRes> getUserInfoCollectEvent(String token, String action, String targetType, String targetId){
+        return userApi.getUserInfoCollectEvent(token,action,targetType,targetId);
     }
 
     @Override
-    public Observable<UserInfoCollectFormRes>getUserInfoCollectForm(String mobile, String courseId){
-        return userApi.getUserInfoCollectForm(mobile,courseId);
+    public Observable<UserInfoCollectFormRes>getUserInfoCollectForm(String token, String eventId){
+        return userApi.getUserInfoCollectForm(token,eventId);
     }
     @Override
-    public Observable<UserInfoCollectFormRes>submitUserInfoCollectForm(String mobile, String courseId, Map<String,Object> fieldMaps){
-        return userApi.submitUserInfoCollectForm(mobile,courseId,fieldMaps);
+    public Observable<UserInfoCollectFormRes>submitUserInfoCollectForm(String token, String eventId, Map<String,Object> fieldMaps){
+        return userApi.submitUserInfoCollectForm(token,eventId,fieldMaps);
     }
 
     @Override
@@ -331,8 +331,8 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<User> updateMobile(String mobile, String smsCode, String smsToken, String password, String oauthToken) {
-        return userApi.updateMobile(mobile,smsCode,smsToken,password,oauthToken);
+    public Observable<User> updateMobile(String mobile, String smsToken, String smsCode, String password, String token) {
+        return userApi.updateMobile(mobile,smsToken,smsCode,password,token);
     }
 
     /**
@@ -355,28 +355,28 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<List<JoinedItem>> getMyJoined(String ouathToken) {
-        return userApi.getMyJoined(ouathToken);
+    public Observable<List<JoinedItem>> getMyJoined(String token) {
+        return userApi.getMyJoined(token);
     }
 
     @Override
-    public Observable<FillUserInfo> getFillUserInfo(String oauthToken){
-        return userApi.getFillUserInfo(oauthToken);
+    public Observable<FillUserInfo> getFillUserInfo(String token){
+        return userApi.getFillUserInfo(token);
     }
 
     @Override
-    public Observable<ResultMessage> postFillUserInfo(Map<String, String> fields, String oauthToken) {
-        return userApi.postFillUserInfo(fields,oauthToken);
+    public Observable<ResultMessage> postFillUserInfo(Map<String, String> fields, String token) {
+        return userApi.postFillUserInfo(fields,token);
     }
 
     @Override
-    public Observable<UserUpdateResult> updateUserProfile(Map<String, String> fields, String oauthToken) {
-        return userApi.updateUserProfile(fields,oauthToken);
+    public Observable<UserUpdateResult> updateUserProfile(Map<String, String> fields, String token) {
+        return userApi.updateUserProfile(fields,token);
     }
 
     @Override
-    public Observable<JsonObject> uploadAvatar(File imgFile, String oauthToken) {
-        return userApi.uploadAvatar(imgFile,oauthToken);
+    public Observable<JsonObject> uploadAvatar(File imgFile, String token) {
+        return userApi.uploadAvatar(imgFile,token);
     }
 
     /**
@@ -394,8 +394,8 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<Map<String, String>> bindDevice(String token, String deviceId, String type) {
-        return userApi.bindDevice(token, deviceId, type);
+    public Observable<Map<String, String>> bindDevice(String token, String deviceToken, String appType) {
+        return userApi.bindDevice(token, deviceToken, appType);
     }
 
     @Override

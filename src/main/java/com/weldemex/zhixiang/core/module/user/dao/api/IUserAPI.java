@@ -58,11 +58,11 @@ public interface IUserAPI {
 
     Observable<User> getLoginUser(String token);
 
-    Observable<UserResult> quickLogin(String loginType, String phoneNumber, String smsToken, String smsCode, String apiVersion);
+    Observable<UserResult> quickLogin(String loginType, String mobile, String smsToken, String smsCode, String client);
 
-    Observable<JsonObject> settingPayPassword(String safePassword, String payPassword, String rePayPassword, String token);
+    Observable<JsonObject> settingPayPassword(String loginPassword, String payPassword, String confirmPayPassword, String token);
 
-    Observable<JsonObject> updatePayPassword(String payPassword, String payPasswordNew, String payPasswordConfirm, String token);
+    Observable<JsonObject> updatePayPassword(String oldPayPassword, String newPayPassword, String confirmPayPassword, String token);
 
     Observable<Boolean> logout();
 
@@ -78,15 +78,15 @@ public interface IUserAPI {
 
     Observable<Member> getCourseMember(int courseId);
 
-    Observable<User> register(String mobile, String smstoken, String verifiedmobile, String password);
+    Observable<User> register(String mobile, String smsToken, String smsCode, String password);
 
     Observable<User> registerByMail(String email, String emailCaptchaToken, String emailCaptcha, String password);
 
-    Observable<User> resetPasswordBySMS(String mobile, String smstoken, String verifiedmobile, String newPassword);
+    Observable<User> resetPasswordBySMS(String mobile, String smsToken, String smsCode, String newPassword);
 
-    Observable<User> resetPasswordByMail(String email, String emailCaptcha);
+    Observable<User> resetPasswordByMail(String email, String dragCaptchaToken);
 
-    Observable<JsonObject> sendRegByMail(String email, String appCaptchaToken);
+    Observable<JsonObject> sendRegByMail(String email, String dragCaptchaToken);
 
     Observable<User> resetPassword(String oldPassword, String newPassword);
 
@@ -98,7 +98,7 @@ public interface IUserAPI {
 
     Observable<JsonObject> requestResetPasswordSms(String phone, String dragToken);
 
-    Observable<JsonObject> requestSms(String targetType, String phone, String appCaptchaToken, String token);
+    Observable<JsonObject> requestSms(String targetType, String phone, String dragCaptchaToken, String token);
 
     Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(String couponCode);
 

@@ -108,21 +108,21 @@ public interface UserAPI {
 
     @FormUrlEncoded
     @POST("login/sms")
-    Observable<UserResult> quickLogin(@Field("type") String loginType, @Field("mobile") String phoneNumber,
+    Observable<UserResult> quickLogin(@Field("type") String loginType, @Field("mobile") String mobile,
                                       @Field("smsToken") String smsToken, @Field("smsCode") String smsCode,
-                                      @Field("client") String apiVersion);
+                                      @Field("client") String client);
 
     @FormUrlEncoded
     @POST("me/pay_password")
-    Observable<JsonObject> settingPayPassword(@Field("loginPassword") String safePassword,
+    Observable<JsonObject> settingPayPassword(@Field("loginPassword") String loginPassword,
                                               @Field("payPassword") String payPassword,
-                                              @Field("confirmPayPassword") String rePayPassword);
+                                              @Field("confirmPayPassword") String confirmPayPassword);
 
     @FormUrlEncoded
     @PATCH("me/pay_password")
-    Observable<JsonObject> updatePayPassword(@Field("oldPayPassword") String payPassword,
-                                             @Field("newPayPassword") String payPasswordNew,
-                                             @Field("confirmPayPassword") String payPasswordConfirm);
+    Observable<JsonObject> updatePayPassword(@Field("oldPayPassword") String oldPayPassword,
+                                             @Field("newPayPassword") String newPayPassword,
+                                             @Field("confirmPayPassword") String confirmPayPassword);
 
     @POST("User/logout")
     Observable<Boolean> logout();
@@ -149,8 +149,8 @@ public interface UserAPI {
 
     @FormUrlEncoded
     @POST("users")
-    Observable<User> register(@Field("mobile") String mobile, @Field("smsToken") String smstoken,
-                              @Field("smsCode") String verifiedmobile, @Field("password") String password);
+    Observable<User> register(@Field("mobile") String mobile, @Field("smsToken") String smsToken,
+                              @Field("smsCode") String smsCode, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("users")
@@ -159,16 +159,16 @@ public interface UserAPI {
 
     @FormUrlEncoded
     @POST("password_reset/mobile")
-    Observable<User> resetPasswordBySMS(@Field("mobile") String mobile, @Field("smsToken") String smstoken,
-                                        @Field("smsCode") String verifiedmobile, @Field("password") String newPassword);
+    Observable<User> resetPasswordBySMS(@Field("mobile") String mobile, @Field("smsToken") String smsToken,
+                                        @Field("smsCode") String smsCode, @Field("password") String newPassword);
 
     @FormUrlEncoded
     @POST("password_reset/email")
-    Observable<User> resetPasswordByMail(@Field("email") String email, @Field("dragCaptchaToken") String emailCaptcha);
+    Observable<User> resetPasswordByMail(@Field("email") String email, @Field("dragCaptchaToken") String dragCaptchaToken);
 
     @FormUrlEncoded
     @POST("email_codes")
-    Observable<JsonObject> sendRegByMail(@Field("email") String email, @Field("dragCaptchaToken") String appCaptchaToken);
+    Observable<JsonObject> sendRegByMail(@Field("email") String email, @Field("dragCaptchaToken") String dragCaptchaToken);
 
     @Headers({"isLogin:1"})
     @FormUrlEncoded
@@ -193,7 +193,7 @@ public interface UserAPI {
     @FormUrlEncoded
     @POST("sms_center")
     Observable<JsonObject> requestSms(@Field("type") String targetType, @Field("mobile") String phone,
-                                      @Field("dragCaptchaToken") String appCaptchaToken);
+                                      @Field("dragCaptchaToken") String dragCaptchaToken);
 
     @FormUrlEncoded
     @POST("me/coupons")

@@ -205,29 +205,29 @@ public class UserAPIImpl implements IUserAPI {
     }
 
     @Override
-    public Observable<UserResult> quickLogin(String loginType, String phoneNumber, String smsToken, String smsCode, String apiVersion) {
+    public Observable<UserResult> quickLogin(String loginType, String mobile, String smsToken, String smsCode, String client) {
         return HttpUtils
                 .getInstance()
                 .createApi(UserAPI.class)
-                .quickLogin(loginType, phoneNumber, smsToken, smsCode, apiVersion)
+                .quickLogin(loginType, mobile, smsToken, smsCode, client)
                 .compose(RxUtils.<UserResult>switch2Main());
     }
 
     @Override
-    public Observable<JsonObject> settingPayPassword(String safePassword, String payPassword, String rePayPassword, String token) {
+    public Observable<JsonObject> settingPayPassword(String loginPassword, String payPassword, String confirmPayPassword, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(UserAPI.class)
-                .settingPayPassword(safePassword, payPassword, rePayPassword)
+                .settingPayPassword(loginPassword, payPassword, confirmPayPassword)
                 .compose(RxUtils.<JsonObject>switch2Main());
     }
 
     @Override
-    public Observable<JsonObject> updatePayPassword(String payPassword, String payPasswordNew, String payPasswordConfirm, String token) {
+    public Observable<JsonObject> updatePayPassword(String oldPayPassword, String newPayPassword, String confirmPayPassword, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(UserAPI.class)
-                .updatePayPassword(payPassword, payPasswordNew, payPasswordConfirm)
+                .updatePayPassword(oldPayPassword, newPayPassword, confirmPayPassword)
                 .compose(RxUtils.<JsonObject>switch2Main());
     }
 
@@ -312,10 +312,10 @@ public class UserAPIImpl implements IUserAPI {
     }
 
     @Override
-    public Observable<User> register(String mobile, String smstoken, String verifiedmobile, String password) {
+    public Observable<User> register(String mobile, String smsToken, String smsCode, String password) {
         return HttpUtils.getInstance()
                 .createApi(UserAPI.class)
-                .register(mobile, smstoken, verifiedmobile, password)
+                .register(mobile, smsToken, smsCode, password)
                 .compose(RxUtils.<User>switch2Main());
     }
 
@@ -328,26 +328,26 @@ public class UserAPIImpl implements IUserAPI {
     }
 
     @Override
-    public Observable<User> resetPasswordBySMS(String mobile, String smstoken, String verifiedmobile, String newPassword) {
+    public Observable<User> resetPasswordBySMS(String mobile, String smsToken, String smsCode, String newPassword) {
         return HttpUtils.getInstance()
                 .createApi(UserAPI.class)
-                .resetPasswordBySMS(mobile, smstoken, verifiedmobile, newPassword)
+                .resetPasswordBySMS(mobile, smsToken, smsCode, newPassword)
                 .compose(RxUtils.<User>switch2Main());
     }
 
     @Override
-    public Observable<User> resetPasswordByMail(String email, String emailCaptcha) {
+    public Observable<User> resetPasswordByMail(String email, String dragCaptchaToken) {
         return HttpUtils.getInstance()
                 .createApi(UserAPI.class)
-                .resetPasswordByMail(email,emailCaptcha)
+                .resetPasswordByMail(email,dragCaptchaToken)
                 .compose(RxUtils.<User>switch2Main());
     }
 
     @Override
-    public Observable<JsonObject> sendRegByMail(String email, String appCaptchaToken) {
+    public Observable<JsonObject> sendRegByMail(String email, String dragCaptchaToken) {
         return HttpUtils.getInstance()
                 .createApi(UserAPI.class)
-                .sendRegByMail(email,appCaptchaToken)
+                .sendRegByMail(email,dragCaptchaToken)
                 .compose(RxUtils.<JsonObject>switch2Main());
     }
 
@@ -392,11 +392,11 @@ public class UserAPIImpl implements IUserAPI {
     }
 
     @Override
-    public Observable<JsonObject> requestSms(String targetType, String phone, String appCaptchaToken, String token) {
+    public Observable<JsonObject> requestSms(String targetType, String phone, String dragCaptchaToken, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(UserAPI.class)
-                .requestSms(targetType, phone, appCaptchaToken)
+                .requestSms(targetType, phone, dragCaptchaToken)
                 .compose(RxUtils.<JsonObject>switch2Main());
     }
 
