@@ -133,7 +133,7 @@ public interface ISettingDao {
 
     void saveClassroomSetting(ClassroomSetting classroomSetting);
 
-    Observable<PluginInstalled> getPluginsEnabled(String token);
+    Observable<PluginInstalled> getPluginsEnabled(String pluginCodes);
 
     PluginInstalled getPluginInstalled();
 
@@ -148,10 +148,9 @@ public interface ISettingDao {
     int getFirstLaunchPostThread();
 
     /**
-     * Stores an int under the parameter name lastVersionCode. getFirstLaunchPostThread reads that
-     * int back.
+     * Stores the first-launch flag that getFirstLaunchPostThread reads back.
      */
-    void setFirstLaunchPostThread(int lastVersionCode);
+    void setFirstLaunchPostThread(int firstLaunch);
 
     void setShowNewQuestionValue(int showNewQuestionValue);
 
@@ -185,7 +184,7 @@ public interface ISettingDao {
 
     PaymentSetting getPaymentSettingSp();
 
-    <T> T getSetting(String contents, Type type);
+    <T> T getSetting(String key, Type type);
 
     UGCSetting.Review getUGCReviewSetting();
 

@@ -18,7 +18,7 @@ import rx.Observable;
 
 public interface ISettingAPI {
 
-    Observable<PluginInstalled> getPluginsEnabled(String code);
+    Observable<PluginInstalled> getPluginsEnabled(String pluginCodes);
 
     Observable<CourseSetting> getCourseSet();
 

@@ -76,7 +76,7 @@ public interface SettingAPI {
    * when codes is null.
    */
   @GET("settings/hasPluginInstalled")
-  Observable<PluginInstalled> getPluginsEnabled(@Query("pluginCodes") String codes);
+  Observable<PluginInstalled> getPluginsEnabled(@Query("pluginCodes") String pluginCodes);
 
   @GET("settings/register")
   Observable<RegisterSetting> getRegisterSetting();

@@ -32,10 +32,10 @@ public class SettingAPIImpl implements ISettingAPI {
      * Fetches plugin state for the given code. Like the _v3 calls, it builds the service without
      * baseOnApi().
      */
-    public Observable<PluginInstalled> getPluginsEnabled(String code) {
+    public Observable<PluginInstalled> getPluginsEnabled(String pluginCodes) {
         return HttpUtils.getInstance()
                 .createApi(SettingAPI.class)
-                .getPluginsEnabled(code)
+                .getPluginsEnabled(pluginCodes)
                 .compose(RxUtils.<PluginInstalled>switch2Main());
     }
 

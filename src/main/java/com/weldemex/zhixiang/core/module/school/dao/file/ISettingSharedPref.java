@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
  */
 public interface ISettingSharedPref {
 
-    <T> T getSetting(String key, Type classOfT);
+    <T> T getSetting(String key, Type type);
 
     boolean getCloudSMSSetting();
 
