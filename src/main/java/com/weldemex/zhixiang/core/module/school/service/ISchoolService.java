@@ -62,11 +62,11 @@ public interface ISchoolService {
 
     Observable<SystemInfo> getSystemInfo(String host);
 
-    Observable<SiteInfo> getSchoolSite_v3(String schoolName);
+    Observable<SiteInfo> getSchoolSite_v3(String host);
 
     Observable<Boolean> registerDevice();
 
-    Observable<Boolean> sendSuggestion(String type, String content, String contact);
+    Observable<Boolean> sendSuggestion(String content, String type, String contact);
 
     Observable<SchoolConsult> getSchoolConsult();
 
@@ -134,7 +134,7 @@ public interface ISchoolService {
 
     RegisterSetting getRegisterSetting();
 
-    void setFirstLaunchPostThread(int id);
+    void setFirstLaunchPostThread(int firstLaunch);
 
     boolean isFirstLaunchPostThread();
 
@@ -208,7 +208,7 @@ public interface ISchoolService {
 
     Observable<HashMap<String,String>> getSchoolLocaleLanguage();
 
-    Observable<HashMap<String,String>> getIMSetting(String IMKey);
+    Observable<HashMap<String,String>> getIMSetting(String token);
 
     /**
      * Despite the is- prefix, this emits the whole CourseSetting rather than a Boolean.

@@ -276,12 +276,12 @@ public class SchoolServiceImpl implements ISchoolService {
     }
 
     @Override
-    public Observable<Boolean> sendSuggestion(String content, String pictures, String mobile) {
+    public Observable<Boolean> sendSuggestion(String content, String type, String contact) {
         if (CompatibleUtils.isSupportVersion(6)) {
-            return mSchoolDao.sendSuggestion_v3(content, pictures, mobile)
+            return mSchoolDao.sendSuggestion_v3(content, type, contact)
                     .flatMap(object -> Observable.just(object.get("success").getAsBoolean()));
         } else {
-            return mSchoolDao.sendSuggestion(content, pictures, mobile);
+            return mSchoolDao.sendSuggestion(content, type, contact);
         }
     }
 
@@ -454,11 +454,11 @@ public class SchoolServiceImpl implements ISchoolService {
     }
 
     @Override
-    public Observable<HashMap<String, String>> getIMSetting(String schoolHost) {
+    public Observable<HashMap<String, String>> getIMSetting(String token) {
         if (CompatibleUtils.isSupportVersion(6)) {
-            return mSettingDao.getIMSetting_v3(schoolHost);
+            return mSettingDao.getIMSetting_v3(token);
         } else {
-            return mSettingDao.getIMSetting(schoolHost);
+            return mSettingDao.getIMSetting(token);
         }
     }
 
