@@ -93,11 +93,11 @@ public class CourseDaoImpl implements ICourseDao {
     }
 
     /**
-     * parendId is passed on as the "parentId" query parameter of the VIP course list.
+     * parentId is passed on as the "parentId" query parameter of the VIP course list.
      */
     @Override
-    public Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int offset, int limit, int parendId, String sort, String token) {
-        return mCourseAPI.getCourseByLevelId(levelId, offset, limit, parendId, sort, token);
+    public Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int offset, int limit, int parentId, String sort, String token) {
+        return mCourseAPI.getCourseByLevelId(levelId, offset, limit, parentId, sort, token);
     }
 
     @Override

@@ -32,10 +32,10 @@ public interface ICourseDao {
      * 离开课程
      * @param courseId 课程id
      * @param leavingReason 离开原因
-     * @param courseToken 资源token
+     * @param token 登录 token
      * @return 返回结果
      */
-    Observable<JsonObject> leaveCourse(int courseId, String leavingReason, String courseToken);
+    Observable<JsonObject> leaveCourse(int courseId, String leavingReason, String token);
 
     /**
      * offset and limit are sent unchanged as query parameters. Nothing here checks their range.
@@ -45,27 +45,27 @@ public interface ICourseDao {
     /**
      * 获取课程信息
      */
-    Observable<CourseProject> getCourse(int courseId, String courseToken);
+    Observable<CourseProject> getCourse(int courseId, String token);
 
-    Observable<Review> createReview(int courseId, String content, int rating, String courseToken);
+    Observable<Review> createReview(int courseId, String content, int rating, String token);
 
     /**
-     * Here the last parameter is named courseToken, but the implementation uses it as a captcha
-     * token form field. A null or empty value leaves that field out.
+     * The last parameter is a captcha token, sent as a form field. A null or empty value leaves
+     * that field out.
      */
-    Observable<Review> createReview_v3(int courseId, String content, int rating, String courseToken);
+    Observable<Review> createReview_v3(int courseId, String content, int rating, String captchaToken);
 
-    Observable<JsonObject> doCourseView(int courseId, String courseToken);
+    Observable<JsonObject> doCourseView(int courseId, String token);
 
     /**
      * 获取课程成员
      * @param courseId  课程Id
      */
-    Observable<Member> getMyCourseMember(int courseId, String courseToken);
+    Observable<Member> getMyCourseMember(int courseId, String token);
 
     Observable<DataPageResult<Member>> getCourseMembers(int courseId, String role, int offset, int limit);
 
-    Observable<Member> joinFreeOrVipCourse(int courseId, String courseToken);
+    Observable<Member> joinFreeOrVipCourse(int courseId, String token);
 
     Observable<DataPageResult<StudyCourse>> getMyStudyCourse(int offset, int limit, String token);
 
@@ -77,29 +77,29 @@ public interface ICourseDao {
 
     /**
      * 获取课时习题表
-     * @param task_Id 课时id
-     * @param courseToken 请求码
+     * @param taskId 课时id
+     * @param token 登录 token
      */
-    Observable<List<QuestionMarker>> getQuestionMarker(int task_Id, String courseToken);
+    Observable<List<QuestionMarker>> getQuestionMarker(int taskId, String token);
 
-    Observable<ItemReport> saveQuestionMarkerResponse(int task_Id, MarkerItemResponse itemResponse, String courseToken);
+    Observable<ItemReport> saveQuestionMarkerResponse(int taskId, MarkerItemResponse itemResponse, String token);
 
     /**
-     * fileHash goes out under the query name "version", not under its own name.
+     * version (the resource provider, e.g. "escloud") goes out as the "version" query.
      */
     Observable<CloudTaskResourceBean> getTaskResource(int courseId, int taskId,
-                String fileHash, int playAudio, int isPreview, String token);
+                String version, int playAudio, int isPreview, String token);
 
     Observable<CloudTaskResourceBean> getOpenTaskResource(
-            int courseId, int lessonId, String fileHash, String token);
+            int courseId, int lessonId, String version, String token);
 
     Observable<DataPageResult<Note>> getCourseNotes(int courseId, int offset, int limit);
 
-    Observable<Note> getCourseNoteDetail(int courseId, int post_Id);
+    Observable<Note> getCourseNoteDetail(int courseId, int noteId);
 
-    Observable<ResultRes> likeNote(int courseId, int postId);
+    Observable<ResultRes> likeNote(int courseId, int noteId);
 
-    Observable<ResultRes> unLikeNote(int courseId, int postId);
+    Observable<ResultRes> unLikeNote(int courseId, int noteId);
 
     /**
      * Every map entry becomes a query parameter, so the keys must match the server's parameter

@@ -85,10 +85,10 @@ public interface CourseAPI {
                                                                  @Query("sort") String sort);
 
     @GET("question_marker")
-    Observable<List<QuestionMarker>> getQuestionMarker(@Query("taskId") int task_Id);
+    Observable<List<QuestionMarker>> getQuestionMarker(@Query("taskId") int taskId);
 
     @POST("question_marker/{taskId}/result")
-    Observable<ItemReport> saveQuestionMarkerResponse(@Path("taskId") int task_Id,
+    Observable<ItemReport> saveQuestionMarkerResponse(@Path("taskId") int taskId,
                                                       @Body RequestBody requestBody);
 
     /**
@@ -100,17 +100,18 @@ public interface CourseAPI {
                                                              @Query("limit") int limit);
 
     /**
-     * fileHash is sent under the query name "version". playAudio and preview are sent as ints.
+     * version (the resource provider, e.g. "escloud") is sent as a query. playAudio and preview are
+     * sent as ints.
      */
     @GET("courses/{courseId}/task_media/{taskId}")
     Observable<CloudTaskResourceBean> getTaskResource(@Path("courseId") int courseId, @Path("taskId") int taskId,
-                                          @Query("version") String fileHash,
+                                          @Query("version") String version,
                                           @Query("playAudio") int playAudio, @Query("preview") int preview);
 
     @GET("open_course/{courseId}/lesson_media/{lessonId}")
     Observable<CloudTaskResourceBean> getOpenTaskResource(
             @Path("courseId") int courseId, @Path("lessonId") int lessonId,
-            @Query("version") String fileHash);
+            @Query("version") String version);
 
     @GET("courses/{courseId}/notes")
     @Headers("isLogin:1")
@@ -121,18 +122,18 @@ public interface CourseAPI {
     @GET("courses/{courseId}/notes/{noteId}")
     @Headers("isLogin:1")
     Observable<Note> getCourseNoteDetail(@Path("courseId") int courseId,
-                                         @Path("noteId") int post_Id);
+                                         @Path("noteId") int noteId);
 
     /**
      * Same path as unLikeNote: POST adds the like and DELETE removes it.
      */
     @POST("courses/{courseId}/notes/{noteId}/like")
     @Headers("isLogin:1")
-    Observable<ResultRes> likeNote(@Path("courseId") int courseId, @Path("noteId") int postId);
+    Observable<ResultRes> likeNote(@Path("courseId") int courseId, @Path("noteId") int noteId);
 
     @DELETE("courses/{courseId}/notes/{noteId}/like")
     @Headers("isLogin:1")
-    Observable<ResultRes> unLikeNote(@Path("courseId") int courseId, @Path("noteId") int postId);
+    Observable<ResultRes> unLikeNote(@Path("courseId") int courseId, @Path("noteId") int noteId);
 
     /**
      * The leaving reason is sent as the "note" query parameter, because a DELETE here carries no

@@ -37,9 +37,9 @@ import rx.Observable;
 public class CourseAPIImpl implements ICourseAPI{
 
     @Override
-    public Observable<JsonObject> leaveCourse(int courseId, String leavingReason,String courseToken) {
+    public Observable<JsonObject> leaveCourse(int courseId, String leavingReason,String token) {
         // The token goes in a header, and the leaving reason goes in the query.
-        return HttpUtils.getInstance().addTokenHeader(courseToken)
+        return HttpUtils.getInstance().addTokenHeader(token)
                 .createApi(CourseAPI.class)
                 .leaveCourse(courseId, leavingReason)
                 .compose(RxUtils.switch2Main());
@@ -55,26 +55,26 @@ public class CourseAPIImpl implements ICourseAPI{
     }
 
     @Override
-    public Observable<CourseProject> getCourse(int courseId, String courseToken) {
-        return HttpUtils.getInstance().addTokenHeader(courseToken)
+    public Observable<CourseProject> getCourse(int courseId, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token)
                 .createApi(CourseAPI.class)
                 .getCourse(courseId)
                 .compose(RxUtils.switch2Main());
     }
 
     @Override
-    public Observable<Review> createReview(int courseId, String content, int rating, String courseToken) {
+    public Observable<Review> createReview(int courseId, String content, int rating, String token) {
         // Only this method calls baseOnApi() before adding the token header and creating the
         // proxy.
         return HttpUtils.getInstance().baseOnApi()
-                .addTokenHeader(courseToken)
+                .addTokenHeader(token)
                 .createApi(CourseAPI.class)
                 .createReview(courseId, content, rating)
                 .compose(RxUtils.switch2Main());
     }
 
     @Override
-    public Observable<Review> createReview_v3(int courseId, String content, int rating, String courseToken) {
+    public Observable<Review> createReview_v3(int courseId, String content, int rating, String captchaToken) {
         // The form is built by hand because the endpoint expects form fields, not a JSON body.
         Map<String,String> reviewForm = new HashMap<>();
         reviewForm.put("content", content);
@@ -82,8 +82,8 @@ public class CourseAPIImpl implements ICourseAPI{
         reviewForm.put("rating", "" + rating);
         // A null or empty captcha token leaves "_dragCaptchaToken" out of the form entirely rather
         // than sending it empty.
-        if (!StringUtils.isEmpty(courseToken )) {
-            reviewForm.put("_dragCaptchaToken",courseToken);
+        if (!StringUtils.isEmpty(captchaToken )) {
+            reviewForm.put("_dragCaptchaToken",captchaToken);
         }
         // No addTokenHeader here: the only token this call carries is the captcha form field.
         return HttpUtils.getInstance()
@@ -93,15 +93,15 @@ public class CourseAPIImpl implements ICourseAPI{
     }
 
     @Override
-    public Observable<JsonObject> doCourseView(int courseId, String courseToken) {
-        return HttpUtils.getInstance().addTokenHeader(courseToken)
+    public Observable<JsonObject> doCourseView(int courseId, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token)
                 .createApi(CourseAPI.class)
                 .doCourseView(courseId)
                 .compose(RxUtils.switch2Main());
     }
 
     @Override
-    public Observable<Member> getMyCourseMember(int courseId, String courseToken) {
+    public Observable<Member> getMyCourseMember(int courseId, String token) {
         return HttpUtils.getInstance().addTokenHeader(WeldemexApp.app.token)
                 .createApi(CourseAPI.class)
                 .getMyCourseMember(courseId)
@@ -116,8 +116,8 @@ public class CourseAPIImpl implements ICourseAPI{
     }
 
     @Override
-    public Observable<Member> joinFreeOrVipCourse(int courseId, String courseToken) {
-        return HttpUtils.getInstance().addTokenHeader(courseToken)
+    public Observable<Member> joinFreeOrVipCourse(int courseId, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token)
                 .createApi(CourseAPI.class)
                 .joinFreeOrVipCourse(courseId)
                 .compose(RxUtils.switch2Main());
@@ -133,48 +133,48 @@ public class CourseAPIImpl implements ICourseAPI{
     }
 
     @Override
-    public Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int offset, int limit, int parendId, String sort, String token) {
+    public Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int offset, int limit, int parentId, String sort, String token) {
         return HttpUtils.getInstance().addTokenHeader(token)
                 .createApi(CourseAPI.class)
-                .getCourseByLevelId(levelId, offset, limit, parendId, sort)
+                .getCourseByLevelId(levelId, offset, limit, parentId, sort)
                 .compose(RxUtils.switch2Main());
 
     }
 
     @Override
-    public Observable<List<QuestionMarker>> getQuestionMarker(int task_Id, String courseToken) {
-        return HttpUtils.getInstance().addTokenHeader(courseToken)
+    public Observable<List<QuestionMarker>> getQuestionMarker(int taskId, String token) {
+        return HttpUtils.getInstance().addTokenHeader(token)
                 .createApi(CourseAPI.class)
-                .getQuestionMarker(task_Id)
+                .getQuestionMarker(taskId)
                 .compose(RxUtils.switch2Main());
     }
 
     @Override
-    public Observable<ItemReport> saveQuestionMarkerResponse(int task_Id, MarkerItemResponse itemResponse, String courseToken) {
+    public Observable<ItemReport> saveQuestionMarkerResponse(int taskId, MarkerItemResponse itemResponse, String token) {
         // The body is serialized before the request is built, so changes to itemResponse after
         // this call are not sent.
         RequestBody requestBody = getRequestBody(itemResponse);
-        return HttpUtils.getInstance().addTokenHeader(courseToken)
+        return HttpUtils.getInstance().addTokenHeader(token)
                 .createApi(CourseAPI.class)
-                .saveQuestionMarkerResponse(task_Id,requestBody)
+                .saveQuestionMarkerResponse(taskId,requestBody)
                 .compose(RxUtils.switch2Main());
     }
 
     @Override
-    public Observable<CloudTaskResourceBean> getTaskResource(int courseId, int taskId, String fileHash, int playAudio, int isPreview, String token) {
+    public Observable<CloudTaskResourceBean> getTaskResource(int courseId, int taskId, String version, int playAudio, int isPreview, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(CourseAPI.class)
-                .getTaskResource(courseId, taskId, fileHash,playAudio, isPreview)
+                .getTaskResource(courseId, taskId, version,playAudio, isPreview)
                 .compose(RxUtils.switch2Main());
     }
 
     @Override
-    public Observable<CloudTaskResourceBean> getOpenTaskResource(int courseId, int lessonId, String fileHash, String token) {
+    public Observable<CloudTaskResourceBean> getOpenTaskResource(int courseId, int lessonId, String version, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(CourseAPI.class)
-                .getOpenTaskResource(courseId, lessonId, fileHash)
+                .getOpenTaskResource(courseId, lessonId, version)
                 .compose(RxUtils.switch2Main());
     }
 
@@ -187,26 +187,26 @@ public class CourseAPIImpl implements ICourseAPI{
     }
 
     @Override
-    public Observable<Note> getCourseNoteDetail(int courseId, int post_Id) {
+    public Observable<Note> getCourseNoteDetail(int courseId, int noteId) {
         return HttpUtils.getInstance()
                 .createApi(CourseAPI.class)
-                .getCourseNoteDetail(courseId, post_Id)
+                .getCourseNoteDetail(courseId, noteId)
                 .compose(RxUtils.switch2Main());
     }
 
     @Override
-    public Observable<ResultRes> likeNote(int courseId, int postId) {
+    public Observable<ResultRes> likeNote(int courseId, int noteId) {
         return HttpUtils.getInstance()
                 .createApi(CourseAPI.class)
-                .likeNote(courseId, postId)
+                .likeNote(courseId, noteId)
                 .compose(RxUtils.switch2Main());
     }
 
     @Override
-    public Observable<ResultRes> unLikeNote(int courseId, int postId) {
+    public Observable<ResultRes> unLikeNote(int courseId, int noteId) {
         return HttpUtils.getInstance()
                 .createApi(CourseAPI.class)
-                .unLikeNote(courseId, postId)
+                .unLikeNote(courseId, noteId)
                 .compose(RxUtils.switch2Main());
     }
 
