@@ -40,9 +40,9 @@ public interface IErrorBookDao {
 
     Observable<AssessmentDataBean> startAnswer(int poolId, Map<String, String> params);
     /**
-     * itemNum and exerciseMode are posted as form fields, and targetMap becomes query parameters.
+     * itemNum and exerciseMode are posted as form fields, and params become query parameters.
      */
-    Observable<AssessmentDataBean> startAnswer(int poolId, Map<String,String> targetMap, int itemNum, int exerciseMode);
+    Observable<AssessmentDataBean> startAnswer(int poolId, Map<String,String> params, int itemNum, int exerciseMode);
 
     Observable<AnswerRecordBean> submitAnswer(int poolId, int recordId, RequestBody responseBeanBody);
 }

@@ -44,8 +44,8 @@ public interface ErrorBookAPI {
     @GET("me/wrong_books/{targetType}/certain_types")
     Observable<DataPageResult<WrongBookItem>> getWrongBookList(@Path("targetType") String targetType,
                                                              @Query("keyWord") String keyWord,
-                                                             @Query("offset") int mOffset,
-                                                             @Query("limit") int mLimit);
+                                                             @Query("offset") int offset,
+                                                             @Query("limit") int limit);
 
 
     //获取题包分类查询条件
@@ -76,21 +76,21 @@ public interface ErrorBookAPI {
     @GET("wrong_book/{pool_id}/question_show")
     Observable<DataPageResult<Item>> getWrongBookDetail (@Path("pool_id") int poolId,
                                                          @Query("targetType") String targetType,
-                                                         @QueryMap Map<String,String> targetMap,
-                                                         @Query("offset") int mOffset,
-                                                         @Query("limit") int mLimit);
+                                                         @QueryMap Map<String,String> params,
+                                                         @Query("offset") int offset,
+                                                         @Query("limit") int limit);
     //开始答题
     @Headers("isLogin:1")
     @POST("wrong_books/{poolId}/start_answer")
-    Observable<AssessmentDataBean> startAnswer(@Path("poolId") int poolId,@QueryMap Map<String,String> targetMap);
+    Observable<AssessmentDataBean> startAnswer(@Path("poolId") int poolId,@QueryMap Map<String,String> params);
 
     // 按题数和练习模式开始答题
     @FormUrlEncoded
     @Headers("isLogin:1")
     @POST("wrong_books/{poolId}/start_answer")
     Observable<AssessmentDataBean> startAnswer(@Path("poolId") int poolId,
-                                               @QueryMap Map<String, String> stringStringMap,
-                                               @Field("itemNum") int pagePosition,
+                                               @QueryMap Map<String, String> params,
+                                               @Field("itemNum") int itemNum,
                                                @Field("exerciseMode") int exerciseMode);
 
     //提交答案

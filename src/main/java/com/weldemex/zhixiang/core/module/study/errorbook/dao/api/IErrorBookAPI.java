@@ -44,10 +44,10 @@ public interface IErrorBookAPI {
     Observable<AssessmentDataBean> startAnswer(int poolId, Map<String, String> params);
 
     /**
-     * targetMap goes in the query, while itemNum and exerciseMode are sent as form fields in the
+     * params go in the query, while itemNum and exerciseMode are sent as form fields in the
      * POST body.
      */
-    Observable<AssessmentDataBean> startAnswer(int poolId, Map<String, String> targetMap, int itemNum, int exerciseMode);
+    Observable<AssessmentDataBean> startAnswer(int poolId, Map<String, String> params, int itemNum, int exerciseMode);
 
     Observable<AnswerRecordBean> submitAnswer(int poolId, int recordId, RequestBody responseBeanBody);
 }
