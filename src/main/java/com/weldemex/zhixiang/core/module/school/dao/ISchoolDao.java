@@ -33,7 +33,7 @@ public interface ISchoolDao {
 
     Observable<SchoolToken> getSchoolToken_v3(String source);
 
-    Observable<SystemInfo> getSystemInfo(String cacheToken);
+    Observable<SystemInfo> getSystemInfo(String host);
 
     Observable<ResponseBody> getSiteInfo(String url);
 

@@ -82,12 +82,12 @@ public class SchoolDaoImpl implements ISchoolDao {
      * 获取网校的版本以及学习币等
      * 在获取网校token之前进行请求
      *
-     * @param cacheToken 网校的链接
+     * @param host 网校的链接
      */
     @Override
-    public Observable<SystemInfo> getSystemInfo(String cacheToken) {
-        // cacheToken is forwarded to the API unchanged.
-        return mSchoolAPI.getSystemInfo(cacheToken);
+    public Observable<SystemInfo> getSystemInfo(String host) {
+        // host is forwarded to the API unchanged.
+        return mSchoolAPI.getSystemInfo(host);
     }
 
     /**

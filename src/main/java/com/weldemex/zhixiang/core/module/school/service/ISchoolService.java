@@ -58,7 +58,7 @@ public interface ISchoolService {
      * Takes a SystemInfo, such as the one emitted by getSystemInfo, so that call has to finish
      * before this one can be built.
      */
-    Observable<SiteInfo> getSchoolInfo(SystemInfo systemInfo, boolean schoolAuth);
+    Observable<SiteInfo> getSchoolInfo(SystemInfo systemInfo, boolean changeSchool);
 
     Observable<SystemInfo> getSystemInfo(String host);
 
