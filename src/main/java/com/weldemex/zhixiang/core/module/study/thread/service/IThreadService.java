@@ -63,9 +63,9 @@ public interface IThreadService {
 
     Observable<DataPageResult<CourseThreadPost>> getThreadPosts(int courseId, int threadId, int start, int limit, String token);
 
-    Observable<ResponseBody> createQuestionThread(int courseId, String title, String content, List<Integer> fileIds, String token);
+    Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String token);
 
-    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String title, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token);
+    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token);
 
     void createSearchHistory(String name);
 

@@ -438,13 +438,13 @@ public class ThreadServiceImpl implements IThreadService {
     }
 
     @Override
-    public Observable<ResponseBody> createQuestionThread(int courseId, String title, String content, List<Integer> fileIds, String token) {
-        return mThreadDao.createQuestionThread(courseId, title, content, fileIds, token);
+    public Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String token) {
+        return mThreadDao.createQuestionThread(courseId, type, content, fileIds, token);
     }
 
     @Override
-    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String title, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token) {
-        return mThreadDao.createQuestionThreadByTaskId(courseId, title, content, taskId, videoAskTime, fileIds, token);
+    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token) {
+        return mThreadDao.createQuestionThreadByTaskId(courseId, type, content, taskId, videoAskTime, fileIds, token);
     }
 
     @Override
