@@ -91,8 +91,8 @@ public class CourseServiceImpl implements ICourseService {
     }
 
     @Override
-    public Observable<DataPageResult<Member>> getCourseMembers(int courseId, String keywordType, int offset, int limit) {
-        return mCourseDao.getCourseMembers(courseId, keywordType, offset, limit);
+    public Observable<DataPageResult<Member>> getCourseMembers(int courseId, String role, int offset, int limit) {
+        return mCourseDao.getCourseMembers(courseId, role, offset, limit);
     }
 
     @Override

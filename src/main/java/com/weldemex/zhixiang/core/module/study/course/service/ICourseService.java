@@ -44,7 +44,7 @@ public interface ICourseService {
 
     Observable<Member> getMyCourseMember(int courseId, String token);
 
-    Observable<DataPageResult<Member>> getCourseMembers(int courseId, String keywordType, int offset, int limit);
+    Observable<DataPageResult<Member>> getCourseMembers(int courseId, String role, int offset, int limit);
 
     Observable<Member> joinFreeOrVipCourse(int courseId, String token);
 
