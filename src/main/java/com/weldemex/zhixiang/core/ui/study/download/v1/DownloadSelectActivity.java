@@ -91,7 +91,7 @@ public class DownloadSelectActivity extends BaseActivity<ActivityDownloadSelectB
                 if (lessonId == 0) {
                     return;
                 }
-                M3U8DbModel m3u8DbModel = M3U8Util.queryM3U8Model(mContext, ApiTokenUtils.getUserInfo().id, lessonId, WeldemexApp.app.domain, 2);
+                M3U8DbModel m3u8DbModel = M3U8Util.queryM3U8Model(mContext, ApiTokenUtils.getUserInfo().id, lessonId, WeldemexApp.app.domain, M3U8Util.ALL);
                 // A broadcast can arrive before the lesson list has loaded and built the adapter.
                 if (null != mAdapter) {
                     updateListViewItemStatus(lessonId, m3u8DbModel);

@@ -133,7 +133,7 @@ public class DownloadSelectPresenter extends BaseRecyclePresenter implements Dow
         inIds.append(")");
         SqliteUtil mSqliteUtil = SqliteUtil.getUtil(mView.getContext());
         final SparseArray<M3U8DbModel> m3U8DbModels = M3U8Util.getM3U8ModelList(mView.getContext(), keyArray,
-                ApiTokenUtils.getUserInfo().id, WeldemexApp.app.domain, 2);
+                ApiTokenUtils.getUserInfo().id, WeldemexApp.app.domain, M3U8Util.ALL);
         mSqliteUtil.query(new SqliteUtil.QueryParser<SparseArray<DownloadStatus>>() {
             @Override
             public SparseArray<DownloadStatus> parse(Cursor cursor) {
@@ -190,7 +190,7 @@ public class DownloadSelectPresenter extends BaseRecyclePresenter implements Dow
             String type = lessonItemBean.type;
             // replayStatus is only read for live items, where it must be non-null.
             if (type.equals("video") || (type.equals("live")&&lessonItemBean.replayStatus.equals("videoGenerated"))) {
-                M3U8DbModel model = M3U8Util.queryM3U8Model(mView.getContext(), ApiTokenUtils.getUserInfo().id, lessonItemBean.id, WeldemexApp.app.domain, 2);
+                M3U8DbModel model = M3U8Util.queryM3U8Model(mView.getContext(), ApiTokenUtils.getUserInfo().id, lessonItemBean.id, WeldemexApp.app.domain, M3U8Util.ALL);
                 // A record already exists, so nothing restarts. Returning here also skips the
                 // subtitle step and onNext, so the subscriber receives no value.
                 if (model != null) {
