@@ -52,7 +52,7 @@ public class ErrorHelper {
     //json数据解析异常
     public static final int JSON_ERROR = 100;
     public static final int TESTPAPER_CLOSED = 4004003;//考试已结束
-    public static final int TESTPAPER_CLOSED1 = 50095103;//考试已结束(作业)
+    public static final int HOMEWORK_CLOSED = 50095103;//考试已结束(作业)
     public static final int TESTPAPER_DELETE = 4004004;//考试被删除
     public static final int TEST_ALREADY_SUBMIT = 50095204;//已经提交过测试
     public static final int ITEM_BANK_NO_ACCESS = 4037519;//题库未对你开放

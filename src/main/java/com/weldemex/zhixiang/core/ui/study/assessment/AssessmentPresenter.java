@@ -35,6 +35,7 @@ import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseIntroduceActiv
 import com.weldemex.zhixiang.core.ui.widget.dialog.ESAlertDialog;
 import com.weldemex.zhixiang.core.util.CompatibleUtils;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
+import com.weldemex.zhixiang.core.util.http.ErrorHelper;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 
@@ -628,10 +629,10 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
                             , listener);
                 }
                 break;
-            case 50095210:
+            case ErrorHelper.TEST_FUNCTION_UPDATE:
                 getView().showUpdateDialog();
                 break;
-            case 50095211:
+            case ErrorHelper.EXITED_ITEM_BANK:
                 // This dialog has no cancel button. Confirming closes the view and also finishes
                 // whatever activity is on top at that moment.
                 getView().showErrorDialog(error.message
@@ -643,13 +644,13 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
                             ActivityUtils.finishActivity(ActivityUtils.getTopActivity());
                         });
                 break;
-            case 5001620:
-            case 4004004:
-            case 4004003:
-            case 50095204:
-            case 5002219:
-            case 50095103:
-            case 50095209:
+            case ErrorHelper.COURSE_CLOSED:
+            case ErrorHelper.TESTPAPER_DELETE:
+            case ErrorHelper.TESTPAPER_CLOSED:
+            case ErrorHelper.TEST_ALREADY_SUBMIT:
+            case ErrorHelper.EXAM_TIME_EXPIRED:
+            case ErrorHelper.HOMEWORK_CLOSED:
+            case ErrorHelper.CAN_NOT_ANSWER_MULTIPLY_DEVICES:
                 getView().showErrorDialog(error.message
                         , StringUtils.getString(R.string.exit_test)
                         , null
@@ -675,7 +676,7 @@ public class AssessmentPresenter extends BaseRecyclePresenter<AssessmentContract
     }
 
     private void checkCourseClosed(ErrorResult.Error error) {
-        if (5001620 == error.code) {
+        if (ErrorHelper.COURSE_CLOSED == error.code) {
             // 通知课程已关闭
             EventBus.getDefault().post(new MessageEvent<>(73));
         }

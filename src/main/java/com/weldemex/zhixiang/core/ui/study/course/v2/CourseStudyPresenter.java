@@ -318,7 +318,7 @@ public class CourseStudyPresenter extends BaseRecyclePresenter<CourseStudyContra
                 public void onError(ErrorResult.Error e) {
                     // Error 5001620 posts event 73. Homework and test paper tasks still open
                     // without markers, while other tasks only show the message.
-                    if (e.code == 5001620) {
+                    if (e.code == ErrorHelper.COURSE_CLOSED) {
                         EventBus.getDefault().post(new MessageEvent<>(73));
                         if (task.isHomeworkAndTestpaper()) {
                             getView().learnTask(task, mCourseProject, mCourseMember, null);

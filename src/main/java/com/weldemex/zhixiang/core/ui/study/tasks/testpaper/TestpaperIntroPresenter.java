@@ -18,6 +18,7 @@ import com.weldemex.zhixiang.core.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.zhixiang.core.ui.app.WeldemexApp;
 import com.weldemex.zhixiang.core.ui.base.BaseRecyclePresenter;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
+import com.weldemex.zhixiang.core.util.http.ErrorHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,7 +95,7 @@ public class TestpaperIntroPresenter extends BaseRecyclePresenter<TestpaperIntro
                         // Only this error code keeps the screen open behind a dialog. The page
                         // closes only when the user chooses exit. Every other error closes it at
                         // once.
-                        if (error.code == 5002219) {
+                        if (error.code == ErrorHelper.EXAM_TIME_EXPIRED) {
                             getView().showErrorDialog(error.message, StringUtils.getString(R.string.exit_test),
                                     null, fragment -> {
                                         fragment.dismiss();

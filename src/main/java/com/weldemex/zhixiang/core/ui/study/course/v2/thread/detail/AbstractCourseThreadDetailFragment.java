@@ -29,6 +29,7 @@ import com.weldemex.zhixiang.core.ui.study.course.v2.thread.publish.ThreadImageA
 import com.weldemex.zhixiang.core.ui.study.course.v2.thread.publish.ThreadImageAttachment;
 import com.weldemex.zhixiang.core.ui.widget.ImageViewerActivity;
 import com.weldemex.zhixiang.core.ui.widget.recycler.easyrecycler.decoration.DividerDecoration;
+import com.weldemex.zhixiang.core.util.http.ErrorHelper;
 import com.weldemex.zhixiang.core.util.http.SimpleSubscriber;
 import com.weldemex.zhixiang.core.util.listener.SimpleEditorActionListener;
 import com.google.gson.JsonObject;
@@ -161,7 +162,7 @@ public abstract class AbstractCourseThreadDetailFragment extends BaseFragment<Fr
                     @Override
                     public void onError(ErrorResult.Error error) {
                         ToastUtils.showShort(error.message);
-                        if (error.code == 5001620){
+                        if (error.code == ErrorHelper.COURSE_CLOSED){
                             onBackPressed();
                         }else {
                             showErrorStatusView() ;

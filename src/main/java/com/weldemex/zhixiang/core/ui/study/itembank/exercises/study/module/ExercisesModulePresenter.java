@@ -31,6 +31,7 @@ import com.weldemex.zhixiang.core.ui.base.BaseRecyclePresenter;
 import com.weldemex.zhixiang.core.ui.study.tasks.ItemDetail;
 import com.weldemex.zhixiang.core.ui.widget.dialog.ESAlertDialog;
 import com.weldemex.zhixiang.core.util.http.BaseSubscriber;
+import com.weldemex.zhixiang.core.util.http.ErrorHelper;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -490,7 +491,7 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
         // then shows the dialog.
         checkItemBankClosed(error);
         switch (error.code) {
-            case 50095211:
+            case ErrorHelper.EXITED_ITEM_BANK:
                 // Unlike the other exit branches, this one also finishes the top activity after
                 // closing the view.
                 getView().showErrorDialog(error.message, StringUtils.getString(R.string.exit_fresh), null,
@@ -500,13 +501,13 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
                             ActivityUtils.finishActivity(ActivityUtils.getTopActivity());
                         });
                 break;
-            case 4004003:
-            case 4004004:
+            case ErrorHelper.TESTPAPER_CLOSED:
+            case ErrorHelper.TESTPAPER_DELETE:
             case 4036803:
-            case 5002219:
-            case 50095103:
-            case 50095204:
-            case 50095209:
+            case ErrorHelper.EXAM_TIME_EXPIRED:
+            case ErrorHelper.HOMEWORK_CLOSED:
+            case ErrorHelper.TEST_ALREADY_SUBMIT:
+            case ErrorHelper.CAN_NOT_ANSWER_MULTIPLY_DEVICES:
                 // These codes only allow leaving the test: one exit button and no cancel button.
                 getView().showErrorDialog(error.message,
                         StringUtils.getString(R.string.exit_test),
