@@ -15,6 +15,7 @@ import com.weldemex.backend.Backend;
 import com.weldemex.backend.Store;
 import com.weldemex.zhixiang.StartHost;
 import com.weldemex.zhixiang.core.R;
+import com.weldemex.zhixiang.core.bean.study.task.CourseTaskBean;
 import com.weldemex.zhixiang.core.ui.study.course.CourseProjectActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseActivity;
 import com.weldemex.zhixiang.core.ui.study.tasks.exercise.ExerciseSummaryActivity;
@@ -123,6 +124,38 @@ public class OlderTasksJobTest {
         JsonObject graded = mBackend.store().first("answerRecords", r -> "58".equals(Store.string(r, "taskId")));
         assertEquals("finished", Store.string(graded, "status"));
         assertEquals(0.0, graded.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A one-attempt paper opened after its time (its exam began an hour ago, 30 minutes allowed),
+     * its attempt used up meanwhile so the paper's load is refused: time is up at once (the
+     * time-up dialog, not one of time left), and that dialog's button leaves the paper.
+     */
+    @Test
+    public void paperOpenedAfterItsTimeIsUpAtOnceAndItsDialogLeavesIt() {
+        mBackend.store().get("testpapers", 1).addProperty("doTimes", 1);
+        TestpaperIntroActivity intro = openTask(openCourse(), "第五课 单元测验", TestpaperIntroActivity.class);
+        View start = intro.findViewById(R.id.btn_bottom);
+        StartHost.waitUntil(start::isShown, "the intro's start button");
+        start.performClick();
+        Intent intent = StartHost.waitForNext(intro, "TestpaperActivity");
+        CourseTaskBean task = (CourseTaskBean) intent.getSerializableExtra("course_task");
+        task.activity.testpaperInfo.setStartTime(System.currentTimeMillis() / 1000 - 3600);
+        intent.putExtra("course_task", task);
+        JsonObject done = new JsonObject();
+        done.addProperty("userId", 1);
+        done.addProperty("taskId", 41);
+        done.addProperty("testpaperId", 1);
+        done.addProperty("status", "finished");
+        mBackend.store().insert("answerRecords", done);
+
+        TestpaperActivity paper = Robolectric.buildActivity(TestpaperActivity.class, intent).setup().get();
+        StartHost.waitUntil(() -> paper.getSupportFragmentManager().findFragmentByTag("TestpaperPostDialog") != null,
+                "the paper's dialog");
+        View dialog = ((DialogFragment) paper.getSupportFragmentManager().findFragmentByTag("TestpaperPostDialog")).requireView();
+        assertTrue(StartHost.shows(dialog, paper.getString(R.string.testpaper_finished_title)));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(paper.isFinishing());
     }
 
     /**

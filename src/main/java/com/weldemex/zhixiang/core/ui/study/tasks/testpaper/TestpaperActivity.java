@@ -265,6 +265,8 @@ public class TestpaperActivity extends TestpaperBaseActivity {
             public void run() {
                 if(isLimitedTimerRunning) {
                     if (mLimitedTime <= 0) {
+                        // A paper reopened after its limit starts below 0; postTestpaper needs 0.
+                        mLimitedTime = 0;
                         isLimitedTimerRunning = false;
                         mTimer.cancel();
                         mHandler.obtainMessage(SHOW_SUBMIT_DLG).sendToTarget();
@@ -429,7 +431,10 @@ public class TestpaperActivity extends TestpaperBaseActivity {
                                 dialog.dismiss();
                                 PaperResult paperResult = getTestpaperResult();
                                 ActivityUtils.finishToActivity(TestpaperIntroActivity.class, true);
-                                TestpaperResultActivity.launch(mContext, mCourseProject, mTask, paperResult.id);
+                                // No result when the paper has not loaded: nothing was handed in.
+                                if (paperResult != null) {
+                                    TestpaperResultActivity.launch(mContext, mCourseProject, mTask, paperResult.id);
+                                }
                             }
                         });
                 dialog.setCancelable(false);
