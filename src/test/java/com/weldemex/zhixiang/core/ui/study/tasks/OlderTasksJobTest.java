@@ -175,6 +175,14 @@ public class OlderTasksJobTest {
         StartHost.waitUntil(() -> mBackend.store().first("taskResults", r -> "59".equals(Store.string(r, "taskId"))
                 && "finish".equals(Store.string(r, "status"))) != null
                 && StartHost.shows(dialog, discussion.getString(R.string.label_learning_task_is_complete)), "the task finished");
+        // closed and opened again from the float view, the dialog still shows the task finished
+        ((DialogFragment) discussion.getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment")).dismiss();
+        StartHost.idle();
+        discussion.getWindow().getDecorView().findViewWithTag("FloatView").performClick();
+        StartHost.idle();
+        View again = ((DialogFragment) discussion.getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment"))
+                .requireDialog().getWindow().getDecorView();
+        assertTrue(StartHost.shows(again, discussion.getString(R.string.label_learning_task_is_complete)));
 
         View slides = openTask(course, "第九课 幻灯片", PPTLessonActivity.class).getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(slides, "1/3"), "the first of the PPT's three slides");
