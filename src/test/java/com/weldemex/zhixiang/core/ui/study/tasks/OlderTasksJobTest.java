@@ -127,35 +127,60 @@ public class OlderTasksJobTest {
     }
 
     /**
-     * A one-attempt paper opened after its time (its exam began an hour ago, 30 minutes allowed),
-     * its attempt used up meanwhile so the paper's load is refused: time is up at once (the
-     * time-up dialog, not one of time left), and that dialog's button leaves the paper.
+     * A paper opened after its time (its exam began an hour ago, 30 minutes allowed): time is up at
+     * once (the time-up dialog, not one of time left), the paper is handed in as soon as it has
+     * loaded, and the dialog's button opens its result.
      */
     @Test
-    public void paperOpenedAfterItsTimeIsUpAtOnceAndItsDialogLeavesIt() {
+    public void paperOpenedAfterItsTimeIsHandedInAtOnce() {
+        TestpaperActivity paper = openTimeUp(paperStartedAnHourAgo());
+        StartHost.waitUntil(() -> "finished".equals(Store.string(mBackend.store().first("answerRecords",
+                r -> "41".equals(Store.string(r, "taskId"))), "status")), "the paper handed in");
+        clickDialogButton(paper, "TestpaperPostDialog", R.id.tv_confirm);
+        start(paper, TestpaperResultActivity.class);
+    }
+
+    /**
+     * The same paper with its one attempt used up meanwhile, so its load is refused: the time-up
+     * dialog's button leaves the paper.
+     */
+    @Test
+    public void paperThatCannotLoadIsLeftFromItsTimeUpDialog() {
         mBackend.store().get("testpapers", 1).addProperty("doTimes", 1);
-        TestpaperIntroActivity intro = openTask(openCourse(), "第五课 单元测验", TestpaperIntroActivity.class);
-        View start = intro.findViewById(R.id.btn_bottom);
-        StartHost.waitUntil(start::isShown, "the intro's start button");
-        start.performClick();
-        Intent intent = StartHost.waitForNext(intro, "TestpaperActivity");
-        CourseTaskBean task = (CourseTaskBean) intent.getSerializableExtra("course_task");
-        task.activity.testpaperInfo.setStartTime(System.currentTimeMillis() / 1000 - 3600);
-        intent.putExtra("course_task", task);
+        Intent intent = paperStartedAnHourAgo();
         JsonObject done = new JsonObject();
         done.addProperty("userId", 1);
         done.addProperty("taskId", 41);
         done.addProperty("testpaperId", 1);
         done.addProperty("status", "finished");
         mBackend.store().insert("answerRecords", done);
+        TestpaperActivity paper = openTimeUp(intent);
+        ((DialogFragment) paper.getSupportFragmentManager().findFragmentByTag("TestpaperPostDialog"))
+                .requireView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(paper.isFinishing());
+    }
 
+    /** The paper's intent as the intro starts it, its exam begun an hour ago. */
+    private Intent paperStartedAnHourAgo() {
+        TestpaperIntroActivity intro = openTask(openCourse(), "第五课 单元测验", TestpaperIntroActivity.class);
+        View start = intro.findViewById(R.id.btn_bottom);
+        StartHost.waitUntil(start::isShown, "the intro's start button");
+        start.performClick();
+        Intent intent = StartHost.waitForNext(intro, "TestpaperActivity");
+        CourseTaskBean task = (CourseTaskBean) intent.getSerializableExtra("course_task");
+        task.activity.testpaperInfo.setDoTimes(1);
+        task.activity.testpaperInfo.setStartTime(System.currentTimeMillis() / 1000 - 3600);
+        return intent.putExtra("course_task", task);
+    }
+
+    /** The paper opened: time is up at once (the time-up dialog, not one of time left). */
+    private static TestpaperActivity openTimeUp(Intent intent) {
         TestpaperActivity paper = Robolectric.buildActivity(TestpaperActivity.class, intent).setup().get();
         StartHost.waitUntil(() -> paper.getSupportFragmentManager().findFragmentByTag("TestpaperPostDialog") != null,
                 "the paper's dialog");
         View dialog = ((DialogFragment) paper.getSupportFragmentManager().findFragmentByTag("TestpaperPostDialog")).requireView();
         assertTrue(StartHost.shows(dialog, paper.getString(R.string.testpaper_finished_title)));
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(paper.isFinishing());
+        return paper;
     }
 
     /**

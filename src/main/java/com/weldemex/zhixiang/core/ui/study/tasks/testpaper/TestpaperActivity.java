@@ -233,6 +233,11 @@ public class TestpaperActivity extends TestpaperBaseActivity {
                             }
                         }
                         initFragmentPaper();
+                        // A paper reopened after its limit met the time-up before it loaded, when
+                        // there was nothing to hand in yet: it is handed in now.
+                        if (mTask.activity.testpaperInfo.getLimitTime() > 0 && mLimitedTime == 0 && !isLimitedTimerRunning) {
+                            postTestpaperData(false);
+                        }
                     }
 
                     @Override
