@@ -526,11 +526,11 @@ public class CacheDataMigrationHelper {
         Response<LessonItemBean> response = requestLessonItemBean(lessonId);
         // A 404 on a lesson marks its course as empty for this user. filterEmptyCourse later
         // removes the mark if the course still gets download records.
-        if (localLessonItemBean != null && isNotFoudHttpError(response)) {
+        if (localLessonItemBean != null && response != null && isNotFoudHttpError(response)) {
             CourseEmptyDB courseEmptyDB = new CourseEmptyDB(mUserId, localLessonItemBean.courseId);
             RoomDatabase.getInstance().getCourseEmptyDao().save(courseEmptyDB);
         }
-        LessonItemBean lessonItemBean = response.body();
+        LessonItemBean lessonItemBean = response != null ? response.body() : null;
         Log.d(TAG, "lessonItemBean: " + lessonItemBean);
 
         int mediaId = 0;
