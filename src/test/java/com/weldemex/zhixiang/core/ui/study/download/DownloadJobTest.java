@@ -36,6 +36,7 @@ import com.weldemex.zhixiang.core.bean.study.download.db.CourseDB;
 import com.weldemex.zhixiang.core.bean.study.task.LessonItemBean;
 import com.weldemex.zhixiang.core.module.study.course.service.CourseServiceImpl;
 import com.weldemex.zhixiang.core.module.study.coursecache.service.LessonDownloadServiceImpl;
+import com.weldemex.zhixiang.core.module.study.tasks.live.service.LiveServiceImpl;
 import com.weldemex.zhixiang.core.module.user.dao.helper.UserHelper;
 import com.weldemex.zhixiang.core.module.user.service.UserServiceImpl;
 import com.weldemex.zhixiang.core.ui.app.DefaultPageActivity;
@@ -159,6 +160,8 @@ public class DownloadJobTest {
         // the live lesson's finished replay: its download asks the school where LiveCloud keeps it
         tasks.scrollToPosition(1);
         StartHost.idle();
+        // another replay waits its turn behind this one
+        new LiveServiceImpl().putOnLiveTaskPending(303, COURSE_ID, 71002);
         rowOf(tasks, LIVE_LESSON).performClick();
         Intent live = waitForStartedService(app);
         assertEquals(LiveCloudDownloadService.class.getName(), live.getComponent().getClassName());
@@ -167,6 +170,11 @@ public class DownloadJobTest {
         StartHost.waitUntil(() -> LiveCloudSDK.fetched.contains(
                 "302 https://replay.livecloud.example/replays/71001/offline.json token=rt-71001"), "the replay asked of LiveCloud");
         assertTrue(StartHost.dump(rowOf(tasks, LIVE_LESSON)).contains("下载中"));
+        // LiveCloud cannot be reached: the failed replay is paused and the waiting one starts
+        StartHost.waitUntil(() -> new LiveServiceImpl().getLiveCloud(302).isPause(), "the failed replay");
+        assertTrue(new LiveServiceImpl().getLiveCloud(303).isDownloading());
+        assertEquals(303, waitForStartedService(app).getIntExtra("task_id", 0));
+        new LiveServiceImpl().deleteLiveCloud(303);
         replay.destroy();
 
         // Mine tab -> 我的缓存 lists the course with its cached lesson; its row opens the course's cache screen

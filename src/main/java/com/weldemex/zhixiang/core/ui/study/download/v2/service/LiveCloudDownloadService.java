@@ -299,6 +299,10 @@ public class LiveCloudDownloadService extends IntentService {
 
         @Override
         public void onError(ReplayError replayError) {
+            // The failed record is paused as a tap on it would, so a tap resumes it and the next
+            // pending task gets the slot.
+            mLiveService.updateLiveCloud(taskId, courseId, liveId, replayTotal, replayOffset, ReplayInfo.Status.PAUSE.ordinal());
+            startLatestTask();
             TenantConfig build = new TenantConfig.Builder()
                     .withType("LessonOfflineDownload")
                     .withEvent("Error")
