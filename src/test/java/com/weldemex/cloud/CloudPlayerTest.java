@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -202,14 +203,24 @@ public class CloudPlayerTest {
         }));
         assertNotNull(player.mMediaPlayerView);
         assertEquals("v2 http://localhost:8800/playlist/v1001.m3u8", ((a.a.a.a.e.c) player.mMediaPlayerView).played.get(0));
+        ResourcePlayer next = new ResourcePlayer(mContext);
         try {
             String playlist = get("http://127.0.0.1:8800/playlist/v1001.m3u8");
             assertTrue(playlist, playlist.contains("URI=\"http://localhost:8800/ext_x_key/v1001\",IV="));
             assertTrue(playlist, playlist.contains("\nhttp://localhost:8800/v1001/seg_2_hd.ts?schoolId=1\n"));
             assertEquals("segment 2 of v1001 at hd", get("http://127.0.0.1:8800/v1001/seg_2_hd.ts?schoolId=1"));
             assertEquals("k1001k1001k1001k", get("http://127.0.0.1:8800/ext_x_key/v1001"));
+            // the next page's player starts offline before this one is released
+            next.load(param("v1001", "tok-v1001", new PlayerEventListener() {
+            }));
         } finally {
             player.release();
+            next.release();
+        }
+        // both released: no server is left holding the port
+        try (ServerSocket free = new ServerSocket()) {
+            free.setReuseAddress(true);
+            free.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8800));
         }
     }
 }

@@ -266,12 +266,21 @@ public class ResourcePlayer extends FrameLayout {
         // start the local playlist server for the downloaded resource
         a.a.a.a.a.b server = a.a.a.a.a.b.a();
         // Each offline start raises the shared use count, and release lowers it. The server is
-        // shut down only when the count reaches zero.
+        // shut down when the count reaches zero, or closed when the next start replaces it.
         server.a.incrementAndGet();
         mUsesLocalServer = true;
         a.a.a.a.a.a_2.a_3 config = new a.a.a.a.a.a_2.a_3();
         config.a = "*";
         config.b = new a.a.a.a.a.c(m3u8Resource.getNo());
+        // a server from an earlier start still holds the port: close it before this one binds
+        if (server.b != null && server.b.c != null) {
+            server.b.a_5 = false;
+            try {
+                server.b.c.close();
+            } catch (Exception e) {
+                // replaced anyway
+            }
+        }
         server.b = new a.a.a.a.a.a_2(config);
         server.b.start();
         initVideoView(new PlayResource(), param);
