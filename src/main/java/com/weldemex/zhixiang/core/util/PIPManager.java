@@ -77,10 +77,9 @@ public class PIPManager {
      * 将后台播放的页面finish掉
      */
     public void closePIPActivity(int courseId) {
-        // Finishes the page found by getPIPActivity(), then removes the entry registered under
-        // courseId.
-        if (getPIPActivity() != null) {
-            getPIPActivity().finish();
+        // Finishes the course's page if it is in picture-in-picture mode, then removes its entry.
+        if (getPIPActivity(courseId) != null) {
+            getPIPActivity(courseId).finish();
             removeActivity(courseId);
         }
     }
