@@ -17,7 +17,7 @@ public interface IMessageListPresenter {
 
     boolean isIMEnable();
 
-    /** Called once the microphone may be used: switches the input bar to voice. */
+    /** Asks for the microphone with the SDK's dialog; this stand-in has none and switches the input bar to voice. */
     void showRequestAudioPermissionDialog();
 
     void sendText(String text);

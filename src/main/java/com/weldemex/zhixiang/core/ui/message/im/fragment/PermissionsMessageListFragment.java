@@ -113,16 +113,16 @@ public class PermissionsMessageListFragment extends MessageListFragment {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
                         binding.getRoot().setVisibility(View.GONE);
-                        // Granted: the presenter takes over the recording flow.
-                        mIMessageListPresenter.showRequestAudioPermissionDialog();
+                        // Granted: the input bar switches to its speak button.
+                        imAudioRecordListener.showSpeakButton();
                     }
 
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         binding.getRoot().setVisibility(View.GONE);
-                        // Denied, now or forever: fall back to the speak button instead of
-                        // recording.
-                        imAudioRecordListener.showSpeakButton();
+                        // Denied, now or forever: the presenter shows its request-permission
+                        // dialog instead of the speak button.
+                        mIMessageListPresenter.showRequestAudioPermissionDialog();
                     }
                 }).request();
             }
