@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Base64;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -23,12 +25,12 @@ public class SignatureActivity extends BaseActivity<ActivitySignatureBinding, IB
 
     /**
      * Uses whichever activity is currently on top as the launching context, so one must exist when
-     * this is called.
+     * this is called. The signature comes back through the caller's launcher.
      */
-    public static void launch() {
+    public static void launch(ActivityResultLauncher<Intent> launcher) {
         Activity activity = ActivityUtils.getTopActivity();
         Intent intent = new Intent(activity, SignatureActivity.class);
-        activity.startActivity(intent);
+        launcher.launch(intent);
     }
 
     @Override
