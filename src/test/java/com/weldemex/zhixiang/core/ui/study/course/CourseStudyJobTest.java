@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -159,6 +161,30 @@ public class CourseStudyJobTest {
         JsonObject answered = mBackend.store().first("questionMarkerResults", r -> "1".equals(Store.string(r, "markerItemId")));
         assertEquals("right", answered.getAsJsonObject("report").getAsJsonArray("question_reports").get(0)
                 .getAsJsonObject().get("status").getAsString());
+    }
+
+    /**
+     * The page is restored (the process was ended) while the question is shown: the restored dialog,
+     * which has no question, closes, and the page comes back without it.
+     */
+    @Test
+    public void aRestoredPageDropsTheQuestionItCannotShow() {
+        bindCloudPlayerService();
+        CourseStudyActivity course = resumeLastTask();
+        goOnOverMobileData(course);
+        View row = StartHost.findText(course.findViewById(R.id.rv_tasks), "课时4：第四课 视频弹题");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        goOnOverMobileData(course);
+        playUntil(() -> course.getSupportFragmentManager().findFragmentByTag("play_question_dialog") != null,
+                "the question popping up");
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(course, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+        CourseStudyActivity restored = Robolectric.buildActivity(CourseStudyActivity.class, course.getIntent()).setup(state).get();
+        StartHost.idle();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("play_question_dialog"));
     }
 
     /**

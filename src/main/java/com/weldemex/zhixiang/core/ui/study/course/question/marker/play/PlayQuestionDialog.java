@@ -81,7 +81,12 @@ public class PlayQuestionDialog extends DialogFragment implements DialogInterfac
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // mQuestionMarker must be set before the dialog is shown, or this call fails on null.
+        // mQuestionMarker and the listener are set only on the dialog that the host shows. One that
+        // the system recreates has neither, so it closes, and the host shows a new one at the marker.
+        if (mQuestionMarker == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         initItemCardPager();
     }
 
