@@ -148,11 +148,11 @@ public interface ThreadAPI {
                                                   @Field("content") String content, @Field("fileIds[]") List<Integer> fileIds);
 
     @GET("courses/{courseId}/thread_upload_params")
-    Observable<ThreadUploadParams> getThreadUploadParams(@Query("type") String type, @Path("courseId") int courseId,
+    Observable<ThreadUploadParams> getThreadUploadParams(@Path("courseId") int courseId, @Query("type") String type,
                                                          @QueryMap Map<String, String> queryMap);
 
     @POST("files/{fileId}/uploaded")
-    Observable<ResponseBody> uploadFile(@Query("type") String type, @Path("fileId") int fileId,
+    Observable<ResponseBody> uploadFile(@Path("fileId") int fileId, @Query("type") String type,
                                         @QueryMap Map<String, String> queryMap);
 
     @FormUrlEncoded

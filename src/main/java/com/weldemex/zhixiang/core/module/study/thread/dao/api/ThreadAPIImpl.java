@@ -341,7 +341,7 @@ public class ThreadAPIImpl implements IThreadAPI {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .getThreadUploadParams(type, courseId, queryMap)
+                .getThreadUploadParams(courseId, type, queryMap)
                 .compose(RxUtils.<ThreadUploadParams>switch2Main());
     }
 
@@ -353,7 +353,7 @@ public class ThreadAPIImpl implements IThreadAPI {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .uploadFile(type, fileId, queryMap)
+                .uploadFile(fileId, type, queryMap)
                 .compose(RxUtils.<ResponseBody>switch2Main());
     }
 
