@@ -130,11 +130,16 @@ public class DiscoverJobTest {
 
     @Test
     public void theClassroomAndItemBankMenusListByCategory() {
+        // the school shows how many learn in a classroom, not how many viewed it
+        mBackend.store().section("settings").getAsJsonObject("classroom").addProperty("showHitNumEnabled", false);
+        mBackend.store().get("classrooms", 1).addProperty("studentNum", 5);
+        StartHost.pointAppAt(mBackend);
         mMain = StartHost.startToMainPage().get();
         View classrooms = Robolectric.buildActivity(CategoryClassroomActivity.class, tapStarts("全部班级")).setup().get()
                 .getWindow().getDecorView();
         RecyclerView list = classrooms.findViewById(R.id.rv_goods_items);
         StartHost.waitUntil(() -> lists(list, "编程基础班") && lists(list, "周末提高班"), "all the classrooms");
+        assertTrue(lists(list, "5人在学"));
         choose(classrooms, R.id.gct_category, "入门班");
         StartHost.waitUntil(() -> lists(list, "编程基础班") && !lists(list, "周末提高班"), "入门班's classrooms");
 
