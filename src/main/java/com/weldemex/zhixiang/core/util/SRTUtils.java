@@ -26,10 +26,9 @@ import java.util.Date;
 
 public class SRTUtils {
     /**
-     * The format covers only hours, minutes and seconds; the milliseconds after the comma are
-     * handled as text.
+     * The format covers hours, minutes, seconds and the milliseconds after the comma.
      */
-    public final static SimpleDateFormat TIME_FORMAT_HMS = new SimpleDateFormat("HH:mm:ss");
+    public final static SimpleDateFormat TIME_FORMAT_HMS = new SimpleDateFormat("HH:mm:ss,SSS");
 
     /**
      * 调整时间
@@ -95,21 +94,17 @@ public class SRTUtils {
 
     private static String shiftSubtitle(String line, long timeDelay) {
         String repairTimeLine = "";
-        // This expects "start --> end" with ",mmm" on both sides; a line without them throws and
-        // stops the copy. A parse failure returns an empty line instead.
+        // This expects "start --> end"; a line without the arrow throws and stops the copy. A time
+        // without ",mmm" fails to parse and returns an empty line instead.
         String[] time = line.split(" --> ");
         String startTime = time[0];
         String endTime = time[1];
-        String startTimeShi = startTime.split(",")[0];
-        String endTimeShi = endTime.split(",")[0];
         try {
-            // Only whole seconds shift and the millisecond text is kept. Example: 00:00:36,046
-            // with -1500 gives 36.0 s - 1.5 s = 34.5 s, written as 00:00:34,046.
-            Date startDate = getTimeValueSSS(TIME_FORMAT_HMS.parse(startTimeShi), timeDelay);
-            Date endDate = getTimeValueSSS(TIME_FORMAT_HMS.parse(endTimeShi), timeDelay);
-            repairTimeLine = String.format("%s,%s --> %s,%s",
-                    TIME_FORMAT_HMS.format(startDate), startTime.split(",")[1],
-                    TIME_FORMAT_HMS.format(endDate), endTime.split(",")[1]);
+            // The milliseconds shift too. Example: 00:00:36,046 with -1500 gives 00:00:34,546.
+            Date startDate = getTimeValueSSS(TIME_FORMAT_HMS.parse(startTime), timeDelay);
+            Date endDate = getTimeValueSSS(TIME_FORMAT_HMS.parse(endTime), timeDelay);
+            repairTimeLine = String.format("%s --> %s",
+                    TIME_FORMAT_HMS.format(startDate), TIME_FORMAT_HMS.format(endDate));
             System.out.println(repairTimeLine);
         } catch (ParseException e) {
             e.printStackTrace();
