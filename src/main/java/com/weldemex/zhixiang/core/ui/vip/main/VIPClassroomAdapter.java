@@ -32,12 +32,12 @@ public class VIPClassroomAdapter extends BaseQuickAdapter<ClassroomBean, BaseVie
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ClassroomBean classroomBean) {
         baseViewHolder.setGone(R.id.tv_certificateIcon, !classroomBean.hasCertificate);
-        // The hit-count setting wins over the student-count setting. Both branches show hitNum,
-        // only the label differs. If neither setting is on, the counter is hidden.
+        // The hit-count setting wins over the student-count setting. If neither setting is on,
+        // the counter is hidden.
         if (mSchoolService.isShowClassroomStudentHitNum()){
             baseViewHolder.setText(R.id.tv_hit_num, String.format("%s人浏览", classroomBean.hitNum));
         }else if (mSchoolService.isShowClassroomStudentNum()){
-            baseViewHolder.setText(R.id.tv_hit_num, String.format("%s人在学", classroomBean.hitNum));
+            baseViewHolder.setText(R.id.tv_hit_num, String.format("%s人在学", classroomBean.studentNum));
         }else {
             baseViewHolder.setGone(R.id.tv_hit_num,true);
         }

@@ -41,12 +41,12 @@ public class VIPCourseAdapter extends BaseQuickAdapter<CourseProject, BaseViewHo
             // view holders are reused.
             baseViewHolder.setGone(R.id.ll_course_live_status, true);
         }
-        // The hit-count setting wins over the student-count setting. Both show hitNum, and if
-        // neither is on the counter is hidden.
+        // The hit-count setting wins over the student-count setting. If neither is on the counter
+        // is hidden.
         if (mSchoolService.isShowCourseStudentHitNum()){
             baseViewHolder.setText(R.id.tv_hit_num, String.format("%s人浏览", courseProject.hitNum));
         }else if (mSchoolService.isShowCourseStudentNum()){
-            baseViewHolder.setText(R.id.tv_hit_num, String.format("%s人在学", courseProject.hitNum));
+            baseViewHolder.setText(R.id.tv_hit_num, String.format("%s人在学", courseProject.studentNum));
         }else {
             baseViewHolder.setGone(R.id.tv_hit_num,true);
         }

@@ -64,10 +64,18 @@ public class VipJobTest {
 
     @Test
     public void mineVipCardShowsTheLevelsTheirCoursesAndBuysToAnUnpaidOrder() throws Exception {
+        // the school shows how many learn in a course and in a classroom, not how many viewed them
+        mBackend.store().section("settings").getAsJsonObject("course").addProperty("showHitNumEnabled", "0");
+        mBackend.store().section("settings").getAsJsonObject("classroom").addProperty("showHitNumEnabled", false);
+        mBackend.store().get("courses", 3).addProperty("studentNum", 4);
+        mBackend.store().get("classrooms", 2).addProperty("studentNum", 6);
+        StartHost.pointAppAt(mBackend);
+        StartHost.logIn(mBackend, "student", "kxstudy123");
         VIPMarketActivity market = openVipPage(VIPMarketActivity.class);
         View page = market.getWindow().getDecorView();
         StartHost.waitUntil(() -> StartHost.shows(page, "会员课程(1)") && StartHost.shows(page, "算法会员课")
                 && StartHost.shows(page, "会员班级(1)") && StartHost.shows(page, "会员提高班"), "the level's courses and classrooms");
+        assertTrue(StartHost.shows(page, "4人在学") && StartHost.shows(page, "6人在学"));
         assertTrue(StartHost.shows(page, "黄金会员") && StartHost.shows(page, "钻石会员"));
         TextView join = market.findViewById(R.id.tv_join_vip);
         assertEquals("开通 12个月", join.getText().toString());
