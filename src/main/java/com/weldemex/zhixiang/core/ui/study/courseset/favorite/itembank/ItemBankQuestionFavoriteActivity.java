@@ -35,7 +35,7 @@ public class ItemBankQuestionFavoriteActivity extends BaseActivity<ActivityQuest
     @Override
     protected void initIntentData(Intent intent) {
         mItemId = getIntent().getStringExtra(EXTRA_ITEM_id);
-        // Defaults to 0 when launched by item id, so the first question is shown.
+        // Defaults to 0 when launched by item id; showFavoriteList then starts at that item's page.
         mPosition = getIntent().getIntExtra(POSITION, 0);
     }
 
@@ -80,6 +80,12 @@ public class ItemBankQuestionFavoriteActivity extends BaseActivity<ActivityQuest
 
     @Override
     public void showFavoriteList(List<FavoriteItem> list) {
+        for (int i = 0; mItemId != null && i < list.size(); i++) {
+            if (mItemId.equals(list.get(i).getId())) {
+                mPosition = i;
+                break;
+            }
+        }
         mAdapter = new FavoriteFragmentStateAdapter(ItemBankQuestionFavoriteActivity.this, list);
         // ViewPager2 rejects a limit of 0, so keep at least one page offscreen
         getBinding().vpSearchResult.setOffscreenPageLimit(Math.max(1, list.size() - 1));
