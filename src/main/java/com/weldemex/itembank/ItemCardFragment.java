@@ -28,22 +28,36 @@ import java.util.List;
  */
 public class ItemCardFragment extends Fragment {
 
-    private final Context mContext;
-    private final boolean isAnswer;
-    private final Item mItem;
-    private final int mExerciseMode;
-    private final List<AssessmentSingleResponse> mSingleResponses;
-    private final int mPosition;
-    private final ItemCardListener mItemCardListener;
+    private static final String IS_ANSWER = "isAnswer";
+    private static final String ITEM = "item";
+    private static final String EXERCISE_MODE = "exerciseMode";
+    private static final String SINGLE_RESPONSES = "singleResponses";
+    private static final String POSITION = "position";
 
+    /**
+     * Not kept when the system re-creates the fragment; ItemCard then pages without a listener.
+     */
+    private ItemCardListener mItemCardListener;
+
+    /**
+     * For the system, which re-creates the fragment (screen turned, process restored) from its
+     * arguments.
+     */
+    public ItemCardFragment() {
+    }
+
+    /**
+     * The card is built in the host's context when shown; context is not kept.
+     */
     public ItemCardFragment(Context context, boolean isAnswer, Item item, int exerciseMode,
                             List<AssessmentSingleResponse> singleResponses, int position, ItemCardListener itemCardListener) {
-        mContext = context;
-        this.isAnswer = isAnswer;
-        mItem = item;
-        mExerciseMode = exerciseMode;
-        mSingleResponses = singleResponses;
-        mPosition = position;
+        Bundle args = new Bundle();
+        args.putBoolean(IS_ANSWER, isAnswer);
+        args.putSerializable(ITEM, item);
+        args.putInt(EXERCISE_MODE, exerciseMode);
+        args.putSerializable(SINGLE_RESPONSES, singleResponses != null ? new ArrayList<>(singleResponses) : null);
+        args.putInt(POSITION, position);
+        setArguments(args);
         mItemCardListener = itemCardListener;
     }
 
@@ -66,12 +80,17 @@ public class ItemCardFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FragmentItemCardBinding binding = FragmentItemCardBinding.inflate(inflater, container, false);
-        if (!isAnswer) {
-            for (ItemQuestion question : mItem.getQuestions()) {
+        Bundle args = requireArguments();
+        Item item = (Item) args.getSerializable(ITEM);
+        if (!args.getBoolean(IS_ANSWER)) {
+            for (ItemQuestion question : item.getQuestions()) {
                 question.setShowResult(true);
             }
         }
-        ItemCard itemCard = createItemCard(mContext, mItem, mExerciseMode, mSingleResponses, mPosition, mItemCardListener);
+        @SuppressWarnings("unchecked")
+        List<AssessmentSingleResponse> singleResponses = (List<AssessmentSingleResponse>) args.getSerializable(SINGLE_RESPONSES);
+        ItemCard itemCard = createItemCard(requireContext(), item, args.getInt(EXERCISE_MODE), singleResponses,
+                args.getInt(POSITION), mItemCardListener);
         binding.flItemCard.addView(itemCard, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         binding.progressBar.setVisibility(View.GONE);
         return binding.getRoot();
