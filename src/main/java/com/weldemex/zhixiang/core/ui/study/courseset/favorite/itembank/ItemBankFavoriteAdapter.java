@@ -103,14 +103,16 @@ public class ItemBankFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * The placeholder row needs no binding. For a favorite, the row opens the detail screen at
-     * this position, and the cancel button carries the favorite itself in its tag for onClick.
+     * its position when tapped (rows below a cancelled one move up), and the cancel button
+     * carries the favorite itself in its tag for onClick.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (mCurrentDataStatus == NOT_EMPTY) {
             ItemQuestionFavorite questionFavorite = mFavoriteList.get(position);
             FavoriteViewHolder questionFavoriteViewHolder = (FavoriteViewHolder) holder;
-            questionFavoriteViewHolder.mRlMainContainer.setOnClickListener(view -> ItemBankQuestionFavoriteActivity.launch(mContext, position));
+            questionFavoriteViewHolder.mRlMainContainer.setOnClickListener(view -> ItemBankQuestionFavoriteActivity.launch(mContext,
+                    questionFavoriteViewHolder.getBindingAdapterPosition()));
             questionFavoriteViewHolder.mRlMainContainer.setTag(questionFavorite.getItemId());
             questionFavoriteViewHolder.mCancelBtn.setOnClickListener(this);
             questionFavoriteViewHolder.mCancelBtn.setTag(questionFavorite);
