@@ -39,10 +39,11 @@ public class ChoiceRadioGroup extends RadioGroup {
     public ChoiceRadioGroup(Context context) {
         super(context);
         init(context);
+        mOptions = context.getResources().getStringArray(R.array.item_card_question_options);
     }
 
     /**
-     * Only this constructor loads the option letters into mOptions. setResponsePoints reads that
+     * Both constructors load the option letters into mOptions. setResponsePoints reads that
      * array.
      */
     public ChoiceRadioGroup(Context context, AttributeSet attrs) {
