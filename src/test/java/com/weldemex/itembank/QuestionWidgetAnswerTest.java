@@ -70,6 +70,14 @@ public class QuestionWidgetAnswerTest {
     }
 
     @Test
+    public void aGroupBuiltInCodeLettersItsOptions() {
+        ChoiceRadioGroup group = new ChoiceRadioGroup(mHost);
+        group.setResponsePoints(item("single_choice", String.format(CHOICES, "radio"), "[\"B\"]")
+                .getQuestions().get(0).getResponsePoints(), false, null);
+        assertEquals("B. ", ((TextView) group.getChoiceAt(1).findViewById(R.id.tv_option)).getText().toString());
+    }
+
+    @Test
     public void multipleAndUncertainChoiceToggleOptionsInOptionOrder() {
         for (String mode : new String[]{"choice", "uncertain_choice"}) {
             Item item = item(mode, String.format(CHOICES, "checkbox"), "[\"A\",\"C\"]");
