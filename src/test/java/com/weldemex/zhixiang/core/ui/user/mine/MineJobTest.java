@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +179,56 @@ public class MineJobTest {
         StartHost.waitUntil(() -> !StartHost.shows(page, "Java 是一门静态类型语言。"), "the row removed");
         assertEquals(1, mBackend.store().all("questionFavorites").size());
         assertTrue(StartHost.shows(page, "Java 程序从哪个方法开始运行？"));
+    }
+
+    /**
+     * Opened by its item id the pager starts at that question and keeps it when the screen turns;
+     * after the first row's 取消 the row below opens its own page; cancelling the last row shows the
+     * empty list's text.
+     */
+    @Test
+    public void cancellingFavouriteQuestionsKeepsTheOtherRowsRight() {
+        favourite("103", "Java 是一门静态类型语言。");
+        favourite("102", "下面哪个是 Java 的关键字？");
+        favourite("101", "Java 程序从哪个方法开始运行？");
+        logIn("student");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        MyCollectActivity collect = open(main, openMine(main), R.id.llMineCollection, MyCollectActivity.class);
+        View page = collect.getWindow().getDecorView();
+        StartHost.findText(page, "题目").performClick();
+        waitShows(page, "Java 是一门静态类型语言。", "the favourite questions");
+
+        ItemBankQuestionFavoriteActivity.launch(collect, "103");
+        ActivityController<ItemBankQuestionFavoriteActivity> byId = Robolectric.buildActivity(
+                ItemBankQuestionFavoriteActivity.class, StartHost.nextStarted(collect)).setup();
+        waitShows(byId.get().findViewById(R.id.tv_question_currentIndex), "3", "the page of item 103");
+        byId.recreate();
+        waitShows(byId.get().findViewById(R.id.tv_question_currentIndex), "3", "item 103 after the turn");
+
+        row(page, "Java 程序从哪个方法开始运行？").findViewById(R.id.btn_item_cancel).performClick();
+        StartHost.waitUntil(() -> !StartHost.shows(page, "Java 程序从哪个方法开始运行？"), "the first row removed");
+        row(page, "下面哪个是 Java 的关键字？").findViewById(R.id.rl_main).performClick();
+        ItemBankQuestionFavoriteActivity detail = Robolectric.buildActivity(ItemBankQuestionFavoriteActivity.class,
+                StartHost.nextStarted(collect)).setup().get();
+        TextView index = detail.findViewById(R.id.tv_question_currentIndex);
+        StartHost.waitUntil(() -> index.length() > 0, "the two favourites left");
+        assertEquals("1", index.getText().toString());
+
+        row(page, "下面哪个是 Java 的关键字？").findViewById(R.id.btn_item_cancel).performClick();
+        StartHost.waitUntil(() -> !StartHost.shows(page, "下面哪个是 Java 的关键字？"), "the second row removed");
+        row(page, "Java 是一门静态类型语言。").findViewById(R.id.btn_item_cancel).performClick();
+        waitShows(page, collect.getString(R.string.item_bank_empty), "the empty list");
+        assertFalse(StartHost.shows(page, "Java 是一门静态类型语言。"));
+        assertEquals(0, mBackend.store().all("questionFavorites").size());
+    }
+
+    /** The swipe row (favourite and its 取消 button) showing the text. */
+    private static View row(View page, String text) {
+        View row = StartHost.findText(page, text);
+        while (row.getId() != R.id.rl_main) {
+            row = (View) row.getParent();
+        }
+        return (View) row.getParent();
     }
 
     @Test
