@@ -135,13 +135,7 @@ public class CourseStudyJobTest {
     public void anInVideoQuestionIsAnsweredAndGraded() {
         CloudPlayerService player = bindCloudPlayerService();
         CourseStudyActivity course = resumeLastTask();
-        goOnOverMobileData(course);
-        View row = StartHost.findText(course.findViewById(R.id.rv_tasks), "课时4：第四课 视频弹题");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        goOnOverMobileData(course);
+        openInVideoQuestionTask(course);
         // back on the default screen (the app's Chinese kept): the question takes its lower half
         RuntimeEnvironment.setQualifiers("+zh-rCN-h470dp");
         playUntil(() -> course.getSupportFragmentManager().findFragmentByTag("play_question_dialog") != null,
@@ -171,13 +165,7 @@ public class CourseStudyJobTest {
     public void aRestoredPageDropsTheQuestionItCannotShow() {
         bindCloudPlayerService();
         CourseStudyActivity course = resumeLastTask();
-        goOnOverMobileData(course);
-        View row = StartHost.findText(course.findViewById(R.id.rv_tasks), "课时4：第四课 视频弹题");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        goOnOverMobileData(course);
+        openInVideoQuestionTask(course);
         playUntil(() -> course.getSupportFragmentManager().findFragmentByTag("play_question_dialog") != null,
                 "the question popping up");
         Bundle state = new Bundle();
@@ -289,6 +277,17 @@ public class CourseStudyJobTest {
         CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, next).setup().get();
         StartHost.waitUntil(() -> StartHost.shows(course.getWindow().getDecorView(), "课时3：第三课 Java 视频"), "the catalogue");
         return course;
+    }
+
+    /** The catalogue's video task with a question in it (课时4), over mobile data. */
+    private static void openInVideoQuestionTask(CourseStudyActivity course) {
+        goOnOverMobileData(course);
+        View row = StartHost.findText(course.findViewById(R.id.rv_tasks), "课时4：第四课 视频弹题");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        goOnOverMobileData(course);
     }
 
     /** The phone is on mobile data: the page asks before playing, and the student goes on. */

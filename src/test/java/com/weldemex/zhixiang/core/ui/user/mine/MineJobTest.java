@@ -146,12 +146,8 @@ public class MineJobTest {
     public void aFavouriteQuestionOpensWithItsAnswerAndAnalysis() {
         favourite("103", "Java 是一门静态类型语言。");
         favourite("101", "Java 程序从哪个方法开始运行？");
-        logIn("student");
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        MyCollectActivity collect = open(main, openMine(main), R.id.llMineCollection, MyCollectActivity.class);
+        MyCollectActivity collect = openFavouriteQuestions("Java 程序从哪个方法开始运行？");
         View page = collect.getWindow().getDecorView();
-        StartHost.findText(page, "题目").performClick();
-        waitShows(page, "Java 程序从哪个方法开始运行？", "the favourite questions");
         View row = StartHost.findText(page, "Java 程序从哪个方法开始运行？");
         while (row.getId() != R.id.rl_main) {
             row = (View) row.getParent();
@@ -191,12 +187,8 @@ public class MineJobTest {
         favourite("103", "Java 是一门静态类型语言。");
         favourite("102", "下面哪个是 Java 的关键字？");
         favourite("101", "Java 程序从哪个方法开始运行？");
-        logIn("student");
-        DefaultPageActivity main = StartHost.startToMainPage().get();
-        MyCollectActivity collect = open(main, openMine(main), R.id.llMineCollection, MyCollectActivity.class);
+        MyCollectActivity collect = openFavouriteQuestions("Java 是一门静态类型语言。");
         View page = collect.getWindow().getDecorView();
-        StartHost.findText(page, "题目").performClick();
-        waitShows(page, "Java 是一门静态类型语言。", "the favourite questions");
 
         ItemBankQuestionFavoriteActivity.launch(collect, "103");
         ActivityController<ItemBankQuestionFavoriteActivity> byId = Robolectric.buildActivity(
@@ -220,6 +212,17 @@ public class MineJobTest {
         waitShows(page, collect.getString(R.string.item_bank_empty), "the empty list");
         assertFalse(StartHost.shows(page, "Java 是一门静态类型语言。"));
         assertEquals(0, mBackend.store().all("questionFavorites").size());
+    }
+
+    /** The signed-in student's favourites (我的 → 收藏), on the 题目 tab, once it shows the text. */
+    private MyCollectActivity openFavouriteQuestions(String shown) {
+        logIn("student");
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        MyCollectActivity collect = open(main, openMine(main), R.id.llMineCollection, MyCollectActivity.class);
+        View page = collect.getWindow().getDecorView();
+        StartHost.findText(page, "题目").performClick();
+        waitShows(page, shown, "the favourite questions");
+        return collect;
     }
 
     /** The swipe row (favourite and its 取消 button) showing the text. */
