@@ -209,18 +209,23 @@ public class CloudPlayerTest {
             assertTrue(playlist, playlist.contains("URI=\"http://localhost:8800/ext_x_key/v1001\",IV="));
             assertTrue(playlist, playlist.contains("\nhttp://localhost:8800/v1001/seg_2_hd.ts?schoolId=1\n"));
             assertEquals("segment 2 of v1001 at hd", get("http://127.0.0.1:8800/v1001/seg_2_hd.ts?schoolId=1"));
-            assertEquals("k1001k1001k1001k", get("http://127.0.0.1:8800/ext_x_key/v1001"));
-            // the next page's player starts offline before this one is released
+            // the next page's player starts offline before this one is released, and serves
             next.load(param("v1001", "tok-v1001", new PlayerEventListener() {
             }));
+            assertEquals("k1001k1001k1001k", get("http://127.0.0.1:8800/ext_x_key/v1001"));
         } finally {
             player.release();
             next.release();
         }
-        // both released: no server is left holding the port
-        try (ServerSocket free = new ServerSocket()) {
-            free.setReuseAddress(true);
-            free.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8800));
-        }
+        // both released: no server is left holding the port once its accept thread has woken up
+        waitFor(() -> {
+            try (ServerSocket free = new ServerSocket()) {
+                free.setReuseAddress(true);
+                free.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8800));
+                return true;
+            } catch (IOException busy) {
+                return false;
+            }
+        });
     }
 }

@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -16,6 +17,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 public class a_2 {
 
@@ -48,7 +50,18 @@ public class a_2 {
         try {
             ServerSocket socket = new ServerSocket();
             socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+            // a server closed just before keeps the port until its accept thread has woken up
+            for (int tries = 1; ; tries++) {
+                try {
+                    socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+                    break;
+                } catch (BindException busy) {
+                    if (tries == 40) {
+                        throw busy;
+                    }
+                    LockSupport.parkNanos(25_000_000L);
+                }
+            }
             c = socket;
         } catch (IOException e) {
             // another server (an earlier player) still holds the port
