@@ -1,9 +1,11 @@
 package com.weldemex.zhixiang.core.ui.study.errorbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -161,6 +164,34 @@ public class ErrorBookJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return StartHost.shows(resultRoot, "Java 的入口方法是？");
         }, "the result with the question");
+    }
+
+    /**
+     * The page is restored (the process was ended) while a filter is open, for a course and for an
+     * item bank's exercises: the restored filter, which has lost the page's listener, closes, and the
+     * filter opens anew.
+     */
+    @Test
+    public void aFilterOpenWhenThePageIsRestoredClosesAndOpensAgain() throws Exception {
+        DefaultPageActivity main = StartHost.startToMainPage().get();
+        StartHost.logIn(mBackend, "student", "kxstudy123");
+        for (TargetType type : new TargetType[]{TargetType.course, TargetType.exercise}) {
+            MainErrorBookDetailActivity.launch(main, 1, 1, "Java", type);
+            String tag = type == TargetType.course ? "CourseFilterDialog" : "ExerciseFilterDialog";
+            MainErrorBookDetailActivity detail = Robolectric.buildActivity(MainErrorBookDetailActivity.class,
+                    StartHost.nextStarted(main)).setup().get();
+            detail.findViewById(R.id.tvFilter).performClick();
+            StartHost.idle();
+            Bundle state = new Bundle();
+            ReflectionHelpers.callInstanceMethod(detail, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+            MainErrorBookDetailActivity restored = Robolectric.buildActivity(MainErrorBookDetailActivity.class,
+                    detail.getIntent()).setup(state).get();
+            StartHost.idle();
+            assertNull(restored.getSupportFragmentManager().findFragmentByTag(tag));
+            restored.findViewById(R.id.tvFilter).performClick();
+            StartHost.idle();
+            assertTrue(((DialogFragment) restored.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing());
+        }
     }
 
     /** Opens the page's filter, picks a tab and one of its choices. */

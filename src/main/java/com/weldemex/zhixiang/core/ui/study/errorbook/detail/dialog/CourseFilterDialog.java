@@ -49,6 +49,13 @@ public class CourseFilterDialog extends DialogFragment {
         mMenus.add(new FilterMenu(FilterMenu.Type.source));
     }
 
+    /**
+     * For the system, which re-creates a dialog that was open when its page was restored.
+     */
+    public CourseFilterDialog() {
+        this(0, null);
+    }
+
     public void setOnEventListener(OnEventListener onEventListener) {
         mOnEventListener = onEventListener;
     }
@@ -67,6 +74,11 @@ public class CourseFilterDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mOnEventListener == null) {
+            // Re-created by the system without the page's listener: it closes, and the page's filter opens a new one.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         LinearLayout content = new LinearLayout(requireContext());
         content.setOrientation(LinearLayout.VERTICAL);
         mTabView = new ErrorBookCourseFilterTabView(requireContext());

@@ -27,6 +27,13 @@ public class ExerciseFilterDialog extends DialogFragment {
         mExerciseType = exerciseType;
     }
 
+    /**
+     * For the system, which re-creates a dialog that was open when its page was restored.
+     */
+    public ExerciseFilterDialog() {
+        this(0, null);
+    }
+
     public void setOnEventListener(OnEventListener onEventListener) {
         mOnEventListener = onEventListener;
     }
@@ -38,6 +45,11 @@ public class ExerciseFilterDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mOnEventListener == null) {
+            // Re-created by the system without the page's listener: it closes, and the page's filter opens a new one.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         ExerciseClassify.Type[] types = ExerciseClassify.Type.values();
         String[] titles = new String[types.length + 1];
         titles[0] = getString(R.string.error_book_filter_all);
