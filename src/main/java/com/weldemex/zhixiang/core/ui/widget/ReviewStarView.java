@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
 /**
- * Five whole stars showing or taking a review rating.
+ * Five whole stars showing a review rating (course, classroom and item bank pages, review rows);
+ * the review form takes its rating with a plain RatingBar.
  */
 public class ReviewStarView extends AppCompatRatingBar {
 
